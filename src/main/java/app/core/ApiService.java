@@ -1,0 +1,66 @@
+package app.core;
+
+import com.lorronex.model.Content;
+import com.lorronex.model.DataByCategory;
+import com.lorronex.model.Install;
+
+import k.h0;
+
+import retrofit2.Call;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+
+import unnamed.Category;
+
+/**
+ * Every call is a form-encoded POST carrying a token field and a t field.
+ */
+public interface ApiService {
+
+    /**
+     * The full target address comes from the caller, overriding the base address.
+     */
+    @FormUrlEncoded
+    @POST
+    Call<h0> sendUrl(@Url String url,
+                               @Field("token") String token,
+                               @Field("t") String uniqueToken);
+
+    @FormUrlEncoded
+    @POST("categories")
+    Call<Category> fetchCategories(@Field("token") String token, @Field("t") String unique_token);
+
+    @FormUrlEncoded
+    @POST("subcategories")
+    Call<Category> fetchSubcategories(@Field("token") String token, @Field("where") String where, @Field("t") String unique_token, @Field("limit") String limit);
+
+
+    /**
+     * Sends two tokens: t is the field shared by every call, and unique_token is a separate field.
+     */
+    @FormUrlEncoded
+    @POST("install")
+    Call<Install> postInstall(@Field("token") String token,
+                                @Field("t") String unique_token,
+                                @Field("unique_token") String u_token,
+                                @Field("version") String version);
+
+    /**
+     * Like sendUrl, the address is supplied per call; limit, where and page are passed as strings.
+     */
+    @FormUrlEncoded
+    @POST
+    Call<DataByCategory> fetchData(@Url String url,
+                                     @Field("with_content") String type,
+                                     @Field("limit") String limit, @Field("where") String where,
+                                     @Field("token") String token, @Field("t") String uniqueToken);
+
+    @FormUrlEncoded
+    @POST("contents")
+    Call<Content> fetchContents(@Field("token") String token, @Field("where") String where,
+                                  @Field("page") String page, @Field("t") String unique_token);
+
+}

@@ -1,0 +1,108 @@
+package app.editor.adapters
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.GradientDrawable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.lorronex.widget.CircleImageView
+
+/**
+ * The recyclerView tag must hold a Boolean that chooses gradient or solid mode. gradientStates has
+ * one entry per color, sized at construction.
+ */
+internal class ColorAdapter2(
+    private val context: Context,
+    private val colorList: List<String>,
+    private val recyclerView: RecyclerView
+
+) : RecyclerView.Adapter<ColorAdapter2.ColorViewHolder>() {
+
+    var selectedPosition: Int = -1
+    /**
+     * The array is not resized, so a longer colorList would overflow it.
+     */
+    var gradientStates: IntArray = IntArray(colorList.size)
+    lateinit var listener: OnColorSelectedListener
+
+    interface OnColorSelectedListener {
+        fun onColorSelected(position: Int, isGradient: Boolean, colorState: Int)
+    }
+
+    override fun getItemCount() = colorList.size
+
+    override fun onBindViewHolder(holder: ColorViewHolder, position: Int) {
+        val colorHolder = holder
+        // If the tag is null or not a Boolean, the cast throws.
+        val isGradient = recyclerView.tag as Boolean
+
+        if (isGradient) {
+            if (position != -1 && colorList.isNotEmpty() && position < colorList.size) {
+                // Drops the first character and splits on commas. Each part must contain '#'
+                // followed by six hex digits.
+                val gradData = colorList[position].substring(1, colorList[position].length)
+                val arr = gradData.split(",")
+                val startColor = arr[0].substring(arr[0].indexOf("#"), arr[0].indexOf("#") + 7)
+                // Strings of nine characters or fewer are taken to hold only one color, so no
+                // gradient is drawn and the previous image stays.
+                if (colorList[position].length > 9) {
+                    val gradData2 = colorList[position].substring(1, colorList[position].length)
+                    val arr2 = gradData2.split(",")
+                    val stopColor = arr2[1].substring(arr2[1].indexOf("#"), arr2[1].indexOf("#") + 7)
+
+                    val colors = intArrayOf(Color.parseColor(startColor), Color.parseColor(stopColor))
+                    val gd = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors)
+                    // The drawable gets an explicit 500x500 size.
+                    gd.setSize(500, 500)
+                    colorHolder.colorImage.setImageDrawable(gd)
+                    if (position == selectedPosition) {
+                        colorHolder.gradientIndicator.visibility = View.VISIBLE
+                    } else
+                        colorHolder.gradientIndicator.visibility = View.GONE
+                }
+            }
+
+        } else {
+            // Quotes are stripped before parsing, so "\"#ff0000\"" parses as #ff0000.
+            val cleanColor = colorList[position].replace("\"", "")
+            colorHolder.colorImage.setImageDrawable(ColorDrawable(Color.parseColor(cleanColor)))
+        }
+
+        // 🔷 Selection indicator
+        if (selectedPosition == position) {
+            colorHolder.selectedIndicator.visibility = View.VISIBLE
+        } else
+            colorHolder.selectedIndicator.visibility = View.GONE
+
+        // 🔷 Tap selects the color and cycles its gradient state
+        colorHolder.itemView.setOnClickListener(
+            GradientToggleClickListener(
+                colorHolder,
+                this,
+                position,
+                isGradient
+            )
+        )
+    }
+
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ColorViewHolder {
+        val v = LayoutInflater.from(context).inflate(
+            R.layout.layout_color_item,
+            viewGroup,
+            false
+        )
+        return ColorViewHolder(v)
+    }
+
+    class ColorViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val colorImage: CircleImageView = view.findViewById(R.id.imgColor)
+        val gradientIndicator: AppCompatImageView =
+            view.findViewById(R.id.imgGradient)
+        val selectedIndicator: AppCompatImageView =
+            view.findViewById(R.id.imgShowing)
+    }
+}

@@ -1,0 +1,122 @@
+package app.editor.adapters;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import i.i.b.g_2;
+
+/**
+ * Lists fonts, each name drawn in its own typeface, and highlights the selected one.
+ */
+public final class FontAdapter extends RecyclerView.e_2 {
+
+    public FontSelectListener clickListener;
+    public final Context context;
+    /**
+     * fontPaths and fontNames are read at the same index, so fontNames must hold at least as many
+     * entries as fontPaths.
+     */
+    public final List<String> fontPaths;
+    public final List<String> fontNames;
+    public int selectedPosition;
+    public final RecyclerView recyclerView;
+
+    public static final class FontHolder extends RecyclerView.a0 {
+
+        public final AppCompatTextView fontNameView;
+
+        public FontHolder(View view) {
+            super(view);
+            g_2.e(view, "view");
+            this.fontNameView = (AppCompatTextView) view.findViewById(2131362640);
+        }
+    }
+
+    public interface FontSelectListener {
+        void onFontSelected(int i, String str);
+    }
+
+    public FontAdapter(Context context2, RecyclerView recyclerView2, List<String> list, List<String> list2) {
+
+        g_2.e(context2, "context");
+        g_2.e(recyclerView2, "recylerView");
+        g_2.e(list, "fontList");
+        g_2.e(list2, "fontListNames");
+        this.context = context2;
+        this.recyclerView = recyclerView2;
+        this.fontPaths = list;
+        this.fontNames = list2;
+    }
+
+    @Override
+    public void h(RecyclerView.a0 viewHolder, int i) {
+        FontHolder FontHolder = (FontHolder) viewHolder;
+        g_2.e(FontHolder, "holder");
+        // Creates a new typeface from assets on every bind; a missing asset path throws here.
+        FontHolder.fontNameView.setTypeface(Typeface.createFromAsset(this.context.getAssets(), this.fontPaths.get(i)));
+        if (i == this.selectedPosition) {
+            FontHolder.fontNameView.setTextColor(d.i.c.a.b(this.context, 2131099910));
+        } else {
+            FontHolder.fontNameView.setTextColor(d.i.c.a.b(this.context, 2131099936));
+        }
+        FontHolder.fontNameView.setText(this.fontNames.get(i));
+        FontHolder.b.setOnClickListener(new TagItemClickListener(FontHolder, this, i));
+    }
+
+    @Override
+    public RecyclerView.a0 j(ViewGroup viewGroup, int i) {
+        g_2.e(viewGroup, "parent");
+
+        View view = LayoutInflater.from(this.context).inflate(2131558493, viewGroup, false);
+        g_2.d(view, "from(context).inflate(\n \u2026      false\n            )");
+        return new FontHolder(view);
+    }
+
+    @Override
+    public int c() {
+        return this.fontPaths.size();
+    }
+
+    public final int getSelectedPosition() {
+        return this.selectedPosition;
+    }
+
+    /**
+     * Selects the first font with exactly this path and scrolls the list to it; an unknown path
+     * changes nothing.
+     */
+    public final void selectFont(String fontPath) {
+        g_2.e(fontPath, "fontPath");
+        int length = this.fontPaths.size();
+        int i = 0;
+        while (true) {
+            if (i >= length) {
+                break;
+            }
+            int i2 = i + 1;
+            if (fontPath.equals(this.fontPaths.get(i))) {
+                setSelectedPosition(i);
+                this.recyclerView.m0(i);
+                break;
+            }
+            i = i2;
+        }
+    }
+
+    /**
+     * Notifies the adapter that the data set changed so the old and new selection colours are
+     * redrawn.
+     */
+    public final void setSelectedPosition(int i) {
+        this.selectedPosition = i;
+        a_4.b();
+    }
+}

@@ -1,0 +1,35 @@
+package app.editor.adapters
+
+import android.os.SystemClock
+import android.view.View
+import app.core.AppConstants
+import app.core.MediaUtils
+import com.lorronex.model.ToolsModel
+
+internal class ToolItemClickListener(private val itemViewHolder: ToolsAdapter2.ToolViewHolder, private val adapter: ToolsAdapter2, private val position: Int, private val mainToolItem: ToolsModel) : View.OnClickListener {
+    override fun onClick(view: View) {
+        // Shared debounce: ignore taps within 600 ms of the last accepted one
+        val canProceed: Boolean
+        // This debounce uses the same global timestamp as the other list listeners.
+        if (SystemClock.elapsedRealtime() - MediaUtils.mLastClickTime < 600) {
+            canProceed = false
+        } else {
+            MediaUtils.mLastClickTime = SystemClock.elapsedRealtime()
+            canProceed = true
+        }
+
+        if (canProceed) {
+            if (itemViewHolder.adapterPosition != -1) {
+                adapter.listener.onToolSelected(position, adapter.mode)
+                // toolLable must be non-null here, or the !! throws.
+                adapter.selectToolByName(mainToolItem.toolLable!!)
+                adapter.selectTool(position)
+                adapter.selectedPosition = position
+                // previousPosition is kept only when the mode equals AppConstants.COLUMN_COUNT.
+                if (adapter.mode == AppConstants.COLUMN_COUNT) {
+                    adapter.previousPosition = position
+                }
+            }
+        }
+    }
+}

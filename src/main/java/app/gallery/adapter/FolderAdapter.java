@@ -1,0 +1,116 @@
+package app.gallery.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.lorronex.gallerymodule.R;
+import com.lorronex.gallerymodule.model.FolderItem;
+
+import e.b.a.f_2;
+import e.b.a.h_2;
+import e.b.a.k.p.c.i_2;
+
+import i.i.b.g_2;
+
+import java.util.ArrayList;
+
+/**
+ * Lists image folders with a preview, name, image count and a badge for the number selected.
+ */
+public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public ArrayList<FolderItem> folders = new ArrayList<>();
+    public AdapterView.OnItemClickListener itemClickListener;
+    public Context context;
+
+    public FolderAdapter(Context context, ArrayList<FolderItem> foldersList, AdapterView.OnItemClickListener itemClickListener) {
+        super();
+        g_2.e(context, "context");
+        g_2.e(foldersList, "foldersList");
+
+        folders = foldersList;
+        this.itemClickListener = itemClickListener;
+        g_2.e(context, "<set-?>");
+        this.context = context;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.folders.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        g_2.e(holder, "holder");
+        try {
+            FolderViewHolder folderViewHolder = (FolderViewHolder) holder;
+            // Any failure during binding, including a bad position or cast, is caught and logged,
+            // and the row is left as it was.
+            Object object = this.folders.get(position);
+            g_2.d(object, "foldersList[position]");
+            FolderItem folderItem = (FolderItem) object;
+            Context context = this.context;
+            if (context != null) {
+                // The preview loads at a 0.25 thumbnail size, is downsampled, has a transform
+                // applied, and fades in over 300 ms.
+                f_2<Drawable> requestBuilder = e.b.a.b.d(context).k(folderItem.getPreviewImage()).H(0.25f)
+                        .a(new e.b.a.o.g_2().t(DownsampleStrategy.c, new i_2()));
+                h_2 transition = new e.b.a.k.p.e.c_2();
+                transition.n = new e.b.a.o.k.a(300, false);
+                requestBuilder.J(transition).C((AppCompatImageView) folderViewHolder.itemView.findViewById(R.id.imageViewFolderPreview));
+                ((AppCompatTextView) folderViewHolder.itemView.findViewById(R.id.textViewName)).setText(folderItem.getName());
+                ((AppCompatTextView) folderViewHolder.itemView.findViewById(R.id.textViewImageCount)).setText(String.valueOf(folderItem.getCount()));
+                // The selected-count badge is shown (VISIBLE, 0) only when the folder has at least
+                // one selected image, and is otherwise GONE (8).
+                int hasSelected = folderItem.getSelectedCount() > 0 ? 1 : 0;
+                AppCompatTextView appCompatTextView = (AppCompatTextView) folderViewHolder.itemView.findViewById(R.id.textViewSelectedCount);
+                g_2.d(appCompatTextView, "itemViewHolder.itemView.textViewSelectedCount");
+                appCompatTextView.setVisibility(hasSelected != 0 ? 0 : 8);
+                ((AppCompatTextView) folderViewHolder.itemView.findViewById(R.id.textViewSelectedCount)).setText(String.valueOf(folderItem.getSelectedCount()));
+                // The position is taken at bind time. Rows must be rebound after inserts or
+                // removals, or taps report stale positions.
+                folderViewHolder.itemView.setOnClickListener(new FolderClickListener(this, position));
+            } else {
+                g_2.l("context");
+                throw null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        g_2.e(parent, "parent");
+        Context context = this.context;
+        if (context != null) {
+            LayoutInflater inflater = LayoutInflater.from(context);
+            int shift = 1 >> 0;
+            View view = inflater.inflate(R.layout.item_folder, parent, false);
+            g_2.d(view, "from(context).inflate(R.\u2026em_folder, parent, false)");
+            FolderViewHolder folderViewHolder = new FolderViewHolder(view);
+            return folderViewHolder;
+        } else {
+            g_2.l("context");
+            throw null;
+        }
+    }
+
+    public final class FolderViewHolder extends RecyclerView.ViewHolder {
+        public FolderViewHolder(View view) {
+            super(view);
+            g_2.e(FolderAdapter.this, "this$0");
+            g_2.e(view, "itemView");
+        }
+    }
+
+}

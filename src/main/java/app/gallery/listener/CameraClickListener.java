@@ -1,0 +1,73 @@
+package app.gallery.listener;
+
+import android.os.Build;
+import android.os.SystemClock;
+import android.view.View;
+
+import com.lorronex.gallerymodule.MediaActivity;
+
+import app.core.MediaUtils;
+import app.core.StoragePermissionManager;
+
+import i.i.b.g_2;
+
+/**
+ * Starts the camera, first checking permissions on API 23 and above, where runtime permissions
+ * apply.
+ */
+public final class CameraClickListener implements View.OnClickListener {
+    public final MediaActivity activity;
+    public CameraClickListener(MediaActivity mediaActivity) {
+        this.activity = mediaActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MediaActivity mediaActivity = this.activity;
+        int zero = MediaActivity.ZERO;
+        g_2.e(mediaActivity, "this$0");
+        // ignore clicks within 600 ms of the previous accepted one
+        boolean clickAllowed = SystemClock.elapsedRealtime() - MediaUtils.lastActionTime >= 600;
+        if (clickAllowed) {
+            MediaUtils.lastActionTime = SystemClock.elapsedRealtime();
+        }
+        if (clickAllowed) {
+            // Below API 23 permissions are granted at install time, so the camera is launched
+            // directly.
+            if (Build.VERSION.SDK_INT >= 23) {
+                StoragePermissionManager permissionManager = mediaActivity.cameraPermissionManager;
+                if (permissionManager == null) {
+                    g_2.l("manageCameraPermissions");
+                    // A null manager means the field was never initialised. g_2.l reports this,
+                    // and the throw ends the method.
+                    throw null;
+                } else if (permissionManager.hasPermissions()) {
+                    // Besides what the manager checks, the CAMERA permission itself must be
+                    // granted (0) before launching. Otherwise the manager's request is started
+                    // again.
+                    if (d.i.c.a.a(mediaActivity.getActivity(), "android.permission.CAMERA") == 0) {
+                        mediaActivity.launchCamera();
+                    } else {
+                        permissionManager = mediaActivity.cameraPermissionManager;
+                        if (permissionManager != null) {
+                            permissionManager.requestPermissions();
+                        } else {
+                            g_2.l("manageCameraPermissions");
+                            throw null;
+                        }
+                    }
+                } else {
+                    permissionManager = mediaActivity.cameraPermissionManager;
+                    if (permissionManager != null) {
+                        permissionManager.requestPermissions();
+                    } else {
+                        g_2.l("manageCameraPermissions");
+                        throw null;
+                    }
+                }
+            } else {
+                mediaActivity.launchCamera();
+            }
+        }
+    }
+}

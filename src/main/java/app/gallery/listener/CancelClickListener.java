@@ -1,0 +1,19 @@
+package app.gallery.listener;
+
+import android.content.DialogInterface;
+
+import com.lorronex.gallerymodule.MediaActivity;
+
+/**
+ * Stateless shared instance whose action only cancels the dialog.
+ */
+public final class CancelClickListener implements DialogInterface.OnClickListener {
+    public static final CancelClickListener INSTANCE = new CancelClickListener();
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        int zero = MediaActivity.ZERO;
+        // Unlike DismissClickListener, this does not check for null.
+        dialogInterface.cancel();
+    }
+}

@@ -1,0 +1,34 @@
+package app.gallery.listener;
+
+import android.content.DialogInterface;
+
+import com.lorronex.gallerymodule.MediaActivity;
+
+import app.core.StoragePermissionManager;
+
+import i.i.b.g_2;
+
+/**
+ * Dialog action that asks again for the permissions handled by the camera permission manager.
+ */
+public final class PermissionClickListener implements DialogInterface.OnClickListener {
+    public final MediaActivity activity;
+    public PermissionClickListener(MediaActivity mediaActivity) {
+        this.activity = mediaActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        MediaActivity mediaActivity = this.activity;
+        int zero = MediaActivity.ZERO;
+        g_2.e(mediaActivity, "this$0");
+        // Throws when the manager field was never initialised, the same as in the camera listener.
+        StoragePermissionManager permissionManager = mediaActivity.cameraPermissionManager;
+        if (permissionManager != null) {
+            permissionManager.requestPermissions();
+        } else {
+            g_2.l("manageCameraPermissions");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.push;
+
+/**
+ * Marker type with no members.
+ */
+public interface PushTag {
+}

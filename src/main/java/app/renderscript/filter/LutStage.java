@@ -1,0 +1,7 @@
+package app.renderscript.filter;
+
+/**
+ * Marker type with no members.
+ */
+public interface LutStage {
+}

@@ -1,0 +1,243 @@
+package app.ui;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.lorronex.activity.FeedbackActivity;
+import com.lorronex.activity.LanguagesActivity;
+import com.lorronex.activity.MainActivity;
+import com.lorronex.activity.ProScreenActivity;
+import com.lorronex.activity.SettingActivity;
+import com.lorronex.activity.SplashActivity;
+import com.lorronex.base.MyApplication;
+import com.lorronex.croppy.util.extensions.BitmapExtensionsKt;
+
+import app.core.LocaleHelper;
+import app.core.PrefStore;
+
+import app.net.connectivity.AdsConsentListener;
+import app.net.connectivity.AdsConsentManager;
+
+import d.b.c.j_2;
+
+import j.a.f0;
+import j.a.m1.l_2;
+import j.a.u;
+import j.a.u0;
+import j.a.y;
+
+import java.io.File;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+
+import kotlinx.coroutines.CoroutineExceptionHandler;
+
+/**
+ * Base for the app's screens: it sets the locale, owns the coroutine job and prefs, logs the
+ * screen name, and registers for ads consent.
+ */
+public class BaseActivity extends j_2 implements y, AdsConsentListener {
+
+    public static final int DEFAULT_FLAG;
+
+    public j_2 activity;
+    public u0 job;
+    public PrefStore userPrefs;
+    public e.c.b.d.a.g.a manager;
+    public ReviewInfo reviewInfo;
+    public ProgressDialog progressDialog;
+
+    public AdsConsentManager adsManager;
+
+    static {
+        DEFAULT_FLAG = 0;
+    }
+
+    /**
+     * The map and the handler built here are not kept anywhere.
+     */
+    public BaseActivity() {
+        new LinkedHashMap<>();
+        new ExceptionHandler(CoroutineExceptionHandler.a.a);
+    }
+
+    // Stores the app's picture folder as storage path once both storage permissions are granted
+    public final void updateStoragePath() {
+        try {
+            int writePermission = d.i.c.a.a(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
+            int readPermission = d.i.c.a.a(getActivity(), "android.permission.READ_EXTERNAL_STORAGE");
+            // Both permission checks compare against 0, which means granted. The path is only
+            // written when a STORAGE_PATH value is already present.
+            if (writePermission == 0 && readPermission == 0 && getUserPrefs().getString("STORAGE_PATH") != null) {
+                PrefStore prefs = getUserPrefs();
+                File file = new File(Environment.getExternalStorageDirectory(),
+                        Environment.DIRECTORY_PICTURES + "/No Crop");
+                if (!file.exists()) {
+                    // mkdirs creates any missing parents; mkdir on its own would fail if a parent
+                    // were missing.
+                    file.mkdirs();
+                    file.mkdir();
+                }
+                String absolutePath = file.getAbsolutePath();
+                prefs.setString("STORAGE_PATH", absolutePath);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final j_2 getActivity() {
+        return activity;
+    }
+
+    public final u0 getJob() {
+        return job;
+    }
+
+    public final e.c.b.d.a.g.a getManager() {
+        return manager;
+    }
+
+    public final PrefStore getUserPrefs() {
+        return userPrefs;
+    }
+
+    @Override
+    public void attachBaseContext(Context context) {
+        // The saved language is applied before and after the base context is attached, so both the
+        // activity and the application use it.
+        LocaleHelper.applySavedLanguage(context);
+        super.attachBaseContext(context);
+        LocaleHelper.applySavedLanguage(MyApplication.getInstance().getApplicationContext());
+        MyApplication application = MyApplication.getInstance();
+        // The application keeps the latest activity context it was given.
+        application.baseContext = context;
+    }
+
+    @Override
+    public i.g.e_2 j() {
+        u uVar = f0.a_4;
+        // Coroutines run on l_2.b together with this activity's job, so cancelling the job in
+        // onDestroy stops them.
+        return l_2.b.plus(getJob());
+    }
+
+    @Override
+    public void onAdsStateChanged(boolean z) {
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // activity has to be set before anything calls getActivity().
+        activity = this;
+        getWindow().setStatusBarColor(d.i.c.a.b(this, 2131099716));
+        setJob(BitmapExtensionsKt.createJob$default(null, 1, null));
+        setUserPrefs(new PrefStore(this));
+        j_2 currentActivity = getActivity();
+        // A null saved language would make the Locale constructor throw and end onCreate.
+        String string = getUserPrefs().getString("DEFAULT_LANGUAGE");
+        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(currentActivity).edit();
+        // Copies the saved language to the key the locale helper reads.
+        edit.putString("Locale.Helper.Selected.Language.NoCrop", string);
+        edit.apply();
+        Locale locale = new Locale(string);
+        Locale.setDefault(locale);
+        Configuration configuration = new Configuration();
+        configuration.setLocale(locale);
+        currentActivity.getResources().updateConfiguration(configuration, currentActivity.getResources().getDisplayMetrics());
+        try {
+            j_2 screenActivity = getActivity();
+            String str = "";
+            if (getActivity() instanceof MainActivity) {
+                str = "home_screen";
+            } else if (getActivity() instanceof FeedbackActivity) {
+                str = "feedback_form_screen";
+            } else if (getActivity() instanceof LanguagesActivity) {
+                str = "languages_screen";
+            } else if (getActivity() instanceof SettingActivity) {
+                str = "settings_screen";
+            } else if (getActivity() instanceof ProScreenActivity) {
+                str = "no_crop_pro_screen";
+            } else if (getActivity() instanceof SplashActivity) {
+                str = "splash_screen";
+            }
+            try {
+                // An empty name means the activity type is not listed, so no screen is logged.
+                if (str.length() > 0) {
+                    FirebaseAnalytics firebaseAnalytics = MyApplication.getInstance().firebaseAnalytics;
+                    if (firebaseAnalytics != null) {
+                        firebaseAnalytics.setCurrentScreen(screenActivity, str, null);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The consent manager must be set up by the application before any activity is created.
+        if (AdsConsentManager.instance == null) {
+            throw new IllegalStateException("call init(Context) in your application class before calling getInstance()");
+        }
+        adsManager = AdsConsentManager.instance;
+        adsManager.register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Unregistering here pairs with the register call in onCreate, so a destroyed activity
+        // gets no consent callbacks.
+        adsManager.unregister(this);
+        BitmapExtensionsKt.cancelJob$default(getJob(), null, 1, null);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Dismisses a showing dialog when the screen stops so it does not outlive the visible
+        // activity.
+        if (progressDialog != null) {
+            ProgressDialog progressDialog2 = progressDialog;
+            if (progressDialog2.isShowing()) {
+                ProgressDialog progressDialog3 = progressDialog;
+                progressDialog3.dismiss();
+            }
+        }
+    }
+
+    public final void setActivity(j_2 j_2Var) {
+        activity = j_2Var;
+    }
+
+    public final void setJob(u0 u0Var) {
+        job = u0Var;
+    }
+
+    public final void setUserPrefs(PrefStore storeUserData) {
+        userPrefs = storeUserData;
+    }
+
+    /**
+     * Only builds the dialog and never shows it; it cannot be cancelled, so code must dismiss it.
+     */
+    public final void showProgress(String str) {
+        try {
+            progressDialog = new ProgressDialog(getActivity(), 2131951627);
+            progressDialog.setMessage(str);
+            ProgressDialog progressDialog2 = progressDialog;
+            progressDialog2.setCancelable(false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,55 @@
+package app.ui.listeners;
+
+import com.lorronex.activity.SplashActivity;
+
+import app.core.AppConstants;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import unnamed.Category;
+
+/**
+ * Loads the category list into the shared premium list and fetches subcategories of the first
+ * category.
+ */
+public final class CategoryCallback implements Callback<Category> {
+    public final SplashActivity activity;
+
+    public CategoryCallback(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Call<Category> call, Response<Category> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
+        Object statusBody = response.body();
+        // A null body throws here, before the status check; no try block surrounds it.
+        Intrinsics.checkNotNull(statusBody);
+        if (((Category) statusBody).getStatus()) {
+            SplashActivity splashActivity = activity;
+            Object body = response.body();
+            Intrinsics.checkNotNull(body);
+            splashActivity.setCategories((Category) body);
+            // The list is replaced on each success, not appended.
+            AppConstants.INSTANCE.getPremiumCategories().clear();
+            if (activity.getCategories().getData() != null) {
+                AppConstants.INSTANCE.getPremiumCategories().addAll(activity.getCategories().getData());
+            }
+            // Subcategories are fetched only for index 0; an empty list fetches nothing.
+            if (AppConstants.INSTANCE.getPremiumCategories().size() > 0) {
+                splashActivity = activity;
+                SplashActivity.fetchSubcategoryList(splashActivity, String.valueOf(splashActivity.getCategories().getData
+                        ().get(0).getId()));
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Call<Category> call, Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        // Failure is ignored: categories stay as previously loaded and no retry happens.
+        Intrinsics.checkNotNullParameter(t, "t");
+    }
+}

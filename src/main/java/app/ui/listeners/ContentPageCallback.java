@@ -1,0 +1,76 @@
+package app.ui.listeners;
+
+import com.lorronex.activity.SplashActivity;
+import com.lorronex.model.Content;
+
+import app.core.AppConstants;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import java.util.ArrayList;
+
+/**
+ * Pages through content items, appending each page to the shared list until totalPages is reached.
+ */
+public final class ContentPageCallback implements Callback<Content> {
+    public final SplashActivity activity;
+
+    public ContentPageCallback(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Call<Content> call, Response<Content> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
+        try {
+            if (((Content) response.body()).getStatus()) {
+                // The first page clears the shared list and derives totalPages by ceiling division
+                // of count by maxCount, e.g. 45 items with 20 per page gives 3 pages and 40 gives
+                // 2.
+                if (activity.pageNumber == 1) {
+                    // Clearing only on page 1 keeps later pages appending to the same list.
+                    AppConstants.INSTANCE.getContentItems().clear();
+                    SplashActivity splashActivity = activity;
+                    Object body = response.body();
+                    Intrinsics.checkNotNull(body);
+                    splashActivity.retryDelay = ((Content) body).getCount();
+                    if (activity.retryDelay % activity.maxCount == 0) {
+                        activity.totalPages = activity.retryDelay / activity.maxCount;
+                    } else {
+                        activity.totalPages = activity.retryDelay / activity.maxCount + 1;
+                    }
+                }
+                ArrayList<Content.Data> contentItems = AppConstants.INSTANCE.getContentItems();
+                Object body = response.body();
+                Intrinsics.checkNotNull(body);
+                contentItems.addAll(((Content) body).getData());
+                SplashActivity splashActivity = activity;
+                // Each success requests the next page, so all pages load in sequence with one
+                // request in flight.
+                if (splashActivity.pageNumber < activity.totalPages) {
+                    activity.pageNumber += 1;
+                    SplashActivity.fetchCategoryItems(splashActivity);
+                }
+            }
+        } catch (Exception ex) {
+            // A null body or false status stops the paging silently.
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailure(Call<Content> call, Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
+        // Step back one page (never below the first) and fetch again
+        if (activity.pageNumber != 1) {
+            // Failed fetches retry without limit, so a permanent failure keeps requesting.
+            activity.pageNumber -= 1;
+        }
+        SplashActivity splashActivity = activity;
+        SplashActivity.fetchCategoryItems(splashActivity);
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui.listeners;
+
+import android.content.DialogInterface;
+
+import com.lorronex.activity.EditActivity;
+
+/**
+ * Shared, stateless dialog listener that only cancels the dialog.
+ */
+public final class DialogCancelListener implements DialogInterface.OnClickListener {
+    public static final DialogCancelListener instance = new DialogCancelListener();
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i2) {
+        int i3 = EditActivity.DEFAULT_INDEX;
+        dialogInterface.cancel();
+    }
+}

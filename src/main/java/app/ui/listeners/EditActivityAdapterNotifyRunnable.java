@@ -1,0 +1,28 @@
+package app.ui.listeners;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorronex.activity.EditActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Notifies categoryAdapter2 of a data change when run; posted so it runs outside layout or scroll
+ * passes.
+ */
+public final class EditActivityAdapterNotifyRunnable implements Runnable {
+	public final EditActivity activity;
+
+	public EditActivityAdapterNotifyRunnable(EditActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void run() {
+		EditActivity editActivity = activity;
+		Intrinsics.e(editActivity, "this$0");
+		RecyclerView.Adapter adapter = editActivity.categoryAdapter2;
+		// Throws if categoryAdapter2 has not been created yet.
+		Intrinsics.c(adapter);
+		adapter.a_4.b();
+	}
+}

@@ -1,0 +1,26 @@
+package app.ui.listeners;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorronex.activity.EditActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Notifies categoryAdapter of a data change when run; throws if the adapter is null.
+ */
+public final class EditActivityAdapterNotifyRunnableThree implements Runnable {
+	public final EditActivity activity;
+
+	public EditActivityAdapterNotifyRunnableThree(EditActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void run() {
+		EditActivity editActivity = activity;
+		Intrinsics.e(editActivity, "this$0");
+		RecyclerView.Adapter adapter = editActivity.categoryAdapter;
+		Intrinsics.c(adapter);
+		adapter.a_4.b();
+	}
+}

@@ -1,0 +1,58 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.lorronex.R;
+import com.lorronex.activity.EditActivity;
+import com.lorronex.croppy.util.extensions.BitmapExtensionsKt;
+import com.xiaopo.flying.sticker.StickerView;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Closes the text tool. It drops the sticker view's flags, restores the toolbar and keyboard
+ * state, and hides an open first-layer panel.
+ */
+public final class EditCancelClickListener implements View.OnClickListener {
+    public final EditActivity editActivity;
+
+    public EditCancelClickListener(EditActivity editActivity) {
+        this.editActivity = editActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        EditActivity editActivity = this.editActivity;
+        int i2 = EditActivity.DEFAULT_INDEX;
+        Intrinsics.checkNotNullParameter(editActivity,  "this$0");
+
+        StickerView stickerView = (StickerView) editActivity.findCachedView(R.id.stickerView);
+        // The view is redrawn right after the flag changes so the change shows at once.
+        stickerView.L = false;
+        stickerView.invalidate();
+
+        StickerView stickerView2 = (StickerView) editActivity.findCachedView(R.id.stickerView);
+        stickerView2.n = false;
+        stickerView2.o_2 = false;
+
+        editActivity.showToolbar();
+        editActivity.hideKeyboard(editActivity);
+
+        editActivity.findCachedView(2131362586).setVisibility(View.GONE);
+        editActivity.clearToolSelection();
+
+        // A panel is hidden only while it is visible. The reference is cleared afterwards so the
+        // next cancel skips it.
+        if (editActivity.lastSelectedLayerOneView != null && 
+            editActivity.lastSelectedLayerOneView.getVisibility() == View.VISIBLE) {
+
+            // The helper is applied to the panel before it is set to GONE.
+            BitmapExtensionsKt.G0(editActivity.lastSelectedLayerOneView);
+            editActivity.lastSelectedLayerOneView.setVisibility(View.GONE);
+            editActivity.lastSelectedLayerOneView = null;
+
+            editActivity.findCachedView(2131362313).setVisibility(View.GONE);
+            editActivity.findCachedView(2131362314).setVisibility(View.GONE);
+        }
+    }
+}

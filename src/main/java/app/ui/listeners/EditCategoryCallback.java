@@ -1,0 +1,59 @@
+package app.ui.listeners;
+
+import app.core.AppConstants;
+import com.lorronex.activity.EditActivity;
+import com.lorronex.model.DataByCategory;
+import m.Call;
+import m.Callback;
+import m.Response;
+
+import java.util.ArrayList;
+
+/**
+ * Loads favorite categories one by one inside the editor, with activeToolIndex as the cursor.
+ */
+public final class EditCategoryCallback implements Callback<DataByCategory> {
+    public final EditActivity activity;
+
+    public EditCategoryCallback(EditActivity editActivity) {
+        this.activity = editActivity;
+    }
+
+    @Override
+    public void onResponse(Call<DataByCategory> call, Response<DataByCategory> response) {
+        try {
+            // Every field is checked for null and the whole handler is wrapped in try, so a bad
+            // response just ends the chain.
+            if (response.body != null) {
+                Object body = response.body;
+                Boolean status = ((DataByCategory) body).getStatus();
+                if (status.booleanValue()) {
+                    if (((DataByCategory) response.body).getData() != null) {
+                        if (((DataByCategory) response.body).getData().size() > 0) {
+                            Boolean currentStatus = ((DataByCategory) response.body).getStatus();
+                            if (currentStatus.booleanValue()) {
+                                if (this.activity.activeToolIndex < AppConstants.favoriteCategories.size()) {
+                                    AppConstants.favoriteCategories.get(this.activity.activeToolIndex).setContentList((ArrayList) ((DataByCategory) response.body).getData());
+                                }
+                                // The index moves forward even when it was out of range and
+                                // nothing was stored. The size check below then stops the chain.
+                                int nextIndex = this.activity.activeToolIndex + 1;
+                                EditActivity editActivity = this.activity;
+                                editActivity.activeToolIndex = nextIndex;
+                                if (nextIndex < AppConstants.favoriteCategories.size()) {
+                                    EditActivity.loadSubcategories(editActivity, String.valueOf(AppConstants.favoriteCategories.get(editActivity.activeToolIndex).getId()));
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailure(Call<DataByCategory> call, Throwable throwable) {
+    }
+}

@@ -1,0 +1,56 @@
+package app.ui.listeners;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.editor.adapters.CategoryAdapter;
+import app.core.AppConstants;
+import com.lorronex.activity.EditActivity;
+
+import unnamed.Category;
+
+/**
+ * Handles the category response on the edit screen and refreshes the sticker category list.
+ */
+public final class EditCategoryCallback2 implements m.f_2<Category> {
+    public final EditActivity activity;
+
+    public EditCategoryCallback2(EditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(m.d_2<Category> call, m.v<Category> response) {
+        // No null check is made, so a null body throws here.
+        if (((Category) response.b).getStatus()) {
+            EditActivity editActivity = this.activity;
+            Object body = response.b;
+            editActivity.setCategory((Category) body);
+            if (this.activity.getCategories().getData() != null) {
+                AppConstants appConstants = AppConstants.INSTANCE;
+                // premiumCategories is replaced in full and is never merged with earlier data.
+                AppConstants.premiumCategories.clear();
+                AppConstants.premiumCategories.addAll(this.activity.getCategories().getData());
+                if (this.activity.stickerAdapter != null) {
+                    CategoryAdapter categoryAdapter = this.activity.stickerAdapter;
+                    // The adapter is cleared and then refilled. Its change notification is posted
+                    // to the list so that it runs after the current frame.
+                    categoryAdapter.a_4.b();
+                    CategoryAdapter categoryAdapter2 = this.activity.stickerAdapter;
+                    categoryAdapter2.addCategories(AppConstants.premiumCategories);
+                    ViewGroup categoryList = (RecyclerView) this.activity.findCachedView(2131362501);
+                    EditActivity editActivity2 = this.activity;
+                    categoryList.post(new EditActivityAdapterNotifyRunnableTwo(editActivity2));
+                }
+                EditActivity editActivity3 = this.activity;
+                // lastSelection must be within the new data list, or get throws.
+                EditActivity.loadSubcategoriesSafely(editActivity3, String.valueOf(this.activity.getCategories().getData().get(this.activity.lastSelection).getId()));
+            }
+        }
+    }
+
+    @Override
+    public void b(m.d_2<Category> call, Throwable t) {
+    }
+}

@@ -1,0 +1,70 @@
+package app.ui.listeners;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.AppConstants;
+import app.editor.adapters.StickerAdapter;
+import com.lorronex.R;
+import com.lorronex.activity.EditActivity;
+import com.lorronex.model.DataByCategory;
+import m.Call;
+import m.Callback;
+import m.Response;
+
+import java.util.ArrayList;
+
+/**
+ * Refreshes premium category contents one after another. After the last one, it feeds the first
+ * category into the adapter.
+ */
+public final class EditCategoryRefreshCallback implements Callback<DataByCategory> {
+    public final EditActivity activity;
+
+    public EditCategoryRefreshCallback(EditActivity editActivity) {
+        this.activity = editActivity;
+    }
+
+    @Override
+    public void onResponse(Call<DataByCategory> call, Response<DataByCategory> response) {
+        // The body is not null-checked, so an empty body throws.
+        Object body = response.body;
+        Boolean status = ((DataByCategory) body).getStatus();
+        if (status.booleanValue()) {
+            int position = this.activity.currentCategoryPosition;
+            // -1 means no category is selected, so the chain does not run.
+            if (position != -1 && position < AppConstants.premiumCategories.size()) {
+                AppConstants.premiumCategories.get(this.activity.currentCategoryPosition).setContentList((ArrayList) ((DataByCategory) response.body).getData());
+                int nextPosition = this.activity.currentCategoryPosition + 1;
+                EditActivity editActivity = this.activity;
+                editActivity.currentCategoryPosition = nextPosition;
+                if (nextPosition < AppConstants.premiumCategories.size()) {
+                    EditActivity.loadSubcategoriesSafely(editActivity, String.valueOf(AppConstants.premiumCategories.get(editActivity.currentCategoryPosition).getId()));
+                } else {
+                    // The first category is appended only when its list is non-empty, and the
+                    // notify is posted to the list so it runs after the append.
+                    if (editActivity.categoryAdapter2 != null && AppConstants.premiumCategories.size() > 0) {
+                        ArrayList<DataByCategory.Datum> contentList = AppConstants.premiumCategories.get(0).getContentList();
+                        if (contentList.size() > 0) {
+                            StickerAdapter stickerAdapter = editActivity.categoryAdapter2;
+                            ArrayList<DataByCategory.Datum> firstContentList = AppConstants.premiumCategories.get(0).getContentList();
+                            stickerAdapter.appendStickers(firstContentList);
+                            ((RecyclerView) editActivity.findCachedView(R.id.categoriesList)).post(new EditActivityAdapterNotifyRunnable(editActivity));
+                        }
+                    }
+                }
+                // This runs after every successful step, not only the final one. Without an
+                // adapter, category 0 is loaded instead.
+                RecyclerView.Adapter<?> adapter = editActivity.categoryAdapter2;
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                    return;
+                }
+                editActivity.loadCategory(0);
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Call<DataByCategory> call, Throwable throwable) {
+    }
+}

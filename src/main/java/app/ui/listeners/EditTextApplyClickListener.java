@@ -1,0 +1,93 @@
+package app.ui.listeners;
+
+import android.text.Editable;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.lorronex.R;
+import com.lorronex.activity.EditActivity;
+import com.lorronex.croppy.util.extensions.BitmapExtensionsKt;
+import com.xiaopo.flying.sticker.StickerView;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Confirms the text entered in the text tool.
+ */
+public final class EditTextApplyClickListener implements View.OnClickListener {
+    public final EditActivity editActivity;
+
+    public EditTextApplyClickListener(EditActivity editActivity) {
+        this.editActivity = editActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        EditActivity editActivity = this.editActivity;
+        int i2 = EditActivity.DEFAULT_INDEX;
+        Intrinsics.checkNotNullParameter(editActivity,  "this$0");
+        try {
+            StickerView stickerView = (StickerView) editActivity.findCachedView(R.id.stickerView);
+            stickerView.L = false;
+            stickerView.invalidate();
+
+            StickerView stickerView2 = (StickerView) editActivity.findCachedView(R.id.stickerView);
+            stickerView2.n = false;
+            stickerView2.o_2 = false;
+
+            editActivity.showToolbar();
+            editActivity.hideKeyboard(editActivity);
+            editActivity.findCachedView(2131362586).setVisibility(View.GONE);
+
+            Editable editableText = ((AppCompatEditText) editActivity.findCachedView(R.id.addText_edt)).getText();
+            Intrinsics.checkNotNull(editableText);
+
+            // Empty or whitespace-only text dismisses the tool and its panels and sets the bottom
+            // frame ratio to 0. Any other text adds a new sticker or updates the one being edited.
+            if (editableText.length() <= 0 || editableText.length() == 0 || !editActivity.hasNonWhitespace(editableText.toString())) {
+                editActivity.clearToolSelection();
+                editActivity.deselectShapeIcons();
+
+                if (editActivity.lastSelectedLayerOneView != null && 
+                    editActivity.lastSelectedLayerOneView.getVisibility() == View.VISIBLE) {
+
+                    BitmapExtensionsKt.G0(editActivity.lastSelectedLayerOneView);
+                    editActivity.lastSelectedLayerOneView.setVisibility(View.GONE);
+                    editActivity.lastSelectedLayerOneView = null;
+
+                    editActivity.findCachedView(2131362313).setVisibility(View.GONE);
+                    editActivity.findCachedView(2131362314).setVisibility(View.GONE);
+                }
+
+                // Both layer panels are hidden with their references cleared. Closing the second
+                // panel hides only the 2131362314 view.
+                if (editActivity.lastSelectedLayerTwoView != null && 
+                    editActivity.lastSelectedLayerTwoView.getVisibility() == View.VISIBLE) {
+
+                    BitmapExtensionsKt.G0(editActivity.lastSelectedLayerTwoView);
+                    editActivity.lastSelectedLayerTwoView.setVisibility(View.GONE);
+                    editActivity.lastSelectedLayerTwoView = null;
+                    editActivity.findCachedView(2131362314).setVisibility(View.GONE);
+                }
+
+                editActivity.setBottomFrameRatio(0.0d);
+            } else {
+                // The editing flag is reset here so the next confirm adds a new sticker.
+                if (editActivity.isEditingExistingText) {
+                    editActivity.updateToolLabel(editableText.toString());
+                    editActivity.isEditingExistingText = false;
+                } else {
+                    editActivity.addTextSticker(editableText.toString());
+                }
+                editActivity.applySnapSelection(editActivity.snapTag);
+            }
+            ((AppCompatEditText) editActivity.findCachedView(R.id.addText_edt)).setText("");
+
+        } catch (Exception e2) {
+            // Any exception is only logged, so a failure partway through leaves the UI half
+            // updated.
+            e2.printStackTrace();
+        }
+    }
+}

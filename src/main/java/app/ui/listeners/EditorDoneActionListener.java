@@ -1,0 +1,35 @@
+package app.ui.listeners;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.lorronex.activity.EditActivity;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Runs the callback when the keyboard action is 6 (IME_ACTION_DONE).
+ */
+public final class EditorDoneActionListener implements TextView.OnEditorActionListener {
+
+    public final Function0 callback;
+
+    public EditorDoneActionListener(Function0 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        Function0 callback = this.callback;
+        int i2 = EditActivity.DEFAULT_INDEX;
+        Intrinsics.checkNotNullParameter(callback,  "$callback");
+
+        if (actionId == 6) {
+            callback.invoke();
+        }
+
+        // Returns false so the framework still does its default action handling.
+        return false;
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.lorronex.activity.EditActivity;
+
+/**
+ * Shared no-op click listener, used where a view must consume clicks without acting on them.
+ */
+public final class EmptyClickListener implements View.OnClickListener {
+    public static final EmptyClickListener instance = new EmptyClickListener();
+
+    @Override
+    public final void onClick(View view) {
+        int defaultIndex = EditActivity.DEFAULT_;
+    }
+}

@@ -1,0 +1,37 @@
+package app.ui.listeners;
+
+import com.lorronex.activity.MainActivity;
+import com.lorronex.base.MyApplication;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Handles the app-update info result. It starts an update flow, shows a snackbar, or rechecks for
+ * updates, depending on the returned codes.
+ */
+public final class InAppReviewListener implements e.c.b.d.a.i.c_2 {
+    public final MainActivity activity;
+
+    public InAppReviewListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        MainActivity activity = this.activity;
+        e.c.b.d.a.a.a appUpdateInfo = (e.c.b.d.a.a.a) result;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        if (appUpdateInfo.o() == 3) {
+            Intrinsics.checkNotNull(activity.reviewManager);
+            boolean optionalUpdateAvailable = MyApplication.getInstance().isOptionalUpdateAvailable();
+            // Type 1 is passed when no optional update is flagged, 0 otherwise.
+            byte type = !optionalUpdateAvailable ? (byte)1 : (byte)0;
+            // 17362 is the request code the activity receives the result under.
+            activity.reviewManager.d(appUpdateInfo, type, activity, 17362);
+        } else if (appUpdateInfo.l() == 11) {
+            activity.showUpdateSnackbar();
+        } else if ((appUpdateInfo.l() == 6 || appUpdateInfo.l() == 5) && MyApplication.getInstance().isForcedUpdateAvailable()) {
+            activity.checkAppUpdate();
+        }
+    }
+}

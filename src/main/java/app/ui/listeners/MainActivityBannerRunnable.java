@@ -1,0 +1,57 @@
+package app.ui.listeners;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.lorronex.activity.MainActivity;
+import com.lorronex.base.MyApplication;
+
+import app.core.AppConstants;
+import ads.loader.InterstitialManager;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Shows the main-screen banner once it is hidden, unless flag D or flag C is set.
+ */
+public final class MainActivityBannerRunnable implements Runnable {
+	public final MainActivity activity;
+
+	public MainActivityBannerRunnable(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void run() {
+		MainActivity mainActivity = activity;
+		int value = MainActivity.DEFAULT_STATE;
+		Intrinsics.e(mainActivity, "this$0");
+		if (!MyApplication.getInstance().isStoredFlagD()) {
+			ConstraintLayout bannerLayout;
+			boolean hidden;
+			// Hidden means visibility GONE (8) or INVISIBLE (4); VISIBLE leaves the banner alone.
+			visibilityCheck: {
+				if (((ConstraintLayout)mainActivity.findCachedView(2131362261)).getVisibility() != 8) {
+					bannerLayout = (ConstraintLayout)mainActivity.findCachedView(2131362261);
+					value = bannerLayout.getVisibility();
+					if (value != 4) {
+						hidden = false;
+						break visibilityCheck;
+					}
+				}
+
+				hidden = true;
+			}
+
+			if (hidden && !MyApplication.getInstance().isStoredFlagC()) {
+				bannerLayout = (ConstraintLayout)mainActivity.findCachedView(2131362261);
+				value = 0;
+				// The container is made visible before the banner is loaded into it.
+				bannerLayout.setVisibility(0);
+				InterstitialManager adManager = MyApplication.getInstance().getAdManager();
+				ConstraintLayout adContainer = (ConstraintLayout)mainActivity.findCachedView(2131362261);
+				AppConstants constants = AppConstants.INSTANCE;
+				String mode = AppConstants.MODE_ONE;
+				adManager.showBanner(adContainer, null, mode);
+			}
+		}
+
+	}
+}

@@ -1,0 +1,32 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.lorronex.activity.MainActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Runs two review-manager calls in order on click, and does nothing while no review manager
+ * exists.
+ */
+public final class MainAdClickListener implements View.OnClickListener {
+
+    public final MainActivity activity;
+
+    public MainAdClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MainActivity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        if (activity.reviewManager != null) {
+            Intrinsics.checkNotNull(activity.reviewManager);
+            activity.reviewManager.a();
+            Intrinsics.checkNotNull(activity.reviewManager);
+            activity.reviewManager.e(activity);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui.listeners;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorronex.activity.MirrorEditActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Notifies categoryAdapter that its data set has changed.
+ */
+public final class MirrorEditAdapterNotifyRunnableTwo implements Runnable {
+
+    public final MirrorEditActivity activity;
+
+    public MirrorEditAdapterNotifyRunnableTwo(MirrorEditActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Notifies categoryAdapter of a data change when run.
+     */
+    public final void run() {
+        MirrorEditActivity mirrorEditActivity = this.activity;
+        Intrinsics.e(mirrorEditActivity, "this$0");
+
+        RecyclerView.Adapter adapter = mirrorEditActivity.categoryAdapter;
+        // Throws if categoryAdapter has not been created yet.
+        Intrinsics.c(adapter);
+
+        adapter.a_4.b();
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui.listeners;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.lorronex.activity.MirrorEditActivity;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Mirror-editor version of the Done handler. It invokes the callback on action 6
+ * (IME_ACTION_DONE).
+ */
+public final class MirrorEditorDoneActionListener implements TextView.OnEditorActionListener {
+    public final Function0 callback;
+
+    public MirrorEditorDoneActionListener(Function0 function) {
+        this.callback = function;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int i2, KeyEvent keyEvent) {
+        Function0 function = this.callback;
+        int i3 = MirrorEditActivity.DEFAULT_TOOL_INDEX;
+        Intrinsics.checkNotNullParameter(function,  "$callback");
+        if (i2 == 6) {
+            function.invoke();
+        }
+        // Returns false, so the event is not consumed.
+        return false;
+    }
+}

@@ -1,0 +1,57 @@
+package app.ui.listeners;
+
+import android.graphics.Bitmap;
+
+import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.lorronex.activity.MirrorEditActivity;
+import com.lorronex.croppy.util.extensions.BitmapExtensionsKt;
+
+import app.core.AppConstants;
+import app.core.MediaUtils;
+
+/**
+ * Loads the mirror image, sets the seek bar, optionally shows the layout panel, and then hides the
+ * view with id 2131362288.
+ */
+public final class MirrorLoadRunnable implements Runnable {
+    public final MirrorEditActivity activity;
+
+    public MirrorLoadRunnable(MirrorEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        MirrorEditActivity mirrorActivity = this.activity;
+
+        try {
+            String imagePath = mirrorActivity.imagePath;
+            // A null or empty path keeps the existing bitmaps.
+            if (imagePath != null && imagePath.length() != 0) {
+                Bitmap sourceBitmap = MediaUtils.INSTANCE.loadScaledJpeg(mirrorActivity.imagePath);
+                mirrorActivity.sourceBitmap = sourceBitmap;
+                // The file is decoded twice, so the source and preview are separate bitmaps.
+                Bitmap previewBitmap = MediaUtils.INSTANCE.loadScaledJpeg(mirrorActivity.imagePath);
+                mirrorActivity.previewBitmap = previewBitmap;
+            }
+
+            // The progress is maxTextSize times 5, so 4.3 gives 21.5, which rounds to 22.
+            float progress = mirrorActivity.maxTextSize * 5;
+            ((AppCompatSeekBar) mirrorActivity.findCachedView(2131362552)).setProgress(BitmapExtensionsKt.roundToInt(progress));
+
+            // A label containing "1" shows the panel and applies the layout with the span count.
+            if (BitmapExtensionsKt.containsText(mirrorActivity.currentLabel, "1", false, 2)) {
+                ((ConstraintLayout) mirrorActivity.findCachedView(2131361990)).setVisibility(0);
+                AppConstants appConstants = AppConstants.INSTANCE;
+                mirrorActivity.applyLayout(0, AppConstants.SPAN_COUNT);
+            }
+
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+
+        ((ConstraintLayout) mirrorActivity.findCachedView(2131362288)).setVisibility(8);
+    }
+}

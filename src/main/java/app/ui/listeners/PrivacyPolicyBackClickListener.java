@@ -1,0 +1,27 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import androidx.activity.ComponentActivity;
+
+import com.lorronex.activity.PrivacyPolicyActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Back button on the privacy policy screen, delegating to the activity's handler.
+ */
+public final class PrivacyPolicyBackClickListener implements View.OnClickListener {
+	public final PrivacyPolicyActivity activity;
+
+	public PrivacyPolicyBackClickListener(PrivacyPolicyActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View view) {
+		ComponentActivity policyActivity = activity;
+		int defaultIndex = PrivacyPolicyActivity.DEFAULT_INDEX;
+		Intrinsics.e(policyActivity, "this$0");
+		policyActivity.t.a();
+	}
+}

@@ -1,0 +1,50 @@
+package app.ui.listeners;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.View;
+
+import com.lorronex.activity.PrivacyPolicyActivity;
+import com.lorronex.activity.SettingActivity;
+import com.lorronex.croppy.util.extensions.BitmapExtensionsKt;
+
+import app.core.MediaUtils;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Opens the privacy policy screen; the title comes from the given context, the URL from saved
+ * preferences.
+ */
+public final class PrivacyPolicyClickListener implements View.OnClickListener {
+    public final SettingActivity activity;
+    public final Context context;
+
+    public PrivacyPolicyClickListener(SettingActivity activity, Context context) {
+        this.activity = activity;
+        this.context = context;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        Activity activity = this.activity;
+        Context context = this.context;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(context, "$context");
+        int canClick;
+        // Ignore clicks that come within 600 ms of the previous one
+        if (SystemClock.elapsedRealtime() - MediaUtils.lastClickTime >= 600L) {
+            MediaUtils.lastClickTime = SystemClock.elapsedRealtime();
+            canClick = 1;
+        } else {
+            canClick = 0;
+        }
+        if (canClick != 0) {
+            // If no policy URL was saved, an empty string is sent as the URL.
+            activity.startActivity(new Intent(activity.getApplicationContext(), PrivacyPolicyActivity.class)
+                    .putExtra("activityTitle", context.getString(2131886343))
+                    .putExtra("urlPath", BitmapExtensionsKt.getSavedString(activity, "policy_url", "")));
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui.listeners;
+
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import app.shared.view.helpers.ViewOutlines;
+import com.lorronex.R;
+import com.lorronex.activity.SavedImageDetailActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Pops in the share-all button on the saved-image detail screen.
+ */
+public final class SavedDetailAllAnimTask implements Runnable {
+
+    public final SavedImageDetailActivity savedImageDetailActivity;
+
+    public SavedDetailAllAnimTask(SavedImageDetailActivity savedImageDetailActivity) {
+        this.savedImageDetailActivity = savedImageDetailActivity;
+    }
+
+    @Override
+    public final void run() {
+        SavedImageDetailActivity savedImageDetailActivity = this.savedImageDetailActivity;
+        int i = SavedImageDetailActivity.NO_RESULT_CODE;
+        Intrinsics.checkNotNullParameter(savedImageDetailActivity,  "this$0");
+
+        d.b.c.j_2 activity = savedImageDetailActivity.getActivity();
+        AppCompatImageView shareAllButton = (AppCompatImageView) savedImageDetailActivity.findCachedView(R.id.img_shareAllSaved);
+        // The button animates only from GONE (8) or INVISIBLE (4), which keeps a button already on
+        // screen from replaying the animation.
+        if (shareAllButton.getVisibility() == 8 || shareAllButton.getVisibility() == 4) {
+            ViewOutlines.showView(shareAllButton, true, true, true);
+            Animation animation = AnimationUtils.loadAnimation(activity, R.anim.popupshow);
+            ViewOutlines.applyAnimation(shareAllButton, animation, animation);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui.listeners;
+
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import app.shared.view.helpers.ViewOutlines;
+import com.lorronex.R;
+import com.lorronex.activity.SavedImageDetailActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Pops in the WhatsApp share button on the saved-image detail screen.
+ */
+public final class SavedDetailWpAnimTask implements Runnable {
+
+    public final SavedImageDetailActivity savedImageDetailActivity;
+
+    public SavedDetailWpAnimTask(SavedImageDetailActivity savedImageDetailActivity) {
+        this.savedImageDetailActivity = savedImageDetailActivity;
+    }
+
+    @Override
+    public final void run() {
+        SavedImageDetailActivity savedImageDetailActivity = this.savedImageDetailActivity;
+        int i = SavedImageDetailActivity.NO_RESULT_CODE;
+        Intrinsics.checkNotNullParameter(savedImageDetailActivity,  "this$0");
+
+        d.b.c.j_2 activity = savedImageDetailActivity.getActivity();
+        AppCompatImageView shareWpButton = (AppCompatImageView) savedImageDetailActivity.findCachedView(R.id.img_shareWpSaved);
+        // The button animates only while it is hidden (GONE 8 or INVISIBLE 4). A button that is
+        // already visible does not animate again.
+        if (shareWpButton.getVisibility() == 8 || shareWpButton.getVisibility() == 4) {
+            ViewOutlines.showView(shareWpButton, true, true, true);
+            Animation animation = AnimationUtils.loadAnimation(activity, R.anim.popupshow);
+            ViewOutlines.applyAnimation(shareWpButton, animation, animation);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui.listeners;
+
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.lorronex.activity.SavedImageActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Reveals the share-all button with its entry animation if it is currently hidden.
+ */
+public final class ShareAllRevealTask implements Runnable {
+    public final SavedImageActivity activity;
+
+    public ShareAllRevealTask(SavedImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        SavedImageActivity savedActivity = activity;
+        int defaultIndex = SavedImageActivity.DEFAULT_;
+        Intrinsics.checkNotNullParameter(savedActivity, "this$0");
+        d.b.c.j_2 hostActivity = savedActivity.getActivity();
+        AppCompatImageView shareView = (AppCompatImageView) savedActivity.findCachedView(2131362181);
+
+        // 8 is View.GONE and 4 is View.INVISIBLE, so an already visible button is left alone and
+        // not re-animated.
+        if (shareView.getVisibility() == 8 || shareView.getVisibility() == 4) {
+            // 0 is View.VISIBLE; the button also becomes activated and focusable so it can take
+            // input.
+            shareView.setVisibility(0);
+            shareView.setActivated(true);
+            shareView.setFocusable(true);
+            shareView.setFocusableInTouchMode(true);
+            Animation animation = AnimationUtils.loadAnimation(hostActivity, 2130771982);
+            shareView.startAnimation(animation);
+            shareView.startAnimation(animation);
+        }
+    }
+}

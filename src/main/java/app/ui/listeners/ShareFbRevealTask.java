@@ -1,0 +1,41 @@
+package app.ui.listeners;
+
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.lorronex.activity.SavedImageActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Reveals the third share button with its entry animation if it is hidden.
+ */
+public final class ShareFbRevealTask implements Runnable {
+    public final SavedImageActivity activity;
+
+    public ShareFbRevealTask(SavedImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        SavedImageActivity savedActivity = activity;
+        int defaultIndex = SavedImageActivity.DEFAULT_;
+        Intrinsics.checkNotNullParameter(savedActivity, "this$0");
+        d.b.c.j_2 hostActivity = savedActivity.getActivity();
+        AppCompatImageView shareView = (AppCompatImageView) savedActivity.findCachedView(2131362183);
+        // 8 is View.GONE and 4 is View.INVISIBLE; a visible button is left as is.
+        if (shareView.getVisibility() == 8 || shareView.getVisibility() == 4) {
+            // 0 is View.VISIBLE; the button becomes activated and focusable.
+            shareView.setVisibility(0);
+            shareView.setActivated(true);
+            shareView.setFocusable(true);
+            shareView.setFocusableInTouchMode(true);
+            Animation animation = AnimationUtils.loadAnimation(hostActivity, 2130771982);
+            shareView.startAnimation(animation);
+            shareView.startAnimation(animation);
+        }
+    }
+}

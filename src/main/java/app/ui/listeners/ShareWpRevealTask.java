@@ -1,0 +1,42 @@
+package app.ui.listeners;
+
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.lorronex.activity.SavedImageActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Reveals the second share button with its entry animation if it is hidden.
+ */
+public final class ShareWpRevealTask implements Runnable {
+    public final SavedImageActivity activity;
+
+    public ShareWpRevealTask(SavedImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        SavedImageActivity savedActivity = activity;
+        int defaultIndex = SavedImageActivity.DEFAULT_;
+        Intrinsics.checkNotNullParameter(savedActivity, "this$0");
+        d.b.c.j_2 hostActivity = savedActivity.getActivity();
+        AppCompatImageView shareView = (AppCompatImageView) savedActivity.findCachedView(2131362187);
+
+        // 8 is View.GONE and 4 is View.INVISIBLE; a visible button is not animated again.
+        if (shareView.getVisibility() == 8 || shareView.getVisibility() == 4) {
+            // 0 is View.VISIBLE; the button is activated and made focusable so it takes input.
+            shareView.setVisibility(0);
+            shareView.setActivated(true);
+            shareView.setFocusable(true);
+            shareView.setFocusableInTouchMode(true);
+            Animation animation = AnimationUtils.loadAnimation(hostActivity, 2130771982);
+            shareView.startAnimation(animation);
+            shareView.startAnimation(animation);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui.listeners;
+
+import app.core.AppConstants;
+import com.lorronex.activity.SplashActivity;
+import com.lorronex.model.DataByCategory;
+import m.Call;
+import m.Callback;
+import m.Response;
+
+import java.util.ArrayList;
+
+/**
+ * Loads favorite categories one after another: each response fills the current index, and then the
+ * next request is started.
+ */
+public final class SplashCategoryCallback implements Callback<DataByCategory> {
+    public final SplashActivity activity;
+
+    public SplashCategoryCallback(SplashActivity splashActivity) {
+        this.activity = splashActivity;
+    }
+
+    @Override
+    public void onResponse(Call<DataByCategory> call, Response<DataByCategory> response) {
+        // The body is not null-checked, so an empty body throws here.
+        Object body = response.body;
+        Boolean status = ((DataByCategory) body).getStatus();
+        if (status.booleanValue() && this.activity.favoriteCategoryIndex < AppConstants.favoriteCategories.size()) {
+            AppConstants.favoriteCategories.get(this.activity.favoriteCategoryIndex).setContentList((ArrayList) ((DataByCategory) response.body).getData());
+            int nextIndex = this.activity.favoriteCategoryIndex + 1;
+            SplashActivity splashActivity = this.activity;
+            splashActivity.favoriteCategoryIndex = nextIndex;
+            // The chain stops after the last category. A failed or false-status response also
+            // stops it, because the index is not advanced.
+            if (nextIndex < AppConstants.favoriteCategories.size()) {
+                SplashActivity.fetchSubcategories(splashActivity, String.valueOf(AppConstants.favoriteCategories.get(splashActivity.favoriteCategoryIndex).getId()));
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Call<DataByCategory> call, Throwable throwable) {
+    }
+}

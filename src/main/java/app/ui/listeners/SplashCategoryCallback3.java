@@ -1,0 +1,54 @@
+package app.ui.listeners;
+
+import app.core.AppConstants;
+import com.lorronex.activity.SplashActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import unnamed.Category;
+
+/**
+ * Retrofit callback for the splash screen's category request. A successful response is stored on
+ * the activity, copied into the shared favorite list, and then used to request subcategories of
+ * the first category.
+ */
+public final class SplashCategoryCallback3 implements Callback<Category> {
+
+    public final SplashActivity onCategoryResponse;
+
+    public SplashCategoryCallback3(SplashActivity splashActivity) {
+        this.onCategoryResponse = splashActivity;
+    }
+
+    @Override
+    public void onResponse(Call<Category> call, Response<Category> response) {
+        Intrinsics.checkNotNullParameter(call,  "call");
+        Intrinsics.checkNotNullParameter(response,  "response");
+        Intrinsics.checkNotNull(response.body());
+        if (response.body().getStatus()) {
+            SplashActivity splashActivity = this.onCategoryResponse;
+            Intrinsics.checkNotNull(response.body());
+            Intrinsics.checkNotNullExpressionValue(response.body(), "response.body()!!");
+            splashActivity.setCategories(response.body());
+            AppConstants sticker = AppConstants.INSTANCE;
+            // The shared list is cleared before it is refilled, so repeated responses replace its
+            // contents rather than appending duplicates.
+            AppConstants.favoriteCategories.clear();
+            if (this.onCategoryResponse.getCategories().getData() != null) {
+                AppConstants.favoriteCategories.addAll(this.onCategoryResponse.getCategories().getData());
+            }
+            SplashActivity splashActivity2 = this.onCategoryResponse;
+            // Only the first category's id is sent. An empty data list throws here, and so does a
+            // null one, because the null check above guards only the copy.
+            SplashActivity.fetchSubcategories(splashActivity2, String.valueOf(splashActivity2.getCategories().getData().get(0).getId()));
+        }
+    }
+
+    @Override
+    public void onFailure(Call<Category> call, Throwable th) {
+        Intrinsics.checkNotNullParameter(call,  "call");
+        Intrinsics.checkNotNullParameter(th,  "t");
+    }
+}

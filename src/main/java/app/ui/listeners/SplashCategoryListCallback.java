@@ -1,0 +1,46 @@
+package app.ui.listeners;
+
+import app.core.AppConstants;
+import com.lorronex.activity.SplashActivity;
+import com.lorronex.model.DataByCategory;
+import m.Call;
+import m.Callback;
+import m.Response;
+
+import java.util.ArrayList;
+
+/**
+ * Fills premiumCategories in order, using scanOffset as the cursor and issuing one request per
+ * response.
+ */
+public final class SplashCategoryListCallback implements Callback<DataByCategory> {
+    public final SplashActivity activity;
+
+    public SplashCategoryListCallback(SplashActivity splashActivity) {
+        this.activity = splashActivity;
+    }
+
+    @Override
+    public void onResponse(Call<DataByCategory> call, Response<DataByCategory> response) {
+        if (response.body != null) {
+            Object body = response.body;
+            Boolean status = ((DataByCategory) body).getStatus();
+            if (status.booleanValue()) {
+                // There is no range check on scanOffset here. It relies on the caller starting the
+                // chain at a valid index.
+                AppConstants.premiumCategories.get(this.activity.scanOffset).setContentList((ArrayList) ((DataByCategory) response.body).getData());
+                int nextOffset = this.activity.scanOffset + 1;
+                SplashActivity splashActivity = this.activity;
+                splashActivity.scanOffset = nextOffset;
+                // Once the last premium category is filled, no further request is made.
+                if (nextOffset < AppConstants.premiumCategories.size()) {
+                    SplashActivity.fetchSubcategoryList(splashActivity, String.valueOf(AppConstants.premiumCategories.get(splashActivity.scanOffset).getId()));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Call<DataByCategory> call, Throwable throwable) {
+    }
+}

@@ -1,0 +1,37 @@
+package app.ui.listeners;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.lorronex.activity.MainActivity;
+import com.lorronex.activity.SplashActivity;
+
+import app.billing.BillingManager;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Starts the main screen from the splash and finishes the splash with no transition animation.
+ */
+public final class SplashStartMainRunnable implements Runnable {
+	public final SplashActivity activity;
+
+	public SplashStartMainRunnable(SplashActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void run() {
+		Activity splashActivity = this.activity;
+		BillingManager billing = SplashActivity.billing;
+		Intrinsics.e(splashActivity, "this$0");
+		try {
+			Intent intent = new Intent(splashActivity, MainActivity.class);
+			intent.addFlags(335544320);
+			splashActivity.startActivity(intent);
+			splashActivity.finish();
+			splashActivity.overridePendingTransition(0, 0);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+
+	}
+}

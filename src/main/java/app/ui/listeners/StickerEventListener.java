@@ -1,0 +1,172 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorronex.activity.EditActivity;
+import com.lorronex.croppy.util.extensions.BitmapExtensionsKt;
+import com.xiaopo.flying.sticker.StickerView;
+
+import app.core.AppConstants;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.Random;
+
+/**
+ * Sticker-view callbacks for the edit screen; only e, f, g and h act, the rest just check their
+ * argument.
+ */
+public final class StickerEventListener implements StickerView.a {
+    public final EditActivity activity;
+
+    public StickerEventListener(EditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(e.j.a.a.f_2 sticker) {
+        Intrinsics.checkNotNullParameter(sticker, "sticker");
+    }
+
+    @Override
+    public void b(e.j.a.a.f_2 sticker) {
+        Intrinsics.checkNotNullParameter(sticker, "sticker");
+    }
+
+    @Override
+    public void c(e.j.a.a.f_2 sticker) {
+        Intrinsics.checkNotNullParameter(sticker, "sticker");
+    }
+
+    @Override
+    public void d(e.j.a.a.f_2 sticker) {
+        Intrinsics.checkNotNullParameter(sticker, "sticker");
+    }
+
+    @Override
+    public void e(e.j.a.a.f_2 sticker) {
+        Intrinsics.checkNotNullParameter(sticker, "sticker");
+        EditActivity editActivity = activity;
+        int defaultIndex = EditActivity.DEFAULT_;
+        // Clears the selection, then sets both StickerView flags o_2 and n to true, the same end
+        // state g and h leave.
+        editActivity.clearStickerSelection();
+        ((StickerView) activity.findCachedView(2131362612)).o_2 = true;
+        ((StickerView) activity.findCachedView(2131362612)).n = true;
+    }
+
+    @Override
+    public void f(e.j.a.a.f_2 sticker) {
+        // Adds a copy of the given sticker, then starts an entry animation from the original's
+        // position scaled by the default canvas size.
+        Intrinsics.checkNotNullParameter(sticker, "sticker");
+        EditActivity editActivity = activity;
+        e.j.a.a.c_2 original = (e.j.a.a.c_2) sticker;
+        int defaultIndex = EditActivity.DEFAULT_;
+        try {
+            e.j.a.a.c_2 copy = new e.j.a.a.c_2(original.h);
+            // p(false) is applied to the copy only; the original is unchanged.
+            copy.p(false);
+            ((StickerView) editActivity.findCachedView(2131362612)).a(copy);
+            double top_sub, left_sub, strikeCx, strikeCy;
+            top_sub = original.g();
+            left_sub = original.i();
+            // Horizontal position as a fraction of DEFAULT_WIDTH, e.g. 540 on a 1080-wide canvas
+            // gives 0.5.
+            strikeCx = left_sub / AppConstants.INSTANCE.getDEFAULT_WIDTH();
+            strikeCy = ((double) original.h()) /
+                    AppConstants.INSTANCE.getDEFAULT_HEIGHT();
+            original.l();
+            original.l();
+            // The copy's index in list q identifies it to the animation; -1 if the add did not
+            // insert it.
+            int copyIndex = ((StickerView) editActivity.findCachedView(2131362612)).q.indexOf
+                    (copy);
+            StickerView stickerView = (StickerView) editActivity.findCachedView(2131362612);
+            Intrinsics.checkNotNullExpressionValue(stickerView, "stickerView_Editscreen");
+            Random.Default random = Random.Default;
+            // Target position is random within 0.26 to 0.6 of each axis, so copies land apart near
+            // the middle.
+            double randomX = random.nextDouble(0.26, 0.6);
+            double randomY = random.nextDouble(0.26, 0.6);
+            try {
+                StickerEntryAnimation entryAnimation;
+                entryAnimation = new StickerEntryAnimation(strikeCx, strikeCy, randomX, randomY, stickerView, copyIndex, top_sub);
+                // Posting runs the animation after the sticker view processes the add.
+                stickerView.post(entryAnimation);
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void g(e.j.a.a.f_2 sticker) {
+        Intrinsics.checkNotNullParameter(sticker, "sticker");
+        EditActivity editActivity = activity;
+        View itemsLayout = (ConstraintLayout) editActivity.findCachedView
+                (2131361920);
+        Intrinsics.checkNotNullExpressionValue(itemsLayout, "bottomStrickerItemsLayout_Editscreen");
+        // While the sticker items panel is open only the selection is cleared; otherwise the whole
+        // tool UI returns to its default state.
+        if (itemsLayout.getVisibility() == View.VISIBLE) {
+            editActivity.clearStickerSelection();
+            ((StickerView) editActivity.findCachedView(2131362612)).o_2 = true;
+            ((StickerView) editActivity.findCachedView(2131362612)).n = true;
+        }
+        else {
+            editActivity.clearStickerSelection();
+            editActivity.resetToolHighlight();
+            editActivity.resetLoadingState();
+            editActivity.deselectShapeIcons();
+            editActivity.showToolbar();
+            editActivity.clearToolSelection();
+            // Each open layer panel is hidden, its animation cleared and its reference nulled so
+            // it is not closed twice.
+            if (editActivity.lastSelectedLayerTwoView != null &&
+                    editActivity.lastSelectedLayerTwoView.getVisibility() == View.VISIBLE) {
+                BitmapExtensionsKt.clearViewAnimation(editActivity.lastSelectedLayerTwoView);
+                editActivity.lastSelectedLayerTwoView.setVisibility(View.GONE);
+                editActivity.findCachedView(2131362314).setVisibility(View.GONE);
+                editActivity.setLastSelectedLayerTwoView(null);
+            }
+            if (editActivity.lastSelectedLayerOneView != null &&
+                    editActivity.lastSelectedLayerOneView.getVisibility() == View.VISIBLE) {
+                BitmapExtensionsKt.clearViewAnimation(editActivity.lastSelectedLayerOneView);
+                editActivity.lastSelectedLayerOneView.setVisibility(View.GONE);
+                editActivity.findCachedView(2131362313).setVisibility(View.GONE);
+                editActivity.setLastSelectedLayerOneView(null);
+            }
+            if (editActivity.activeView != null) {
+                View activeView = editActivity.activeView;
+                Intrinsics.checkNotNull(activeView);
+                RecyclerView toolsList = (RecyclerView) editActivity.findCachedView(2131362494);
+                Intrinsics.checkNotNullExpressionValue(toolsList, "rvMainTools_Editscreen");
+                // Returns to the main tools list from whichever panel was active.
+                editActivity.switchPanel(activeView, toolsList, 0);
+            }
+            itemsLayout = (ConstraintLayout) editActivity.findCachedView(2131362427);
+            Intrinsics.checkNotNullExpressionValue(itemsLayout, "paidlayout");
+            if (itemsLayout.getVisibility() == View.VISIBLE) {
+                BitmapExtensionsKt.clearViewAnimation((ConstraintLayout) editActivity.findCachedView(2131362427));
+                ((ConstraintLayout) editActivity.findCachedView(2131362427)).setVisibility(View.GONE);
+            }
+            ((StickerView) editActivity.findCachedView(2131362612)).o_2 = true;
+            ((StickerView) editActivity.findCachedView(2131362612)).n = true;
+        }
+    }
+
+    @Override
+    public void h(e.j.a.a.f_2 sticker) {
+        Intrinsics.checkNotNullParameter(sticker, "sticker");
+        ((StickerView) activity.findCachedView
+                (2131362612)).o_2 = true;
+        ((StickerView) activity.findCachedView
+                (2131362612)).n = true;
+    }
+}

@@ -1,0 +1,356 @@
+package com.lorronex.activity
+
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.content.pm.Signature
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.os.Bundle
+import android.os.SystemClock
+import android.util.Base64
+import android.view.View
+import android.widget.ImageView
+import android.widget.ScrollView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
+import com.google.android.material.snackbar.Snackbar
+import com.lorronex.base.MyApplication
+import app.common.util.ImageRepository
+import app.common.util.MediaUtils
+import app.common.listener.ToolbarNavigationListener
+import app.common.listener.ScrollChangeListener
+import java.io.File
+import java.security.MessageDigest
+import java.util.HashMap
+
+@Suppress("NAME_SHADOWING")
+class MyCreationImageActivity : AppCompatActivity(), View.OnClickListener {
+    lateinit var filePath:String
+    private var viewCache: HashMap<Int, View?>? = null
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        setContentView(2131558433)
+        window.statusBarColor = ContextCompat.getColor(
+            this,
+            2131099710
+        )
+        // getStringExtra returns null when the extra is absent, and toString() turns that into the
+        // text "null". So filePath is empty only when the sender put an empty string.
+        filePath = intent.getStringExtra("img_path").toString()
+        val showIMage = findCachedViewById(2131362121) as ImageView
+        val myBitmap = File(filePath)
+        val options = BitmapFactory.Options()
+        val myImageBitmp = BitmapFactory.decodeFile(myBitmap.absolutePath, options)
+        // A failed decode (missing or unreadable file) passes null, which leaves the ImageView
+        // empty. Otherwise the bitmap is scaled to its own size.
+        showIMage.setImageBitmap(if(myImageBitmp!=null) Bitmap.createScaledBitmap(myImageBitmp,myImageBitmp.width,myImageBitmp.height,true) else myImageBitmp)
+        (findCachedViewById(2131362124) as ImageView).setOnClickListener(this)
+        (findCachedViewById(2131362118) as ImageView).setOnClickListener(this)
+        (findCachedViewById(2131362128) as ImageView).setOnClickListener(this)
+        (findCachedViewById(2131362115) as ImageView).setOnClickListener(this)
+        (findCachedViewById(2131362454) as Toolbar).setNavigationOnClickListener(ToolbarNavigationListener(this))
+
+        // The banner is requested only for users who are not ad-free.
+        if (!MyApplication.getInstance().isAdFree()) {
+            val tAdIntegrationController = MyApplication.getInstance().getAdController()
+            val adContainer = findCachedViewById(2131362496) as ConstraintLayout
+            tAdIntegrationController.loadAd(
+                adContainer,
+                null,
+                2
+            )
+        }
+
+        val info =
+            packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES)
+        val signatures: Array<*> = info.signatures
+        var count = signatures.size
+        lateinit var keyhash: String
+
+        // Each pass overwrites keyhash, so only the hash of the last signature survives. With
+        // "SHA" the digest is 20 bytes, so the Base64 text is 28 characters, and flag 0 adds a
+        // trailing newline.
+        for (index in 0 until count) {
+            val signature = signatures[index] as Signature
+            val md = MessageDigest.getInstance("SHA")
+            md.update(signature.toByteArray())
+            keyhash = Base64.encodeToString(md.digest(), 0)
+        }
+        // throws when no signature was hashed
+        keyhash
+        try {
+            // The nullable cast lets a layout without this id skip the listener. The try catches a
+            // ClassCastException if the id belongs to a view of another type.
+            if (findCachedViewById(2131362342) as ScrollView? != null) {
+                (findCachedViewById(2131362342) as ScrollView).viewTreeObserver.addOnScrollChangedListener(ScrollChangeListener(this))
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun onClick(view: View) {
+        when (view.id) {
+            2131362115 -> {
+
+                // mis-clicking prevention, using threshold of 1000 ms
+                if (SystemClock.elapsedRealtime() - MediaUtils.lastClickTime >= 1000) {
+                    MediaUtils.lastClickTime = SystemClock.elapsedRealtime()
+                    val snackView = findCachedViewById(2131362316) as ConstraintLayout
+                    var snackBar: Snackbar
+                    try {
+                        var appName = "com.facebook.orca"
+                        var installed = false
+                        try {
+                            // This throws NameNotFoundException when the package is absent, so
+                            // installed becomes true only if the call returns.
+                            packageManager.getPackageInfo(appName, PackageManager.GET_ACTIVITIES)
+                            installed = true
+                        } catch (e: PackageManager.NameNotFoundException) {
+                            // not installed
+                        }
+                        if (installed) {
+                            val share = Intent()
+                            share.action = Intent.ACTION_SEND
+                            share.setPackage(appName)
+                            share.putExtra(Intent.EXTRA_TEXT, "")
+                            share.type = "image/*"
+                            share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(filePath)))
+                            startActivity(Intent.createChooser(share, snackView.context.getString(2131886358)))
+                        } else {
+                            appName = snackView.context.getString(2131886304)
+                            try {
+                                snackBar = Snackbar.make(snackView, appName, Snackbar.LENGTH_SHORT)
+                                snackBar.show()
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                            }
+                        }
+                    } catch (e: Exception) {
+                        // Any failure while building or starting the share falls back to the same
+                        // message as the not-installed case.
+                        var appName = snackView.context.getString(2131886304)
+                        try {
+                            snackBar = Snackbar.make(snackView, appName, Snackbar.LENGTH_SHORT)
+                            snackBar.show()
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                        e.printStackTrace()
+                    }
+
+                }
+            }
+
+
+            2131362124 -> if (SystemClock.elapsedRealtime() - MediaUtils.lastClickTime >= 1000) {
+                MediaUtils.lastClickTime = SystemClock.elapsedRealtime()
+                val snackView = findCachedViewById(2131362316) as ConstraintLayout
+                try {
+                    val share = Intent()
+                    share.action = Intent.ACTION_SEND
+                    share.addFlags(1)
+                    // The subject and text are added only when filePath is empty. A path read from
+                    // the intent is never empty unless an empty string was sent.
+                    if (filePath.isEmpty()) {
+                        share.putExtra(Intent.EXTRA_SUBJECT, getString(2131886358))
+                        share.putExtra(Intent.EXTRA_TEXT, snackView.context.getString(2131886356) + " \n\n" + ImageRepository.shareSuffix)
+                    }
+                    share.type = "image/*"
+                    // The authority must match a provider declared for this app. getUriForFile
+                    // throws IllegalArgumentException for a file outside that provider's paths,
+                    // and the catch below turns that into a Snackbar.
+                    share.putExtra(
+                        Intent.EXTRA_STREAM, FileProvider.getUriForFile(
+                            this, "com.no.crop.app.for.whatsapp.instagram" + ".provider", File(
+                                filePath
+                            )
+                        )
+                    )
+                    startActivity(Intent.createChooser(share, snackView.context.getString(2131886358)))
+                } catch (e: Exception) {
+                    val app_name = snackView.context.getString(2131886124)
+                    try {
+                        val snackBar = Snackbar.make(snackView, app_name, Snackbar.LENGTH_SHORT)
+                        snackBar.show()
+                    } catch (e2: Exception) {
+                        e2.printStackTrace()
+                    }
+
+                    e.printStackTrace()
+                }
+
+            }
+
+            2131362118 -> // mis-clicking prevention, using threshold of 1000 ms
+                if (SystemClock.elapsedRealtime() - MediaUtils.lastClickTime >= 1000) {
+                    MediaUtils.lastClickTime = SystemClock.elapsedRealtime()
+                    val snackView = findCachedViewById(2131362316) as ConstraintLayout
+                    var snackBar: Snackbar
+                    try {
+                        val appName = "com.instagram.android"
+                        var installed = false
+                        try {
+                            packageManager.getPackageInfo(appName, PackageManager.GET_ACTIVITIES)
+                            installed = true
+                        } catch (e: PackageManager.NameNotFoundException) {
+                            // not installed
+                        }
+                        if (installed) {
+                            val share = Intent("android.intent.action.SEND")
+                            share.addFlags(1)
+                            share.setPackage(appName)
+                            share.type = "image/*"
+                            share.putExtra(
+                                Intent.EXTRA_STREAM, FileProvider.getUriForFile(
+                                    this, "com.no.crop.app.for.whatsapp.instagram" + ".provider", File(
+                                        filePath
+                                    )
+                                )
+                            )
+                            // This target always gets the subject and text, whatever filePath
+                            // holds.
+                            share.putExtra(Intent.EXTRA_SUBJECT, getString(2131886358))
+                            val shareText = snackView.context.getString(
+                                2131886356
+                            ) + " \n\n" + ImageRepository.shareSuffix
+
+                            share.putExtra(Intent.EXTRA_TEXT, shareText)
+                            startActivity(Intent.createChooser(share, getString(2131886358)))
+                        } else {
+                            val app_name = snackView.context.getString(2131886305)
+                            try {
+                                snackBar = Snackbar.make(snackView, app_name, Snackbar.LENGTH_SHORT)
+                                snackBar.show()
+                            } catch (e2: Exception) {
+                                e2.printStackTrace()
+                            }
+                        }
+                    } catch (e: Exception) {
+                        val app_name = snackView.context.getString(2131886305)
+                        try {
+                            snackBar = Snackbar.make(snackView, app_name, Snackbar.LENGTH_SHORT)
+                            snackBar.show()
+                        } catch (e2: Exception) {
+                            e2.printStackTrace()
+                        }
+
+                        e.printStackTrace()
+                    }
+
+                }
+
+            2131362128 -> if (SystemClock.elapsedRealtime() - MediaUtils.lastClickTime >= 1000) {
+                MediaUtils.lastClickTime = SystemClock.elapsedRealtime()
+                val snackView = findCachedViewById(2131362316) as ConstraintLayout
+                var snackBar: Snackbar
+                try {
+                    var appName = "com.whatsapp"
+                    var installed = false
+                    try {
+                        packageManager.getPackageInfo(appName, PackageManager.GET_ACTIVITIES)
+                        installed = true
+                    } catch (e: PackageManager.NameNotFoundException) {
+                        // not installed
+                    }
+                    if (installed) {
+                        val share = Intent()
+                        share.action = Intent.ACTION_SEND
+                        share.addFlags(1)
+                        share.setPackage(appName)
+                        if (filePath.isEmpty()) {
+                                    share.putExtra(Intent.EXTRA_SUBJECT, getString(2131886358))
+                                    share.putExtra(Intent.EXTRA_TEXT, snackView.context.getString(2131886356) + " \n\n" + ImageRepository.shareSuffix)
+                                }
+                        // This type never reaches the receiver, because it is replaced after
+                        // EXTRA_STREAM is added.
+                        share.type = "text/plain"
+                        share.putExtra(
+                            Intent.EXTRA_STREAM, FileProvider.getUriForFile(
+                                this, "com.no.crop.app.for.whatsapp.instagram" + ".provider", File(
+                                    filePath
+                                )
+                            )
+                        )
+                        share.type = "*/*"
+                        startActivity(Intent.createChooser(share, snackView.context.getString(2131886358)))
+                    } else {
+                        // The second package is checked only when the first is missing. The
+                        // Snackbar shows only when neither is installed.
+                        appName = "com.whatsapp.w4b"
+                        installed = false
+                        try {
+                            packageManager.getPackageInfo(appName, PackageManager.GET_ACTIVITIES)
+                            installed = true
+                        } catch (e: PackageManager.NameNotFoundException) {
+                            // not installed
+                        }
+                        if (installed) {
+                            val share = Intent()
+                            share.action = Intent.ACTION_SEND
+                            share.addFlags(1)
+                            share.setPackage(appName)
+                            if (filePath.isEmpty()) {
+                                    share.putExtra(Intent.EXTRA_SUBJECT, getString(2131886358))
+                                    share.putExtra(Intent.EXTRA_TEXT, snackView.context.getString(2131886356) + " \n\n" + ImageRepository.shareSuffix)
+                                }
+                            share.type = "text/plain"
+                            share.putExtra(
+                                Intent.EXTRA_STREAM, FileProvider.getUriForFile(
+                                    this, "com.no.crop.app.for.whatsapp.instagram" + ".provider", File(
+                                        filePath
+                                    )
+                                )
+                            )
+                            share.type = "*/*"
+                            startActivity(Intent.createChooser(share, snackView.context.getString(2131886358)))
+                        } else {
+                            appName = snackView.context.getString(2131886307)
+                            try {
+                                snackBar = Snackbar.make(snackView, appName, Snackbar.LENGTH_SHORT)
+                                snackBar.show()
+                            } catch (e2: Exception) {
+                                e2.printStackTrace()
+                            }
+                        }
+                    }
+                } catch (e: Exception) {
+                    val appName = snackView.context.getString(2131886307)
+                    try {
+                        snackBar = Snackbar.make(snackView, appName, Snackbar.LENGTH_SHORT)
+                        snackBar.show()
+                    } catch (e2: Exception) {
+                        // The Snackbar itself is guarded, so a failure to show it cannot escape
+                        // onClick.
+                        e2.printStackTrace()
+                    }
+
+                    e.printStackTrace()
+                }
+
+            }
+        }
+    }
+
+    // looks a view up once and caches it by id
+    fun findCachedViewById(i: Int): View? {
+        // A null result from findViewById is stored too. Because a stored null reads the same as a
+        // missing key, lookups for ids with no view call findViewById again every time.
+        if (this.viewCache == null) {
+            this.viewCache = HashMap()
+        }
+        var view = this.viewCache!![i]
+        if (view == null) {
+            view = findViewById(i)
+            this.viewCache!![i] = view
+        }
+        return view
+    }
+
+
+}

@@ -1,0 +1,459 @@
+package com.lorronex.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.ui.BaseActivity;
+import app.ui.listeners.SavedDetailAllAnimTask;
+import app.ui.listeners.SavedDetailWpAnimTask;
+import app.ui.listeners.SavedImageDetailPageChangeListener;
+import app.ui.listeners.ShowFbShareButtonRunnable;
+import app.ui.listeners.ShowInstaShareButtonRunnable;
+import app.ui.preview.ImagePreviewFragment;
+import app.core.AppConstants;
+import app.ui.utils.ClickUtils;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.lorronex.R;
+import com.lorronex.model.UserDataModel;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Full-screen pager over the saved images with share buttons for several apps; all taps go through
+ * onClick.
+ */
+public final class SavedImageDetailActivity extends BaseActivity implements View.OnClickListener {
+    public static final int NO_RESULT_CODE = 0;
+    /**
+     * Shared with FragmentsAdapter by reference, so clearing it here also empties what the pager
+     * reports.
+     */
+    public final ArrayList<Fragment> fragments = new ArrayList<>();
+    /**
+     * Set from the intent extra in onCreate; a missing extra becomes the text "null", never an
+     * empty string.
+     */
+    public String filePath = "";
+    public ArrayList<UserDataModel> models = new ArrayList<>();
+    public Map<Integer, View> viewCache = new LinkedHashMap();
+
+    /**
+     * Serves pages straight from the given list; positions must stay within its size or
+     * createFragment throws.
+     */
+    public static final class FragmentsAdapter extends FragmentStateAdapter {
+        public final ArrayList<Fragment> fragments;
+
+        public FragmentsAdapter(FragmentActivity fragmentActivity, ArrayList<Fragment> fragmentArray) {
+            super(fragmentActivity);
+            this.fragments = fragmentArray;
+        }
+
+        @Override // androidx.viewpager2.adapter.FragmentStateAdapter
+        public Fragment createFragment(int position) {
+            return this.fragments.get(position);
+        }
+
+        @Override // androidx.viewpager2.adapter.FragmentStateAdapter
+        public int getItemCount() {
+            return this.fragments.size();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        getOnBackPressedDispatcher().onBackPressed();
+        // Cleared after dispatching back, so the pager count drops to zero while the screen is
+        // finishing.
+        this.fragments.clear();
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        boolean z = false;
+        // Every branch shares the 600 ms debounce stored in ClickUtils.lastActionTime, so a tap on
+        // any button also blocks the others for that time.
+        switch (view.getId()) {
+            case R.id.btn_back_saved_img_detail:
+                // Taps within 600 ms of the last accepted one are ignored
+                if (SystemClock.elapsedRealtime() - ClickUtils.lastActionTime >= 600) {
+                    z = true;
+                }
+                if (z) {
+                    ClickUtils.lastActionTime = SystemClock.elapsedRealtime();
+                    onBackPressed();
+                    return;
+                }
+                return;
+            case R.id.share_detail_ig:
+                if (SystemClock.elapsedRealtime() - ClickUtils.lastActionTime >= 600) {
+                    z = true;
+                }
+                if (z) {
+                    ClickUtils.lastActionTime = SystemClock.elapsedRealtime();
+                    ConstraintLayout constraintLayout = (ConstraintLayout) findViewCached(R.id.root_savedDetail);
+                    String str = this.filePath;
+                    Intrinsics.checkNotNull(str);
+                    try {
+                        Intent intent = new Intent();
+                        intent.setAction("android.intent.action.SEND");
+                        // Flag 1 grants the receiving app read access to the content URI added
+                        // below.
+                        intent.addFlags(1);
+                        // This branch only runs for an empty path, which filePath never holds
+                        // after onCreate, so the text extras are usually left out.
+                        if (str.length() == 0) {
+                            intent.putExtra("android.intent.extra.SUBJECT", getString(R.string.share));
+                            Context context = constraintLayout.getContext();
+                            Intrinsics.checkNotNull(context);
+                            String string = context.getString(R.string.share_message);
+                            AppConstants appConstants = AppConstants.INSTANCE;
+                            intent.putExtra("android.intent.extra.TEXT", string + " \n\n" + AppConstants.SHORT_LINK_URL);
+                        }
+                        intent.setType("image/*");
+                        // The authority must match the provider declared for the app, or
+                        // getUriForFile throws and the snackbar in the catch block is shown.
+                        Uri uri = FileProvider.getUriForFile(this, Intrinsics.stringPlus("com.no.crop.app.for.whatsapp.instagram", ".provider"), new File(str));
+                        intent.putExtra("android.intent.extra.STREAM", uri);
+                        Context context2 = constraintLayout.getContext();
+                        Intrinsics.checkNotNull(context2);
+                        startActivity(Intent.createChooser(intent, context2.getString(R.string.share)));
+                        // Any failure here, including having no app to handle the chooser, ends in
+                        // the generic app-not-found snackbar.
+                        return;
+                    } catch (Exception e) {
+                        Context context3 = constraintLayout.getContext();
+                        Intrinsics.checkNotNull(context3);
+                        String string2 = context3.getString(R.string.app_not_found);
+                        try {
+                            // A length of -1 is Snackbar.LENGTH_SHORT.
+                            Snackbar snackbar = Snackbar.make(constraintLayout, string2, -1);
+                            snackbar.show();
+                        } catch (Exception e2) {
+                            e2.printStackTrace();
+                        }
+                        e.printStackTrace();
+                        return;
+                    }
+                } else {
+                    return;
+                }
+            case R.id.share_detail_wp:
+                if (SystemClock.elapsedRealtime() - ClickUtils.lastActionTime >= 600) {
+                    z = true;
+                }
+                if (z) {
+                    ClickUtils.lastActionTime = SystemClock.elapsedRealtime();
+                    ConstraintLayout constraintLayout2 = (ConstraintLayout) findViewCached(R.id.root_savedDetail);
+                    String str2 = this.filePath;
+                    Intrinsics.checkNotNull(str2);
+                    try {
+                        // The consumer WhatsApp package is tried first and the business package
+                        // only when it is missing.
+                        PackageManager packageManager = getPackageManager();
+                        boolean whatsAppInstalled = false;
+                        try {
+                            Intrinsics.checkNotNull("com.whatsapp");
+                            packageManager.getPackageInfo("com.whatsapp", 1);
+                            // Reached only when getPackageInfo did not throw, so the flag means
+                            // the package is installed.
+                            whatsAppInstalled = true;
+                        } catch (PackageManager.NameNotFoundException ignored) {
+                        }
+                        if (whatsAppInstalled) {
+                            Intent intent2 = new Intent();
+                            intent2.setAction("android.intent.action.SEND");
+                            intent2.addFlags(1);
+                            intent2.setPackage("com.whatsapp");
+                            if (str2.length() == 0) {
+                                intent2.putExtra("android.intent.extra.SUBJECT", getString(R.string.share));
+                                Context context5 = constraintLayout2.getContext();
+                                Intrinsics.checkNotNull(context5);
+                                String string4 = context5.getString(R.string.share_message);
+                                AppConstants appConstants2 = AppConstants.INSTANCE;
+                                intent2.putExtra("android.intent.extra.TEXT", string4 + " \n\n" + AppConstants.SHORT_LINK_URL);
+                            }
+                            intent2.setType("text/plain");
+                            Uri uri2 = FileProvider.getUriForFile(this, Intrinsics.stringPlus("com.no.crop.app.for.whatsapp.instagram", ".provider"), new File(str2));
+                            intent2.putExtra("android.intent.extra.STREAM", uri2);
+                            intent2.setType("*/*");
+                            Context context6 = constraintLayout2.getContext();
+                            Intrinsics.checkNotNull(context6);
+                            startActivity(Intent.createChooser(intent2, context6.getString(R.string.share)));
+                            return;
+                        }
+                        PackageManager packageManager2 = getPackageManager();
+                        boolean businessInstalled = false;
+                        try {
+                            Intrinsics.checkNotNull("com.whatsapp.w4b");
+                            packageManager2.getPackageInfo("com.whatsapp.w4b", 1);
+                            businessInstalled = true;
+                        } catch (PackageManager.NameNotFoundException ignored) {
+                        }
+                        if (businessInstalled) {
+                            Intent intent3 = new Intent();
+                            intent3.setAction("android.intent.action.SEND");
+                            intent3.addFlags(1);
+                            intent3.setPackage("com.whatsapp.w4b");
+                            if (str2.length() == 0) {
+                                intent3.putExtra("android.intent.extra.SUBJECT", getString(R.string.share));
+                                Context context7 = constraintLayout2.getContext();
+                                Intrinsics.checkNotNull(context7);
+                                String string5 = context7.getString(R.string.share_message);
+                                AppConstants appConstants3 = AppConstants.INSTANCE;
+                                intent3.putExtra("android.intent.extra.TEXT", string5 + " \n\n" + AppConstants.SHORT_LINK_URL);
+                            }
+                            intent3.setType("text/plain");
+                            Uri uri3 = FileProvider.getUriForFile(this, Intrinsics.stringPlus("com.no.crop.app.for.whatsapp.instagram", ".provider"), new File(str2));
+                            intent3.putExtra("android.intent.extra.STREAM", uri3);
+                            intent3.setType("*/*");
+                            Context context8 = constraintLayout2.getContext();
+                            Intrinsics.checkNotNull(context8);
+                            startActivity(Intent.createChooser(intent3, context8.getString(R.string.share)));
+                            return;
+                        }
+                        // Shown when neither WhatsApp package is installed.
+                        Context context9 = constraintLayout2.getContext();
+                        Intrinsics.checkNotNull(context9);
+                        String string6 = context9.getString(R.string.need_wa_install);
+                        try {
+                            Snackbar snackbar2 = Snackbar.make(constraintLayout2, string6, -1);
+                            snackbar2.show();
+                        } catch (Exception e3) {
+                            e3.printStackTrace();
+                        }
+                        return;
+                    } catch (Exception e4) {
+                        Context context4 = constraintLayout2.getContext();
+                        Intrinsics.checkNotNull(context4);
+                        String string3 = context4.getString(R.string.need_wa_install);
+                        try {
+                            Snackbar snackbar3 = Snackbar.make(constraintLayout2, string3, -1);
+                            snackbar3.show();
+                        } catch (Exception e5) {
+                            e5.printStackTrace();
+                        }
+                        e4.printStackTrace();
+                        return;
+                    }
+                } else {
+                    return;
+                }
+            case R.id.share_detail_insta:
+                if (SystemClock.elapsedRealtime() - ClickUtils.lastActionTime >= 600) {
+                    z = true;
+                }
+                if (z) {
+                    ClickUtils.lastActionTime = SystemClock.elapsedRealtime();
+                    ConstraintLayout constraintLayout3 = (ConstraintLayout) findViewCached(R.id.root_savedDetail);
+                    String str3 = this.filePath;
+                    Intrinsics.checkNotNull(str3);
+                    try {
+                        PackageManager packageManager3 = getPackageManager();
+                        boolean instagramInstalled = false;
+                        try {
+                            Intrinsics.checkNotNull("com.instagram.android");
+                            packageManager3.getPackageInfo("com.instagram.android", 1);
+                            instagramInstalled = true;
+                        } catch (PackageManager.NameNotFoundException ignored) {
+                        }
+                        if (instagramInstalled) {
+                            // Unlike the other branches, the subject and text are always added
+                            // here, whatever the path.
+                            Intent intent4 = new Intent("android.intent.action.SEND");
+                            intent4.addFlags(1);
+                            intent4.setPackage("com.instagram.android");
+                            intent4.setType("image/*");
+                            Uri uri4 = FileProvider.getUriForFile(this, Intrinsics.stringPlus("com.no.crop.app.for.whatsapp.instagram", ".provider"), new File(str3));
+                            intent4.putExtra("android.intent.extra.STREAM", uri4);
+                            intent4.putExtra("android.intent.extra.SUBJECT", getString(R.string.share));
+                            Context context11 = constraintLayout3.getContext();
+                            Intrinsics.checkNotNull(context11);
+                            String string7 = context11.getString(R.string.share_message);
+                            AppConstants appConstants4 = AppConstants.INSTANCE;
+                            intent4.putExtra("android.intent.extra.TEXT", string7 + " \n\n" + AppConstants.SHORT_LINK_URL);
+                            startActivity(Intent.createChooser(intent4, getString(R.string.share)));
+                            return;
+                        }
+                        // The return sits inside the try, so the install message is shown once
+                        // whether or not showing it throws.
+                        Context context12 = constraintLayout3.getContext();
+                        Intrinsics.checkNotNull(context12);
+                        String message = context12.getString(R.string.need_insta_install);
+                        try {
+                            Snackbar snackbar4 = Snackbar.make(constraintLayout3, message, -1);
+                            snackbar4.show();
+                            return;
+                        } catch (Exception e6) {
+                            e6.printStackTrace();
+                            return;
+                        }
+                    } catch (Exception e7) {
+                        Context context10 = constraintLayout3.getContext();
+                        Intrinsics.checkNotNull(context10);
+                        String message = context10.getString(R.string.need_insta_install);
+                        try {
+                            Snackbar snackbar5 = Snackbar.make(constraintLayout3, message, -1);
+                            snackbar5.show();
+                        } catch (Exception e8) {
+                            e8.printStackTrace();
+                        }
+                        e7.printStackTrace();
+                        return;
+                    }
+                } else {
+                    return;
+                }
+            case R.id.share_detail_fb:
+                if (SystemClock.elapsedRealtime() - ClickUtils.lastActionTime >= 600) {
+                    z = true;
+                }
+                if (z) {
+                    ClickUtils.lastActionTime = SystemClock.elapsedRealtime();
+                    ConstraintLayout constraintLayout4 = (ConstraintLayout) findViewCached(R.id.root_savedDetail);
+                    String str4 = this.filePath;
+                    Intrinsics.checkNotNull(str4);
+                    try {
+                        // Uses getActivity() rather than this, unlike the other branches, to reach
+                        // the package manager and the provider.
+                        Context activityContext = getActivity();
+                        PackageManager packageManager4 = activityContext.getPackageManager();
+                        boolean facebookInstalled = false;
+                        try {
+                            Intrinsics.checkNotNull("com.facebook.katana");
+                            packageManager4.getPackageInfo("com.facebook.katana", 1);
+                            facebookInstalled = true;
+                        } catch (PackageManager.NameNotFoundException ignored) {
+                        }
+                        if (facebookInstalled) {
+                            Intent intent5 = new Intent();
+                            intent5.setAction("android.intent.action.SEND");
+                            intent5.addFlags(1);
+                            intent5.setPackage("com.facebook.katana");
+                            if (str4.length() == 0) {
+                                // Puts an empty text extra only for an empty path, leaving the
+                                // post text to the Facebook app.
+                                intent5.putExtra("android.intent.extra.TEXT", "");
+                            }
+                            intent5.setType("image/*");
+                            Uri uri5 = FileProvider.getUriForFile(getActivity(), Intrinsics.stringPlus("com.no.crop.app.for.whatsapp.instagram", ".provider"), new File(str4));
+                            intent5.putExtra("android.intent.extra.STREAM", uri5);
+                            Context context14 = constraintLayout4.getContext();
+                            Intrinsics.checkNotNull(context14);
+                            startActivity(Intent.createChooser(intent5, context14.getString(R.string.share)));
+                            return;
+                        }
+                        // Shown only when the Facebook package is missing; the branch then falls
+                        // through to the final return.
+                        Context context15 = constraintLayout4.getContext();
+                        Intrinsics.checkNotNull(context15);
+                        String message = context15.getString(R.string.need_fb_message_install);
+                        try {
+                            Snackbar snackbar6 = Snackbar.make(constraintLayout4, message, -1);
+                            snackbar6.show();
+                        } catch (Exception e9) {
+                            e9.printStackTrace();
+                        }
+                    } catch (Exception e10) {
+                        Context context13 = constraintLayout4.getContext();
+                        Intrinsics.checkNotNull(context13);
+                        String message = context13.getString(R.string.need_fb_message_install);
+                        try {
+                            Snackbar snackbar7 = Snackbar.make(constraintLayout4, message, -1);
+                            snackbar7.show();
+                        } catch (Exception e11) {
+                            e11.printStackTrace();
+                        }
+                        e10.printStackTrace();
+                    }
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    // Looks a view up once and keeps it by id for later calls
+    public View findViewCached(int i) {
+        // Filled lazily; ids whose lookup returns null are never stored and are looked up again
+        // each time.
+        Map<Integer, View> map = this.viewCache;
+        View view = map.get(Integer.valueOf(i));
+        if (view == null) {
+            View findViewById = getDelegate().findViewById(i);
+            if (findViewById == null) {
+                return null;
+            }
+            map.put(Integer.valueOf(i), findViewById);
+            return findViewById;
+        }
+        return view;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView((int) R.layout.actvity_saved_images_detail);
+        String stringExtra = getIntent().getStringExtra("savedPath");
+        // String.valueOf turns a missing extra into the four-character text "null", so filePath is
+        // never null.
+        this.filePath = String.valueOf(stringExtra);
+        // Defaults to the first page; the pager clamps an out-of-range value to the valid page
+        // range.
+        int intExtra = getIntent().getIntExtra("selectedPosition", 0);
+        AppConstants appConstants = AppConstants.INSTANCE;
+        ArrayList<UserDataModel> arrayList = AppConstants.userDataList;
+        // Holds the same list object as AppConstants.userDataList, so changes made elsewhere show
+        // up here but not in the pager's fragments.
+        this.models = arrayList;
+        // One preview fragment per model, in list order, so page indices match positions in
+        // userDataList.
+        for (UserDataModel userDataModel : arrayList) {
+            ArrayList<Fragment> arrayList2 = this.fragments;
+            Bundle bundle2 = new Bundle();
+            // UserDataModel must be Serializable for this to be stored in the fragment arguments.
+            bundle2.putSerializable("FileObject", userDataModel);
+            ImagePreviewFragment imagePreviewFragment = new ImagePreviewFragment();
+            imagePreviewFragment.setArguments(bundle2);
+            arrayList2.add(imagePreviewFragment);
+        }
+        ((ViewPager2) findViewCached(R.id.photo_viewpager_detail)).setAdapter(new FragmentsAdapter(this, this.fragments));
+        ((ViewPager2) findViewCached(R.id.photo_viewpager_detail)).setUserInputEnabled(true);
+        ((ViewPager2) findViewCached(R.id.photo_viewpager_detail)).setOffscreenPageLimit(3);
+        ((ViewPager2) findViewCached(R.id.photo_viewpager_detail)).setCurrentItem(intExtra, false);
+        // The callback is registered after setCurrentItem, so it does not see the jump to the
+        // starting page.
+        ViewPager2 viewPager2 = (ViewPager2) findViewCached(R.id.photo_viewpager_detail);
+        SavedImageDetailPageChangeListener savedImageDetailPageChangeListener = new SavedImageDetailPageChangeListener(this);
+        // Passing this lets the listener read the activity state as pages change.
+        viewPager2.registerOnPageChangeCallback(savedImageDetailPageChangeListener);
+        ((AppCompatImageView) findViewCached(R.id.share_detail_ig)).setOnClickListener(this);
+        ((AppCompatImageView) findViewCached(R.id.share_detail_insta)).setOnClickListener(this);
+        ((AppCompatImageView) findViewCached(R.id.share_detail_wp)).setOnClickListener(this);
+        ((AppCompatImageView) findViewCached(R.id.share_detail_fb)).setOnClickListener(this);
+        ((AppCompatImageView) findViewCached(R.id.btn_back_saved_img_detail)).setOnClickListener(this);
+        ((AppCompatImageView) findViewCached(R.id.share_detail_ig)).postDelayed(new SavedDetailAllAnimTask(this), 0);
+        ((AppCompatImageView) findViewCached(R.id.share_detail_wp)).postDelayed(new SavedDetailWpAnimTask(this), 100);
+        ((AppCompatImageView) findViewCached(R.id.share_detail_fb)).postDelayed(new ShowFbShareButtonRunnable(this), 150);
+        ((AppCompatImageView) findViewCached(R.id.share_detail_insta)).postDelayed(new ShowInstaShareButtonRunnable(this), 200);
+    }
+}

@@ -1,0 +1,135 @@
+package com.lorronex.model;
+
+import android.content.Context;
+
+import i.f.c_2;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * A single language entry (name, code, translator), and also the holder for the three parallel
+ * lists that getLangauges fills. It is Serializable, so all fields, including the lists, are
+ * written when it is serialized.
+ */
+public final class LanguageItem implements Serializable {
+    private boolean isChecked;
+
+    private String languageName = "";
+
+    private String languageCode = "";
+
+    private String translatedBy = "";
+
+    private ArrayList<String> namesList = new ArrayList<>();
+
+    private ArrayList<String> codesList = new ArrayList<>();
+
+    private ArrayList<String> translatedByList = new ArrayList<>();
+
+    public final ArrayList<String> getCodesList() {
+        return this.codesList;
+    }
+
+    /**
+     * Builds one LanguageItem per entry in the names array and overwrites this instance's three
+     * list fields as a side effect. Entries pair up by index, so each of the other two arrays must
+     * have at least as many entries as names. Otherwise get(index) throws
+     * IndexOutOfBoundsException. An empty names array returns an empty list.
+     */
+    public final ArrayList<LanguageItem> getLangauges(Context context) {
+        ArrayList<LanguageItem> arrayList = new ArrayList<>();
+        String[] resourceArray = context.getResources().getStringArray(2130903042);
+        // The cast requires the returned value to be an ArrayList at runtime. Any other List type
+        // throws ClassCastException.
+        this.namesList = (ArrayList<String>)c_2.d(resourceArray);
+        resourceArray = context.getResources().getStringArray(2130903041);
+        this.codesList = (ArrayList<String>)c_2.d(resourceArray);
+        // This reads the same resource id as the codes list above, so translatedByList gets that
+        // array's contents.
+        resourceArray = context.getResources().getStringArray(2130903041);
+        this.translatedByList = (ArrayList<String>)c_2.d(resourceArray);
+        int index = 0;
+        int count = this.namesList.size();
+        // The count is taken from namesList only. Extra entries in the other two lists are
+        // ignored.
+        while (index < count) {
+            Object item = this.namesList.get(index);
+            String name = (String)item;
+            item = this.codesList.get(index);
+            String code = (String)item;
+            item = this.translatedByList.get(index);
+            arrayList.add(new LanguageItem(name, code, (String)item));
+            index++;
+        }
+        return arrayList;
+    }
+
+    public final String getLanguageCode() {
+        return this.languageCode;
+    }
+
+    public final String getLanguageName() {
+        return this.languageName;
+    }
+
+    public final ArrayList<String> getNamesList() {
+        return this.namesList;
+    }
+
+    public final String getTranslatedBy() {
+        return this.translatedBy;
+    }
+
+    public final ArrayList<String> getTranslatedByList() {
+        return this.translatedByList;
+    }
+
+    public final boolean isChecked() {
+        return this.isChecked;
+    }
+
+    public final void setChecked(boolean isChecked) {
+        this.isChecked = isChecked;
+    }
+
+    public final void setCodesList(ArrayList<String> codesList) {
+        this.codesList = codesList;
+    }
+
+    public final void setLanguageCode(String languageCode) {
+        this.languageCode = languageCode;
+    }
+
+    public final void setLanguageName(String languageName) {
+        this.languageName = languageName;
+    }
+
+    public final void setNamesList(ArrayList<String> namesList) {
+        this.namesList = namesList;
+    }
+
+    public final void setTranslatedBy(String translatedBy) {
+        this.translatedBy = translatedBy;
+    }
+
+    public final void setTranslatedByList(ArrayList<String> translatedByList) {
+        this.translatedByList = translatedByList;
+    }
+
+    /**
+     * No-argument form: name, code and translator start as empty strings, not null, and the lists
+     * start empty.
+     */
+    public LanguageItem() {}
+
+    /**
+     * The arguments are stored as given. Passing null replaces the empty-string defaults.
+     */
+    public LanguageItem(String languageName, String languageCode, String translatedBy) {
+        this.languageName = languageName;
+        this.languageCode = languageCode;
+        this.translatedBy = translatedBy;
+    }
+
+}
