@@ -1,7 +1,6 @@
 package ads.loader
 
 import android.content.Context
-import android.os.RemoteException
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
@@ -18,9 +17,9 @@ import com.google.android.gms.ads.formats.MediaView
 import com.google.android.gms.ads.formats.NativeAdOptions
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
+import com.google.android.gms.ads.reward.RewardedVideoAd
 import com.lorronex.R
 import com.lorronex.base.MyApplication
-import e.c.b.b.h.a.zg
 
 /**
  * Loads and shows interstitial, native and rewarded ads. Each load is skipped while either stored
@@ -29,7 +28,7 @@ import e.c.b.b.h.a.zg
 class AdManager(val context: Context) {
 
     var interstitialAd: InterstitialAd? = null
-    var rewardedAd: zg? = null
+    var rewardedAd: RewardedVideoAd? = null
     var adListener: AdEventListener? = null
 
     private var adRequest: AdRequest? = null
@@ -65,22 +64,22 @@ class AdManager(val context: Context) {
                 interstitialAd!!.setAdListener(object : AdListener() {
                     // These overrides forward the SDK's impression, closed and loaded events to
                     // adListener. They do nothing when no listener is set.
-                    override fun i() {
+                    override fun onAdImpression() {
                         if (adListener != null) {
                             adListener!!.onAdImpression()
                         }
                     }
 
-                    override fun B() {
+                    override fun onAdClosed() {
                         if (adListener != null) {
                             adListener!!.onAdClosed()
                         }
                     }
 
-                    override fun z() {
+                    override fun onAdOpened() {
                     }
 
-                    override fun A() {
+                    override fun onAdLoaded() {
                         if (adListener != null) {
                             adListener!!.onAdLoaded()
                         }
@@ -92,7 +91,7 @@ class AdManager(val context: Context) {
                         }
                     }
 
-                    override fun n() {
+                    override fun onAdClicked() {
                     }
                 })
                 interstitialAd!!.loadAd(getAdRequest())
@@ -104,7 +103,7 @@ class AdManager(val context: Context) {
     }
 
     val isInterstitialLoaded: Boolean
-        get() = interstitialAd != null && interstitialAd!!.a()
+        get() = interstitialAd != null && interstitialAd!!.isLoaded()
 
     /**
      * Despite the name, this never displays the ad. If the interstitial is not ready and no load
@@ -113,19 +112,8 @@ class AdManager(val context: Context) {
     fun showInterstitialAd() {
         try {
             if (interstitialAd != null) {
-                if (!interstitialAd!!.a()) {
-                    val internalAd = interstitialAd!!.a_4
-                    var isLoading = false
-                    try {
-                        // The in-progress check goes through a remote call. On RemoteException
-                        // isLoading stays false, so a reload is tried.
-                        val adManager = internalAd.e_4
-                        if (adManager != null) {
-                            isLoading = adManager.z()
-                        }
-                    } catch (exception: RemoteException) {
-                        e.c.b.b.e.l.l.a.z2("#007 Could not call remote method.", exception)
-                    }
+                if (!interstitialAd!!.isLoaded()) {
+                    val isLoading = interstitialAd!!.isLoading()
                     if (!isLoading) {
                         interstitialAd!!.loadAd(getAdRequest())
                     }
@@ -152,10 +140,10 @@ class AdManager(val context: Context) {
                 var unifiedNativeAdView: UnifiedNativeAdView? = null
                 val builder = AdLoader.Builder(context, adUnitId)
                 // Each newly delivered native ad replaces the previous one, and the previous ad
-                // gets a() called on it before the reference is dropped.
+                // is destroyed before the reference is dropped.
                 builder.forUnifiedNativeAd { unifiedNativeAd ->
                     if (nativeAd != null) {
-                        nativeAd!!.a()
+                        nativeAd!!.destroy()
                     }
                     nativeAd = unifiedNativeAd
                     // Both branches inflate the same layout, so mode does not change the result
@@ -176,17 +164,14 @@ class AdManager(val context: Context) {
                         populateNativeAdView(unifiedNativeAdView, nativeAd, adView, adPlaceHolder, adShimmer)
                     }
                 }
-                // The option builders are filled field by field
                 val videoOptionsBuilder = VideoOptions.Builder()
-                videoOptionsBuilder.c = true
-                videoOptionsBuilder.b = false
-                videoOptionsBuilder.a = true
+                videoOptionsBuilder.setClickToExpandRequested(true)
+                videoOptionsBuilder.setCustomControlsRequested(false)
+                videoOptionsBuilder.setStartMuted(true)
                 val videoOptions: VideoOptions = videoOptionsBuilder.build()
                 val adOptionsBuilder = NativeAdOptions.Builder()
-                adOptionsBuilder.c = 2
-                adOptionsBuilder.e = videoOptions
-                adOptionsBuilder.g = true
-                adOptionsBuilder.d = true
+                adOptionsBuilder.setAdChoicesPlacement(2)
+                adOptionsBuilder.setVideoOptions(videoOptions)
                 val adOptions: NativeAdOptions = adOptionsBuilder.build()
                 builder.withNativeAdOptions(adOptions)
                 adLoader = builder.withAdListener(object : AdListener() {
@@ -220,24 +205,24 @@ class AdManager(val context: Context) {
             nativeAdView.setStarRatingView(nativeAdView.findViewById(R.id.ad_stars))
             nativeAdView.setStoreView(nativeAdView.findViewById(R.id.ad_store))
             nativeAdView.setAdvertiserView(nativeAdView.findViewById(R.id.ad_advertiser))
-            (nativeAdView.headlineView as TextView).text = nativeAd!!.e()
-            if (nativeAd.c() == null) {
+            (nativeAdView.headlineView as TextView).text = nativeAd!!.headline
+            if (nativeAd.body == null) {
                 if (nativeAdView.bodyView != null) {
                     nativeAdView.bodyView.visibility = View.GONE
                 }
             } else if (nativeAdView.bodyView != null) {
                 nativeAdView.bodyView.visibility = View.VISIBLE
-                (nativeAdView.bodyView as TextView).text = nativeAd.c()
+                (nativeAdView.bodyView as TextView).text = nativeAd.body
             }
-            if (nativeAd.d() == null) {
+            if (nativeAd.callToAction == null) {
                 if (nativeAdView.callToActionView != null) {
                     nativeAdView.callToActionView.visibility = View.GONE
                 }
             } else if (nativeAdView.callToActionView != null) {
                 nativeAdView.callToActionView.visibility = View.VISIBLE
-                (nativeAdView.callToActionView as Button).text = nativeAd.d()
+                (nativeAdView.callToActionView as Button).text = nativeAd.callToAction
             }
-            if (nativeAd.f() == null) {
+            if (nativeAd.icon == null) {
                 // The icon view is cast without a null check, so the layout must contain
                 // ad_app_icon.
                 val appIconView = nativeAdView.findViewById<View>(R.id.ad_app_icon) as ImageView
@@ -245,39 +230,39 @@ class AdManager(val context: Context) {
             } else {
                 val appIconView = nativeAdView.findViewById<View>(R.id.ad_app_icon) as ImageView
                 (nativeAdView.findViewById<View>(R.id.ad_app_icon) as ImageView)
-                    .setImageDrawable(nativeAd.f().a())
+                    .setImageDrawable(nativeAd.icon.drawable)
                 (nativeAdView.findViewById<View>(R.id.ad_app_icon) as ImageView).visibility = View.VISIBLE
             }
-            if (nativeAd.h() == null) {
+            if (nativeAd.price == null) {
                 if (nativeAdView.priceView != null) {
                     nativeAdView.priceView.visibility = View.GONE
                 }
             } else if (nativeAdView.priceView != null) {
                 nativeAdView.priceView.visibility = View.VISIBLE
-                (nativeAdView.priceView as TextView).text = nativeAd.h()
+                (nativeAdView.priceView as TextView).text = nativeAd.price
             }
-            if (nativeAd.j() == null) {
+            if (nativeAd.store == null) {
                 if (nativeAdView.storeView != null) {
                     nativeAdView.storeView.visibility = View.GONE
                 }
             } else if (nativeAdView.storeView != null) {
                 nativeAdView.storeView.visibility = View.VISIBLE
-                (nativeAdView.storeView as TextView).text = nativeAd.j()
+                (nativeAdView.storeView as TextView).text = nativeAd.store
             }
-            if (nativeAd.b() == null) {
+            if (nativeAd.advertiser == null) {
                 if (nativeAdView.advertiserView != null) {
                     nativeAdView.advertiserView.visibility = View.GONE
                 }
             } else if (nativeAdView.advertiserView != null) {
-                (nativeAdView.advertiserView as TextView).text = nativeAd.b()
+                (nativeAdView.advertiserView as TextView).text = nativeAd.advertiser
                 nativeAdView.advertiserView.visibility = View.VISIBLE
             }
             nativeAdView.setNativeAd(nativeAd)
-            val videoController = nativeAd.k()
+            val videoController = nativeAd.videoController
             // Only ads with video content get the lifecycle callbacks
-            val hasVideoContent = synchronized(videoController.a_4) { videoController.b != null }
+            val hasVideoContent = videoController.hasVideoContent()
             if (hasVideoContent) {
-                videoController.a(NativeAdVideoCallbacks())
+                videoController.setVideoLifecycleCallbacks(NoOpAdCallback())
             }
             // The shimmer is made visible here, not hidden, once the ad is bound.
             if (adShimmer != null) {
@@ -294,7 +279,7 @@ class AdManager(val context: Context) {
 
     /**
      * Only reloads an existing rewardedAd, and nothing here creates one. The load starts only when
-     * the locked state check does not report a loaded ad.
+     * the ad does not report itself loaded.
      */
     fun loadRewardedAd() {
         try {
@@ -303,20 +288,10 @@ class AdManager(val context: Context) {
             ) {
                 if (rewardedAd != null) {
                     val ad = rewardedAd
-                    var isloaded = false
-                    synchronized(ad!!.c) {
-                        val loadedState = ad.a_4
-                        if (loadedState != null) {
-                            try {
-                                isloaded = loadedState.isLoaded
-                            } catch (exception: RemoteException) {
-                                e.c.b.b.e.l.l.a.z2("#007 Could not call remote method.", exception)
-                            }
-                        }
-                    }
+                    val isloaded = ad!!.isLoaded()
                     if (!isloaded) {
                         val r = context.getString(R.string.reward_ad_id_cd_cb)
-                        rewardedAd!!.a(r, getAdRequest())
+                        rewardedAd!!.loadAd(r, getAdRequest())
                     }
                 }
             }
@@ -334,8 +309,8 @@ class AdManager(val context: Context) {
             if (!MyApplication.getInstance().isStoredFlagD() && !MyApplication.getInstance()
                     .isStoredFlagC()
             ) {
-                if (interstitialAd!!.a()) {
-                    interstitialAd!!.f()
+                if (interstitialAd!!.isLoaded()) {
+                    interstitialAd!!.show()
                 } else {
                     if (adListener != null) {
                         adListener!!.onAdFailedToLoad()

@@ -1,18 +1,18 @@
 package ads.loader;
 
 /**
- * Runnable that asks the interstitial manager to reload, for posting with a delay.
+ * Runnable that asks the AdMob manager to reload the rewarded ad, for posting with a delay.
  */
 public final class AdReloadTask implements Runnable {
-    public final InterstitialManager owner;
+    public final AdManager owner;
 
-    public AdReloadTask(InterstitialManager managerOut) {
+    public AdReloadTask(AdManager managerOut) {
         owner = managerOut;
     }
 
     @Override
     public final void run() {
-        InterstitialManager manager = this.owner;
-        manager.reloadAd();
+        AdManager manager = this.owner;
+        manager.loadRewardedAd();
     }
 }

@@ -1,18 +1,18 @@
 package ads.loader;
 
 /**
- * Runnable that reloads the interstitial manager's ad after a failed load.
+ * Runnable that reloads the AdMob manager's rewarded ad after a failed load.
  */
 public final class AdRetryTask implements Runnable {
-    public final InterstitialManager owner;
+    public final AdManager owner;
 
-    public AdRetryTask(InterstitialManager owner) {
+    public AdRetryTask(AdManager owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        InterstitialManager owner = this.owner;
-        owner.reloadAd();
+        AdManager owner = this.owner;
+        owner.loadRewardedAd();
     }
 }

@@ -3,16 +3,16 @@ package ads.loader;
 import android.view.View;
 
 /**
- * Runnable that defers updateViews on the Facebook manager with the two views and int it was built
+ * Runnable that defers loadNativeAd on the Facebook manager with the two views and int it was built
  * with.
  */
 public final class BannerViewUpdateTask implements Runnable {
-    public final FacebookAdManager owner;
+    public final InterstitialManager owner;
     public final View view;
     public final View state;
     public final int data;
 
-    public BannerViewUpdateTask(FacebookAdManager manager, View view, View view2, int i) {
+    public BannerViewUpdateTask(InterstitialManager manager, View view, View view2, int i) {
         owner = manager;
         this.view = view;
         state = view2;
@@ -21,10 +21,10 @@ public final class BannerViewUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        FacebookAdManager manager = owner;
+        InterstitialManager manager = owner;
         View view = this.view;
         View view2 = state;
         int i = data;
-        manager.updateViews(view, view2, i);
+        manager.loadNativeAd(view, view2, i);
     }
 }

@@ -53,6 +53,22 @@ public final class InterstitialManager {
     public final PrefStore adPreferences;
     public boolean nativeAdLoaded;
     public boolean rewardedLoading;
+    public String fullId;
+
+    public void setFullId(String fullId) {
+        this.fullId = fullId;
+    }
+
+    // Loads an interstitial for the id given to setFullId.
+    public void load() {
+        loadInterstitial(fullId);
+    }
+
+    // Forgets the rewarded video after it was destroyed, so the next load starts afresh.
+    public void resetRewardedAd() {
+        rewardedVideoAd = null;
+        rewardedLoading = false;
+    }
 
     // checks if interstitial is loaded
     public boolean isInterstitialLoaded() {

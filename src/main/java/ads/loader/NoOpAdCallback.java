@@ -1,12 +1,12 @@
 package ads.loader;
 
-import e.c.b.b.a.q;
+import com.google.android.gms.ads.VideoController;
 
 /**
- * Callback whose a() does nothing, for callers that require a listener.
+ * Callback whose onVideoEnd() does nothing, for callers that require a listener.
  */
-public final class NoOpAdCallback extends q.a {
+public final class NoOpAdCallback extends VideoController.VideoLifecycleCallbacks {
     @Override
-    public void a() {
+    public void onVideoEnd() {
     }
 }

@@ -5,15 +5,15 @@ import com.lorronex.base.MyApplication;
 
 // Destroys the Facebook rewarded video ad
 public final class RewardedAdDestroyTask implements Runnable {
-    public final FacebookAdManager owner;
+    public final InterstitialManager owner;
 
-    public RewardedAdDestroyTask(FacebookAdManager owner) {
+    public RewardedAdDestroyTask(InterstitialManager owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        FacebookAdManager owner = this.owner;
+        InterstitialManager owner = this.owner;
         try {
             // Destruction happens only while both stored flags D and C are unset; otherwise the ad
             // is kept.

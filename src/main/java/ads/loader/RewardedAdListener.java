@@ -2,39 +2,40 @@ package ads.loader;
 
 import android.os.Handler;
 
-import e.c.b.b.h.a.tg;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
-public final class RewardedAdListener implements e.c.b.b.a.z.b {
-    public final InterstitialManager manager;
+public final class RewardedAdListener implements RewardedVideoAdListener {
+    public final AdManager manager;
 
-    public RewardedAdListener(InterstitialManager manager) {
+    public RewardedAdListener(AdManager manager) {
         this.manager = manager;
     }
 
     @Override
-    public void E() {
+    public void onRewardedVideoAdLoaded() {
     }
 
     @Override
-    public void f0(int i) {
-        InterstitialManager manager = this.manager;
+    public void onRewardedVideoAdFailedToLoad(int i) {
+        AdManager manager = this.manager;
         // new Handler() binds to the calling thread's looper, so these callbacks must arrive on a
         // looper thread.
         new Handler().postDelayed(new AdRetryTask(manager), 40000L);
     }
 
     @Override
-    public void k0() {
-        InterstitialManager manager = this.manager;
+    public void onRewardedVideoAdClosed() {
+        AdManager manager = this.manager;
         new Handler().postDelayed(new AdReloadTask(manager), 10000L);
     }
 
     @Override
-    public void l0() {
+    public void onRewardedVideoAdOpened() {
     }
 
     @Override
-    public void m0() {
+    public void onRewardedVideoStarted() {
     }
 
     @Override
@@ -42,10 +43,10 @@ public final class RewardedAdListener implements e.c.b.b.a.z.b {
     }
 
     @Override
-    public void t0() {
+    public void onRewardedVideoAdLeftApplication() {
     }
 
     @Override
-    public void u0(tg item) {
+    public void onRewarded(RewardItem item) {
     }
 }

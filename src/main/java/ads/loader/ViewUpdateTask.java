@@ -3,16 +3,16 @@ package ads.loader;
 import android.view.View;
 
 /**
- * Runnable that defers updateViews on the Facebook manager with the captured views and int, so the
- * update runs on the handler's thread.
+ * Runnable that defers showNativeAdWhenReady on the Facebook manager with the captured views and
+ * int, so the update runs on the handler's thread.
  */
 public final class ViewUpdateTask implements Runnable {
-    public final FacebookAdManager owner;
+    public final InterstitialManager owner;
     public final View view;
     public final View state;
     public final int data;
 
-    public ViewUpdateTask(FacebookAdManager context, View view, View state, int i) {
+    public ViewUpdateTask(InterstitialManager context, View view, View state, int i) {
         owner = context;
         this.view = view;
         this.state = state;
@@ -21,10 +21,10 @@ public final class ViewUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        FacebookAdManager owner = this.owner;
+        InterstitialManager owner = this.owner;
         View view = this.view;
         View state = this.state;
         int i = this.data;
-        owner.updateViews(view, state, i);
+        owner.showNativeAdWhenReady(view, state, i);
     }
 }

@@ -4,13 +4,19 @@ import com.lorronex.model.Content;
 import com.lorronex.model.DataByCategory;
 import com.lorronex.model.Install;
 
-import k.h0;
+import java.util.Map;
+
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 
 import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
 import unnamed.Category;
@@ -25,7 +31,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Call<h0> sendUrl(@Url String url,
+    Call<ResponseBody> sendUrl(@Url String url,
                                @Field("token") String token,
                                @Field("t") String uniqueToken);
 
@@ -62,5 +68,16 @@ public interface ApiService {
     @POST("contents")
     Call<Content> fetchContents(@Field("token") String token, @Field("where") String where,
                                   @Field("page") String page, @Field("t") String unique_token);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    Call<ResponseBody> getModulesContents(@Path("path") String path, @FieldMap Map<String, String> fields);
+
+    /**
+     * The body is streamed, so a large file is not held in memory at once.
+     */
+    @Streaming
+    @GET
+    Call<ResponseBody> downloadFile(@Url String url);
 
 }

@@ -4,6 +4,7 @@ import com.lorronex.model.Content;
 import com.lorronex.model.UserDataModel;
 
 import java.util.ArrayList;
+import java.util.regex.Matcher;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -70,6 +71,8 @@ public final class AppConstants {
 
     public static ArrayList<Content.Data> contentItems;
 
+    public static ArrayList<Category.Data> dynamicArray = new ArrayList<>();
+
     public static final int DEFAULT_WIDTH;
 
     public static final int DEFAULT_HEIGHT;
@@ -128,6 +131,18 @@ public final class AppConstants {
         ACTION_PREMIUM_PURCHASED = Intrinsics.stringPlus("com.no.crop.app.for.whatsapp.instagram", ".ACTION_PREMIUM_PURCHASED");
         ACTION_LANGUAGE_CHANGE = Intrinsics.stringPlus("com.no.crop.app.for.whatsapp.instagram", ".LANGUAGE_CHANGE");
         ACTION_UPDATE_FOLDER_COUNT = Intrinsics.stringPlus("com.no.crop.app.for.whatsapp.instagram", ".ACTION_UPDATE_FOLDER_COUNT");
+    }
+
+    /**
+     * Returns url unchanged unless the system property "nocrop.server" is set; then its scheme and
+     * host part is replaced by the property's value (for example "http://127.0.0.1:8080").
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("nocrop.server");
+        if (server == null) {
+            return url;
+        }
+        return url.replaceFirst("^https?://[^/]+", Matcher.quoteReplacement(server));
     }
 
     public final int getColumnCount() {

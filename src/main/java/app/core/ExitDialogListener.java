@@ -3,6 +3,8 @@ package app.core;
 import android.app.Activity;
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -12,9 +14,9 @@ public final class ExitDialogListener implements DialogInterface.OnClickListener
 
     public final boolean keepOpen;
 
-    public final d.b.c.j_2 activity;
+    public final AppCompatActivity activity;
 
-    public ExitDialogListener(boolean keepOpen, d.b.c.j_2 activity) {
+    public ExitDialogListener(boolean keepOpen, AppCompatActivity activity) {
         super();
         this.keepOpen = keepOpen;
         this.activity = activity;

@@ -1,11 +1,10 @@
 package app.core;
 
-import com.lorronex.croppy.util.extensions.BitmapExtensionsKt;
-
 import java.io.File;
 import java.io.FileFilter;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Accepts only files ending in .jpg, .jpeg or .png.
@@ -18,17 +17,16 @@ public final class ImageFileFilter implements FileFilter {
     public final boolean accept(File file) {
         String path = file.getPath();
         Intrinsics.checkNotNullExpressionValue(path, "pathname.path");
-        // The trailing arguments select the default of the ignoreCase flag, which in Kotlin's
-        // endsWith is false. So ".JPG" is rejected.
-        boolean isJpg = BitmapExtensionsKt.endsWithDefault(path, ".jpg", false, 2);
+        // ignoreCase is false, so ".JPG" is rejected.
+        boolean isJpg = StringsKt.endsWith(path, ".jpg", false);
         boolean accepted = true;
         if (!isJpg) {
             path = file.getPath();
             Intrinsics.checkNotNullExpressionValue(path, "pathname.path");
-            if (!BitmapExtensionsKt.endsWithDefault(path, ".jpeg", false, 2)) {
+            if (!StringsKt.endsWith(path, ".jpeg", false)) {
                 path = file.getPath();
                 Intrinsics.checkNotNullExpressionValue(path, "pathname.path");
-                if (!BitmapExtensionsKt.endsWithDefault(path, ".png", false, 2)) {
+                if (!StringsKt.endsWith(path, ".png", false)) {
                     // Directories and files without an extension are also rejected.
                     accepted = false;
                 }

@@ -20,10 +20,14 @@ import android.os.Environment
 import android.os.SystemClock
 import android.provider.DocumentsContract
 import android.provider.MediaStore
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.exifinterface.media.ExifInterface
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
-import com.google.gson.FieldNamingPolicy
-import com.google.gson.LongSerializationPolicy
+import com.google.gson.Gson
+import com.lorronex.R
 import com.lorronex.croppy.util.extensions.calculateInSampleSize
 
 import java.io.ByteArrayOutputStream
@@ -34,16 +38,18 @@ import java.io.InputStream
 import java.io.OutputStream
 import java.net.HttpURLConnection
 import java.net.URL
-import java.util.Collections
 import java.util.Locale
 
 import kotlin.math.roundToInt
 
-import m.w
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 object MediaUtils {
 
+    @JvmField
     var storeUrl = "http://bit.ly/nocropinsta"
+    @JvmField
     var lastMessage = ""
 
 
@@ -53,18 +59,21 @@ object MediaUtils {
          * This check and passesThrottle1000 share lastActionTime, so a pass in either one starts
          * the wait for both. A refused call does not reset the timer.
          */
+        @JvmStatic
         fun passesThrottle600(): Boolean {
             if (SystemClock.elapsedRealtime() - MediaUtils.lastActionTime < 600) return false
             MediaUtils.lastActionTime = SystemClock.elapsedRealtime()
             return true
         }
 
+        @JvmStatic
         fun passesThrottle1000(): Boolean {
             if (SystemClock.elapsedRealtime() - MediaUtils.lastActionTime < 1000) return false
             MediaUtils.lastActionTime = SystemClock.elapsedRealtime()
             return true
         }
 
+        @JvmStatic
         fun clearTempFolder(context: Context) {
             val noCropTempDir = File(
                 Environment.getExternalStorageDirectory(),
@@ -79,6 +88,7 @@ object MediaUtils {
             scanMediaFile(context, noCropTempDir.path)
         }
 
+        @JvmStatic
         fun deleteRecursively(context: Context, fileOrDirectory: File) {
             if (fileOrDirectory.isDirectory) {
                 // listFiles() returns null when the directory cannot be read, and the !! then
@@ -97,6 +107,7 @@ object MediaUtils {
          * The return value is the saved file path on success. On a non-200 status or any exception
          * it is an error text, so callers cannot tell the two apart by type.
          */
+        @JvmStatic
         fun downloadImage(applicationContext: Context, url: String?, filename: String): String {
             val cacheDir =
                 Environment.getExternalStorageDirectory().toString() + "/Android/data/" + applicationContext.packageName + "/images"
@@ -145,6 +156,7 @@ object MediaUtils {
         }
 
 
+        @JvmStatic
         fun scanMediaFile(context: Context, path: String?) {
 
             val scanintent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
@@ -155,6 +167,7 @@ object MediaUtils {
 
 
 
+        @JvmStatic
         fun loadScaledJpeg(picturePath: String?): Bitmap? {
 
             // Get the dimensions of the bitmap
@@ -241,11 +254,11 @@ object MediaUtils {
                 Paint(Paint.FILTER_BITMAP_FLAG)
             )
             try {
-                val exif = d.l.a.a(picturePath!!)
+                val exif = ExifInterface(picturePath!!)
                 // EXIF orientation 3, 6 and 8 mean a rotation of 180, 90 and 270 degrees. Any
                 // other value leaves the matrix as identity, and the copy below keeps the same
                 // pixels.
-                val orientation: Int = exif.e("Orientation", 0)
+                val orientation: Int = exif.getAttributeInt("Orientation", 0)
 
                 val matrix = Matrix()
                 when (orientation) {
@@ -266,6 +279,7 @@ object MediaUtils {
             return BitmapFactory.decodeByteArray(b, 0, b.size)
         }
 
+        @JvmStatic
         fun loadScaledPng(picturePath: String?): Bitmap? {
             // Get the dimensions of the bitmap
             val bmOptions = BitmapFactory.Options()
@@ -336,8 +350,8 @@ object MediaUtils {
                 Paint(Paint.FILTER_BITMAP_FLAG)
             )
             try {
-                val exif = d.l.a.a(picturePath!!)
-                val orientation: Int = exif.e("Orientation", 0)
+                val exif = ExifInterface(picturePath!!)
+                val orientation: Int = exif.getAttributeInt("Orientation", 0)
 
                 val matrix = Matrix()
                 when (orientation) {
@@ -359,6 +373,7 @@ object MediaUtils {
 
 
         @SuppressLint("NewApi")
+        @JvmStatic
         fun getPathFromUri(context: Context, uri: Uri): String? {
             // Download and media document URIs are rewritten into content URIs, and the code below
             // then queries them for the DATA column.
@@ -415,17 +430,19 @@ object MediaUtils {
             return null
         }
 
+        @JvmStatic
         fun createWebApi(): ApiService {
-            val retrofitBuilder = w.b()
+            val retrofitBuilder = Retrofit.Builder()
 
-            retrofitBuilder.a("https://apps-backend.example/api/applications/")
-            var gson = e.c.e.i_2(e.c.e.x.n.n, FieldNamingPolicy.IDENTITY, Collections.emptyMap(), false, false, false, true, false, false, false, LongSerializationPolicy.DEFAULT, null, 2, 2, Collections.emptyList(), Collections.emptyList(), Collections.emptyList())
-            val factory = m.b0.a.a(gson)
-            retrofitBuilder.d.add(factory)
+            retrofitBuilder.baseUrl(AppConstants.serverUrl("https://apps-backend.example/api/applications/"))
+            var gson = Gson()
+            val factory = GsonConverterFactory.create(gson)
+            retrofitBuilder.addConverterFactory(factory)
 
-            return retrofitBuilder.b().b(ApiService::class.java)
+            return retrofitBuilder.build().create(ApiService::class.java)
         }
 
+        @JvmStatic
         fun isNetworkConnected(context: Context): Boolean {
             return try {
                 val connectivityManager: ConnectivityManager = context.getSystemService("connectivity") as ConnectivityManager
@@ -436,6 +453,7 @@ object MediaUtils {
             }
         }
 
+        @JvmStatic
         fun openStoreListing(context: Context, measurement: String) {
             // measurement is appended straight after the package name, so it must already begin
             // with its own separator, such as "&".
@@ -462,6 +480,7 @@ object MediaUtils {
             }
         }
 
+        @JvmStatic
         fun saveJpegToPictures(context: Context, bitmap: Bitmap, name: String): String {
             val noCropTempDir = File(
                 Environment.getExternalStorageDirectory(),
@@ -491,6 +510,7 @@ object MediaUtils {
             }
         }
 
+        @JvmStatic
         fun savePngToGallery(context: Context, bitmap: Bitmap, name: String): String {
             val relativeLocation = Environment.DIRECTORY_PICTURES + "/" + "No Crop/"
             // Above API 29 the image is saved through a MediaStore entry using RELATIVE_PATH.
@@ -549,17 +569,16 @@ object MediaUtils {
             }
         }
 
-        fun showUpdateDialog(activity: d.b.c.j_2, cancelable: Boolean) {
+        @JvmStatic
+        fun showUpdateDialog(activity: AppCompatActivity, cancelable: Boolean) {
             try {
-                val builder = d.b.c.g_2.a(activity, R.style.AlertDialogTheme)
-                builder.a.d = activity.getString(R.string.update_title)
-                builder.a.f = activity.getString(R.string.msg_update_title)
-                builder.a.k = cancelable
-                builder.a.g = activity.getString(R.string.label_update).uppercase(Locale.getDefault())
-                builder.a.h = RateDialogListener(cancelable, activity)
-                builder.a.i = activity.getString(R.string.label_exit).uppercase(Locale.getDefault())
-                builder.a.j = ExitDialogListener(cancelable, activity)
-                val alert: d.b.c.g_2 = builder.a()
+                val builder = AlertDialog.Builder(activity, R.style.AlertDialogTheme)
+                builder.setTitle(activity.getString(R.string.update_title))
+                builder.setMessage(activity.getString(R.string.msg_update_title))
+                builder.setCancelable(cancelable)
+                builder.setPositiveButton(activity.getString(R.string.label_update).uppercase(Locale.getDefault()), RateDialogListener(cancelable, activity))
+                builder.setNegativeButton(activity.getString(R.string.label_exit).uppercase(Locale.getDefault()), ExitDialogListener(cancelable, activity))
+                val alert: AlertDialog = builder.create()
                 // The builder's cancelable value is overridden here, so the dialog cannot be
                 // dismissed by back or by an outside tap. Both buttons receive the cancelable flag
                 // through their listeners.
@@ -567,14 +586,22 @@ object MediaUtils {
                 alert.show()
                 // Button colours can only be set after show(), because the buttons do not exist
                 // until then.
-                alert.c(DialogInterface.BUTTON_POSITIVE).setTextColor(d.i.c.a.b(activity, R.color.md_red_900))
-                alert.c(DialogInterface.BUTTON_NEGATIVE).setTextColor(d.i.c.a.b(activity, 2131099767))
+                alert.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(activity, R.color.md_red_900))
+                alert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(activity, 2131099767))
 
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
     }
+    @JvmField
     var lastActionTime: Long = 0
+    @JvmField
     var orientationChecked = false
+    @JvmField
+    var lastClickTime: Long = 0
+    @JvmField
+    var mLastClickTime: Long = 0
+    @JvmField
+    var languageChanged = false
 }

@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.lorronex.base.MyApplication;
-import com.lorronex.croppy.util.extensions.BitmapExtensionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 /**
  * Opens the update link or the store page. With keepOpen it also saves IS_RATE_SELECTED in prefs.
@@ -19,9 +21,9 @@ public final class RateDialogListener implements DialogInterface.OnClickListener
 
     public final boolean keepOpen;
 
-    public final d.b.c.j_2 activity;
+    public final AppCompatActivity activity;
 
-    public RateDialogListener(boolean keepOpen, d.b.c.j_2 activity) {
+    public RateDialogListener(boolean keepOpen, AppCompatActivity activity) {
         super();
         this.keepOpen = keepOpen;
         this.activity = activity;
@@ -30,7 +32,7 @@ public final class RateDialogListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         boolean keepOpen = this.keepOpen;
-        d.b.c.j_2 activity = this.activity;
+        AppCompatActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "$activity");
         dialogInterface.dismiss();
         if (keepOpen) {
@@ -60,10 +62,10 @@ public final class RateDialogListener implements DialogInterface.OnClickListener
 
             try {
                 Intent intent = new Intent("android.intent.action.VIEW");
-                if (!BitmapExtensionsKt.startsWithDefault(link, "http", false, 2)) {
+                if (!StringsKt.startsWith(link, "http", false)) {
                     link = Intrinsics.stringPlus("https://", link);
-                } else if (BitmapExtensionsKt.startsWith(link, "http:/", true)) {
-                    link = BitmapExtensionsKt.replaceDefault(link, "http:/", "https:/", false, 4);
+                } else if (StringsKt.startsWith(link, "http:/", true)) {
+                    link = StringsKt.replace(link, "http:/", "https:/", false);
                 }
 
                 intent.setData(Uri.parse(link));

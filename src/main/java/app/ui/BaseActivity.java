@@ -8,7 +8,11 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lorronex.activity.FeedbackActivity;
 import com.lorronex.activity.LanguagesActivity;
@@ -17,7 +21,6 @@ import com.lorronex.activity.ProScreenActivity;
 import com.lorronex.activity.SettingActivity;
 import com.lorronex.activity.SplashActivity;
 import com.lorronex.base.MyApplication;
-import com.lorronex.croppy.util.extensions.BitmapExtensionsKt;
 
 import app.core.LocaleHelper;
 import app.core.PrefStore;
@@ -25,32 +28,27 @@ import app.core.PrefStore;
 import app.net.connectivity.AdsConsentListener;
 import app.net.connectivity.AdsConsentManager;
 
-import d.b.c.j_2;
-
-import j.a.f0;
-import j.a.m1.l_2;
-import j.a.u;
-import j.a.u0;
-import j.a.y;
-
 import java.io.File;
-import java.util.LinkedHashMap;
 import java.util.Locale;
 
-import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Base for the app's screens: it sets the locale, owns the coroutine job and prefs, logs the
  * screen name, and registers for ads consent.
  */
-public class BaseActivity extends j_2 implements y, AdsConsentListener {
+public class BaseActivity extends AppCompatActivity implements CoroutineScope, AdsConsentListener {
 
     public static final int DEFAULT_FLAG;
 
-    public j_2 activity;
-    public u0 job;
+    public AppCompatActivity activity;
+    public Job job;
     public PrefStore userPrefs;
-    public e.c.b.d.a.g.a manager;
+    public ReviewManager manager;
     public ReviewInfo reviewInfo;
     public ProgressDialog progressDialog;
 
@@ -60,19 +58,14 @@ public class BaseActivity extends j_2 implements y, AdsConsentListener {
         DEFAULT_FLAG = 0;
     }
 
-    /**
-     * The map and the handler built here are not kept anywhere.
-     */
     public BaseActivity() {
-        new LinkedHashMap<>();
-        new ExceptionHandler(CoroutineExceptionHandler.a.a);
     }
 
     // Stores the app's picture folder as storage path once both storage permissions are granted
     public final void updateStoragePath() {
         try {
-            int writePermission = d.i.c.a.a(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
-            int readPermission = d.i.c.a.a(getActivity(), "android.permission.READ_EXTERNAL_STORAGE");
+            int writePermission = ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
+            int readPermission = ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE");
             // Both permission checks compare against 0, which means granted. The path is only
             // written when a STORAGE_PATH value is already present.
             if (writePermission == 0 && readPermission == 0 && getUserPrefs().getString("STORAGE_PATH") != null) {
@@ -86,26 +79,30 @@ public class BaseActivity extends j_2 implements y, AdsConsentListener {
                     file.mkdir();
                 }
                 String absolutePath = file.getAbsolutePath();
-                prefs.setString("STORAGE_PATH", absolutePath);
+                prefs.putString("STORAGE_PATH", absolutePath);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public final j_2 getActivity() {
+    public final AppCompatActivity getActivity() {
         return activity;
     }
 
-    public final u0 getJob() {
+    public final Job getJob() {
         return job;
     }
 
-    public final e.c.b.d.a.g.a getManager() {
+    public final ReviewManager getManager() {
         return manager;
     }
 
     public final PrefStore getUserPrefs() {
+        return userPrefs;
+    }
+
+    public final PrefStore getPrefStore() {
         return userPrefs;
     }
 
@@ -122,15 +119,14 @@ public class BaseActivity extends j_2 implements y, AdsConsentListener {
     }
 
     @Override
-    public i.g.e_2 j() {
-        u uVar = f0.a_4;
-        // Coroutines run on l_2.b together with this activity's job, so cancelling the job in
-        // onDestroy stops them.
-        return l_2.b.plus(getJob());
+    public CoroutineContext getCoroutineContext() {
+        // Coroutines run on the main dispatcher together with this activity's job, so cancelling
+        // the job in onDestroy stops them.
+        return Dispatchers.getMain().plus(getJob());
     }
 
     @Override
-    public void onAdsStateChanged(boolean z) {
+    public void onConnectionChanged(boolean z) {
     }
 
     @Override
@@ -138,10 +134,10 @@ public class BaseActivity extends j_2 implements y, AdsConsentListener {
         super.onCreate(bundle);
         // activity has to be set before anything calls getActivity().
         activity = this;
-        getWindow().setStatusBarColor(d.i.c.a.b(this, 2131099716));
-        setJob(BitmapExtensionsKt.createJob$default(null, 1, null));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, 2131099716));
+        setJob(JobKt.Job(null));
         setUserPrefs(new PrefStore(this));
-        j_2 currentActivity = getActivity();
+        AppCompatActivity currentActivity = getActivity();
         // A null saved language would make the Locale constructor throw and end onCreate.
         String string = getUserPrefs().getString("DEFAULT_LANGUAGE");
         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(currentActivity).edit();
@@ -154,7 +150,7 @@ public class BaseActivity extends j_2 implements y, AdsConsentListener {
         configuration.setLocale(locale);
         currentActivity.getResources().updateConfiguration(configuration, currentActivity.getResources().getDisplayMetrics());
         try {
-            j_2 screenActivity = getActivity();
+            AppCompatActivity screenActivity = getActivity();
             String str = "";
             if (getActivity() instanceof MainActivity) {
                 str = "home_screen";
@@ -188,15 +184,15 @@ public class BaseActivity extends j_2 implements y, AdsConsentListener {
             throw new IllegalStateException("call init(Context) in your application class before calling getInstance()");
         }
         adsManager = AdsConsentManager.instance;
-        adsManager.register(this);
+        adsManager.addListener(this);
     }
 
     @Override
     public void onDestroy() {
         // Unregistering here pairs with the register call in onCreate, so a destroyed activity
         // gets no consent callbacks.
-        adsManager.unregister(this);
-        BitmapExtensionsKt.cancelJob$default(getJob(), null, 1, null);
+        adsManager.removeListener(this);
+        getJob().cancel(null);
         super.onDestroy();
     }
 
@@ -214,11 +210,11 @@ public class BaseActivity extends j_2 implements y, AdsConsentListener {
         }
     }
 
-    public final void setActivity(j_2 j_2Var) {
+    public final void setActivity(AppCompatActivity j_2Var) {
         activity = j_2Var;
     }
 
-    public final void setJob(u0 u0Var) {
+    public final void setJob(Job u0Var) {
         job = u0Var;
     }
 

@@ -37,13 +37,13 @@ open class LocaleFragment : Fragment(), AdsConsentListener {
         return null
     }
 
-    override fun onConnectivityChanged(isConnected: Boolean) {
+    override fun onConnectionChanged(isConnected: Boolean) {
     }
 
     override fun onDestroyView() {
         // Throws if onViewCreated never ran for this view, since the helper is assigned only
         // there.
-        localeHelper!!.unregister(this)
+        localeHelper!!.removeListener(this)
         super.onDestroyView()
     }
 
@@ -73,7 +73,7 @@ open class LocaleFragment : Fragment(), AdsConsentListener {
         // Registration happens after the locale is applied, so every view created here is paired
         // with one unregister in onDestroyView.
         localeHelper = AdsConsentManager.getInstance()
-        localeHelper!!.register(this)
+        localeHelper!!.addListener(this)
     }
 
     protected fun activityOrThrow(): Activity {

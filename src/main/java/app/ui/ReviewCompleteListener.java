@@ -1,15 +1,16 @@
 package app.ui;
 
-import e.c.b.d.a.i.p;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
 
 /**
  * Shared completion listener that ignores the task result entirely.
  */
-public final class ReviewCompleteListener implements e.c.b.d.a.i.a {
+public final class ReviewCompleteListener implements OnCompleteListener<Void> {
     public static final ReviewCompleteListener instance = new ReviewCompleteListener();
 
     @Override
-    public final void a(p pVar) {
+    public final void onComplete(Task<Void> pVar) {
         int flag = BaseActivity.DEFAULT_FLAG;
     }
 }

@@ -2,12 +2,13 @@ package app.ui;
 
 import com.google.android.play.core.review.ReviewInfo;
 
-import e.c.b.d.a.i.p;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
 
 /**
  * Stores the ReviewInfo on the activity when the review request task finishes.
  */
-public final class ReviewRequestListener implements e.c.b.d.a.i.a {
+public final class ReviewRequestListener implements OnCompleteListener<ReviewInfo> {
     public final BaseActivity activity;
 
     public ReviewRequestListener(BaseActivity activity) {
@@ -15,10 +16,10 @@ public final class ReviewRequestListener implements e.c.b.d.a.i.a {
     }
 
     @Override
-    public final void a(p pVar) {
+    public final void onComplete(Task<ReviewInfo> pVar) {
         // Only a successful task carries a result; on failure reviewInfo stays as it was.
-        if (pVar.h()) {
-            this.activity.reviewInfo = (ReviewInfo) pVar.g();
+        if (pVar.isSuccessful()) {
+            this.activity.reviewInfo = (ReviewInfo) pVar.getResult();
         }
     }
 }

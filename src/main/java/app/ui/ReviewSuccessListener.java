@@ -1,16 +1,17 @@
 package app.ui;
 
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.tasks.OnSuccessListener;
 
 /**
- * Shared success listener; the cast fails if the result is not a ReviewInfo.
+ * Shared success listener for the ReviewInfo request.
  */
-public final class ReviewSuccessListener implements e.c.b.d.a.i.c_2 {
+public final class ReviewSuccessListener implements OnSuccessListener<ReviewInfo> {
     public static final ReviewSuccessListener instance = new ReviewSuccessListener();
 
     @Override
-    public final void onSuccess(Object result) {
-        ReviewInfo reviewInfo = (ReviewInfo) result;
+    public final void onSuccess(ReviewInfo result) {
+        ReviewInfo reviewInfo = result;
         int flag = BaseActivity.DEFAULT_FLAG;
     }
 }

@@ -20,16 +20,16 @@ public final class RewardedAdLoader implements Runnable {
     public final void run() {
         MyApplication this_run = this.app;
         MyApplication myApplication = MyApplication.instance;
-        // load() runs before the flag checks, so it happens even when the flags are set.
-        this_run.getFacebookAdUtils().load();
+        // loadRewardedVideo() runs before the flag checks here, but it checks them itself.
+        this_run.getFacebookAdUtils().loadRewardedVideo();
         InterstitialManager facebookAdUtils = this_run.getFacebookAdUtils();
         try {
             MyApplication myApplication2 = MyApplication.instance;
             if (!myApplication2.isStoredFlagD()) {
                 MyApplication myApplication3 = MyApplication.instance;
-                // The loading field keeps two runs from starting overlapping loads.
-                if (!myApplication3.isStoredFlagC() && !facebookAdUtils.loading) {
-                    facebookAdUtils.loading = true;
+                // The rewardedLoading field keeps two runs from starting overlapping loads.
+                if (!myApplication3.isStoredFlagC() && !facebookAdUtils.rewardedLoading) {
+                    facebookAdUtils.rewardedLoading = true;
                     RewardedVideoAd rewardedVideoAd = facebookAdUtils.rewardedVideoAd;
                     if (rewardedVideoAd != null) {
                         // An already loaded ad is kept rather than fetched again.

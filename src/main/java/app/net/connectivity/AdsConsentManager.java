@@ -30,6 +30,25 @@ public final class AdsConsentManager implements NetworkReceiver.ConnectivityList
     public ResultCallback<Boolean> pendingCallback;
 
 
+    // Creates the single instance on the first call; later calls return it.
+    public static AdsConsentManager getInstance(Context context) {
+        if (instance == null) {
+            synchronized (lock) {
+                if (instance == null) {
+                    instance = new AdsConsentManager(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static AdsConsentManager getInstance() {
+        if (instance == null) {
+            throw new IllegalStateException("call init(Context) in your application class before calling getInstance()");
+        }
+        return instance;
+    }
+
     public AdsConsentManager(Context context) {
         // Keeps the application context rather than the caller's, so registration is not tied to
         // the component that created the manager.

@@ -3,6 +3,8 @@ package app.net.connectivity;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.lorronex.base.CoroutineAsyncTask;
 
+import app.core.AppConstants;
+
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
@@ -32,7 +34,7 @@ public class InternetCheckTask extends CoroutineAsyncTask {
         try {
             URL url = null;
             try {
-                url = new URL("https://clients3.google.com/generate_204");
+                url = new URL(AppConstants.serverUrl("https://clients3.google.com/generate_204"));
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 return false;

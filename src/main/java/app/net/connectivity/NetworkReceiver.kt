@@ -13,6 +13,7 @@ import java.lang.ref.WeakReference
  */
 class NetworkReceiver : BroadcastReceiver() {
 
+    @JvmField
     var listenerRef: WeakReference<ConnectivityListener>? = null
 
     override fun onReceive(context: Context, intent: Intent) {

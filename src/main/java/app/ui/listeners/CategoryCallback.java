@@ -33,12 +33,12 @@ public final class CategoryCallback implements Callback<Category> {
             Intrinsics.checkNotNull(body);
             splashActivity.setCategories((Category) body);
             // The list is replaced on each success, not appended.
-            AppConstants.INSTANCE.getPremiumCategories().clear();
+            AppConstants.premiumCategories.clear();
             if (activity.getCategories().getData() != null) {
-                AppConstants.INSTANCE.getPremiumCategories().addAll(activity.getCategories().getData());
+                AppConstants.premiumCategories.addAll(activity.getCategories().getData());
             }
             // Subcategories are fetched only for index 0; an empty list fetches nothing.
-            if (AppConstants.INSTANCE.getPremiumCategories().size() > 0) {
+            if (AppConstants.premiumCategories.size() > 0) {
                 splashActivity = activity;
                 SplashActivity.fetchSubcategoryList(splashActivity, String.valueOf(splashActivity.getCategories().getData
                         ().get(0).getId()));

@@ -32,7 +32,7 @@ public final class ContentPageCallback implements Callback<Content> {
                 // 2.
                 if (activity.pageNumber == 1) {
                     // Clearing only on page 1 keeps later pages appending to the same list.
-                    AppConstants.INSTANCE.getContentItems().clear();
+                    AppConstants.contentItems.clear();
                     SplashActivity splashActivity = activity;
                     Object body = response.body();
                     Intrinsics.checkNotNull(body);
@@ -43,7 +43,7 @@ public final class ContentPageCallback implements Callback<Content> {
                         activity.totalPages = activity.retryDelay / activity.maxCount + 1;
                     }
                 }
-                ArrayList<Content.Data> contentItems = AppConstants.INSTANCE.getContentItems();
+                ArrayList<Content.Data> contentItems = AppConstants.contentItems;
                 Object body = response.body();
                 Intrinsics.checkNotNull(body);
                 contentItems.addAll(((Content) body).getData());

@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.tasks.OnSuccessListener;
 import com.lorronex.activity.MainActivity;
 import com.lorronex.base.MyApplication;
 
@@ -9,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Handles the app-update info result. It starts an update flow, shows a snackbar, or rechecks for
  * updates, depending on the returned codes.
  */
-public final class InAppReviewListener implements e.c.b.d.a.i.c_2 {
+public final class InAppReviewListener implements OnSuccessListener<AppUpdateInfo> {
     public final MainActivity activity;
 
     public InAppReviewListener(MainActivity activity) {
@@ -17,20 +19,20 @@ public final class InAppReviewListener implements e.c.b.d.a.i.c_2 {
     }
 
     @Override
-    public final void onSuccess(Object result) {
+    public final void onSuccess(AppUpdateInfo result) {
         MainActivity activity = this.activity;
-        e.c.b.d.a.a.a appUpdateInfo = (e.c.b.d.a.a.a) result;
+        AppUpdateInfo appUpdateInfo = result;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        if (appUpdateInfo.o() == 3) {
+        if (appUpdateInfo.updateAvailability() == 3) {
             Intrinsics.checkNotNull(activity.reviewManager);
             boolean optionalUpdateAvailable = MyApplication.getInstance().isOptionalUpdateAvailable();
             // Type 1 is passed when no optional update is flagged, 0 otherwise.
             byte type = !optionalUpdateAvailable ? (byte)1 : (byte)0;
             // 17362 is the request code the activity receives the result under.
-            activity.reviewManager.d(appUpdateInfo, type, activity, 17362);
-        } else if (appUpdateInfo.l() == 11) {
+            activity.reviewManager.startUpdateFlowForResult(appUpdateInfo, type, activity, 17362);
+        } else if (appUpdateInfo.installStatus() == 11) {
             activity.showUpdateSnackbar();
-        } else if ((appUpdateInfo.l() == 6 || appUpdateInfo.l() == 5) && MyApplication.getInstance().isForcedUpdateAvailable()) {
+        } else if ((appUpdateInfo.installStatus() == 6 || appUpdateInfo.installStatus() == 5) && MyApplication.getInstance().isForcedUpdateAvailable()) {
             activity.checkAppUpdate();
         }
     }

@@ -3,15 +3,15 @@ package app.ui.listeners;
 import com.lorronex.activity.MainActivity;
 import com.lorronex.base.MyApplication;
 
-import e.c.b.d.a.a.AppUpdateInfo;
-import e.c.b.d.a.a.AppUpdateManager;
-import e.c.b.d.a.a.AppUpdateOptions;
-import e.c.b.d.a.i.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.tasks.OnSuccessListener;
 
 /**
  * When Play reports an update, starts the update flow with request code 17362.
  */
-public final class InAppUpdateSuccessListener implements OnSuccessListener {
+public final class InAppUpdateSuccessListener implements OnSuccessListener<AppUpdateInfo> {
     public final MainActivity activity;
 
     public InAppUpdateSuccessListener(MainActivity mainActivity) {
@@ -19,14 +19,14 @@ public final class InAppUpdateSuccessListener implements OnSuccessListener {
     }
 
     @Override
-    public final void onSuccess(Object result) {
+    public final void onSuccess(AppUpdateInfo result) {
         MainActivity mainActivity = this.activity;
-        AppUpdateInfo appUpdateInfo = (AppUpdateInfo) result;
+        AppUpdateInfo appUpdateInfo = result;
         // An availability of 2 means an update is available. Its flow only starts if allowed
         // options can be built for type 0.
         if (appUpdateInfo.updateAvailability() == 2) {
             boolean isUpdateTypeAllowed = true;
-            if (appUpdateInfo.j(AppUpdateOptions.defaultOptions(0)) == null) {
+            if (!appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(0))) {
                 isUpdateTypeAllowed = false;
             }
             if (isUpdateTypeAllowed) {

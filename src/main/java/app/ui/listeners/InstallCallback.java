@@ -6,10 +6,14 @@ import android.preference.PreferenceManager;
 import com.lorronex.activity.SplashActivity;
 import com.lorronex.model.Install;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Records that the install request got a response.
  */
-public final class InstallCallback implements m.f_2<Install> {
+public final class InstallCallback implements Callback<Install> {
     public final SplashActivity activity;
 
     public InstallCallback(SplashActivity activity) {
@@ -17,7 +21,7 @@ public final class InstallCallback implements m.f_2<Install> {
     }
 
     @Override
-    public void a(m.d_2<Install> call, m.v<Install> response) {
+    public void onResponse(Call<Install> call, Response<Install> response) {
         // Any response, including an error status, sets the flag.
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
         if (sharedPreferences != null) {
@@ -29,6 +33,6 @@ public final class InstallCallback implements m.f_2<Install> {
     }
 
     @Override
-    public void b(m.d_2<Install> call, Throwable t) {
+    public void onFailure(Call<Install> call, Throwable t) {
     }
 }

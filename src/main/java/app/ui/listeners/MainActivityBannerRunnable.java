@@ -22,14 +22,14 @@ public final class MainActivityBannerRunnable implements Runnable {
 	public final void run() {
 		MainActivity mainActivity = activity;
 		int value = MainActivity.DEFAULT_STATE;
-		Intrinsics.e(mainActivity, "this$0");
+		Intrinsics.checkNotNullParameter(mainActivity, "this$0");
 		if (!MyApplication.getInstance().isStoredFlagD()) {
 			ConstraintLayout bannerLayout;
 			boolean hidden;
 			// Hidden means visibility GONE (8) or INVISIBLE (4); VISIBLE leaves the banner alone.
 			visibilityCheck: {
-				if (((ConstraintLayout)mainActivity.findCachedView(2131362261)).getVisibility() != 8) {
-					bannerLayout = (ConstraintLayout)mainActivity.findCachedView(2131362261);
+				if (((ConstraintLayout)mainActivity.findViewById(2131362261)).getVisibility() != 8) {
+					bannerLayout = (ConstraintLayout)mainActivity.findViewById(2131362261);
 					value = bannerLayout.getVisibility();
 					if (value != 4) {
 						hidden = false;
@@ -41,15 +41,15 @@ public final class MainActivityBannerRunnable implements Runnable {
 			}
 
 			if (hidden && !MyApplication.getInstance().isStoredFlagC()) {
-				bannerLayout = (ConstraintLayout)mainActivity.findCachedView(2131362261);
+				bannerLayout = (ConstraintLayout)mainActivity.findViewById(2131362261);
 				value = 0;
 				// The container is made visible before the banner is loaded into it.
 				bannerLayout.setVisibility(0);
-				InterstitialManager adManager = MyApplication.getInstance().getAdManager();
-				ConstraintLayout adContainer = (ConstraintLayout)mainActivity.findCachedView(2131362261);
+				InterstitialManager adManager = MyApplication.getInstance().getFacebookAdUtils();
+				ConstraintLayout adContainer = (ConstraintLayout)mainActivity.findViewById(2131362261);
 				AppConstants constants = AppConstants.INSTANCE;
-				String mode = AppConstants.MODE_ONE;
-				adManager.showBanner(adContainer, null, mode);
+				int mode = AppConstants.MODE_ONE;
+				adManager.loadNativeAd(adContainer, null, mode);
 			}
 		}
 

@@ -22,7 +22,7 @@ public final class MainActivityOpenSettingsListener implements DialogInterface.O
 	public final void onClick(DialogInterface dialog, int which) {
 		MainActivity mainActivity = activity;
 		int defaultState = MainActivity.DEFAULT_STATE;
-		Intrinsics.e(mainActivity, "this$0");
+		Intrinsics.checkNotNullParameter(mainActivity, "this$0");
 		// The dialog may be null, so it is only closed when present.
 		if (dialog != null) {
 			dialog.cancel();

@@ -22,9 +22,9 @@ public final class MainActivitySnackbarDismissRunnable implements Runnable {
 		Snackbar bar = snackbar;
 		MainActivity mainActivity = activity;
 		int defaultState = MainActivity.DEFAULT_STATE;
-		Intrinsics.e(bar, "$snackbar");
-		Intrinsics.e(mainActivity, "this$0");
-		bar.b(3);
+		Intrinsics.checkNotNullParameter(bar, "$snackbar");
+		Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+		bar.dismiss();
 		mainActivity.exitPending = false;
 	}
 }

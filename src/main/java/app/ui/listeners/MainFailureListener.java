@@ -1,13 +1,15 @@
 package app.ui.listeners;
 
-public final class MainFailureListener implements e.c.b.d.a.i.b {
+import com.google.android.play.core.tasks.OnFailureListener;
+
+public final class MainFailureListener implements OnFailureListener {
     public static final MainFailureListener INSTANCE = new MainFailureListener();
 
     /**
      * Failures are dropped without logging.
      */
     @Override
-    public final void a(Exception exception) {
+    public final void onFailure(Exception exception) {
         // Failures are ignored.
     }
 }

@@ -31,8 +31,8 @@ public final class ModuleLoadCallback implements ApiClient.ApiCallback {
             // would find it consumed, so the text is kept in responseJSON.
             String responseJSON = body.body() != null ? body.body().string() : null;
             if (responseJSON != null) {
-                activity.getPrefStore().putString(AppConstants.INSTANCE.getResponseExtraContents(), responseJSON);
-                BitmapExtensionsKt.saveStringPreference(activity.getApplicationContext(), AppConstants.INSTANCE.getResponseExtraContents(), responseJSON);
+                activity.getPrefStore().putString(AppConstants.responseExtraContents, responseJSON);
+                BitmapExtensionsKt.saveStringPreference(activity.getApplicationContext(), AppConstants.responseExtraContents, responseJSON);
                 // Replaces MyApplication.cachedModuleContent on every successful read, so later
                 // readers see only the newest response; a parse exception leaves the previous
                 // value in place.
@@ -59,14 +59,14 @@ public final class ModuleLoadCallback implements ApiClient.ApiCallback {
                             // Ad source is matched case-insensitively: "facebook" gives 0, "admob"
                             // 1, "both" 2; any other value leaves the stored status unchanged.
                             if (MyApplication.cachedModuleContent.getData().getExtra().getAds().toLowerCase().equals("facebook"))
-                                activity.getPrefStore().putInt(AppConstants.INSTANCE.getKEY_AD_STATUS(), 0);
+                                activity.getPrefStore().putInt(AppConstants.KEY_AD_STATUS, 0);
                             else if (MyApplication.cachedModuleContent.getData().getExtra().getAds().toLowerCase().equals("admob"))
-                                activity.getPrefStore().putInt(AppConstants.INSTANCE.getKEY_AD_STATUS(), 1);
+                                activity.getPrefStore().putInt(AppConstants.KEY_AD_STATUS, 1);
                             else if (MyApplication.cachedModuleContent.getData().getExtra().getAds().toLowerCase().equals("both"))
-                                activity.getPrefStore().putInt(AppConstants.INSTANCE.getKEY_AD_STATUS(), 2);
+                                activity.getPrefStore().putInt(AppConstants.KEY_AD_STATUS, 2);
                         } else {
                             // With no ads field the status falls back to 2, the same as "both".
-                            activity.getPrefStore().putInt(AppConstants.INSTANCE.getKEY_AD_STATUS(), 2);
+                            activity.getPrefStore().putInt(AppConstants.KEY_AD_STATUS, 2);
                         }
                     }
                     // The link read here comes from MyApplication.getInstance().getAppshare(), not
@@ -76,7 +76,7 @@ public final class ModuleLoadCallback implements ApiClient.ApiCallback {
                         activity.getPrefStore().putString("BITLY_URL", appshareObject.getLink());
                         // SHORT_LINK_URL is read back from the pref store, so it always matches
                         // what was just saved.
-                        AppConstants.INSTANCE.setSHORT_LINK_URL(activity.getPrefStore().getString("BITLY_URL"));
+                        AppConstants.SHORT_LINK_URL = activity.getPrefStore().getString("BITLY_URL");
                     }
                 }
             }

@@ -3,9 +3,9 @@ package app.ui.listeners;
 import app.core.AppConstants;
 import com.lorronex.activity.SplashActivity;
 import com.lorronex.model.DataByCategory;
-import m.Call;
-import m.Callback;
-import m.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -23,10 +23,10 @@ public final class SplashCategoryCallback implements Callback<DataByCategory> {
     @Override
     public void onResponse(Call<DataByCategory> call, Response<DataByCategory> response) {
         // The body is not null-checked, so an empty body throws here.
-        Object body = response.body;
+        Object body = response.body();
         Boolean status = ((DataByCategory) body).getStatus();
         if (status.booleanValue() && this.activity.favoriteCategoryIndex < AppConstants.favoriteCategories.size()) {
-            AppConstants.favoriteCategories.get(this.activity.favoriteCategoryIndex).setContentList((ArrayList) ((DataByCategory) response.body).getData());
+            AppConstants.favoriteCategories.get(this.activity.favoriteCategoryIndex).setContentList((ArrayList) ((DataByCategory) response.body()).getData());
             int nextIndex = this.activity.favoriteCategoryIndex + 1;
             SplashActivity splashActivity = this.activity;
             splashActivity.favoriteCategoryIndex = nextIndex;

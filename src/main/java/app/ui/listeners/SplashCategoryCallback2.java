@@ -6,6 +6,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.core.ApiService;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.core.AppConstants;
 import unnamed.Category;
 
@@ -13,7 +16,7 @@ import unnamed.Category;
  * Handles the category list response on the splash screen and starts the subcategory requests for
  * the first two categories.
  */
-public final class SplashCategoryCallback2 implements m.f_2<Category> {
+public final class SplashCategoryCallback2 implements Callback<Category> {
     public final SplashActivity activity;
 
     public SplashCategoryCallback2(SplashActivity activity) {
@@ -21,14 +24,14 @@ public final class SplashCategoryCallback2 implements m.f_2<Category> {
     }
 
     @Override
-    public void a(m.d_2<Category> call, m.v<Category> response) {
+    public void onResponse(Call<Category> call, Response<Category> response) {
         try {
             // A null body or a false status leaves the screen's categories and the shared list
             // unchanged.
-            if (response.b != null) {
-                if (((Category) response.b).getStatus()) {
+            if (response.body() != null) {
+                if (((Category) response.body()).getStatus()) {
                     SplashActivity splashActivity = this.activity;
-                    Object body = response.b;
+                    Object body = response.body();
                     splashActivity.setCategories((Category) body);
                     AppConstants appConstants = AppConstants.INSTANCE;
                     // The shared list is cleared before refilling, so a reply with null data
@@ -66,7 +69,7 @@ public final class SplashCategoryCallback2 implements m.f_2<Category> {
                         String timestamp = String.valueOf(System.currentTimeMillis());
                         // The millisecond timestamp differs on every call. "5000" is passed the
                         // same way to every subcategory request here.
-                        webApi.fetchSubcategories(encodedValue, whereJsonText, timestamp, "5000").l0(new PositionedSubCategoryCallback(1));
+                        webApi.fetchSubcategories(encodedValue, whereJsonText, timestamp, "5000").enqueue(new SubCategoryCallback(1));
                     }
                     // The second category gets this call plus two subcategory requests, one above
                     // and one in the nested block below.
@@ -98,7 +101,7 @@ public final class SplashCategoryCallback2 implements m.f_2<Category> {
                         String encodedValue = AppConstants.encodedValue;
                         String whereJsonText = wherejson.toString();
                         String timestamp = String.valueOf(System.currentTimeMillis());
-                        webApi.fetchSubcategories(encodedValue, whereJsonText, timestamp, "5000").l0(new SplashFirstSubCategoryCallback(listActivity));
+                        webApi.fetchSubcategories(encodedValue, whereJsonText, timestamp, "5000").enqueue(new SubCategoryCallback2(0));
                         if (AppConstants.categoryItems.size() > 1) {
                             SplashActivity detailActivity = this.activity;
                             JSONArray wherejson2 = new JSONArray();
@@ -122,7 +125,7 @@ public final class SplashCategoryCallback2 implements m.f_2<Category> {
                             String encodedValue2 = AppConstants.encodedValue;
                             String whereJsonText2 = wherejson2.toString();
                             String timestamp2 = String.valueOf(System.currentTimeMillis());
-                            webApi2.fetchSubcategories(encodedValue2, whereJsonText2, timestamp2, "5000").l0(new SplashSecondSubCategoryCallback(detailActivity));
+                            webApi2.fetchSubcategories(encodedValue2, whereJsonText2, timestamp2, "5000").enqueue(new SubCategoryCallback3(1));
                         }
                     }
                 }
@@ -135,7 +138,7 @@ public final class SplashCategoryCallback2 implements m.f_2<Category> {
     }
 
     @Override
-    public void b(m.d_2<Category> call, Throwable t) {
+    public void onFailure(Call<Category> call, Throwable t) {
     }
 
     // Rethrows checked JSON exceptions without declaring them.

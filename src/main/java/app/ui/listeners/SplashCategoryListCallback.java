@@ -3,9 +3,9 @@ package app.ui.listeners;
 import app.core.AppConstants;
 import com.lorronex.activity.SplashActivity;
 import com.lorronex.model.DataByCategory;
-import m.Call;
-import m.Callback;
-import m.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -22,13 +22,13 @@ public final class SplashCategoryListCallback implements Callback<DataByCategory
 
     @Override
     public void onResponse(Call<DataByCategory> call, Response<DataByCategory> response) {
-        if (response.body != null) {
-            Object body = response.body;
+        if (response.body() != null) {
+            Object body = response.body();
             Boolean status = ((DataByCategory) body).getStatus();
             if (status.booleanValue()) {
                 // There is no range check on scanOffset here. It relies on the caller starting the
                 // chain at a valid index.
-                AppConstants.premiumCategories.get(this.activity.scanOffset).setContentList((ArrayList) ((DataByCategory) response.body).getData());
+                AppConstants.premiumCategories.get(this.activity.scanOffset).setContentList((ArrayList) ((DataByCategory) response.body()).getData());
                 int nextOffset = this.activity.scanOffset + 1;
                 SplashActivity splashActivity = this.activity;
                 splashActivity.scanOffset = nextOffset;

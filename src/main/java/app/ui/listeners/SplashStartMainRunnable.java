@@ -6,7 +6,6 @@ import android.content.Intent;
 import com.lorronex.activity.MainActivity;
 import com.lorronex.activity.SplashActivity;
 
-import app.billing.BillingManager;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -21,8 +20,7 @@ public final class SplashStartMainRunnable implements Runnable {
 
 	public final void run() {
 		Activity splashActivity = this.activity;
-		BillingManager billing = SplashActivity.billing;
-		Intrinsics.e(splashActivity, "this$0");
+		Intrinsics.checkNotNullParameter(splashActivity, "this$0");
 		try {
 			Intent intent = new Intent(splashActivity, MainActivity.class);
 			intent.addFlags(335544320);

@@ -3,12 +3,15 @@ package app.ui.listeners;
 import java.util.ArrayList;
 
 import app.core.AppConstants;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import unnamed.Category;
 
 /**
  * Stores the subcategories for the category at the given position in the shared list.
  */
-public final class SubCategoryCallback implements m.f_2<Category> {
+public final class SubCategoryCallback implements Callback<Category> {
     public final int position;
 
     public SubCategoryCallback(int position) {
@@ -16,19 +19,19 @@ public final class SubCategoryCallback implements m.f_2<Category> {
     }
 
     @Override
-    public void a(m.d_2<Category> call, m.v<Category> response) {
+    public void onResponse(Call<Category> call, Response<Category> response) {
         try {
             AppConstants appConstants = AppConstants.INSTANCE;
             // favoriteCategories is cleared on every response, whatever its status.
             AppConstants.favoriteCategories.clear();
-            if (((Category) response.b).getStatus()) {
+            if (((Category) response.body()).getStatus()) {
                 // A true status resets the list, so empty or null data leaves an empty list rather
                 // than stale entries.
                 AppConstants.categoryItems.get(this.position).setSubCategoriesList(new ArrayList<>());
-                if (((Category) response.b).getData() != null) {
-                    if (((Category) response.b).getData().size() > 0) {
+                if (((Category) response.body()).getData() != null) {
+                    if (((Category) response.body()).getData().size() > 0) {
                         ArrayList<Category.Data> subCategoriesList = AppConstants.categoryItems.get(this.position).getSubCategoriesList();
-                        Object body = response.b;
+                        Object body = response.body();
                         subCategoriesList.addAll(((Category) body).getData());
                     }
                 }
@@ -39,6 +42,6 @@ public final class SubCategoryCallback implements m.f_2<Category> {
     }
 
     @Override
-    public void b(m.d_2<Category> call, Throwable t) {
+    public void onFailure(Call<Category> call, Throwable t) {
     }
 }

@@ -56,7 +56,7 @@ class EditImageActivity : BaseActivity(),
         try {
             // The last argument is the current time in milliseconds, so every call sends a
             // different value.
-            webAPI.getDataByCategory("https://catalog.example/api/applications/subcategories/$category",
+            webAPI.getDataByCategory(app.core.AppConstants.serverUrl("https://catalog.example/api/applications/subcategories/$category"),
                 "yes", ExportConfig.accessKey, System.currentTimeMillis().toString())
                     .enqueue(object : Callback<DataByCategory> {
 

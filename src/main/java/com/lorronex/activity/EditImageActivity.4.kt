@@ -531,7 +531,7 @@ class EditImageActivity : BaseActivity(), View.OnClickListener,
                                 // matched to this list entry.
                                 val subCategoryId = Constant.subCategoriesList[position - 2].id.toString()
                                 webAPI.fetchSubCategories(
-                                    "https://backend.example/api/applications/subcategories/" + subCategoryId,
+                                    app.core.AppConstants.serverUrl("https://backend.example/api/applications/subcategories/") + subCategoryId,
                                     "yes",
                                     Constant.apiKey,
                                     System.currentTimeMillis().toString()

@@ -321,7 +321,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
         @JvmStatic
         fun loadSubcategories(editImageActivity: EditImageActivity, subCategoryId: String) {
             // The subcategory id is appended to the request path rather than sent as a filter.
-            editImageActivity.webAPI.getSubcategories("https://service.example/api/applications/subcategories/$subCategoryId", "yes", ExportConfig.appKey, System.currentTimeMillis().toString()).enqueue(SubcategoryCallback(editImageActivity))
+            editImageActivity.webAPI.getSubcategories(app.core.AppConstants.serverUrl("https://service.example/api/applications/subcategories/$subCategoryId"), "yes", ExportConfig.appKey, System.currentTimeMillis().toString()).enqueue(SubcategoryCallback(editImageActivity))
         }
 
         @JvmStatic

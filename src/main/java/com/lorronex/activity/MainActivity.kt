@@ -26,16 +26,19 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.android.play.core.tasks.TaskExecutors
 import com.google.gson.Gson
-import com.mod.dlg
 import com.lorronex.R
 import com.lorronex.base.CoroutineAsyncTask
 import com.lorronex.base.MyApplication
 import com.lorronex.gallerymodule.MediaActivity
 import com.lorronex.gallerymodule.model.ImageItem
 import com.lorronex.model.ModuleContent
-import app.core.util.ApiService
+import app.core.ApiService
 import app.core.AppConstants
 import app.core.MediaUtils
 import app.core.PrefStore
@@ -64,15 +67,18 @@ import java.io.File
 import java.io.FileOutputStream
 import java.util.Locale
 
-class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSelectedListener, e.c.b.d.a.d.a<InstallState> {
-    private var reviewManager: e.c.b.d.a.a.b? = null
-    private var exitPending = false
+class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSelectedListener, InstallStateUpdatedListener {
+    @JvmField
+    var reviewManager: AppUpdateManager? = null
+    @JvmField
+    var exitPending = false
     lateinit var webApi: ApiService
-    private lateinit var storagePermissionHelper: StoragePermissionManager
+    lateinit var manageStoragePermissions: StoragePermissionManager
     private var languageChanged = false
 
     private val cameraRequestCode = 501
-    private val storageRequestCode = 502
+    @JvmField
+    val storageRequestCode = 502
     private val cameraPermissions = listOf(
         Manifest.permission.CAMERA,
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -101,10 +107,10 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
             if (userPrefs.getInt("APP_UPDATE_COUNT") > 3) return
             userPrefs.putInt("APP_UPDATE_COUNT", userPrefs.getInt("APP_UPDATE_COUNT") + 1)
 
-            reviewManager = e.c.b.c.a.h(this)
-            reviewManager!!.c(this)
-            val task = reviewManager!!.b()
-            task.d(e.c.b.d.a.i.d_2.a, InAppUpdateSuccessListener(this))
+            reviewManager = AppUpdateManagerFactory.create(this)
+            reviewManager!!.registerListener(this)
+            val task = reviewManager!!.appUpdateInfo
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, InAppUpdateSuccessListener(this))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -114,7 +120,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
     var homeAdapter: HomeAdapter? = null
     private var selectedFunction = ""
 
-    private fun checkAppUpdate() {
+    fun checkAppUpdate() {
         try {
             if (MyApplication.instance.getModuleContent() == null) return
             if (MyApplication.instance.getModuleContent()!!.data.updates == null) return
@@ -124,13 +130,13 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
                 // A forced update is shown on every check and never touches the counter, unlike
                 // the optional one.
                 if (MyApplication.instance.isForcedUpdateAvailable()) {
-                    MediaUtils.showUpdateDialog(this, false)
+                    MediaUtils.MediaHelper.showUpdateDialog(this, false)
                 } else if (MyApplication.instance.isOptionalUpdateAvailable && updateUrl != null && updateUrl.isNotEmpty()) {
                     // Same counter as the review request: once it passes 3, neither the optional
                     // update dialog nor the review is offered again.
                     if (userPrefs.getInt("APP_UPDATE_COUNT") > 3) return
                     userPrefs.putInt("APP_UPDATE_COUNT", userPrefs.getInt("APP_UPDATE_COUNT") + 1)
-                    if (MyApplication.instance.isOptionalUpdateAvailable) MediaUtils.showUpdateDialog(this, true)
+                    if (MyApplication.instance.isOptionalUpdateAvailable) MediaUtils.MediaHelper.showUpdateDialog(this, true)
                 } else {
                     requestInAppReview()
                 }
@@ -140,7 +146,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
         }
     }
 
-    private fun showUpdateSnackbar() {
+    fun showUpdateSnackbar() {
         val mainContentView: View = findViewById<ConstraintLayout>(R.id.ll_main_layout)
         val snackbar = Snackbar.make(mainContentView, R.string.nocrop_update_desc, Snackbar.LENGTH_INDEFINITE)
         snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.secondary))
@@ -162,7 +168,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
         }
         Log.d("TestData", "Test => $selectedFunction")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (storagePermissionHelper.hasPermissions()) {
+            if (manageStoragePermissions.hasPermissions()) {
                 startActivityForResult(
                     Intent(
                         getActivity(),
@@ -171,7 +177,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
                         .putExtra("isMultipleMode", false), 100
                 )
             } else {
-                storagePermissionHelper.requestPermissions()
+                manageStoragePermissions.requestPermissions()
             }
         } else {
             startActivityForResult(
@@ -185,16 +191,16 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
     }
 
     private fun openGallery() {
-        MediaUtils.clearTempFolder(this)
+        MediaUtils.MediaHelper.clearTempFolder(this)
         val drStorage =
             File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + "/NoCropTemp")
         // The temp folder is deleted, then scanned so the media index drops its entries; the
         // second scan runs whether or not the folder existed.
         if (drStorage.exists()) {
-            MediaUtils.deleteRecursively(this, drStorage)
-            MediaUtils.scanMediaFile(this, drStorage.path)
+            MediaUtils.MediaHelper.deleteRecursively(this, drStorage)
+            MediaUtils.MediaHelper.scanMediaFile(this, drStorage.path)
         }
-        MediaUtils.scanMediaFile(this, drStorage.path)
+        MediaUtils.MediaHelper.scanMediaFile(this, drStorage.path)
         startActivityForResult(
             Intent(getActivity(), MediaActivity::class.java).putExtra("maxSize", 1)
                 .putExtra("requestCode", 100).putExtra("isMultipleMode", false), 100
@@ -208,7 +214,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
         if(!MyApplication.instance.isProUser() && (banner.visibility == View.GONE || banner.visibility ==View.INVISIBLE)){
             if(!MyApplication.instance.isAdFree()){
                 banner.visibility=View.VISIBLE
-                MyApplication.instance.facebookAdUtils.loadBanner(findViewById(R.id.llup_itemBanner),null,AppConstants.MODE_ONE)
+                MyApplication.instance.facebookAdUtils.loadNativeAd(findViewById(R.id.llup_itemBanner),null,AppConstants.MODE_ONE)
             }
             val tvAdDesc=findViewById<AppCompatTextView>(R.id.tv_ad_desc)
             tvAdDesc.text=getString(R.string.nocrop_ad_desc)
@@ -223,13 +229,13 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
         }
     }
 
-    override fun n(installState: InstallState) {
+    override fun onStateUpdate(installState: InstallState) {
         val state = installState
         // State 11 shows a snackbar whose action runs the update check again; states 5 and 6
         // re-check only for a forced update, so its dialog comes back after the flow ends.
-        if (state.c() == 11) {
+        if (state.installStatus() == 11) {
             showUpdateSnackbar()
-        } else if (state.c() == 6 || state.c() == 5) {
+        } else if (state.installStatus() == 6 || state.installStatus() == 5) {
             if (MyApplication.instance.isForcedUpdateAvailable()) {
                 checkAppUpdate()
             }
@@ -245,7 +251,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
                 val images = extras!!.getSerializable("paths") as ArrayList<ImageItem>
                 // Only the first picked item is used, which matches maxSize 1 and single mode in
                 // the picker intent; an empty list throws here.
-                fileURI = images[0].getPath()
+                fileURI = images[0].path
                 if (!fileURI.equals("") && fileURI.isNotEmpty()) {
                     // Function "1" goes to the mirror editor; every other value, including an
                     // empty one, opens the general editor.
@@ -290,7 +296,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
     }
 
     override fun onBackPressed() {
-        MediaUtils.clearTempFolder(this)
+        MediaUtils.MediaHelper.clearTempFolder(this)
         // The first back press only arms exitPending and shows the snackbar; a second press while
         // it is still set finishes the activity, and the posted runnable after 2000 ms receives
         // this activity along with the snackbar.
@@ -329,9 +335,6 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Runs before super.onCreate and before the layout is set, so it must not rely on this
-        // activity's views.
-        dlg.Show(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         Log.d("TestData", "Recreate")
@@ -339,7 +342,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
         userPrefs = PrefStore(this)
 
         val builder = Retrofit.Builder()
-        builder.baseUrl("https://api.example/api/applications/")
+        builder.baseUrl(AppConstants.serverUrl("https://api.example/api/applications/"))
         val gson = Gson()
         builder.addConverterFactory(GsonConverterFactory.create(gson))
         val retrofit = builder.build()
@@ -354,9 +357,9 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
         // Registered here and unregistered in onDestroy; both calls must stay paired or the
         // receiver leaks or the unregister throws.
         registerReceiver(appEventReceiver, intentFilter)
-        storagePermissionHelper = StoragePermissionManager(this, storagePermissions, storageRequestCode)
+        manageStoragePermissions = StoragePermissionManager(this, storagePermissions, storageRequestCode)
         if(!MyApplication.instance.isProUser() && !MyApplication.instance.isAdFree()){
-            MyApplication.instance.facebookAdUtils.loadBanner(findViewById(R.id.llup_itemBanner),null,AppConstants.MODE_ONE)
+            MyApplication.instance.facebookAdUtils.loadNativeAd(findViewById(R.id.llup_itemBanner),null,AppConstants.MODE_ONE)
         }
         checkAppUpdate()
         // Any failure while reading the update data counts as no update, so the settings icon
@@ -394,7 +397,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
 
         // Runs on this activity's own coroutine scope; the network check and the download start off the main thread
         launch(Dispatchers.Main) {
-            combineContext()
+            updateStoragePath()
             withContext(Dispatchers.IO) {
                 val context = getActivity()
                 val connected = try {
@@ -425,14 +428,14 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
         try {
             val permissionType = permissions[0]
             if (requestCode == storageRequestCode) {
-                if (storagePermissionHelper.hasPermissions()) {
+                if (manageStoragePermissions.hasPermissions()) {
                     openGallery()
                 } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissionType)) {
                     val builder = AlertDialog.Builder(this)
                     builder.setTitle(getString(R.string.nocrop_storage_permisssion_title))
                     builder.setMessage(getString(R.string.nocrop_storage_permission_desc))
                     builder.setPositiveButton(getString(R.string.nocrop_storage_open_settings), MainActivityOpenSettingsListener(this))
-                    builder.setNegativeButton(getString(R.string.nocrop_storage_cancel_btn), MainActivityDialogCancelListener)
+                    builder.setNegativeButton(getString(R.string.nocrop_storage_cancel_btn), MainActivityDialogCancelListener.INSTANCE)
                     val alertDialog = builder.create()
                     alertDialog.setCancelable(true)
                     alertDialog.setCanceledOnTouchOutside(true)
@@ -446,7 +449,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
                     builder.setTitle(getString(R.string.nocrop_storage_permisssion_title))
                     builder.setMessage(getString(R.string.nocrop_storage_permission_desc_allow))
                     builder.setPositiveButton(getString(R.string.nocrop_storage_open_settings), ManageStorageDialogClick(this))
-                    builder.setNegativeButton(getString(R.string.nocrop_storage_cancel_btn), DismissDialogListener)
+                    builder.setNegativeButton(getString(R.string.nocrop_storage_cancel_btn), DismissDialogListener.instance)
                     val alertDialog = builder.create()
                     alertDialog.setCancelable(true)
                     alertDialog.setCanceledOnTouchOutside(true)
@@ -486,11 +489,11 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
         } else {
             if (reviewManager != null) {
                 try {
-                    reviewManager!!.b().b(MainActivityAdListener)
-                    val task = reviewManager!!.b()
-                    task.c(e.c.b.d.a.i.d_2.a, MainFailureListener)
-                    val task2 = reviewManager!!.b()
-                    task2.d(e.c.b.d.a.i.d_2.a, InAppReviewListener(this))
+                    reviewManager!!.appUpdateInfo.addOnCompleteListener(MainActivityAdListener.INSTANCE)
+                    val task = reviewManager!!.appUpdateInfo
+                    task.addOnFailureListener(TaskExecutors.MAIN_THREAD, MainFailureListener.INSTANCE)
+                    val task2 = reviewManager!!.appUpdateInfo
+                    task2.addOnSuccessListener(TaskExecutors.MAIN_THREAD, InAppReviewListener(this))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -521,7 +524,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
     inner class ShareImageTask : CoroutineAsyncTask<Void, Void, String>() {
         override fun onPreExecute() {}
 
-        override fun onPostExecute(str: String) {}
+        override fun onPostExecute(str: String?) {}
 
         override fun doInBackground(vararg params: Void): String? {
             try {

@@ -20,12 +20,12 @@ import com.lorronex.iab.TransactionDetails
 import com.lorronex.model.UserDataModel
 import app.common.shared.util.CommonUtils
 import app.ui.BaseActivity
-import app.ui.billing.BillingManager
-import app.ui.core.ApiService
+import app.core.billing.BillingManager
+import app.core.ApiService
 import app.core.AppConstants
 import app.core.ImageFileComparator
 import app.core.ImageFileFilter
-import app.core.MediaHelper
+import app.core.MediaUtils.MediaHelper
 import app.core.PrefStore
 import app.core.StoragePermissionManager
 import app.ui.listeners.ContentPageCallback
@@ -55,6 +55,7 @@ class SplashActivity : BaseActivity(), BillingManager.BillingEventListener {
     companion object {
         var billing: BillingManager? = null
 
+        @JvmStatic
         fun fetchSubcategories(activity: SplashActivity, id: String) {
             val conditions = JSONArray()
             var condition = CommonUtils.createCondition("key", "status", "condition", "=")
@@ -68,10 +69,11 @@ class SplashActivity : BaseActivity(), BillingManager.BillingEventListener {
             conditions.put(condition)
             // The current time is sent as the t parameter on every request, so no two requests
             // share identical parameters.
-            activity.webAPI.fetchData("https://service.example/api/applications/subcategories/" + id, "yes", "5000", conditions.toString(), AppConstants.encodedValue, System.currentTimeMillis().toString())
+            activity.webAPI.fetchData(AppConstants.serverUrl("https://service.example/api/applications/subcategories/") + id, "yes", "5000", conditions.toString(), AppConstants.encodedValue, System.currentTimeMillis().toString())
                     .enqueue(SplashCategoryCallback(activity))
         }
 
+        @JvmStatic
         fun fetchSubcategoryList(activity: SplashActivity, id: String) {
             val conditions = JSONArray()
             var condition = CommonUtils.createCondition("key", "status", "condition", "=")
@@ -81,7 +83,7 @@ class SplashActivity : BaseActivity(), BillingManager.BillingEventListener {
             condition.put("value", "0")
             conditions.put(condition)
             activity.webAPI.fetchData(
-                    "https://service.example/api/applications/subcategories/" + id,
+                    AppConstants.serverUrl("https://service.example/api/applications/subcategories/") + id,
                     "yes", "5000", conditions.toString(), AppConstants.encodedValue, System.currentTimeMillis().toString())
                     .enqueue(SplashCategoryListCallback(activity))
         }
@@ -133,6 +135,7 @@ class SplashActivity : BaseActivity(), BillingManager.BillingEventListener {
             call.enqueue(ApiClientCallback(apiClient))
         }
 
+        @JvmStatic
         fun fetchCategoryItems(activity: SplashActivity) {
             val conditions = JSONArray()
 
@@ -159,12 +162,18 @@ class SplashActivity : BaseActivity(), BillingManager.BillingEventListener {
 
     lateinit var webAPI: ApiService
     lateinit var categories: Category
-    var scanLimit = 0
+    @JvmField
+    var favoriteCategoryIndex = 0
+    @JvmField
     var scanOffset = 0
-    private val maxCount = 10
-    private var retryDelay = 0
+    @JvmField
+    val maxCount = 10
+    @JvmField
+    var retryDelay = 0
+    @JvmField
     var pageNumber = 1
-    var pageCount = 1
+    @JvmField
+    var totalPages = 1
     var images = ArrayList<UserDataModel>()
     var versionCode = 602
     val permissions = listOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
@@ -177,12 +186,12 @@ class SplashActivity : BaseActivity(), BillingManager.BillingEventListener {
 
     override fun onBillingError(code: Int, error: Throwable?) {}
 
-    override fun onPurchased(productId: String, details: TransactionDetails?) {}
+    override fun onProductPurchased(productId: String, details: TransactionDetails?) {}
 
     override fun onBackPressed() {
         // The pending start of the main screen is cancelled first so it cannot fire after leaving.
         handler.removeCallbacks(delayedStart)
-        ExitHandler.exit()
+        finish()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -202,13 +211,13 @@ class SplashActivity : BaseActivity(), BillingManager.BillingEventListener {
 
         manageStoragePermissions = StoragePermissionManager(this, permissions, versionCode)
         launch(Dispatchers.Main) {
-            createStorageDirectory()
+            updateStoragePath()
             showProgress(getString(R.string.wait_msg_dialog))
             withContext(Dispatchers.IO) {
 
                 // Every network task, and the image scan, runs only when a connection is present
                 // at start-up.
-                if (MediaHelper.isNetworkConnected(activityContext)) {
+                if (MediaHelper.isNetworkConnected(activity)) {
                     ModulesTask().execute()
 
                     // webAPI is assigned here, before SessionTask and DeviceRegistrationTask use
@@ -269,7 +278,7 @@ class SplashActivity : BaseActivity(), BillingManager.BillingEventListener {
         super.onDestroy()
     }
 
-    override fun refreshPurchaseState() {
+    override fun onPurchaseHistoryRestored() {
         // Purchases are queried before any isPurchased or isSubscribed check so those checks see
         // current data; billing must already be set, or this throws.
         billing!!.queryPurchases()
@@ -388,7 +397,7 @@ class SplashActivity : BaseActivity(), BillingManager.BillingEventListener {
 
                 val imagesFolder = File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + "/No Crop")
                 if (imagesFolder.exists()) {
-                    val files = imagesFolder.listFiles(ImageFileFilter)
+                    val files = imagesFolder.listFiles(ImageFileFilter.INSTANCE)
                     // Files are ordered by ImageFileComparator before the list is built, so
                     // entries keep that order.
                     Arrays.sort(files, ImageFileComparator)

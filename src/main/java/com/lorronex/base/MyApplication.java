@@ -14,15 +14,11 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.lorronex.R;
 import com.lorronex.croppy.util.extensions.BitmapExtensionsKt;
 import com.lorronex.model.LanguageItem;
 import com.lorronex.model.ModuleContent;
 import com.onesignal.OneSignal;
-
-import e.c.b.b.h.i.m1;
-import e.c.b.b.h.i.p2;
-import app.push.a2;
-import app.push.q2;
 
 import ads.loader.AdManager;
 import ads.loader.InterstitialManager;
@@ -37,7 +33,6 @@ import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Locale;
-import java.util.Objects;
 
 public final class MyApplication extends Application {
     public static MyApplication instance;
@@ -110,7 +105,7 @@ public final class MyApplication extends Application {
                     int j = languages.size();
                     while (i < j) {
                         if (StringsKt.equals(getStoreUserData().getString("DEFAULT_LANGUAGE"), languages.get(i).getLanguageCode(), true)) {
-                            getStoreUserData().putString(AppConstants.KEY_LANGUAGE_NAME, languages.get(i).getLanguageName());
+                            getStoreUserData().putString(AppConstants.KEY_DEFAULT_LANGUAGE, languages.get(i).getLanguageName());
                         }
                         i++;
                     }
@@ -118,7 +113,7 @@ public final class MyApplication extends Application {
                     // With no device match, the first list entry is used. An empty language list
                     // would throw here.
                     getStoreUserData().putString("DEFAULT_LANGUAGE", languages.get(0).getLanguageCode());
-                    getStoreUserData().putString(AppConstants.KEY_LANGUAGE_NAME, languages.get(0).getLanguageName());
+                    getStoreUserData().putString(AppConstants.KEY_DEFAULT_LANGUAGE, languages.get(0).getLanguageName());
                 }
             }
             String lang = getStoreUserData().getString("DEFAULT_LANGUAGE");
@@ -302,6 +297,24 @@ public final class MyApplication extends Application {
         return getStoreUserData().getBoolean(AppConstants.KEY_IS_PREMIUM_PURCHASED);
     }
 
+    // Flag D (pro): the lifetime purchase or the monthly subscription.
+    public final boolean isStoredFlagD() {
+        return isLifetimePremiumPurchased();
+    }
+
+    // Flag C (ad-free): the remove_ads purchase.
+    public final boolean isStoredFlagC() {
+        return isPremiumPurchased();
+    }
+
+    public final boolean isProUser() {
+        return isStoredFlagD();
+    }
+
+    public final boolean isAdFree() {
+        return isStoredFlagC();
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -321,28 +334,15 @@ public final class MyApplication extends Application {
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 
         try {
-            OneSignal.f_2 builder = new OneSignal.f_2(this, null);
-            builder.d = false;
-            builder.e = true;
-            builder.h = OneSignal.OSInFocusDisplayOption.Notification;
-            builder.f = true;
-            builder.g = true;
-            builder.a();
-            // The vibrate flag is written only when the SDK already holds a context.
-            if (OneSignal.c != null) {
-                q2.i(q2.a, "GT_VIBRATE_ENABLED", false);
-            }
-            // If init has not finished, the subscription change is queued to run later. Otherwise
-            // it runs right away.
-            if (!OneSignal.D("setSubscription()")) {
-                a2 subscriptionTask = new a2(true);
-                if (OneSignal.c == null || OneSignal.E()) {
-                    OneSignal.a(OneSignal.LOG_LEVEL.ERROR, "OneSignal.init has not been called. Moving subscription action to a waiting task queue.", null);
-                    OneSignal.d(new OneSignal.o(subscriptionTask));
-                } else {
-                    subscriptionTask.run();
-                }
-            }
+            OneSignal.startInit(this)
+                    .autoPromptLocation(false)
+                    .disableGmsMissingPrompt(true)
+                    .unsubscribeWhenNotificationsAreDisabled(true)
+                    .filterOtherGCMReceivers(true)
+                    .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                    .init();
+            OneSignal.enableVibrate(false);
+            OneSignal.setSubscription(true);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -394,12 +394,7 @@ public final class MyApplication extends Application {
             getInstance().firebaseAnalytics = FirebaseAnalytics.getInstance(getInstance().getApplicationContext());
             FirebaseAnalytics firebaseAnalytics = getInstance().firebaseAnalytics;
             if (firebaseAnalytics != null) {
-                Boolean enabled = Boolean.TRUE;
-                p2 analyticsClient = firebaseAnalytics.b;
-                Objects.requireNonNull(analyticsClient);
-                // Boolean.TRUE is passed via the client's executor, so the work happens off this
-                // thread.
-                analyticsClient.d.execute(new m1(analyticsClient, enabled));
+                firebaseAnalytics.setAnalyticsCollectionEnabled(true);
             }
         } catch (Exception e) {
             try {

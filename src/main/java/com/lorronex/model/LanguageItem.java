@@ -2,10 +2,10 @@ package com.lorronex.model;
 
 import android.content.Context;
 
-import i.f.c_2;
-
 import java.io.Serializable;
 import java.util.ArrayList;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * A single language entry (name, code, translator), and also the holder for the three parallel
@@ -42,13 +42,13 @@ public final class LanguageItem implements Serializable {
         String[] resourceArray = context.getResources().getStringArray(2130903042);
         // The cast requires the returned value to be an ArrayList at runtime. Any other List type
         // throws ClassCastException.
-        this.namesList = (ArrayList<String>)c_2.d(resourceArray);
+        this.namesList = (ArrayList<String>)CollectionsKt.arrayListOf(resourceArray);
         resourceArray = context.getResources().getStringArray(2130903041);
-        this.codesList = (ArrayList<String>)c_2.d(resourceArray);
+        this.codesList = (ArrayList<String>)CollectionsKt.arrayListOf(resourceArray);
         // This reads the same resource id as the codes list above, so translatedByList gets that
         // array's contents.
         resourceArray = context.getResources().getStringArray(2130903041);
-        this.translatedByList = (ArrayList<String>)c_2.d(resourceArray);
+        this.translatedByList = (ArrayList<String>)CollectionsKt.arrayListOf(resourceArray);
         int index = 0;
         int count = this.namesList.size();
         // The count is taken from namesList only. Extra entries in the other two lists are

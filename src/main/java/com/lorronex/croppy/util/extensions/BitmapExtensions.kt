@@ -1,0 +1,41 @@
+@file:JvmName("BitmapExtensionsKt")
+
+package com.lorronex.croppy.util.extensions
+
+import android.content.Context
+import android.graphics.BitmapFactory
+import android.preference.PreferenceManager
+import android.provider.Settings
+
+/**
+ * The device's ANDROID_ID, or an empty string when the system has none.
+ */
+fun getUniqueDeviceIdentifier(context: Context): String {
+    return Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
+}
+
+/**
+ * Writes a string to the default shared preferences.
+ */
+fun saveString(context: Context, key: String, value: String?) {
+    PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, value).apply()
+}
+
+fun saveStringPreference(context: Context, key: String, value: String?) {
+    saveString(context, key, value)
+}
+
+/**
+ * The largest power of two that keeps both decoded sides at or above the requested size.
+ */
+fun calculateInSampleSize(options: BitmapFactory.Options, reqWidth: Int, reqHeight: Int): Int {
+    var inSampleSize = 1
+    if (reqWidth > 0 && reqHeight > 0 && (options.outHeight > reqHeight || options.outWidth > reqWidth)) {
+        val halfHeight = options.outHeight / 2
+        val halfWidth = options.outWidth / 2
+        while (halfHeight / inSampleSize >= reqHeight && halfWidth / inSampleSize >= reqWidth) {
+            inSampleSize *= 2
+        }
+    }
+    return inSampleSize
+}

@@ -1,0 +1,23 @@
+package com.lorronex;
+
+import stubs.server.ContentServer;
+
+/** Base of the app's tests: the local content server runs for them and the app is pointed at it. */
+public abstract class AppTest {
+    protected static final ContentServer server = ContentServer.start();
+
+    static {
+        System.setProperty("nocrop.server", server.baseUrl());
+    }
+
+    /** Runs the main looper in steps until the condition holds or the time is up (network answers arrive on other threads). */
+    protected static boolean waitFor(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        return true;
+    }
+}

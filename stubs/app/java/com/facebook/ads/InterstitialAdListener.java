@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (replaces com.facebook.ads.InterstitialAdListener).
+ * The stand-in only ever calls onError.
+ */
+package com.facebook.ads;
+
+public interface InterstitialAdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}

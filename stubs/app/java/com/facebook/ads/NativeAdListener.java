@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (replaces com.facebook.ads.NativeAdListener).
+ * The stand-in only ever calls onError.
+ */
+package com.facebook.ads;
+
+public interface NativeAdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+
+    void onMediaDownloaded(Ad ad);
+}
