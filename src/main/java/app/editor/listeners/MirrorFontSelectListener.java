@@ -32,10 +32,10 @@ public final class MirrorFontSelectListener implements FontAdapter.FontSelectLis
         StickerView stickerView = (StickerView) activity.findCachedViewById(2131362612);
         // Clears these sticker-view flags and redraws before changing the font, so the sticker
         // view no longer shows its own state while a text layer is edited.
-        stickerView.L = false;
+        stickerView.exporting = false;
         stickerView.invalidate();
-        ((StickerView) activity.findCachedViewById(2131362612)).n = false;
-        ((StickerView) activity.findCachedViewById(2131362612)).o_2 = false;
+        ((StickerView) activity.findCachedViewById(2131362612)).showIcons = false;
+        ((StickerView) activity.findCachedViewById(2131362612)).showBorder = false;
         // With no active snap tag nothing is changed; the method returns without applying the
         // font.
         String activeSnapTag = activity.activeSnapTag;

@@ -28,12 +28,12 @@ public final class EditCancelClickListener implements View.OnClickListener {
 
         StickerView stickerView = (StickerView) editActivity.findCachedView(R.id.stickerView);
         // The view is redrawn right after the flag changes so the change shows at once.
-        stickerView.L = false;
+        stickerView.exporting = false;
         stickerView.invalidate();
 
         StickerView stickerView2 = (StickerView) editActivity.findCachedView(R.id.stickerView);
-        stickerView2.n = false;
-        stickerView2.o_2 = false;
+        stickerView2.showIcons = false;
+        stickerView2.showBorder = false;
 
         editActivity.showToolbar();
         editActivity.hideKeyboard(editActivity);

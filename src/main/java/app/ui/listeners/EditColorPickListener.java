@@ -27,11 +27,11 @@ public final class EditColorPickListener implements ColorPickerAdapter.ColorPick
     @Override
     public void onColorPicked(int i2, int i3) {
         StickerView stickerView = (StickerView) editActivity.findCachedView(R.id.stickerView);
-        stickerView.L = false;
+        stickerView.exporting = false;
         stickerView.invalidate();
 
         StickerView stickerView2 = (StickerView) editActivity.findCachedView(R.id.stickerView);
-        stickerView2.n = false;
+        stickerView2.showIcons = false;
 
         EditActivity editActivity = this.editActivity;
         String str = editActivity.borderColor;

@@ -30,12 +30,12 @@ public final class EditFontPickListener implements FontAdapter.FontSelectListene
         Intrinsics.checkNotNullParameter(str,  "fonPath");
 
         StickerView stickerView = (StickerView) editActivity.findCachedView(R.id.stickerView);
-        stickerView.L = false;
+        stickerView.exporting = false;
         stickerView.invalidate();
 
         StickerView stickerView2 = (StickerView) editActivity.findCachedView(R.id.stickerView);
-        stickerView2.n = false;
-        stickerView2.o_2 = false;
+        stickerView2.showIcons = false;
+        stickerView2.showBorder = false;
 
         EditActivity editActivity = this.editActivity;
         String str2 = editActivity.borderColor;

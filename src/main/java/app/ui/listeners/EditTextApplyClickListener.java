@@ -29,12 +29,12 @@ public final class EditTextApplyClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(editActivity,  "this$0");
         try {
             StickerView stickerView = (StickerView) editActivity.findCachedView(R.id.stickerView);
-            stickerView.L = false;
+            stickerView.exporting = false;
             stickerView.invalidate();
 
             StickerView stickerView2 = (StickerView) editActivity.findCachedView(R.id.stickerView);
-            stickerView2.n = false;
-            stickerView2.o_2 = false;
+            stickerView2.showIcons = false;
+            stickerView2.showBorder = false;
 
             editActivity.showToolbar();
             editActivity.hideKeyboard(editActivity);

@@ -21,10 +21,10 @@ class EditTouchListener(
 ) : View.OnTouchListener {
 
     override fun onTouch(view: View, event: MotionEvent): Boolean {
-        (activity.findCachedViewById(R.id.sticker_view) as StickerView).L = false
+        (activity.findCachedViewById(R.id.sticker_view) as StickerView).exporting = false
         (activity.findCachedViewById(R.id.sticker_view) as StickerView).invalidate()
-        (activity.findCachedViewById(R.id.sticker_view) as StickerView).n = false
-        (activity.findCachedViewById(R.id.sticker_view) as StickerView).o_2 = false
+        (activity.findCachedViewById(R.id.sticker_view) as StickerView).showIcons = false
+        (activity.findCachedViewById(R.id.sticker_view) as StickerView).showBorder = false
 
         // hasNetwork is set true on DOWN and false on UP. The reset runs only when a gesture is
         // marked as started and the ratio layout is hidden.

@@ -31,17 +31,17 @@ public final class EditTouchListener2 implements View.OnTouchListener {
         // cleared and the panels stay as they are.
         if (Objects.equals(editActivity.borderColor, editActivity.getString(2131886396))) {
             StickerView stickerView = (StickerView) editActivity.findCachedView(2131362612);
-            stickerView.L = false;
+            stickerView.exporting = false;
             stickerView.invalidate();
-            ((StickerView) editActivity.findCachedView(2131362612)).n = false;
-            ((StickerView) editActivity.findCachedView(2131362612)).o_2 = false;
+            ((StickerView) editActivity.findCachedView(2131362612)).showIcons = false;
+            ((StickerView) editActivity.findCachedView(2131362612)).showBorder = false;
             editActivity.clearStickerSelection();
         } else {
             StickerView stickerView = (StickerView) editActivity.findCachedView(2131362612);
-            stickerView.L = false;
+            stickerView.exporting = false;
             stickerView.invalidate();
-            ((StickerView) editActivity.findCachedView(2131362612)).n = false;
-            ((StickerView) editActivity.findCachedView(2131362612)).o_2 = false;
+            ((StickerView) editActivity.findCachedView(2131362612)).showIcons = false;
+            ((StickerView) editActivity.findCachedView(2131362612)).showBorder = false;
             editActivity.clearStickerSelection();
             editActivity.resetToolHighlight();
             editActivity.resetLoadingState();

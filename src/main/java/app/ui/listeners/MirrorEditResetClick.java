@@ -22,8 +22,8 @@ public final class MirrorEditResetClick implements View.OnClickListener {
     public final void onClick(View view) {
         MirrorEditActivity mirrorEditActivity = this.activity;
         ((StickerView) mirrorEditActivity.findCachedView(R.id.sticker_view)).setLocked(false);
-        ((StickerView) mirrorEditActivity.findCachedView(R.id.sticker_view)).n = false;
-        ((StickerView) mirrorEditActivity.findCachedView(R.id.sticker_view)).o_2 = false;
+        ((StickerView) mirrorEditActivity.findCachedView(R.id.sticker_view)).showIcons = false;
+        ((StickerView) mirrorEditActivity.findCachedView(R.id.sticker_view)).showBorder = false;
         mirrorEditActivity.showToolbar();
         mirrorEditActivity.hideKeyboard(mirrorEditActivity);
         // Visibility 8 is GONE.

@@ -31,10 +31,10 @@ public final class MirrorEditStickerClickListener implements FilterAdapter.Filte
 
         StickerView stickerView = (StickerView) activity.findCachedView(R.id.stickerView);
         // Clears sticker view state before the preview changes.
-        stickerView.L = false;
+        stickerView.exporting = false;
         stickerView.invalidate();
-        ((StickerView) activity.findCachedView(R.id.stickerView)).n = false;
-        ((StickerView) activity.findCachedView(R.id.stickerView)).o_2 = false;
+        ((StickerView) activity.findCachedView(R.id.stickerView)).showIcons = false;
+        ((StickerView) activity.findCachedView(R.id.stickerView)).showBorder = false;
 
         boolean isPaid = activity.filterItems.get(position).isPaid() == 1;
         if (isPaid) {

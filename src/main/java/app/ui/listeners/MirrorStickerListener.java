@@ -12,8 +12,8 @@ import com.xiaopo.flying.sticker.StickerView;
 
 import java.util.Objects;
 
-import e.j.a.a.c_2;
-import e.j.a.a.f_2;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.Sticker;
 import app.core.AppConstants;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.random.Random;
@@ -30,59 +30,59 @@ public final class MirrorStickerListener implements StickerView.OnStickerOperati
     }
 
     @Override
-    public void a(f_2 sticker) {
+    public void onStickerAdded(Sticker sticker) {
         Intrinsics.checkNotNullParameter(sticker, "sticker");
     }
 
     @Override
-    public void b(f_2 sticker) {
+    public void onStickerDeleted(Sticker sticker) {
         Intrinsics.checkNotNullParameter(sticker, "sticker");
     }
 
     @Override
-    public void c(f_2 sticker) {
+    public void onStickerZoomFinished(Sticker sticker) {
         Intrinsics.checkNotNullParameter(sticker, "sticker");
     }
 
     @Override
-    public void d(f_2 sticker) {
+    public void onStickerFlipped(Sticker sticker) {
         Intrinsics.checkNotNullParameter(sticker, "sticker");
 
     }
 
     @Override
-    public void e(f_2 sticker) {
+    public void onStickerTouchedDown(Sticker sticker) {
         Intrinsics.checkNotNullParameter(sticker, "sticker");
         activity.resetStickerState();
-        ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).o_2 = true;
-        ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).n = true;
+        ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).showBorder = true;
+        ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).showIcons = true;
     }
 
     @Override
-    public void f(f_2 sticker) {
+    public void onStickerCopyRequested(Sticker sticker) {
         Intrinsics.checkNotNullParameter(sticker, "sticker");
-        // The cast assumes every sticker reaching this callback is a c_2; any other type throws
+        // The cast assumes every sticker reaching this callback is a DrawableSticker; any other type throws
         // ClassCastException, which the outer catch only logs.
-        final c_2 oldStickerd = (c_2) sticker;
+        final DrawableSticker oldStickerd = (DrawableSticker) sticker;
         Objects.requireNonNull(activity);
         try {
-            final c_2 newStickerd = new c_2(oldStickerd.h);
-            newStickerd.p(false);
-            ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).a(newStickerd);
+            final DrawableSticker newStickerd = new DrawableSticker(oldStickerd.getDrawable());
+            newStickerd.setVisible(false);
+            ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).addSticker(newStickerd);
             // Store original properties
-            final double originalRotation = oldStickerd.g();
-            final double originalWidth = oldStickerd.i();
-            final double originalHeight = oldStickerd.h();
+            final double originalRotation = oldStickerd.getAngle();
+            final double originalWidth = oldStickerd.getScaledWidth();
+            final double originalHeight = oldStickerd.getScaledHeight();
 
             // Calculate width/height relative to the default size
             final double relativeWidth = originalWidth / AppConstants.DEFAULT_WIDTH;
             final double relativeHeight = originalHeight / AppConstants.DEFAULT_HEIGHT;
             // The same call runs twice in a row on the original sticker; the order relative to the
             // size reads above is kept.
-            oldStickerd.l();
-            oldStickerd.l();
+            oldStickerd.getCenterPoint();
+            oldStickerd.getCenterPoint();
             // Index of the newly added sticker
-            final int duplicateIndex = ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).q.indexOf(newStickerd);
+            final int duplicateIndex = ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).getStickers().indexOf(newStickerd);
             final StickerView stickerView = ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen));
             Intrinsics.checkNotNullExpressionValue(stickerView, "stickerView_Editscreen");
             // Each copy gets a random position offset between 0.26 and 0.6 on each axis, so
@@ -102,14 +102,14 @@ public final class MirrorStickerListener implements StickerView.OnStickerOperati
 
 
     @Override
-    public void g(f_2 sticker) {
+    public void onStickerClicked(Sticker sticker) {
         Intrinsics.checkNotNullParameter(sticker, "sticker");
         ConstraintLayout constraintLayout = (ConstraintLayout) activity.findCachedView(R.id.bottomStrickerItemsLayout_Editscreen);
         Intrinsics.checkNotNullExpressionValue(constraintLayout, "bottomStrickerItemsLayout_Editscreen");
         if (constraintLayout.getVisibility() == View.VISIBLE) {
             activity.resetStickerState();
-            ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).o_2 = true;
-            ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).n = true;
+            ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).showBorder = true;
+            ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).showIcons = true;
             return;
         }
         activity.resetStickerState();
@@ -157,14 +157,14 @@ public final class MirrorStickerListener implements StickerView.OnStickerOperati
             BitmapExtensionsKt.cancelAnimation((ConstraintLayout) activity.findCachedView(R.id.paidlayout));
             ((ConstraintLayout) activity.findCachedView(R.id.paidlayout)).setVisibility(View.GONE);
         }
-        ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).o_2 = true;
-        ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).n = true;
+        ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).showBorder = true;
+        ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).showIcons = true;
     }
 
     @Override
-    public void h(f_2 sticker) {
+    public void onStickerDragFinished(Sticker sticker) {
         Intrinsics.checkNotNullParameter(sticker, "sticker");
-        ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).o_2 = true;
-        ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).n = true;
+        ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).showBorder = true;
+        ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).showIcons = true;
     }
 }

@@ -12,15 +12,15 @@ class MirrorStickerRotateRunnable(
 ) : Runnable {
     override fun run() {
         val m = Matrix()
-        m.set((stickerView.q[stickerIndex] as DrawableSticker).matrix)
-        // Rotation is applied last, about l(), on top of the earlier translate and scale.
+        m.set((stickerView.stickers[stickerIndex] as DrawableSticker).matrix)
+        // Rotation is applied last, about centerPoint, on top of the earlier translate and scale.
         m.postRotate(
             angle.toFloat(),
-            (stickerView.q[stickerIndex] as DrawableSticker).l().x,
-            (stickerView.q[stickerIndex] as DrawableSticker).l().y
+            (stickerView.stickers[stickerIndex] as DrawableSticker).centerPoint.x,
+            (stickerView.stickers[stickerIndex] as DrawableSticker).centerPoint.y
         )
-        (stickerView.q[stickerIndex] as DrawableSticker).matrix.set(m)
-        (stickerView.q[stickerIndex] as DrawableSticker).p(true)
+        (stickerView.stickers[stickerIndex] as DrawableSticker).matrix.set(m)
+        (stickerView.stickers[stickerIndex] as DrawableSticker).isVisible = true
         // Final step of the chain: one redraw with the finished matrix.
         stickerView.invalidate()
     }

@@ -34,22 +34,22 @@ public final class MirrorTouchResetListener implements View.OnTouchListener {
         // Sticker mode only resets the sticker state, so the tool panels stay open.
         if (Intrinsics.areEqual(mirrorActivity.activeSnapTag, mirrorActivity.getString(R.string.stickers))) {
             StickerView stickerView = (StickerView) mirrorActivity.findCachedView(R.id.stickerView);
-            stickerView.L = false;
+            stickerView.exporting = false;
             stickerView.invalidate();
 
             StickerView stickerView2 = (StickerView) mirrorActivity.findCachedView(R.id.stickerView);
-            stickerView2.n = false;
-            stickerView2.o_2 = false;
+            stickerView2.showIcons = false;
+            stickerView2.showBorder = false;
 
             mirrorActivity.resetStickerState();
         } else {
             StickerView stickerView3 = (StickerView) mirrorActivity.findCachedView(R.id.stickerView);
-            stickerView3.L = false;
+            stickerView3.exporting = false;
             stickerView3.invalidate();
 
             StickerView stickerView4 = (StickerView) mirrorActivity.findCachedView(R.id.stickerView);
-            stickerView4.n = false;
-            stickerView4.o_2 = false;
+            stickerView4.showIcons = false;
+            stickerView4.showBorder = false;
 
             mirrorActivity.resetStickerState();
             mirrorActivity.finishSaving();

@@ -29,10 +29,10 @@ public final class StickerDoneClickListener implements View.OnClickListener {
         try {
             StickerView stickerView = (StickerView) activity.findCachedView(2131362612);
             // The sticker view flags are cleared and the view redrawn before the text is applied.
-            stickerView.L = false;
+            stickerView.exporting = false;
             stickerView.invalidate();
-            ((StickerView) activity.findCachedView(2131362612)).n = false;
-            ((StickerView) activity.findCachedView(2131362612)).o_2 = false;
+            ((StickerView) activity.findCachedView(2131362612)).showIcons = false;
+            ((StickerView) activity.findCachedView(2131362612)).showBorder = false;
             activity.refreshStickers();
             activity.hideKeyboard(activity);
             activity.findCachedView(2131362586).setVisibility(8);

@@ -24,10 +24,10 @@ class StickerEntryAnimation(
         val gX = AppConstants.DEFAULT_WIDTH * offsetX + gW / 2.0 - AppConstants.DEFAULT_WIDTH / 2
         val gY = AppConstants.DEFAULT_HEIGHT * offsetY + gH / 2.0 - AppConstants.DEFAULT_HEIGHT / 2
         var m = Matrix()
-        m.set((stickerView.q[stickerIndex] as DrawableSticker).matrix)
+        m.set((stickerView.stickers[stickerIndex] as DrawableSticker).matrix)
         // Post-translation adds to the sticker's current placement rather than replacing it.
         m.postTranslate(gX.toFloat(), gY.toFloat())
-        (stickerView.q[stickerIndex] as DrawableSticker).matrix.set(m)
+        (stickerView.stickers[stickerIndex] as DrawableSticker).matrix.set(m)
         // Scaling is posted, not run here, so it reads the translated matrix.
         stickerView.post(
             StickerScaleRunnable2(gW, stickerView, stickerIndex, gH, angle)

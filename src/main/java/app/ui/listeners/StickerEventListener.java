@@ -17,7 +17,7 @@ import kotlin.random.Random;
  * Sticker-view callbacks for the edit screen; only e, f, g and h act, the rest just check their
  * argument.
  */
-public final class StickerEventListener implements StickerView.a {
+public final class StickerEventListener implements StickerView.OnStickerOperationListener {
     public final EditActivity activity;
 
     public StickerEventListener(EditActivity activity) {
@@ -25,63 +25,63 @@ public final class StickerEventListener implements StickerView.a {
     }
 
     @Override
-    public void a(e.j.a.a.f_2 sticker) {
+    public void onStickerAdded(Sticker sticker) {
         Intrinsics.checkNotNullParameter(sticker, "sticker");
     }
 
     @Override
-    public void b(e.j.a.a.f_2 sticker) {
+    public void onStickerDeleted(Sticker sticker) {
         Intrinsics.checkNotNullParameter(sticker, "sticker");
     }
 
     @Override
-    public void c(e.j.a.a.f_2 sticker) {
+    public void onStickerZoomFinished(Sticker sticker) {
         Intrinsics.checkNotNullParameter(sticker, "sticker");
     }
 
     @Override
-    public void d(e.j.a.a.f_2 sticker) {
+    public void onStickerFlipped(Sticker sticker) {
         Intrinsics.checkNotNullParameter(sticker, "sticker");
     }
 
     @Override
-    public void e(e.j.a.a.f_2 sticker) {
+    public void onStickerTouchedDown(Sticker sticker) {
         Intrinsics.checkNotNullParameter(sticker, "sticker");
         EditActivity editActivity = activity;
         int defaultIndex = EditActivity.DEFAULT_;
         // Clears the selection, then sets both StickerView flags o_2 and n to true, the same end
         // state g and h leave.
         editActivity.clearStickerSelection();
-        ((StickerView) activity.findCachedView(2131362612)).o_2 = true;
-        ((StickerView) activity.findCachedView(2131362612)).n = true;
+        ((StickerView) activity.findCachedView(2131362612)).showBorder = true;
+        ((StickerView) activity.findCachedView(2131362612)).showIcons = true;
     }
 
     @Override
-    public void f(e.j.a.a.f_2 sticker) {
+    public void onStickerCopyRequested(Sticker sticker) {
         // Adds a copy of the given sticker, then starts an entry animation from the original's
         // position scaled by the default canvas size.
         Intrinsics.checkNotNullParameter(sticker, "sticker");
         EditActivity editActivity = activity;
-        e.j.a.a.c_2 original = (e.j.a.a.c_2) sticker;
+        DrawableSticker original = (DrawableSticker) sticker;
         int defaultIndex = EditActivity.DEFAULT_;
         try {
-            e.j.a.a.c_2 copy = new e.j.a.a.c_2(original.h);
+            DrawableSticker copy = new DrawableSticker(original.getDrawable());
             // p(false) is applied to the copy only; the original is unchanged.
-            copy.p(false);
-            ((StickerView) editActivity.findCachedView(2131362612)).a(copy);
+            copy.setVisible(false);
+            ((StickerView) editActivity.findCachedView(2131362612)).addSticker(copy);
             double top_sub, left_sub, strikeCx, strikeCy;
-            top_sub = original.g();
-            left_sub = original.i();
+            top_sub = original.getAngle();
+            left_sub = original.getScaledWidth();
             // Horizontal position as a fraction of DEFAULT_WIDTH, e.g. 540 on a 1080-wide canvas
             // gives 0.5.
             strikeCx = left_sub / AppConstants.INSTANCE.getDEFAULT_WIDTH();
-            strikeCy = ((double) original.h()) /
+            strikeCy = ((double) original.getScaledHeight()) /
                     AppConstants.INSTANCE.getDEFAULT_HEIGHT();
-            original.l();
-            original.l();
+            original.getCenterPoint();
+            original.getCenterPoint();
             // The copy's index in list q identifies it to the animation; -1 if the add did not
             // insert it.
-            int copyIndex = ((StickerView) editActivity.findCachedView(2131362612)).q.indexOf
+            int copyIndex = ((StickerView) editActivity.findCachedView(2131362612)).getStickers().indexOf
                     (copy);
             StickerView stickerView = (StickerView) editActivity.findCachedView(2131362612);
             Intrinsics.checkNotNullExpressionValue(stickerView, "stickerView_Editscreen");
@@ -106,7 +106,7 @@ public final class StickerEventListener implements StickerView.a {
     }
 
     @Override
-    public void g(e.j.a.a.f_2 sticker) {
+    public void onStickerClicked(Sticker sticker) {
         Intrinsics.checkNotNullParameter(sticker, "sticker");
         EditActivity editActivity = activity;
         View itemsLayout = (ConstraintLayout) editActivity.findCachedView
@@ -116,8 +116,8 @@ public final class StickerEventListener implements StickerView.a {
         // tool UI returns to its default state.
         if (itemsLayout.getVisibility() == View.VISIBLE) {
             editActivity.clearStickerSelection();
-            ((StickerView) editActivity.findCachedView(2131362612)).o_2 = true;
-            ((StickerView) editActivity.findCachedView(2131362612)).n = true;
+            ((StickerView) editActivity.findCachedView(2131362612)).showBorder = true;
+            ((StickerView) editActivity.findCachedView(2131362612)).showIcons = true;
         }
         else {
             editActivity.clearStickerSelection();
@@ -156,17 +156,17 @@ public final class StickerEventListener implements StickerView.a {
                 BitmapExtensionsKt.clearViewAnimation((ConstraintLayout) editActivity.findCachedView(2131362427));
                 ((ConstraintLayout) editActivity.findCachedView(2131362427)).setVisibility(View.GONE);
             }
-            ((StickerView) editActivity.findCachedView(2131362612)).o_2 = true;
-            ((StickerView) editActivity.findCachedView(2131362612)).n = true;
+            ((StickerView) editActivity.findCachedView(2131362612)).showBorder = true;
+            ((StickerView) editActivity.findCachedView(2131362612)).showIcons = true;
         }
     }
 
     @Override
-    public void h(e.j.a.a.f_2 sticker) {
+    public void onStickerDragFinished(Sticker sticker) {
         Intrinsics.checkNotNullParameter(sticker, "sticker");
         ((StickerView) activity.findCachedView
-                (2131362612)).o_2 = true;
+                (2131362612)).showBorder = true;
         ((StickerView) activity.findCachedView
-                (2131362612)).n = true;
+                (2131362612)).showIcons = true;
     }
 }

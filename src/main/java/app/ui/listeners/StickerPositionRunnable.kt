@@ -32,13 +32,13 @@ class StickerPositionRunnable(
 
         val matrix = Matrix()
         // Throws if the index is out of range or the sticker is not a DrawableSticker.
-        val sticker = stickerView.q[stickerIndex] as DrawableSticker
+        val sticker = stickerView.stickers[stickerIndex] as DrawableSticker
         matrix.set(sticker.matrix)
         // postTranslate adds to the sticker's current matrix, so running this twice moves the
         // sticker twice.
         matrix.postTranslate(posX.toFloat(), posY.toFloat())
 
-        val stickerObj = stickerView.q[stickerIndex] as DrawableSticker
+        val stickerObj = stickerView.stickers[stickerIndex] as DrawableSticker
         stickerObj.matrix.set(matrix)
 
         // Scaling is posted to run after this translation has been stored.

@@ -12,15 +12,15 @@ class StickerRotateRunnable(
 ) : Runnable {
     override fun run() {
         val m = Matrix()
-        m.set((stickerView.q[stickerIndex] as DrawableSticker).matrix)
-        // Rotation is post-applied about l(), keeping the earlier translate and scale.
+        m.set((stickerView.stickers[stickerIndex] as DrawableSticker).matrix)
+        // Rotation is post-applied about centerPoint, keeping the earlier translate and scale.
         m.postRotate(
             angle.toFloat(),
-            (stickerView.q[stickerIndex] as DrawableSticker).l().x,
-            (stickerView.q[stickerIndex] as DrawableSticker).l().y
+            (stickerView.stickers[stickerIndex] as DrawableSticker).centerPoint.x,
+            (stickerView.stickers[stickerIndex] as DrawableSticker).centerPoint.y
         )
-        (stickerView.q[stickerIndex] as DrawableSticker).matrix.set(m)
-        (stickerView.q[stickerIndex] as DrawableSticker).p(true)
+        (stickerView.stickers[stickerIndex] as DrawableSticker).matrix.set(m)
+        (stickerView.stickers[stickerIndex] as DrawableSticker).isVisible = true
         // Last step of placement: the view is redrawn once with the final matrix.
         stickerView.invalidate()
     }

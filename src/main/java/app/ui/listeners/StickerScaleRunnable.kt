@@ -13,20 +13,20 @@ class StickerScaleRunnable(
     private val angle: Double
 ) : Runnable {
     override fun run() {
-        // Factor is target size over i() and h(), so sizes already matching give 1.0; a zero
+        // Factor is target size over scaledWidth and scaledHeight, so sizes already matching give 1.0; a zero
         // divisor gives Infinity or NaN.
-        val x = width / (stickerView.q[stickerIndex] as DrawableSticker).i()
-        val y = height / (stickerView.q[stickerIndex] as DrawableSticker).h()
+        val x = width / (stickerView.stickers[stickerIndex] as DrawableSticker).scaledWidth
+        val y = height / (stickerView.stickers[stickerIndex] as DrawableSticker).scaledHeight
         val mm = Matrix()
-        mm.set((stickerView.q[stickerIndex] as DrawableSticker).matrix)
-        // The point at l() stays fixed while scaling.
+        mm.set((stickerView.stickers[stickerIndex] as DrawableSticker).matrix)
+        // The point at centerPoint stays fixed while scaling.
         mm.postScale(
             x.toFloat(),
             y.toFloat(),
-            (stickerView.q[stickerIndex] as DrawableSticker).l().x,
-            (stickerView.q[stickerIndex] as DrawableSticker).l().y
+            (stickerView.stickers[stickerIndex] as DrawableSticker).centerPoint.x,
+            (stickerView.stickers[stickerIndex] as DrawableSticker).centerPoint.y
         )
-        (stickerView.q[stickerIndex] as DrawableSticker).matrix.set(mm)
+        (stickerView.stickers[stickerIndex] as DrawableSticker).matrix.set(mm)
         // Hands over to the Mirror rotation step, which reads this scaled matrix.
         stickerView.post(MirrorStickerRotateRunnable(stickerView, stickerIndex, angle))
     }

@@ -13,20 +13,20 @@ class StickerScaleRunnable2(
     private val angle: Double
 ) : Runnable {
     override fun run() {
-        // Factor is target size divided by i() and h(); this is Double division, so a zero there
+        // Factor is target size divided by scaledWidth and scaledHeight; this is Double division, so a zero there
         // gives Infinity or NaN, not an exception.
-        val x = width / (stickerView.q[stickerIndex] as DrawableSticker).i()
-        val y = height / (stickerView.q[stickerIndex] as DrawableSticker).h()
+        val x = width / (stickerView.stickers[stickerIndex] as DrawableSticker).scaledWidth
+        val y = height / (stickerView.stickers[stickerIndex] as DrawableSticker).scaledHeight
         val mm = Matrix()
-        mm.set((stickerView.q[stickerIndex] as DrawableSticker).matrix)
-        // The point at l() stays fixed while scaling.
+        mm.set((stickerView.stickers[stickerIndex] as DrawableSticker).matrix)
+        // The point at centerPoint stays fixed while scaling.
         mm.postScale(
             x.toFloat(),
             y.toFloat(),
-            (stickerView.q[stickerIndex] as DrawableSticker).l().x,
-            (stickerView.q[stickerIndex] as DrawableSticker).l().y
+            (stickerView.stickers[stickerIndex] as DrawableSticker).centerPoint.x,
+            (stickerView.stickers[stickerIndex] as DrawableSticker).centerPoint.y
         )
-        (stickerView.q[stickerIndex] as DrawableSticker).matrix.set(mm)
+        (stickerView.stickers[stickerIndex] as DrawableSticker).matrix.set(mm)
         // Rotation is posted next, so it reads the scaled matrix.
         stickerView.post(StickerRotateRunnable(stickerView, stickerIndex, angle))
     }

@@ -26,9 +26,9 @@ public final class TextColorChangeListener implements ColorPickerAdapter.ColorPi
 
     @Override
     public void onColorPicked(int position, int color) {
-        ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).L = false;
+        ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).exporting = false;
         ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).invalidate();
-        ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).n = false;
+        ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).showIcons = false;
         if (activity.activeSnapTag != null) {
             // A tag containing the layerOne string routes to the snap-text branch; every other tag
             // goes to the sticker branch.

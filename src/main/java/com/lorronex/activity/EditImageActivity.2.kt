@@ -144,37 +144,37 @@ class EditImageActivity : BaseActivity(),
         )
         findViewById<StickerView>(R.id.stickerView).setLocked(false)
         findViewById<StickerView>(R.id.stickerView).setConstrained(true)
-        findViewById<StickerView>(R.id.stickerView).setOnStickerOperationListener(object : StickerView.a {
+        findViewById<StickerView>(R.id.stickerView).setOnStickerOperationListener(object : StickerView.OnStickerOperationListener {
 
             // Shares its handling with h below.
-            override fun e(sticker: Sticker) {
+            override fun onStickerTouchedDown(sticker: Sticker) {
                 releaseStickers()
-                findViewById<StickerView>(R.id.stickerView).o = true
-                findViewById<StickerView>(R.id.stickerView).n = true
+                findViewById<StickerView>(R.id.stickerView).showBorder = true
+                findViewById<StickerView>(R.id.stickerView).showIcons = true
             }
 
             // Duplicates the sticker; the copy's placement is posted with random factors.
-            override fun f(sticker: Sticker) {
+            override fun onStickerCopyRequested(sticker: Sticker) {
                 val sticker_o = sticker as DrawableSticker
                 try {
                     val lDupSticker = DrawableSticker(sticker_o.drawable)
                     try {
-                        lDupSticker.drawable.setVisible(false, false)
+                        lDupSticker.isVisible = false
                     } catch (e_o: Exception) {
                         e_o.printStackTrace()
                     }
 
                     findViewById<StickerView>(R.id.stickerView).addSticker(lDupSticker)
-                    val angle = sticker_o.g().toDouble()
+                    val angle = sticker_o.angle.toDouble()
                     // Sizes are scaled to fractions of the export canvas, so the placer can apply
                     // them at the view's own size.
-                    val widthRatio = (sticker_o.l(sticker_o.g) * sticker_o.m()).toDouble() / ExportConfig.canvasWidth
-                    val heightRatio = (sticker_o.l(sticker_o.g) * sticker_o.i()).toDouble() / ExportConfig.canvasHeight
-                    sticker_o.j()
-                    sticker_o.j()
+                    val widthRatio = (sticker_o.getMatrixScale(sticker_o.matrix) * sticker_o.width).toDouble() / ExportConfig.canvasWidth
+                    val heightRatio = (sticker_o.getMatrixScale(sticker_o.matrix) * sticker_o.height).toDouble() / ExportConfig.canvasHeight
+                    sticker_o.centerPoint
+                    sticker_o.centerPoint
                     // Looked up after addSticker so the placer gets the copy's position in the
                     // view's list. indexOf gives -1 if the copy is not there.
-                    val index = findViewById<StickerView>(R.id.stickerView).q.indexOf(lDupSticker)
+                    val index = findViewById<StickerView>(R.id.stickerView).stickers.indexOf(lDupSticker)
                     val stickerView = findViewById<StickerView>(R.id.stickerView)
                     // Both factors are drawn from 0.26 inclusive to 0.6 exclusive, so each copy
                     // lands at a different spot.
@@ -193,23 +193,23 @@ class EditImageActivity : BaseActivity(),
                 }
             }
 
-            override fun g(sticker: Sticker) {}
+            override fun onStickerClicked(sticker: Sticker) {}
 
-            override fun h(sticker: Sticker) {
+            override fun onStickerDragFinished(sticker: Sticker) {
                 releaseStickers()
-                findViewById<StickerView>(R.id.stickerView).o = true
-                findViewById<StickerView>(R.id.stickerView).n = true
+                findViewById<StickerView>(R.id.stickerView).showBorder = true
+                findViewById<StickerView>(R.id.stickerView).showIcons = true
             }
 
-            override fun i(sticker: Sticker) {}
+            override fun onStickerDoubleTapped(sticker: Sticker) {}
 
-            override fun a(sticker: Sticker) {}
+            override fun onStickerAdded(sticker: Sticker) {}
 
-            override fun b(sticker: Sticker) {}
+            override fun onStickerDeleted(sticker: Sticker) {}
 
-            override fun c(sticker: Sticker) {}
+            override fun onStickerZoomFinished(sticker: Sticker) {}
 
-            override fun d(sticker: Sticker) {}
+            override fun onStickerFlipped(sticker: Sticker) {}
         })
     }
 }

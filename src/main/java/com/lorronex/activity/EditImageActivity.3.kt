@@ -251,8 +251,8 @@ class EditImageActivity : BaseActivity(), View.OnClickListener, BottomNavigation
                         object :
                             SeekBar.OnSeekBarChangeListener {
                             override fun onProgressChanged(seekBar: SeekBar, n: Int, b: Boolean) {
-                                findViewById<StickerView>(R.id.stickerView).n = false
-                                findViewById<StickerView>(R.id.stickerView).o = false
+                                findViewById<StickerView>(R.id.stickerView).showIcons = false
+                                findViewById<StickerView>(R.id.stickerView).showBorder = false
                                 // Only changes made by the user are applied. Setting the progress
                                 // from code leaves the text untouched.
                                 if (b) {
@@ -284,8 +284,8 @@ class EditImageActivity : BaseActivity(), View.OnClickListener, BottomNavigation
                         object :
                             SeekBar.OnSeekBarChangeListener {
                             override fun onProgressChanged(seekBar: SeekBar, n: Int, b: Boolean) {
-                                findViewById<StickerView>(R.id.stickerView).n = false
-                                findViewById<StickerView>(R.id.stickerView).o = false
+                                findViewById<StickerView>(R.id.stickerView).showIcons = false
+                                findViewById<StickerView>(R.id.stickerView).showBorder = false
                             }
 
                             override fun onStartTrackingTouch(seekBar: SeekBar) {}
@@ -647,10 +647,10 @@ class EditImageActivity : BaseActivity(), View.OnClickListener, BottomNavigation
                             // Applies the asset font to the first text view tagged with
                             // selectedTag and records the path as its font name. With no match,
                             // the loop ends without changing any view.
-                            stickerView.L = false
+                            stickerView.exporting = false
                             stickerView.invalidate()
-                            findViewById<StickerView>(R.id.stickerView).n = false
-                            findViewById<StickerView>(R.id.stickerView).o = false
+                            findViewById<StickerView>(R.id.stickerView).showIcons = false
+                            findViewById<StickerView>(R.id.stickerView).showBorder = false
                             val size = textArtViewList.size
                             var i = 0
                             while (i < size) {

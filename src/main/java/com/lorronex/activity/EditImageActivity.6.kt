@@ -422,8 +422,8 @@ class EditImageActivity : BaseActivity(), View.OnClickListener,
                     item.isCheckable = true
 
                     findViewById<StickerView>(R.id.stickerView).apply {
-                        n = false
-                        o = false
+                        showIcons = false
+                        showBorder = false
                     }
 
                     // Each flip starts from the last edited result, so flips and rotations
@@ -496,8 +496,8 @@ class EditImageActivity : BaseActivity(), View.OnClickListener,
                     item.isCheckable = true
 
                     findViewById<StickerView>(R.id.stickerView).apply {
-                        n = false
-                        o = false
+                        showIcons = false
+                        showBorder = false
                     }
 
                     val temp = flipVertical(editedBitmap)
@@ -560,8 +560,8 @@ class EditImageActivity : BaseActivity(), View.OnClickListener,
                 try {
                     item.isCheckable = true
                     val stickerView = findViewById<StickerView>(R.id.stickerView)
-                    stickerView.n = false
-                    stickerView.o = false
+                    stickerView.showIcons = false
+                    stickerView.showBorder = false
 
                     val blurSeekBar = findViewById<AppCompatSeekBar>(R.id.seekbarImgSize)
                     val brightnessSeekBar = findViewById<AppCompatSeekBar>(R.id.seekbarImgRadius)
@@ -625,8 +625,8 @@ class EditImageActivity : BaseActivity(), View.OnClickListener,
                 try {
                     item.isCheckable = true
                     val stickerView = findViewById<StickerView>(R.id.stickerView)
-                    stickerView.n = false
-                    stickerView.o = false
+                    stickerView.showIcons = false
+                    stickerView.showBorder = false
 
                     findViewById<AppCompatSeekBar>(R.id.seekbarImgRadius).visibility = View.INVISIBLE
 
@@ -701,8 +701,8 @@ class EditImageActivity : BaseActivity(), View.OnClickListener,
                 try {
                     item.isCheckable = true
                     findViewById<StickerView>(R.id.stickerView).apply {
-                        n = false
-                        o = false
+                        showIcons = false
+                        showBorder = false
                     }
 
                     // rotate(90f) is applied on every tap, on top of the previous edited result.
@@ -873,9 +873,9 @@ class EditImageActivity : BaseActivity(), View.OnClickListener,
                     uncheckImageOptionItems()
 
                     findViewById<StickerView>(R.id.stickerView).apply {
-                        m(false)
-                        n = false
-                        o = false
+                        setLocked(false)
+                        showIcons = false
+                        showBorder = false
                     }
 
                     activeView?.let { view ->
@@ -974,9 +974,9 @@ class EditImageActivity : BaseActivity(), View.OnClickListener,
                     addTextArt()
 
                     findViewById<StickerView>(R.id.stickerView).apply {
-                        m(false)
-                        n = false
-                        o = false
+                        setLocked(false)
+                        showIcons = false
+                        showBorder = false
                     }
 
                     activeView?.let { view ->
@@ -1024,8 +1024,8 @@ class EditImageActivity : BaseActivity(), View.OnClickListener,
                     item.isCheckable = true
 
                     findViewById<StickerView>(R.id.stickerView).apply {
-                        n = false
-                        o = false
+                        showIcons = false
+                        showBorder = false
                     }
 
                     // The id is reset before the visibility check, so it changes even when the
@@ -1114,8 +1114,8 @@ class EditImageActivity : BaseActivity(), View.OnClickListener,
                 try {
                     item.isCheckable = true
                     findViewById<StickerView>(R.id.stickerView).apply {
-                        n = false
-                        o = false
+                        showIcons = false
+                        showBorder = false
                     }
 
                     // The slide-out is skipped when the open view already is rvTxtSubColors or is
@@ -1295,8 +1295,8 @@ class EditImageActivity : BaseActivity(), View.OnClickListener,
                 try {
                     item.isCheckable = true
                     findViewById<StickerView>(R.id.stickerView).apply {
-                        n = false
-                        o = false
+                        showIcons = false
+                        showBorder = false
                     }
 
                     activeView?.let { view ->
@@ -1421,8 +1421,8 @@ class EditImageActivity : BaseActivity(), View.OnClickListener,
                 try {
                     item.isCheckable = true
                     findViewById<StickerView>(R.id.stickerView).apply {
-                        n = false
-                        o = false
+                        showIcons = false
+                        showBorder = false
                     }
 
                     activeView?.let { view ->

@@ -178,7 +178,7 @@ class EditImageActivity : BaseActivity(), View.OnClickListener, BottomNavigation
                 try {
                     val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri)
                     val sticker = DrawableSticker(BitmapDrawable(resources, bitmap))
-                    findViewById<StickerView>(R.id.stickerView).a(sticker)
+                    findViewById<StickerView>(R.id.stickerView).addSticker(sticker)
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
@@ -220,10 +220,10 @@ class EditImageActivity : BaseActivity(), View.OnClickListener, BottomNavigation
         // and it is redrawn.
         findViewById<ConstraintLayout>(R.id.screen).setOnTouchListener { view: View, event: MotionEvent? ->
 
-            findViewById<StickerView>(R.id.stickerView).L = false
+            findViewById<StickerView>(R.id.stickerView).exporting = false
             findViewById<StickerView>(R.id.stickerView).invalidate()
-            findViewById<StickerView>(R.id.stickerView).n = false
-            findViewById<StickerView>(R.id.stickerView).o = false
+            findViewById<StickerView>(R.id.stickerView).showIcons = false
+            findViewById<StickerView>(R.id.stickerView).showBorder = false
 
             return@setOnTouchListener false
         }
@@ -290,7 +290,7 @@ class EditImageActivity : BaseActivity(), View.OnClickListener, BottomNavigation
             }
             // The view is measured again at its current measured size with EXACTLY specs and laid
             // out in place, so the width and height read below match what draw() renders.
-            findViewById<StickerView>(2131362396).L = true
+            findViewById<StickerView>(2131362396).exporting = true
             findViewById<StickerView>(2131362396).invalidate()
             val context = applicationContext
             findViewById<StickerView>(2131362396).measure(

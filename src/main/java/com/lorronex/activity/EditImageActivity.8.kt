@@ -180,8 +180,8 @@ class EditImageActivity : BaseActivity(), View.OnClickListener,
         findViewById<RelativeLayout>(R.id.relMain).setOnTouchListener(object : View.OnTouchListener{
             override fun onTouch(v: View, event: MotionEvent): Boolean {
                 findViewById<StickerView>(R.id.stickerView).setLocked(false)
-                findViewById<StickerView>(R.id.stickerView).n = false
-                findViewById<StickerView>(R.id.stickerView).o = false
+                findViewById<StickerView>(R.id.stickerView).showIcons = false
+                findViewById<StickerView>(R.id.stickerView).showBorder = false
 
                 when (MotionEventCompat.getActionMasked(event)) {
                     0 -> this@EditImageActivity.releaseStickers()
@@ -200,8 +200,8 @@ class EditImageActivity : BaseActivity(), View.OnClickListener,
         this.findViewById<View>(R.id.relImage).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View, event: MotionEvent): Boolean {
                 findViewById<StickerView>(R.id.stickerView).setLocked(false)
-                findViewById<StickerView>(R.id.stickerView).n = false
-                findViewById<StickerView>(R.id.stickerView).o = false
+                findViewById<StickerView>(R.id.stickerView).showIcons = false
+                findViewById<StickerView>(R.id.stickerView).showBorder = false
 
                 when (MotionEventCompat.getActionMasked(event)) {
                     0 -> this@EditImageActivity.releaseStickers()
@@ -228,8 +228,8 @@ class EditImageActivity : BaseActivity(), View.OnClickListener,
             textArtView.setEditListener(object : TextArtView.TextTapListener {
                 override fun onSingleTap(view: View, id: String) {
                     Log.v("===>NoCrop", "==>onSingleTap text")
-                    this@EditImageActivity.findViewById<StickerView>(R.id.stickerView).o = false
-                    this@EditImageActivity.findViewById<StickerView>(R.id.stickerView).n = false
+                    this@EditImageActivity.findViewById<StickerView>(R.id.stickerView).showBorder = false
+                    this@EditImageActivity.findViewById<StickerView>(R.id.stickerView).showIcons = false
                 }
 
                 override fun onEdit(view: View, id: String) {
@@ -376,8 +376,8 @@ class EditImageActivity : BaseActivity(), View.OnClickListener,
                         }
                         i = i2 + 1
                     }
-                    this@EditImageActivity.findViewById<StickerView>(R.id.stickerView).o = false
-                    this@EditImageActivity.findViewById<StickerView>(R.id.stickerView).n = false
+                    this@EditImageActivity.findViewById<StickerView>(R.id.stickerView).showBorder = false
+                    this@EditImageActivity.findViewById<StickerView>(R.id.stickerView).showIcons = false
                 }
             })
             textArtView.setViewChangeListener(object : TextArtView.TextChangeListener {

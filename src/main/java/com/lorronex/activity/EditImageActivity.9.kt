@@ -75,8 +75,8 @@ class EditImageActivity : BaseActivity(), View.OnClickListener, BottomNavigation
                     textArtViewList[i].release()
                 }
             }
-            findViewById<StickerView>(R.id.sticker_view).n = false
-            findViewById<StickerView>(R.id.sticker_view).o = false
+            findViewById<StickerView>(R.id.sticker_view).showIcons = false
+            findViewById<StickerView>(R.id.sticker_view).showBorder = false
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -163,7 +163,7 @@ class EditImageActivity : BaseActivity(), View.OnClickListener, BottomNavigation
             if (bitmap2 != null) {
                 val drawable = BitmapDrawable(resources, bitmap2)
                 this@EditImageActivity.findViewById<StickerView>(R.id.sticker_view)
-                    .a(
+                    .addSticker(
                         DrawableSticker(
                             drawable
                         )
