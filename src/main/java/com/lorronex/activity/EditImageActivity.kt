@@ -733,37 +733,37 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
         )
         findViewById<StickerView>(R.id.stickerView).setLocked(false)
         findViewById<StickerView>(R.id.stickerView).setConstrained(true)
-        findViewById<StickerView>(R.id.stickerView).setOnStickerOperationListener(object : StickerView.a {
+        findViewById<StickerView>(R.id.stickerView).setOnStickerOperationListener(object : StickerView.OnStickerOperationListener {
 
             // Shares its handling with h below.
-            override fun e(sticker: Sticker) {
+            override fun onStickerTouchedDown(sticker: Sticker) {
                 releaseStickers()
-                findViewById<StickerView>(R.id.stickerView).o = true
-                findViewById<StickerView>(R.id.stickerView).n = true
+                findViewById<StickerView>(R.id.stickerView).showBorder = true
+                findViewById<StickerView>(R.id.stickerView).showIcons = true
             }
 
             // Duplicates the sticker; the copy's placement is posted with random factors.
-            override fun f(sticker: Sticker) {
+            override fun onStickerCopyRequested(sticker: Sticker) {
                 val sticker_o = sticker as DrawableSticker
                 try {
                     val lDupSticker = DrawableSticker(sticker_o.drawable)
                     try {
-                        lDupSticker.drawable.setVisible(false, false)
+                        lDupSticker.isVisible = false
                     } catch (e_o: Exception) {
                         e_o.printStackTrace()
                     }
 
                     findViewById<StickerView>(R.id.stickerView).addSticker(lDupSticker)
-                    val angle = sticker_o.g().toDouble()
+                    val angle = sticker_o.angle.toDouble()
                     // Sizes are scaled to fractions of the export canvas, so the placer can apply
                     // them at the view's own size.
-                    val widthRatio = (sticker_o.l(sticker_o.g) * sticker_o.m()).toDouble() / ExportConfig.canvasWidth
-                    val heightRatio = (sticker_o.l(sticker_o.g) * sticker_o.i()).toDouble() / ExportConfig.canvasHeight
-                    sticker_o.j()
-                    sticker_o.j()
+                    val widthRatio = (sticker_o.getMatrixScale(sticker_o.matrix) * sticker_o.width).toDouble() / ExportConfig.canvasWidth
+                    val heightRatio = (sticker_o.getMatrixScale(sticker_o.matrix) * sticker_o.height).toDouble() / ExportConfig.canvasHeight
+                    sticker_o.centerPoint
+                    sticker_o.centerPoint
                     // Looked up after addSticker so the placer gets the copy's position in the
                     // view's list. indexOf gives -1 if the copy is not there.
-                    val index = findViewById<StickerView>(R.id.stickerView).q.indexOf(lDupSticker)
+                    val index = findViewById<StickerView>(R.id.stickerView).stickers.indexOf(lDupSticker)
                     val stickerView = findViewById<StickerView>(R.id.stickerView)
                     // Both factors are drawn from 0.26 inclusive to 0.6 exclusive, so each copy
                     // lands at a different spot.
@@ -782,23 +782,23 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                 }
             }
 
-            override fun g(sticker: Sticker) {}
+            override fun onStickerClicked(sticker: Sticker) {}
 
-            override fun h(sticker: Sticker) {
+            override fun onStickerDragFinished(sticker: Sticker) {
                 releaseStickers()
-                findViewById<StickerView>(R.id.stickerView).o = true
-                findViewById<StickerView>(R.id.stickerView).n = true
+                findViewById<StickerView>(R.id.stickerView).showBorder = true
+                findViewById<StickerView>(R.id.stickerView).showIcons = true
             }
 
-            override fun i(sticker: Sticker) {}
+            override fun onStickerDoubleTapped(sticker: Sticker) {}
 
-            override fun a(sticker: Sticker) {}
+            override fun onStickerAdded(sticker: Sticker) {}
 
-            override fun b(sticker: Sticker) {}
+            override fun onStickerDeleted(sticker: Sticker) {}
 
-            override fun c(sticker: Sticker) {}
+            override fun onStickerZoomFinished(sticker: Sticker) {}
 
-            override fun d(sticker: Sticker) {}
+            override fun onStickerFlipped(sticker: Sticker) {}
         })
     }
 
@@ -940,8 +940,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         object :
                             SeekBar.OnSeekBarChangeListener {
                             override fun onProgressChanged(seekBar: SeekBar, n: Int, b: Boolean) {
-                                findViewById<StickerView>(R.id.stickerView).n = false
-                                findViewById<StickerView>(R.id.stickerView).o = false
+                                findViewById<StickerView>(R.id.stickerView).showIcons = false
+                                findViewById<StickerView>(R.id.stickerView).showBorder = false
                                 // Only changes made by the user are applied. Setting the progress
                                 // from code leaves the text untouched.
                                 if (b) {
@@ -973,8 +973,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         object :
                             SeekBar.OnSeekBarChangeListener {
                             override fun onProgressChanged(seekBar: SeekBar, n: Int, b: Boolean) {
-                                findViewById<StickerView>(R.id.stickerView).n = false
-                                findViewById<StickerView>(R.id.stickerView).o = false
+                                findViewById<StickerView>(R.id.stickerView).showIcons = false
+                                findViewById<StickerView>(R.id.stickerView).showBorder = false
                             }
 
                             override fun onStartTrackingTouch(seekBar: SeekBar) {}
@@ -1124,10 +1124,10 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                             // Applies the asset font to the first text view tagged with
                             // selectedTag and records the path as its font name. With no match,
                             // the loop ends without changing any view.
-                            stickerView.L = false
+                            stickerView.exporting = false
                             stickerView.invalidate()
-                            findViewById<StickerView>(R.id.stickerView).n = false
-                            findViewById<StickerView>(R.id.stickerView).o = false
+                            findViewById<StickerView>(R.id.stickerView).showIcons = false
+                            findViewById<StickerView>(R.id.stickerView).showBorder = false
                             val size = textArtViewList.size
                             var i = 0
                             while (i < size) {
@@ -2159,8 +2159,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     item.isCheckable = true
 
                     findViewById<StickerView>(R.id.stickerView).apply {
-                        n = false
-                        o = false
+                        showIcons = false
+                        showBorder = false
                     }
 
                     // Each flip starts from the last edited result, so flips and rotations
@@ -2233,8 +2233,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     item.isCheckable = true
 
                     findViewById<StickerView>(R.id.stickerView).apply {
-                        n = false
-                        o = false
+                        showIcons = false
+                        showBorder = false
                     }
 
                     val temp = flipVertical(editedBitmap)
@@ -2297,8 +2297,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                 try {
                     item.isCheckable = true
                     val stickerView = findViewById<StickerView>(R.id.stickerView)
-                    stickerView.n = false
-                    stickerView.o = false
+                    stickerView.showIcons = false
+                    stickerView.showBorder = false
 
                     val blurSeekBar = findViewById<AppCompatSeekBar>(R.id.seekbarImgSize)
                     val brightnessSeekBar = findViewById<AppCompatSeekBar>(R.id.seekbarImgRadius)
@@ -2362,8 +2362,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                 try {
                     item.isCheckable = true
                     val stickerView = findViewById<StickerView>(R.id.stickerView)
-                    stickerView.n = false
-                    stickerView.o = false
+                    stickerView.showIcons = false
+                    stickerView.showBorder = false
 
                     findViewById<AppCompatSeekBar>(R.id.seekbarImgRadius).visibility = View.INVISIBLE
 
@@ -2438,8 +2438,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                 try {
                     item.isCheckable = true
                     findViewById<StickerView>(R.id.stickerView).apply {
-                        n = false
-                        o = false
+                        showIcons = false
+                        showBorder = false
                     }
 
                     // rotate(90f) is applied on every tap, on top of the previous edited result.
@@ -2610,9 +2610,9 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     uncheckImageOptionItems()
 
                     findViewById<StickerView>(R.id.stickerView).apply {
-                        m(false)
-                        n = false
-                        o = false
+                        setLocked(false)
+                        showIcons = false
+                        showBorder = false
                     }
 
                     activeView?.let { view ->
@@ -2711,9 +2711,9 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     addTextArt()
 
                     findViewById<StickerView>(R.id.stickerView).apply {
-                        m(false)
-                        n = false
-                        o = false
+                        setLocked(false)
+                        showIcons = false
+                        showBorder = false
                     }
 
                     activeView?.let { view ->
@@ -2761,8 +2761,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     item.isCheckable = true
 
                     findViewById<StickerView>(R.id.stickerView).apply {
-                        n = false
-                        o = false
+                        showIcons = false
+                        showBorder = false
                     }
 
                     // The id is reset before the visibility check, so it changes even when the
@@ -2851,8 +2851,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                 try {
                     item.isCheckable = true
                     findViewById<StickerView>(R.id.stickerView).apply {
-                        n = false
-                        o = false
+                        showIcons = false
+                        showBorder = false
                     }
 
                     // The slide-out is skipped when the open view already is rvTxtSubColors or is
@@ -3032,8 +3032,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                 try {
                     item.isCheckable = true
                     findViewById<StickerView>(R.id.stickerView).apply {
-                        n = false
-                        o = false
+                        showIcons = false
+                        showBorder = false
                     }
 
                     activeView?.let { view ->
@@ -3158,8 +3158,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                 try {
                     item.isCheckable = true
                     findViewById<StickerView>(R.id.stickerView).apply {
-                        n = false
-                        o = false
+                        showIcons = false
+                        showBorder = false
                     }
 
                     activeView?.let { view ->
@@ -3331,7 +3331,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                 try {
                     val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri)
                     val sticker = DrawableSticker(BitmapDrawable(resources, bitmap))
-                    findViewById<StickerView>(R.id.stickerView).a(sticker)
+                    findViewById<StickerView>(R.id.stickerView).addSticker(sticker)
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
@@ -3373,10 +3373,10 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
         // and it is redrawn.
         findViewById<ConstraintLayout>(R.id.screen).setOnTouchListener { view: View, event: MotionEvent? ->
 
-            findViewById<StickerView>(R.id.stickerView).L = false
+            findViewById<StickerView>(R.id.stickerView).exporting = false
             findViewById<StickerView>(R.id.stickerView).invalidate()
-            findViewById<StickerView>(R.id.stickerView).n = false
-            findViewById<StickerView>(R.id.stickerView).o = false
+            findViewById<StickerView>(R.id.stickerView).showIcons = false
+            findViewById<StickerView>(R.id.stickerView).showBorder = false
 
             return@setOnTouchListener false
         }
@@ -3442,7 +3442,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
             }
             // The view is measured again at its current measured size with EXACTLY specs and laid
             // out in place, so the width and height read below match what draw() renders.
-            findViewById<StickerView>(2131362396).L = true
+            findViewById<StickerView>(2131362396).exporting = true
             findViewById<StickerView>(2131362396).invalidate()
             val context = applicationContext
             findViewById<StickerView>(2131362396).measure(
@@ -3760,8 +3760,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
         findViewById<RelativeLayout>(R.id.relMain).setOnTouchListener(object : View.OnTouchListener{
             override fun onTouch(v: View, event: MotionEvent): Boolean {
                 findViewById<StickerView>(R.id.stickerView).setLocked(false)
-                findViewById<StickerView>(R.id.stickerView).n = false
-                findViewById<StickerView>(R.id.stickerView).o = false
+                findViewById<StickerView>(R.id.stickerView).showIcons = false
+                findViewById<StickerView>(R.id.stickerView).showBorder = false
 
                 when (MotionEventCompat.getActionMasked(event)) {
                     0 -> this@EditImageActivity.releaseStickers()
@@ -3780,8 +3780,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
         this.findViewById<View>(R.id.relImage).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View, event: MotionEvent): Boolean {
                 findViewById<StickerView>(R.id.stickerView).setLocked(false)
-                findViewById<StickerView>(R.id.stickerView).n = false
-                findViewById<StickerView>(R.id.stickerView).o = false
+                findViewById<StickerView>(R.id.stickerView).showIcons = false
+                findViewById<StickerView>(R.id.stickerView).showBorder = false
 
                 when (MotionEventCompat.getActionMasked(event)) {
                     0 -> this@EditImageActivity.releaseStickers()
@@ -3808,8 +3808,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
             textArtView.setEditListener(object : TextArtView.TextTapListener {
                 override fun onSingleTap(view: View, id: String) {
                     Log.v("===>NoCrop", "==>onSingleTap text")
-                    this@EditImageActivity.findViewById<StickerView>(R.id.stickerView).o = false
-                    this@EditImageActivity.findViewById<StickerView>(R.id.stickerView).n = false
+                    this@EditImageActivity.findViewById<StickerView>(R.id.stickerView).showBorder = false
+                    this@EditImageActivity.findViewById<StickerView>(R.id.stickerView).showIcons = false
                 }
 
                 override fun onEdit(view: View, id: String) {
@@ -3956,8 +3956,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         }
                         i = i2 + 1
                     }
-                    this@EditImageActivity.findViewById<StickerView>(R.id.stickerView).o = false
-                    this@EditImageActivity.findViewById<StickerView>(R.id.stickerView).n = false
+                    this@EditImageActivity.findViewById<StickerView>(R.id.stickerView).showBorder = false
+                    this@EditImageActivity.findViewById<StickerView>(R.id.stickerView).showIcons = false
                 }
             })
             textArtView.setViewChangeListener(object : TextArtView.TextChangeListener {
@@ -4154,8 +4154,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     textArtViewList[i].release()
                 }
             }
-            findViewById<StickerView>(R.id.sticker_view).n = false
-            findViewById<StickerView>(R.id.sticker_view).o = false
+            findViewById<StickerView>(R.id.sticker_view).showIcons = false
+            findViewById<StickerView>(R.id.sticker_view).showBorder = false
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -4242,7 +4242,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
             if (bitmap2 != null) {
                 val drawable = BitmapDrawable(resources, bitmap2)
                 this@EditImageActivity.findViewById<StickerView>(R.id.sticker_view)
-                    .a(
+                    .addSticker(
                         DrawableSticker(
                             drawable
                         )
