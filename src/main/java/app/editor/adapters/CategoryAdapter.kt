@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.lorronex.R
 import com.lorronex.croppy.util.extensions.dpToPx
 import java.util.ArrayList
 import unnamed.Category
@@ -47,7 +49,7 @@ class CategoryAdapter(val context: Context, private val categoriesList: ArrayLis
                 // example "f/" gives "f/320px/x" and "f/128px/x".
                 val url1 = categoriesList[position].preview_image?.folder_path + "320px/" + categoriesList[position].preview_image?.name
                 val url2 = categoriesList[position].preview_image?.folder_path + "128px/" + categoriesList[position].preview_image?.name
-                e.b.a.b.d(context).k(url1).I(e.b.a.b.d(context).k(url2)).l(R.drawable.sq).C(itemView.findViewById<AppCompatImageView>(R.id.imgFrame))
+                Glide.with(context).load(url1).thumbnail(Glide.with(context).load(url2)).placeholder(R.drawable.sq).into(itemView.findViewById<AppCompatImageView>(R.id.imgFrame))
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -7,16 +7,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import i.i.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists fonts, each name drawn in its own typeface, and highlights the selected one.
  */
-public final class FontAdapter extends RecyclerView.e_2 {
+public final class FontAdapter extends RecyclerView.Adapter {
 
     public FontSelectListener clickListener;
     public final Context context;
@@ -29,13 +30,13 @@ public final class FontAdapter extends RecyclerView.e_2 {
     public int selectedPosition;
     public final RecyclerView recyclerView;
 
-    public static final class FontHolder extends RecyclerView.a0 {
+    public static final class FontHolder extends RecyclerView.ViewHolder {
 
         public final AppCompatTextView fontNameView;
 
         public FontHolder(View view) {
             super(view);
-            g_2.e(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             this.fontNameView = (AppCompatTextView) view.findViewById(2131362640);
         }
     }
@@ -46,10 +47,10 @@ public final class FontAdapter extends RecyclerView.e_2 {
 
     public FontAdapter(Context context2, RecyclerView recyclerView2, List<String> list, List<String> list2) {
 
-        g_2.e(context2, "context");
-        g_2.e(recyclerView2, "recylerView");
-        g_2.e(list, "fontList");
-        g_2.e(list2, "fontListNames");
+        Intrinsics.checkNotNullParameter(context2, "context");
+        Intrinsics.checkNotNullParameter(recyclerView2, "recylerView");
+        Intrinsics.checkNotNullParameter(list, "fontList");
+        Intrinsics.checkNotNullParameter(list2, "fontListNames");
         this.context = context2;
         this.recyclerView = recyclerView2;
         this.fontPaths = list;
@@ -57,31 +58,31 @@ public final class FontAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public void h(RecyclerView.a0 viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         FontHolder FontHolder = (FontHolder) viewHolder;
-        g_2.e(FontHolder, "holder");
+        Intrinsics.checkNotNullParameter(FontHolder, "holder");
         // Creates a new typeface from assets on every bind; a missing asset path throws here.
         FontHolder.fontNameView.setTypeface(Typeface.createFromAsset(this.context.getAssets(), this.fontPaths.get(i)));
         if (i == this.selectedPosition) {
-            FontHolder.fontNameView.setTextColor(d.i.c.a.b(this.context, 2131099910));
+            FontHolder.fontNameView.setTextColor(ContextCompat.getColor(this.context, 2131099910));
         } else {
-            FontHolder.fontNameView.setTextColor(d.i.c.a.b(this.context, 2131099936));
+            FontHolder.fontNameView.setTextColor(ContextCompat.getColor(this.context, 2131099936));
         }
         FontHolder.fontNameView.setText(this.fontNames.get(i));
-        FontHolder.b.setOnClickListener(new TagItemClickListener(FontHolder, this, i));
+        FontHolder.itemView.setOnClickListener(new TagItemClickListener(FontHolder, this, i));
     }
 
     @Override
-    public RecyclerView.a0 j(ViewGroup viewGroup, int i) {
-        g_2.e(viewGroup, "parent");
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
 
         View view = LayoutInflater.from(this.context).inflate(2131558493, viewGroup, false);
-        g_2.d(view, "from(context).inflate(\n \u2026      false\n            )");
+        Intrinsics.checkNotNullExpressionValue(view, "from(context).inflate(\n \u2026      false\n            )");
         return new FontHolder(view);
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return this.fontPaths.size();
     }
 
@@ -94,7 +95,7 @@ public final class FontAdapter extends RecyclerView.e_2 {
      * changes nothing.
      */
     public final void selectFont(String fontPath) {
-        g_2.e(fontPath, "fontPath");
+        Intrinsics.checkNotNullParameter(fontPath, "fontPath");
         int length = this.fontPaths.size();
         int i = 0;
         while (true) {
@@ -104,7 +105,7 @@ public final class FontAdapter extends RecyclerView.e_2 {
             int i2 = i + 1;
             if (fontPath.equals(this.fontPaths.get(i))) {
                 setSelectedPosition(i);
-                this.recyclerView.m0(i);
+                this.recyclerView.scrollToPosition(i);
                 break;
             }
             i = i2;
@@ -117,6 +118,6 @@ public final class FontAdapter extends RecyclerView.e_2 {
      */
     public final void setSelectedPosition(int i) {
         this.selectedPosition = i;
-        a_4.b();
+        notifyDataSetChanged();
     }
 }

@@ -125,7 +125,7 @@ class ToolsAdapter2(
         // Scrolling runs only after some valid position has been selected at least once, since
         // currentPosition starts at -1.
         if (recyclerView != null && currentPosition != -1) {
-            recyclerView!!.m0(currentPosition)
+            recyclerView!!.scrollToPosition(currentPosition)
         }
     }
 

@@ -3,9 +3,11 @@
 package com.lorronex.croppy.util.extensions
 
 import android.content.Context
+import android.content.res.Resources
 import android.graphics.BitmapFactory
 import android.preference.PreferenceManager
 import android.provider.Settings
+import android.view.View
 
 /**
  * The device's ANDROID_ID, or an empty string when the system has none.
@@ -39,3 +41,25 @@ fun calculateInSampleSize(options: BitmapFactory.Options, reqWidth: Int, reqHeig
     }
     return inSampleSize
 }
+
+// Editors (EditActivity, MirrorEditActivity) and their adapters.
+
+/** Pixels for this many dp on the device's screen. */
+fun Float.dpToPx(): Float = this * Resources.getSystem().displayMetrics.density
+
+fun floatToInt(value: Float): Int = value.toInt()
+
+fun stringEquals(a: String?, b: String?, ignoreCase: Boolean): Boolean = a.equals(b, ignoreCase)
+
+/** Stops the panel's running animation; callers set it GONE right after. */
+fun hideWithAnimation(view: View?) {
+    view?.clearAnimation()
+}
+
+fun G0(view: View?) = hideWithAnimation(view)
+
+fun animateHide(view: View?) = hideWithAnimation(view)
+
+fun clearViewAnimation(view: View?) = hideWithAnimation(view)
+
+fun cancelAnimation(view: View?) = hideWithAnimation(view)
