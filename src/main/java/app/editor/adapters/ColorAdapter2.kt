@@ -9,7 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.lorronex.widget.CircleImageView
+import com.lorronex.R
+import de.hdodenhof.circleimageview.CircleImageView
 
 /**
  * The recyclerView tag must hold a Boolean that chooses gradient or solid mode. gradientStates has

@@ -14,26 +14,25 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.recyclerview.widget.RecyclerView
 import app.core.adapter.BackgroundAdapter
-import app.core.adapter.ColorAdapter
-import app.core.adapter.ColorAdapter2
-import app.core.adapter.FilterAdapter
+import app.editor.adapters.ColorAdapter2
+import app.editor.adapters.ColorPickerAdapter
+import app.editor.adapters.FilterAdapter
 import app.core.adapter.FilterListAdapter
-import app.core.adapter.FontAdapter
+import app.editor.adapters.FontAdapter
 import app.core.adapter.SubImageAdapter
-import app.core.image.ImageLoader
+import app.renderscript.LutProcessor
 import app.core.listener.BgColorClickListener
-import app.core.listener.CategoryContentCallback
+import app.ui.listeners.SubCategoryCallback2
 import app.core.listener.LayerHideListener
 import app.core.listener.SubcategoryCallback
 import app.core.listener.TextColorClickListener
-import app.core.network.ConnectivityListener
-import app.core.ui.BaseActivity
+import app.ui.BaseActivity
 import app.core.util.AnimationStartRunnable
-import app.core.util.AppSettings
-import app.core.util.ExportConfig
+import app.core.ApiService
+import app.core.AppConstants
 import app.core.util.SelectionState
-import app.core.util.SlideAnimationListener
-import app.core.view.TextArtView
+import app.core.ViewHideAnimationListener
+import app.sticker.TextStickerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lorronex.R
 import com.lorronex.base.CoroutineAsyncTask
@@ -41,17 +40,13 @@ import com.lorronex.base.MyApplication
 import com.lorronex.model.Content
 import com.lorronex.model.DataByCategory
 import com.lorronex.model.FilterItem
-import com.lorronex.receiver.NetworkChangeReceiver
+import app.net.connectivity.NetworkReceiver
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import unnamed.Category
-import app.common.api.AppSettings
-import app.common.api.ExportConfig
-import app.common.base.BaseActivity
-import app.common.editor.CopiedStickerPlacer
-import app.common.listener.ConnectivityListener
-import app.common.sticker.CopyIconEvent
+import app.ui.listeners.StickerPositionRunnable
+import app.sticker.StickerOpListener
 import com.xiaopo.flying.sticker.BitmapStickerIcon
 import com.xiaopo.flying.sticker.DeleteIconEvent
 import com.xiaopo.flying.sticker.DrawableSticker
@@ -78,42 +73,19 @@ import android.widget.SeekBar
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.core.adapter.StickerAdapter
-import app.core.base.BaseActivity
-import app.core.ext.roundToNearestInt
-import app.core.ext.slideDown
-import app.core.ext.slideUp
+import kotlin.math.roundToInt
 import app.core.listener.ConnectivityListener
-import app.core.loader.ImageLoader
-import app.core.util.BlurBuilder
-import app.core.util.FilterAdapter
-import app.core.util.ImageRepository
-import app.core.util.ImageUtils
+import app.core.BlurUtil
+import app.core.MediaUtils
 import app.core.util.SpaceDecoration
 import com.makeramen.roundedimageview.RoundedImageView
 import com.lorronex.utils.CustomLinearLayoutManager
 import java.io.File
 import android.content.Context
-import editor.app.adapter.BackgroundAdapter
-import editor.app.adapter.ColorAdapter
-import editor.app.adapter.FontAdapter
-import editor.app.adapter.SubImageAdapter
-import editor.app.base.BaseActivity
-import editor.app.callback.SubCategoryCallback
-import editor.app.callback.SubImageItemListener
-import editor.app.common.AnimationStartRunnable
-import editor.app.common.AppSettings
-import editor.app.common.BlurBuilder
-import editor.app.common.Constant
-import editor.app.common.FilterAdapter
-import editor.app.common.SlideAnimationListener
-import editor.app.listener.ConnectivityListener
-import editor.app.processing.ImageLoader
-import editor.app.utils.PrefsUtils
+import app.core.listener.SubCategoryCallback
+import app.core.listener.SubImageItemListener
 import android.os.Looper
-import core.app.ads.callback.AdCallback
-import core.app.base.BaseActivity
-import core.app.listener.ConnectivityListener
+import ads.loader.AdManager
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.PorterDuff
@@ -122,13 +94,8 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.view.MenuItem
 import android.view.animation.Animation.AnimationListener
-import app.core.common.AnimationStartRunnable
-import app.core.common.AppSettings
-import app.core.common.ImageRepository
-import app.core.common.ShowAnimationStartRunnable
-import app.core.common.ShowSlideAnimationListener
-import app.core.common.SlideAnimationListener
-import app.core.utils.PrefsUtils
+import app.core.util.ShowSlideAnimationListener
+import app.core.util.PrefsUtils
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.ProgressDialog
@@ -139,18 +106,11 @@ import android.provider.MediaStore
 import android.view.MotionEvent
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.core.adapters.FilterAdapter
-import app.core.callbacks.FilterClickListener
-import app.core.callbacks.SaveCallback
-import app.core.common.AdCounter
-import app.core.common.ExportConfig
-import app.core.common.FilterLoader
-import app.core.common.FilterSnapHelper
-import app.core.common.ImageUtils
-import app.core.common.SpaceDecoration
-import app.core.prefs.PrefsUtils
-import app.core.textart.TextArtView
-import app.sticker.core.items.DrawableSticker
+import app.core.listener.FilterClickListener
+import app.core.listener.SaveCallback
+import app.core.PrefStore
+import app.core.FilterItemsFactory
+import androidx.recyclerview.widget.LinearSnapHelper
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStream
@@ -159,16 +119,9 @@ import androidx.core.view.MotionEventCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.request.RequestOptions
-import com.lorronex.adapters.FilterListAdapter
-import com.lorronex.adapters.SubImageAdapter
-import com.lorronex.core.BaseActivity
-import com.lorronex.filter.ImageLoader
-import com.lorronex.helper.FilterAdapter
-import com.lorronex.helper.ImageUtils
-import com.lorronex.listener.ConnectivityListener
-import com.lorronex.textart.TextArtView
-import com.lorronex.util.PrefsUtils
 import java.util.Locale
+import com.lorronex.croppy.util.extensions.stringEquals
+import java.lang.ref.WeakReference
 
 /**
  * Editor screen that shows the picked image fitted in the centre over a blurred copy of itself,
@@ -186,7 +139,7 @@ import java.util.Locale
  */
 class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigationView.OnNavigationItemSelectedListener,ConnectivityListener {
 
-    lateinit var webAPI: AppSettings
+    lateinit var webAPI: ApiService
     lateinit var imgUrl: String
     lateinit var categories: Category
     /**
@@ -203,7 +156,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
     var activeView: View? = null
     var subImageAdapter: SubImageAdapter? = null
     var fontAdapter: FontAdapter? = null
-    var colorAdapter: ColorAdapter2? = null
+    var colorAdapter: ColorPickerAdapter? = null
     var currentCategoryName: String? = null
     /**
      * Raised each time an ApplyFilterTask is launched from an image tab.
@@ -211,14 +164,14 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
     var isLoading = false
     var isSelected = false
     var backgroundAdapter: BackgroundAdapter? = null
-    var bgSubColorsAdapter: ColorAdapter? = null
+    internal var bgSubColorsAdapter: ColorAdapter2? = null
     var pagingAdapter: FilterListAdapter? = null
-    var networkReceiver: NetworkChangeReceiver? = null
+    var networkReceiver: NetworkReceiver? = null
     var totalCount = 0
     var filterAdapter: FilterAdapter? = null
-    var imageProcessor: ImageLoader? = null
+    var imageProcessor: LutProcessor? = null
     var filterAdapter2: SelectionState? = null
-    var selectedTextArt: TextArtView? = null
+    var selectedTextArt: TextStickerView? = null
     var pageIndex = 0
     var layoutManager: RecyclerView.LayoutManager? = null
     /**
@@ -238,7 +191,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
      */
     var defaultTextSize = 0.0f
     /**
-     * Blur radius passed to BlurBuilder. The blur seekbar stores it times four, so the starting
+     * Blur radius passed to BlurUtil. The blur seekbar stores it times four, so the starting
      * 10f shows as progress 40.
      */
     var blurValue = 10f
@@ -258,10 +211,10 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
     var paths: MutableList<String> = ArrayList()
     /**
      * Text art views on the canvas. Opacity and font changes go only to the first one whose tag
-     * text equals selectedTag.
+     * text equals imagePath.
      */
-    val textArtViewList = ArrayList<TextArtView>()
-    private var imagePath: String? = null
+    val textArtViewList = ArrayList<TextStickerView>()
+    @JvmField var imagePath: String? = null
     private var currentPath: String? = null
     val pageSize = 10
     /**
@@ -271,7 +224,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
     var filterIndex = 1
     var filterItems: ArrayList<FilterItem> = ArrayList()
     val handler = Handler(Looper.getMainLooper())
-    var filterSnapHelper: FilterSnapHelper? = null
+    var filterSnapHelper: LinearSnapHelper? = null
     private var previewBitmap: Bitmap? = null
     var adCounter: PrefStore? = null
 
@@ -317,7 +270,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
     }
 
     fun fetchCategories() {
-        webAPI.getCategories(ExportConfig.appKey, System.currentTimeMillis().toString()).enqueue(object : Callback<Category> {
+        webAPI.fetchCategories(AppConstants.encodedValue, System.currentTimeMillis().toString()).enqueue(object : Callback<Category> {
             override fun onResponse(call: Call<Category>, response: Response<Category>) {
 
                 try {
@@ -326,16 +279,16 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
 
                         // Cleared before refilling so repeated responses do not duplicate
                         // categories.
-                        ExportConfig.categoryList.clear()
+                        AppConstants.categoryItems.clear()
 
                         if (categories != null) {
                             if (categories.data!=null && categories.data!!.size > 0) {
-                                ExportConfig.categoryList.addAll(categories.data!!)
+                                AppConstants.categoryItems.addAll(categories.data!!)
                             }
 
                             // loadCategoryItems and fetchContent both read categoryList[1], so
                             // they need at least two categories.
-                            if (ExportConfig.categoryList.size > 1) {
+                            if (AppConstants.categoryItems.size > 1) {
                                 loadCategoryItems(this@EditImageActivity, 1)
                             }
 
@@ -343,11 +296,11 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                             // moment the response arrives.
                             val isNetworkAvailable = (applicationContext.getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected==true
 
-                            if (isNetworkAvailable && ExportConfig.categoryList.size > 1) {
+                            if (isNetworkAvailable && AppConstants.categoryItems.size > 1) {
                                 fetchContent()
                             }
                             // fetchSubcategories reads categoryList[0], so one category is enough.
-                            if (ExportConfig.categoryList.size > 0) {
+                            if (AppConstants.categoryItems.size > 0) {
                                 fetchSubcategories()
                             }
                         }
@@ -368,14 +321,14 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
             // The filter is a one-element JSON array matching category_id to the id of the
             // category at index 1. The last argument is the current time, so it differs on every
             // request.
-            webAPI.getContentByFilter(ExportConfig.appKey, "[{\"key\":\"category_id\",\"condition\":\"=\",\"value\":\"" + ExportConfig.categoryList[1].id + "\"}]", currentPage.toString(), System.currentTimeMillis().toString()).enqueue(object : Callback<Content> {
+            webAPI.fetchContents(AppConstants.encodedValue, "[{\"key\":\"category_id\",\"condition\":\"=\",\"value\":\"" + AppConstants.categoryItems[1].id + "\"}]", currentPage.toString(), System.currentTimeMillis().toString()).enqueue(object : Callback<Content> {
                 override fun onResponse(call: Call<Content>, response: Response<Content>) {
                     try {
                         if (response.body()!!.status) {
                             // Only the first page clears the shared list and recomputes the page
                             // count; later pages append to it.
                             if (currentPage == 1) {
-                                ExportConfig.contentList.clear()
+                                AppConstants.contentItems.clear()
                                 totalCount = response.body()!!.count
                                 // Ceiling division gives the number of pages. For example, 25
                                 // items at 10 per page gives 2 + 1 = 3 pages, and 30 items gives
@@ -388,7 +341,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                             }
 
                             if (response.body()!!.data!=null && response.body()!!.data!!.size > 0) {
-                                ExportConfig.contentList.addAll(response.body()!!.data!!)
+                                AppConstants.contentItems.addAll(response.body()!!.data!!)
                             }
 
                             // Keep requesting pages until the last one has been loaded
@@ -425,22 +378,22 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
     fun fetchSubcategories() {
         try {
             // Same filter form as fetchContent, but for the category at index 0.
-            webAPI.getCategoriesByFilter(ExportConfig.appKey, "[{\"key\":\"category_id\",\"condition\":\"=\",\"value\":\"" + ExportConfig.categoryList[0].id + "\"}]",System.currentTimeMillis().toString()).enqueue(object : Callback<Category> {
+            webAPI.fetchSubcategories(AppConstants.encodedValue, "[{\"key\":\"category_id\",\"condition\":\"=\",\"value\":\"" + AppConstants.categoryItems[0].id + "\"}]",System.currentTimeMillis().toString(), "5000").enqueue(object : Callback<Category> {
                 override fun onResponse(call: Call<Category>, response: Response<Category>) {
                     try {
                         if (response.body()!!.status) {
                             categories = response.body()!!
-                            ExportConfig.subCategoryList.clear()
+                            AppConstants.favoriteCategories.clear()
 
                             if (categories.data!=null && categories.data!!.isNotEmpty()) {
-                                ExportConfig.subCategoryList.addAll(categories.data!!)
+                                AppConstants.favoriteCategories.addAll(categories.data!!)
                             }
 
                             showSubcategories()
                             // The first subcategory's items are requested only while fontNameList
                             // is still empty.
-                            if (fontNameList.isEmpty() && ExportConfig.subCategoryList.isNotEmpty()) {
-                                loadSubcategoryItems(ExportConfig.subCategoryList[0].id.toString())
+                            if (fontNameList.isEmpty() && AppConstants.favoriteCategories.isNotEmpty()) {
+                                loadSubcategories(AppConstants.favoriteCategories[0].id.toString())
                             }
 
                             // Subcategories are requested for the first entry of this response's
@@ -481,15 +434,15 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
         @JvmStatic
         fun loadSubcategories(editImageActivity: EditImageActivity, subCategoryId: String) {
             // The subcategory id is appended to the request path rather than sent as a filter.
-            editImageActivity.webAPI.getSubcategories(app.core.AppConstants.serverUrl("https://service.example/api/applications/subcategories/$subCategoryId"), "yes", ExportConfig.appKey, System.currentTimeMillis().toString()).enqueue(SubcategoryCallback(editImageActivity))
+            editImageActivity.webAPI.fetchData(app.core.AppConstants.serverUrl("https://service.example/api/applications/subcategories/$subCategoryId"), "yes", "5000", "", AppConstants.encodedValue, System.currentTimeMillis().toString()).enqueue(SubcategoryCallback(editImageActivity))
         }
 
         @JvmStatic
         fun loadCategoryItems(editImageActivity: EditImageActivity, position: Int) {
             // position must be a valid index into categoryList. The response is handled by
             // CategoryContentCallback with the same position.
-            val str = "[{\"key\":\"category_id\",\"condition\":\"=\",\"value\":\"" + ExportConfig.categoryList[position].id + "\"}]"
-            editImageActivity.webAPI.getCategoriesByFilter(ExportConfig.appKey, str,System.currentTimeMillis().toString()).enqueue(CategoryContentCallback(position))
+            val str = "[{\"key\":\"category_id\",\"condition\":\"=\",\"value\":\"" + AppConstants.categoryItems[position].id + "\"}]"
+            editImageActivity.webAPI.fetchSubcategories(AppConstants.encodedValue, str,System.currentTimeMillis().toString(), "5000").enqueue(SubCategoryCallback2(position))
         }
 
         @JvmStatic
@@ -497,20 +450,20 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
             // The adapter is built only when none exists or the existing one is empty, so repeat
             // calls keep the current adapter.
             if(editImageActivity.colorAdapter==null || editImageActivity.colorAdapter!!.itemCount<=0) {
-                editImageActivity.colorAdapter = ColorAdapter2(editImageActivity.applicationContext, editImageActivity.textArtHelper, editImageActivity.fontNameList,false)
+                editImageActivity.colorAdapter = ColorPickerAdapter(editImageActivity.applicationContext, editImageActivity.fontNameList)
                 editImageActivity.findViewById<RecyclerView>(R.id.rvTxtSubColors).adapter = editImageActivity.colorAdapter
-                editImageActivity.colorAdapter!!.setOnItemClickListener(TextColorClickListener(editImageActivity))
+                editImageActivity.colorAdapter!!.clickListener = TextColorClickListener(editImageActivity)
             }
         }
 
         @JvmStatic
         fun setupBgSubColors(editImageActivity: EditImageActivity, isNightMode: Boolean, adapterPosition: Int) {
             // Unlike the text colours, this always replaces the adapter.
-            editImageActivity.bgSubColorsAdapter = ColorAdapter(editImageActivity.applicationContext, editImageActivity.bgColorItems, editImageActivity.bgColorStrings,isNightMode)
+            editImageActivity.bgSubColorsAdapter = ColorAdapter2(editImageActivity.applicationContext, editImageActivity.bgColorStrings, editImageActivity.findViewById(R.id.rvBgSubColors))
             editImageActivity.findViewById<RecyclerView>(R.id.rvBgSubColors).adapter = editImageActivity.bgSubColorsAdapter
             // The tag records the night-mode flag the adapter was built with.
             editImageActivity.findViewById<RecyclerView>(R.id.rvBgSubColors).tag = isNightMode
-            editImageActivity.bgSubColorsAdapter!!.setOnItemClickListener(BgColorClickListener(editImageActivity, adapterPosition))
+            editImageActivity.bgSubColorsAdapter!!.listener = BgColorClickListener(editImageActivity, adapterPosition)
         }
 
         @JvmStatic
@@ -557,7 +510,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
             // Without an explicit size a GradientDrawable reports no intrinsic size, so this gives
             // the ImageView 500x500 to measure.
             gradient.setSize(500, 500)
-            editImageActivity.findViewById<ImageView>(R.id.mBackgroundImgView).setImageDrawable(gradient)
+            editImageActivity.findViewById<ImageView>(R.id.ivImageCopy).setImageDrawable(gradient)
         }
 
         @JvmStatic
@@ -609,7 +562,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         animate
                     )
                     animate.setAnimationListener(
-                        SlideAnimationListener(
+                        ViewHideAnimationListener(
                             activity.findViewById<RelativeLayout>(
                                 R.id.viewLayer2
                             )
@@ -645,8 +598,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
         try {
             // The last argument is the current time in milliseconds, so every call sends a
             // different value.
-            webAPI.getDataByCategory(app.core.AppConstants.serverUrl("https://catalog.example/api/applications/subcategories/$category"),
-                "yes", ExportConfig.accessKey, System.currentTimeMillis().toString())
+            webAPI.fetchData(app.core.AppConstants.serverUrl("https://catalog.example/api/applications/subcategories/$category"),
+                "yes", "5000", "", AppConstants.encodedValue, System.currentTimeMillis().toString())
                     .enqueue(object : Callback<DataByCategory> {
 
                 override fun onResponse(call: Call<DataByCategory>, response: Response<DataByCategory>) {
@@ -720,7 +673,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
             getDrawable(R.drawable.ic_copy),
             2
         ).apply {
-            iconEvent = CopyIconEvent()
+            iconEvent = StickerOpListener()
         }
         // All four icons are installed together, and this call is made with the full list.
         findViewById<StickerView>(R.id.stickerView).setIcons(
@@ -757,8 +710,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     val angle = sticker_o.angle.toDouble()
                     // Sizes are scaled to fractions of the export canvas, so the placer can apply
                     // them at the view's own size.
-                    val widthRatio = (sticker_o.getMatrixScale(sticker_o.matrix) * sticker_o.width).toDouble() / ExportConfig.canvasWidth
-                    val heightRatio = (sticker_o.getMatrixScale(sticker_o.matrix) * sticker_o.height).toDouble() / ExportConfig.canvasHeight
+                    val widthRatio = (sticker_o.getMatrixScale(sticker_o.matrix) * sticker_o.width).toDouble() / AppConstants.DEFAULT_WIDTH
+                    val heightRatio = (sticker_o.getMatrixScale(sticker_o.matrix) * sticker_o.height).toDouble() / AppConstants.DEFAULT_HEIGHT
                     sticker_o.centerPoint
                     sticker_o.centerPoint
                     // Looked up after addSticker so the placer gets the copy's position in the
@@ -772,7 +725,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     try {
                         // View.post runs the placer later on the UI thread, after this callback
                         // returns and the added sticker is in the view.
-                        stickerView.post(CopiedStickerPlacer(widthRatio, heightRatio, randomX, randomY,
+                        stickerView.post(StickerPositionRunnable(widthRatio, heightRatio, randomX, randomY,
                             stickerView, index, angle))
                     } catch (e1: Exception) {
                         e1.printStackTrace()
@@ -809,9 +762,9 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
     fun setupViews() {
         try {
             window.statusBarColor = ContextCompat.getColor(this, R.color.colorPrimaryDark)
-            networkReceiver = NetworkChangeReceiver()
+            networkReceiver = NetworkReceiver()
             registerNetworkReceiver()
-            networkReceiver!!.register(this)
+            networkReceiver!!.listenerRef = WeakReference(this)
             // A missing "img_url" extra makes the !! throw a NullPointerException. The catch at
             // the bottom swallows it, and the rest of setup is skipped.
             if (intent != null) {
@@ -820,8 +773,9 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
 
             findViewById<ImageView>(R.id.ivCloseActivity).setOnClickListener(this)
             findViewById<Button>(R.id.btnRemoveAds2).setOnClickListener(this)
+            findViewById<View>(R.id.btnSave).setOnClickListener(this)
             findViewById<RelativeLayout>(R.id.viewNoInternet).setOnClickListener(this)
-            webAPI = ImageUtils.getAppSettings()
+            webAPI = MediaUtils.MediaHelper.createWebApi()
             val bottomNavigationView = findViewById<BottomNavigationView>(R.id.navViewMain)
             val bnView11 = findViewById<BottomNavigationView>(R.id.navViewImageOptions)
             bnView11.setOnNavigationItemSelectedListener(this)
@@ -837,14 +791,14 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
             // blurBitmap keeps the unblurred source. Every later blur is recomputed from it rather
             // than from the last blurred result, so lowering the seekbar really lowers the blur.
             if (imgUrl.isNotEmpty()) {
-                blurBitmap = ImageUtils.loadBitmap(imgUrl)!!
-                blurBitmapTemp = BlurBuilder.blur(this, blurBitmap, blurValue)
-                targetBitmapTemp = ImageUtils.loadBitmap(imgUrl)!!
-                targetBitmap = ImageUtils.loadBitmap(imgUrl)!!
+                blurBitmap = MediaUtils.MediaHelper.loadScaledJpeg(imgUrl)!!
+                blurBitmapTemp = BlurUtil.blurBitmap(this, blurBitmap, blurValue)
+                originalBitmap = MediaUtils.MediaHelper.loadScaledJpeg(imgUrl)!!
+                editedBitmap = MediaUtils.MediaHelper.loadScaledJpeg(imgUrl)!!
             }
             val ivMainImageFitCenter = findViewById<RoundedImageView>(R.id.ivMainImage)
             ivMainImageFitCenter.scaleType = (ImageView.ScaleType.FIT_CENTER)
-            findViewById<RelativeLayout>(R.id.viewLayer1).visibility = View.VISIBLE
+            findViewById<RelativeLayout>(R.id.optionsContainerLayout).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.rvBackground).visibility = View.VISIBLE
             findViewById<RelativeLayout>(R.id.viewLayer2).visibility = View.VISIBLE
             findViewById<AppCompatSeekBar>(R.id.seekbarImgBlur).visibility = View.VISIBLE
@@ -855,20 +809,20 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
             val applicationContext = applicationContext
             // When offline, the overlay is shown and raised above the editor. Its clicks reach
             // onClick through the listener set above.
-            if (!ImageUtils.isNetworkAvailable(applicationContext)) {
+            if (!MediaUtils.MediaHelper.isNetworkConnected(applicationContext)) {
                 findViewById<RelativeLayout>(R.id.viewNoInternet).visibility = View.VISIBLE
                 findViewById<RelativeLayout>(R.id.viewNoInternet).bringToFront()
             }
             if (blurBitmapTemp != null) {
                 val view = findViewById<ImageView>(R.id.ivImageCopy)
                 view.setImageBitmap(blurBitmapTemp)
-                if (targetBitmapTemp != null) {
-                    findViewById<RoundedImageView>(R.id.ivMainImage).setImageBitmap(targetBitmapTemp)
+                if (originalBitmap != null) {
+                    findViewById<RoundedImageView>(R.id.ivMainImage).setImageBitmap(originalBitmap)
                     val sbBorderSize = findViewById<AppCompatSeekBar>(R.id.seekbarImgBlur)
                     // The progress is set before the blur listener is attached below, so this
                     // first value does not trigger a second blur. Example: blurValue 10 gives
                     // progress 40.
-                    sbBorderSize.progress = roundToNearestInt(blurValue * 4)
+                    sbBorderSize.progress = (blurValue * 4).roundToInt()
                     findViewById<AppCompatSeekBar>(R.id.seekbarImgRadius).setOnSeekBarChangeListener(
                         object :
                             SeekBar.OnSeekBarChangeListener {
@@ -898,7 +852,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                 findViewById<RoundedImageView>(R.id.ivMainImage)
                                     .setPadding(n2, n2, n2, n2)
                                 findViewById<RoundedImageView>(R.id.ivMainImage)
-                                    .setImageBitmap(targetBitmapTemp)
+                                    .setImageBitmap(originalBitmap)
                             }
 
                             override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -920,7 +874,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                 // Example: progress 40 gives 40 / 4 = 10f, which matches the
                                 // starting value.
                                 blurValue = n.toFloat() / 4
-                                blurBitmapTemp = BlurBuilder.blur(
+                                blurBitmapTemp = BlurUtil.blurBitmap(
                                     applicationContext,
                                     blurBitmap,
                                     blurValue
@@ -936,7 +890,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
 
                             override fun onStopTrackingTouch(seekBar: SeekBar) {}
                         })
-                    findViewById<AppCompatSeekBar>(R.id.sbStickerOpacity).setOnSeekBarChangeListener(
+                    findViewById<AppCompatSeekBar>(R.id.seekbarTxtOpacity).setOnSeekBarChangeListener(
                         object :
                             SeekBar.OnSeekBarChangeListener {
                             override fun onProgressChanged(seekBar: SeekBar, n: Int, b: Boolean) {
@@ -947,16 +901,16 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                 if (b) {
                                     // Progress 0 to 100 maps to alpha 0.0 to 1.0, so 50 gives 0.5.
                                     var n = n / 100.0f
-                                    var o: TextArtView
+                                    var o: TextStickerView
                                     var i: Int
                                     var size: Int
                                     size = textArtViewList.size
                                     i = 0
                                     // Stops at the first view whose tag matches. A null
-                                    // selectedTag or no match changes nothing.
+                                    // imagePath or no match changes nothing.
                                     while (i < size) {
                                         o = textArtViewList[i]
-                                        if (o.tag.toString() == selectedTag) {
+                                        if (o.tag.toString() == imagePath) {
                                             textArtViewList[i].setTextAlpha(n)
                                             textArtViewList[i].setColorForSticker(0.0f)
                                             return
@@ -1006,16 +960,16 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         LinearLayoutManager.HORIZONTAL, false
                     )
                     findViewById<RecyclerView>(R.id.rvStickers).layoutManager = layoutManager
-                    stickerAdapter = StickerAdapter(
+                    pagingAdapter = FilterListAdapter(
                         this@EditImageActivity,
-                        stickerHelper, ImageRepository.getStickers()
+                        stickerHelper, AppConstants.contentItems
                     )
-                    findViewById<RecyclerView>(R.id.rvStickers).adapter = stickerAdapter
-                    stickerAdapter!!.setStickerItemListener(object :
-                        StickerAdapter.StickerItemListener {
-                        override fun onItemClicked(n: Int, holder: StickerAdapter.ViewHolder) {
+                    findViewById<RecyclerView>(R.id.rvStickers).adapter = pagingAdapter
+                    pagingAdapter!!.setStickerItemListener(object :
+                        FilterListAdapter.StickerItemListener {
+                        override fun onItemClicked(n: Int, holder: FilterListAdapter.StickerViewHolder) {
                             releaseStickers()
-                            val name = ImageRepository.stickerList[n].main_image.name
+                            val name = AppConstants.contentItems[n].main_image.name
                             // Stickers are cached as files named after main_image.name under the
                             // app folder in external storage. A cached file is decoded and added
                             // straight away.
@@ -1043,12 +997,12 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                 val isConnected =
                                     manager.activeNetworkInfo != null && manager.activeNetworkInfo!!.isConnected
                                 if (isConnected) {
-                                    if (ImageRepository.stickerList != null && ImageRepository.stickerList.size > 0) {
+                                    if (AppConstants.contentItems != null && AppConstants.contentItems.size > 0) {
                                         // The address passed is folder_path followed directly by
                                         // name, so folder_path has to end with its own separator.
                                         AddStickerTask(name, holder).execute(
-                                            ImageRepository.stickerList[n].main_image.folder_path +
-                                                    ImageRepository.stickerList[n].main_image.name
+                                            AppConstants.contentItems[n].main_image.folder_path +
+                                                    AppConstants.contentItems[n].main_image.name
                                         )
                                     }
                                 }
@@ -1056,14 +1010,14 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         }
                     })
                     findViewById<RecyclerView>(R.id.rvBgSubImage).addItemDecoration(SpaceDecoration(0))
-                    subImageHelper.attachToRecyclerView(findViewById(R.id.rvBgSubImage))
+                    fontSizeItems.attachToRecyclerView(findViewById(R.id.rvBgSubImage))
                     layoutManager = CustomLinearLayoutManager(
                         this@EditImageActivity,
                         LinearLayoutManager.HORIZONTAL, false
                     )
                     findViewById<RecyclerView>(R.id.rvBgSubImage).layoutManager = layoutManager
                     findViewById<RecyclerView>(R.id.rvBgSubColors).addItemDecoration(SpaceDecoration(0))
-                    colorCodeHelper.attachToRecyclerView(findViewById(R.id.rvBgSubColors))
+                    bgColorItems.attachToRecyclerView(findViewById(R.id.rvBgSubColors))
                     layoutManager = CustomLinearLayoutManager(
                         this@EditImageActivity,
                         LinearLayoutManager.HORIZONTAL, false
@@ -1078,14 +1032,14 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     findViewById<RecyclerView>(R.id.rvTxtSubColors).layoutManager = layoutManager
                     // Default backgrounds are loaded only when the category list is already
                     // filled.
-                    if (ImageRepository.getCategories().size > 0) {
+                    if (AppConstants.favoriteCategories.size > 0) {
                         loadDefaultBackgrounds()
                     }
                     // The three bitmaps above are already decoded, so the file at imgUrl is not
                     // read again after this delete. The gallery refresh follows the delete.
                     if (imgUrl.isNotEmpty()) {
                         File(imgUrl).delete()
-                        ImageUtils.refreshGallery(applicationContext, imgUrl)
+                        MediaUtils.MediaHelper.scanMediaFile(applicationContext, imgUrl)
                     }
                     // paths and fontPaths are parallel lists of ten entries each. The asset at
                     // index i matches the name at the same index, and FontAdapter receives both.
@@ -1110,19 +1064,19 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     fontPaths.add("MarckScript")
                     fontPaths.add("Sacramento")
                     findViewById<RecyclerView>(R.id.rvFontType).addItemDecoration(SpaceDecoration(0))
-                    typefaceHelper.attachToRecyclerView(findViewById(R.id.rvFontType))
+                    fontTypeHelper.attachToRecyclerView(findViewById(R.id.rvFontType))
                     layoutManager = CustomLinearLayoutManager(
                         this@EditImageActivity,
                         LinearLayoutManager.HORIZONTAL, false
                     )
                     findViewById<RecyclerView>(R.id.rvFontType).layoutManager = layoutManager
-                    fontAdapter = FontAdapter(this@EditImageActivity, typefaceHelper, paths, fontPaths)
+                    fontAdapter = FontAdapter(this@EditImageActivity, findViewById(R.id.rvFontType), paths, fontPaths)
                     findViewById<RecyclerView>(R.id.rvFontType).adapter = fontAdapter
-                    fontAdapter!!.setFontItemListener(object : FontAdapter.FontItemListener {
-                        override fun onItemClicked(n: Int, fonPath: String) {
+                    fontAdapter!!.clickListener = object : FontAdapter.FontSelectListener {
+                        override fun onFontSelected(n: Int, fonPath: String) {
                             val stickerView = findViewById<StickerView>(R.id.stickerView)
                             // Applies the asset font to the first text view tagged with
-                            // selectedTag and records the path as its font name. With no match,
+                            // imagePath and records the path as its font name. With no match,
                             // the loop ends without changing any view.
                             stickerView.exporting = false
                             stickerView.invalidate()
@@ -1131,7 +1085,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                             val size = textArtViewList.size
                             var i = 0
                             while (i < size) {
-                                if (textArtViewList[i].tag.toString() != selectedTag) {
+                                if (textArtViewList[i].tag.toString() != imagePath) {
                                     i++
                                     continue
                                 }
@@ -1142,20 +1096,20 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                 break
                             }
                         }
-                    })
+                    }
                     // Only runs while no fonts are loaded and a network is available. It loads the
                     // subcategories of the first category if there is one. Otherwise it fetches
                     // subcategories when contents exist, or the categories when they do not.
-                    if (fontList.size == 0) {
-                        if (ImageUtils.isNetworkAvailable(applicationContext)) {
-                            if (ImageRepository.getCategories().size >= 1) {
-                                if (ImageUtils.isNetworkAvailable(applicationContext)) {
-                                    loadSubcategories(ImageRepository.getCategories()[0].id.toString())
+                    if (fontNameList.size == 0) {
+                        if (MediaUtils.MediaHelper.isNetworkConnected(applicationContext)) {
+                            if (AppConstants.favoriteCategories.size >= 1) {
+                                if (MediaUtils.MediaHelper.isNetworkConnected(applicationContext)) {
+                                    loadSubcategories(AppConstants.favoriteCategories[0].id.toString())
                                 }
                             } else {
-                                if (ImageUtils.isNetworkAvailable(applicationContext)) {
-                                    if (ImageRepository.getContents().size > 0) {
-                                        fetchSubCategories()
+                                if (MediaUtils.MediaHelper.isNetworkConnected(applicationContext)) {
+                                    if (AppConstants.categoryItems.size > 0) {
+                                        fetchSubcategories()
                                     } else {
                                         fetchCategories()
                                     }
@@ -1187,10 +1141,10 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     // With more than one content item, paging starts at 1 and content is fetched.
                     // With exactly one, the categories are fetched. Offline or with no contents,
                     // nothing is fetched.
-                    if (ImageUtils.isNetworkAvailable(applicationContext) && ImageRepository.getContents() != null &&
-                        ImageRepository.getContents().size > 0
+                    if (MediaUtils.MediaHelper.isNetworkConnected(applicationContext) && AppConstants.categoryItems != null &&
+                        AppConstants.categoryItems.size > 0
                     ) {
-                        if (ImageRepository.getContents().size > 1) {
+                        if (AppConstants.categoryItems.size > 1) {
                             currentPage = 1
                             fetchContent()
                             return
@@ -1230,8 +1184,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
     fun registerNetworkReceiver() {
         if (Build.VERSION.SDK_INT >= 24) {
             registerReceiver(networkReceiver, IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
-        }
-        if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= 23) {
             registerReceiver(networkReceiver, IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
         }
     }
@@ -1250,23 +1203,23 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
     /**
      * Builds the background list and wires its pick handler. Position 0 resets to a flat color and
      * position 1 shows the blur control. Every later position maps to
-     * Constant.subCategoriesList[position - 2], so position 5 reads index 3.
+     * AppConstants.favoriteCategories[position - 2], so position 5 reads index 3.
      */
     fun setupBackgroundList() {
         // Whether the last parsed color list held gradients ("[[...]]"); kept between picks.
         var isGradient = false
         // The adapter gets the same list the handler indexes with position - 2. Positions 0 and 1
         // are therefore fixed entries that come before that list.
-        backgroundAdapter = BackgroundAdapter(this, backgroundHelper, Constant.subCategoriesList)
+        backgroundAdapter = BackgroundAdapter(this, backgroundHelper, AppConstants.favoriteCategories)
         val bgList = findCachedViewById(R.id.rvBackground) as RecyclerView
         bgList.adapter = backgroundAdapter
         backgroundAdapter!!.itemListener = object : BackgroundAdapter.BackgroundItemListener {
             override fun onItemSelected(position: Int) {
-                // Flat color: clears the selection marks in both sub lists, paints showbg with a
+                // Flat color: clears the selection marks in both sub lists, paints ivImageCopy with a
                 // plain color and slides the open panel away.
                 if (position == 0) {
                     releaseStickers()
-                    (findCachedViewById(R.id.showbg) as ImageView).setImageDrawable(
+                    (findCachedViewById(R.id.ivImageCopy) as ImageView).setImageDrawable(
                         ColorDrawable(ContextCompat.getColor(this@EditImageActivity, 2131099933))
                     )
                     Log.v("===>NoCrop", "==> POs main 0 ")
@@ -1296,10 +1249,10 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                 .findViewByPosition(bgSubColorsAdapter!!.selectedPosition)
                             Log.v("===>NoCrop", "==> POs main 0 color$itemViewColor")
                             if (itemViewColor != null) {
-                                (itemViewColor.findViewById<View>(R.id.ivBgColor) as ImageView).setVisibility(
+                                (itemViewColor.findViewById<View>(R.id.imgShowing) as ImageView).setVisibility(
                                     View.GONE
                                 )
-                                (itemViewColor.findViewById<View>(R.id.ivThumb) as ImageView).setVisibility(
+                                (itemViewColor.findViewById<View>(R.id.imgGradient) as ImageView).setVisibility(
                                     View.GONE
                                 )
                             }
@@ -1328,7 +1281,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                             animate.fillEnabled = true
                             findCachedViewById(R.id.viewLayer2).startAnimation(animate)
                             animate.setAnimationListener(
-                                SlideAnimationListener(
+                                ViewHideAnimationListener(
                                     findCachedViewById(R.id.viewLayer2)
                                 )
                             )
@@ -1382,10 +1335,10 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                     .findViewByPosition(bgSubColorsAdapter!!.selectedPosition)
                                 Log.v("===>NoCrop", "==> POs main 1 color$itemViewColor")
                                 if (itemViewColor != null) {
-                                    (itemViewColor.findViewById<View>(R.id.ivBgColor) as ImageView).setVisibility(
+                                    (itemViewColor.findViewById<View>(R.id.imgShowing) as ImageView).setVisibility(
                                         View.GONE
                                     )
-                                    (itemViewColor.findViewById<View>(R.id.ivThumb) as ImageView).setVisibility(
+                                    (itemViewColor.findViewById<View>(R.id.imgGradient) as ImageView).setVisibility(
                                         View.GONE
                                     )
                                 }
@@ -1398,12 +1351,12 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                 .visibility == View.VISIBLE
                         ) {
                             activeView!!.visibility = View.INVISIBLE
-                            PrefsUtils.createHideAnimation(findCachedViewById(R.id.viewLayer2))
+                            PrefsUtils.hideLayer(findCachedViewById(R.id.viewLayer2))
                                 .setAnimationListener(object : Animation.AnimationListener {
                                     override fun onAnimationEnd(animation: Animation?) {
                                         if (findCachedViewById(R.id.seekbarImgBlur).getVisibility() != View.VISIBLE) {
                                             findCachedViewById(R.id.seekbarImgBlur).setVisibility(View.VISIBLE)
-                                            PrefsUtils.createShowAnimation(findCachedViewById(R.id.viewLayer2))
+                                            PrefsUtils.showLayer(findCachedViewById(R.id.viewLayer2))
                                                 .setAnimationListener(object : Animation.AnimationListener {
                                                     override fun onAnimationEnd(animation: Animation?) {
                                                         setLastLayer2View(findCachedViewById(R.id.seekbarImgBlur))
@@ -1422,7 +1375,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                 })
                         } else if (findCachedViewById(R.id.seekbarImgBlur).getVisibility() != View.VISIBLE) {
                             activeView!!.visibility = View.INVISIBLE
-                            PrefsUtils.createShowAnimation(findCachedViewById(R.id.viewLayer2))
+                            PrefsUtils.showLayer(findCachedViewById(R.id.viewLayer2))
                                 .setAnimationListener(object : Animation.AnimationListener {
                                     override fun onAnimationEnd(animation: Animation?) {
                                         setLastLayer2View(findCachedViewById(R.id.seekbarImgBlur))
@@ -1436,20 +1389,20 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         }
                         // Blurs blurBitmap again on every pick of this entry, using the current
                         // blurValue.
-                        val originalBitmapFIlter: Bitmap = BlurBuilder.blur(
+                        val originalBitmapFIlter: Bitmap = BlurUtil.blurBitmap(
                             applicationContext,
                             blurBitmap,
                             blurValue
                         )
-                        setBitmap(originalBitmapFIlter)
-                        (findCachedViewById(R.id.showbg) as ImageView).setImageBitmap(getBlurBitmapTemp())
+                        blurBitmapTemp = originalBitmapFIlter
+                        (findCachedViewById(R.id.ivImageCopy) as ImageView).setImageBitmap(blurBitmapTemp)
                     } else {
                         // A null contentList means the subcategory has not been loaded. The else
                         // branch requests it over the network.
-                        if (Constant.subCategoriesList[position - 2].contentList != null) {
+                        if (!AppConstants.favoriteCategories[position - 2].contentList.isNullOrEmpty()) {
                             // Only the first item decides the kind of the whole list. A null
                             // colorgradients there means images; anything else means colors.
-                            if (Constant.subCategoriesList[position - 2].contentList!![0].colorgradients == null) {
+                            if (AppConstants.favoriteCategories[position - 2].contentList!![0].colorgradients == null) {
                                 val imSub = findCachedViewById(R.id.rvBgSubImage)
                                 // The tag holds the position whose adapter is loaded. The adapter
                                 // is rebuilt only when a different category is picked, so
@@ -1458,7 +1411,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                     subImageAdapter = SubImageAdapter(
                                         applicationContext,
                                         fontSizeItems,
-                                        Constant.subCategoriesList[position - 2].contentList as ArrayList<DataByCategory.Datum>
+                                        AppConstants.favoriteCategories[position - 2].contentList as ArrayList<DataByCategory.Datum>
                                     )
                                     (findCachedViewById(R.id.rvBgSubImage) as RecyclerView).adapter =
                                         subImageAdapter
@@ -1474,11 +1427,11 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                             && activeView!!.visibility == View.VISIBLE)
                                 ) {
                                     activeView!!.visibility = View.INVISIBLE
-                                    PrefsUtils.createHideAnimation(findCachedViewById(R.id.viewLayer2))
+                                    PrefsUtils.hideLayer(findCachedViewById(R.id.viewLayer2))
                                         .setAnimationListener(object : Animation.AnimationListener {
                                             override fun onAnimationEnd(animation: Animation?) {
                                                 if (findCachedViewById(R.id.rvBgSubImage).getVisibility() != View.VISIBLE) {
-                                                    PrefsUtils.createShowAnimation(
+                                                    PrefsUtils.showLayer(
                                                         findCachedViewById(
                                                             R.id.viewLayer2
                                                         )
@@ -1513,7 +1466,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                         })
                                 } else if (findCachedViewById(R.id.rvBgSubImage).getVisibility() != View.VISIBLE) {
                                     activeView!!.visibility = View.INVISIBLE
-                                    PrefsUtils.createShowAnimation(findCachedViewById(R.id.viewLayer2))
+                                    PrefsUtils.showLayer(findCachedViewById(R.id.viewLayer2))
                                         .setAnimationListener(object : Animation.AnimationListener {
                                             override fun onAnimationEnd(animation: Animation?) {
                                                 setLastLayer2View(findCachedViewById(R.id.rvBgSubImage))
@@ -1531,12 +1484,12 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                 // Starts as true and is cleared when the content is missing, empty
                                 // or not written as a list of lists.
                                 var isGradientList = true
-                                if (Constant.subCategoriesList[position - 2].contentList != null) {
-                                    if (Constant.subCategoriesList[position - 2].contentList!!.size > 0) {
+                                if (AppConstants.favoriteCategories[position - 2].contentList != null) {
+                                    if (AppConstants.favoriteCategories[position - 2].contentList!!.size > 0) {
                                         // All whitespace is stripped first, so the bracket checks
                                         // and splits below see an unbroken string.
                                         var bgColorItem: String =
-                                            Constant.subCategoriesList[position - 2].contentList!![0].colorgradients
+                                            AppConstants.favoriteCategories[position - 2].contentList!![0].colorgradients
                                                 .replace("\\s".toRegex(), "")
                                                 .replace("\r\n", "")
                                         // Two-level form. "[[#000000,#FFFFFF],[#FF0000,#00FF00]]"
@@ -1578,7 +1531,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                 // throw.
                                 if (findCachedViewById(R.id.rvBgSubColors).getTag() == null) {
                                     setupBgSubColors(this@EditImageActivity, isGradient, position)
-                                } else if ((findCachedViewById(R.id.rvBgSubColors).getTag() as Boolean) != isGradient) {
+                                } else {
                                     setupBgSubColors(this@EditImageActivity, isGradient, position)
                                 }
                                 // isSelected is the gradient flag of the last color list shown. A
@@ -1588,13 +1541,13 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                         .visibility == View.VISIBLE) || isSelected != isGradient
                                 ) {
                                     activeView!!.visibility = View.INVISIBLE
-                                    PrefsUtils.createHideAnimation(findCachedViewById(R.id.viewLayer2))
+                                    PrefsUtils.hideLayer(findCachedViewById(R.id.viewLayer2))
                                         .setAnimationListener(object : Animation.AnimationListener {
                                             override fun onAnimationEnd(animation: Animation?) {
                                                 if (findCachedViewById(R.id.rvBgSubColors)
                                                         .getVisibility() != View.VISIBLE
                                                 ) {
-                                                    PrefsUtils.createShowAnimation(
+                                                    PrefsUtils.showLayer(
                                                         findCachedViewById(
                                                             R.id.viewLayer2
                                                         )
@@ -1625,7 +1578,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                         .getVisibility() != View.VISIBLE
                                 ) {
                                     activeView!!.visibility = View.INVISIBLE
-                                    PrefsUtils.createShowAnimation(findCachedViewById(R.id.viewLayer2))
+                                    PrefsUtils.showLayer(findCachedViewById(R.id.viewLayer2))
                                         .setAnimationListener(object : Animation.AnimationListener {
                                             override fun onAnimationEnd(animation: Animation?) {
                                                 setLastLayer2View(
@@ -1658,11 +1611,11 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                             if (isAvailableAndConnected) {
                                 // The callback receives the same position, so the response can be
                                 // matched to this list entry.
-                                val subCategoryId = Constant.subCategoriesList[position - 2].id.toString()
-                                webAPI.fetchSubCategories(
+                                val subCategoryId = AppConstants.favoriteCategories[position - 2].id.toString()
+                                webAPI.fetchData(
                                     app.core.AppConstants.serverUrl("https://backend.example/api/applications/subcategories/") + subCategoryId,
-                                    "yes",
-                                    Constant.apiKey,
+                                    "yes", "5000", "",
+                                    AppConstants.encodedValue,
                                     System.currentTimeMillis().toString()
                                 )
                                     .enqueue(
@@ -1678,13 +1631,13 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                     .visibility == View.VISIBLE) || isSelected != isGradient
                             ) {
                                 activeView!!.visibility = View.INVISIBLE
-                                PrefsUtils.createHideAnimation(findCachedViewById(R.id.viewLayer2))
+                                PrefsUtils.hideLayer(findCachedViewById(R.id.viewLayer2))
                                     .setAnimationListener(object : Animation.AnimationListener {
                                         override fun onAnimationEnd(animation: Animation?) {
                                             if (findCachedViewById(R.id.rvBgSubColors)
                                                     .getVisibility() != View.VISIBLE
                                             ) {
-                                                PrefsUtils.createShowAnimation(findCachedViewById(R.id.viewLayer2))
+                                                PrefsUtils.showLayer(findCachedViewById(R.id.viewLayer2))
                                                     .setAnimationListener(object : Animation.AnimationListener {
                                                         override fun onAnimationEnd(animation: Animation?) {
                                                             setLastLayer2View(findCachedViewById(R.id.rvBgSubColors))
@@ -1708,7 +1661,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                     .getVisibility() != View.VISIBLE
                             ) {
                                 activeView!!.visibility = View.INVISIBLE
-                                PrefsUtils.createShowAnimation(findCachedViewById(R.id.viewLayer2))
+                                PrefsUtils.showLayer(findCachedViewById(R.id.viewLayer2))
                                     .setAnimationListener(object : Animation.AnimationListener {
                                         override fun onAnimationEnd(animation: Animation?) {
                                             setLastLayer2View(findCachedViewById(R.id.rvBgSubColors))
@@ -1754,20 +1707,20 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
     fun showAdThenOpen(imagePath: String,type:String) {
         try {
             // The callback is installed before any load or show so that their results reach it.
-            MyApplication.getInstance().getAdManager().adCallback = object : AdCallback {
-                override fun onAdFailed() {
+            MyApplication.getInstance().getAdmobUtils().adListener = object : AdManager.AdEventListener {
+                override fun onAdFailedToLoad() {
 
-                    MyApplication.getInstance().getAdManager().adCallback = null
-                    MyApplication.getInstance().getAdManager().loadAd()
+                    MyApplication.getInstance().getAdmobUtils().adListener = null
+                    MyApplication.getInstance().getAdmobUtils().loadRewardedAd()
                     openSavedImage(imagePath)
                 }
 
                 override fun onAdClosed() {
-                    stopAdCheck()
+                    stopAdCheck(this@EditImageActivity)
                     // Cleared before opening so later ad events don't act on this finished screen,
                     // then reloaded for the next use.
-                    MyApplication.getInstance().getAdManager().adCallback = null
-                    MyApplication.getInstance().getAdManager().loadAd()
+                    MyApplication.getInstance().getAdmobUtils().adListener = null
+                    MyApplication.getInstance().getAdmobUtils().loadRewardedAd()
                     if (progressDialog?.isShowing == true) {
                         progressDialog?.dismiss()
                     }
@@ -1777,8 +1730,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
 
                 override fun onAdLoaded() {
 
-                    stopAdCheck()
-                   MyApplication.getInstance().getAdManager().showAd()
+                    stopAdCheck(this@EditImageActivity)
+                   MyApplication.getInstance().getAdmobUtils().rewardedAd?.show()
 
                     if (progressDialog?.isShowing == true) {
                         progressDialog?.dismiss()
@@ -1786,22 +1739,22 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     }
                 }
 
-                override fun onAdShown() {
+                override fun onAdImpression() {
                 }
             }
 
             // A null rewardedAd counts as not available.
-            val isRewardedAdAvailable = MyApplication.getInstance().getAdManager().rewardedAd?.a() ?: false
+            val isRewardedAdAvailable = MyApplication.getInstance().getAdmobUtils().rewardedAd?.isLoaded() ?: false
             if (isRewardedAdAvailable) {
                 // Ad is available, show it
-                MyApplication.getInstance().getAdManager().showAd()
+                MyApplication.getInstance().getAdmobUtils().rewardedAd?.show()
                 if (progressDialog?.isShowing == true) {
                     progressDialog?.dismiss()
 
                 }
             } else {
                 // Ad is not available yet, load it and post the delayed check
-                MyApplication.getInstance().getAdManager().loadAd()
+                MyApplication.getInstance().getAdmobUtils().loadRewardedAd()
 
                 // With no ad ready, this only loads one; after 3000 ms updateRunnable just hides
                 // the dialog and never navigates. Opening the saved image then depends on
@@ -1814,7 +1767,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
 
             // Cleared so a late ad event can't open the saved image a second time after the
             // fallback below.
-            MyApplication.getInstance().getAdManager().adCallback = null
+            MyApplication.getInstance().getAdmobUtils().adListener = null
             if (progressDialog?.isShowing == true) {
                 progressDialog?.dismiss()
             }
@@ -1864,7 +1817,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                 scaleAnimation.isFillEnabled = true
                                 view.startAnimation(scaleAnimation)
                                 scaleAnimation.setAnimationListener(
-                                    SlideAnimationListener(
+                                    ViewHideAnimationListener(
                                         view
                                     )
                                 )
@@ -1942,16 +1895,16 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     // Subcategories are fetched only when three things hold: no category is cached
                     // yet, the device reports a connected network, and the item list is non-empty.
                     // If any fails, the fetch is skipped without notice.
-                    ImageRepository.let { repo ->
-                        if (repo.categoryList().size == 0) {
+                    run {
+                        if (AppConstants.favoriteCategories.size == 0) {
                             val connectivityManager = applicationContext.getSystemService(
                                 CONNECTIVITY_SERVICE
                             ) as ConnectivityManager
                             // A null activeNetworkInfo, meaning no default network, is treated as
                             // not connected.
                             val isConnected = connectivityManager.activeNetworkInfo?.isConnected ?: false
-                            if (isConnected && repo.itemList().size > 0) {
-                                fetchSubCategories()
+                            if (isConnected && AppConstants.categoryItems.size > 0) {
+                                fetchSubcategories()
                             }
                         }
                     }
@@ -1990,7 +1943,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                     isFillEnabled = true
                                 }
                                 optionsContainer.startAnimation(slideDown)
-                                slideDown.setAnimationListener(SlideAnimationListener(optionsContainer))
+                                slideDown.setAnimationListener(ViewHideAnimationListener(optionsContainer))
                             } else {
                                 optionsContainer.post(AnimationStartRunnable(slideDown, optionsContainer))
                             }
@@ -2086,7 +2039,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                     isFillEnabled = true
                                 }
                                 layout.startAnimation(slideDown)
-                                slideDown.setAnimationListener(SlideAnimationListener(layout))
+                                slideDown.setAnimationListener(ViewHideAnimationListener(layout))
                             } else {
                                 layout.post(AnimationStartRunnable(slideDown, layout))
                             }
@@ -2191,9 +2144,9 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         // With a category selected, the image view is filled by ApplyFilterTask
                         // and isLoading is raised first. Without one, the unfiltered copy is shown
                         // at once.
-                        ApplyFilterTask(categoryName, 1, findViewById<RoundedImageView>(R.id.photoEditImageView)!!).execute()
+                        ApplyFilterTask(categoryName, -1, findViewById<RoundedImageView>(R.id.ivMainImage)!!).execute()
                     } else {
-                        findViewById<RoundedImageView>(R.id.photoEditImageView).setImageBitmap(originalBitmap)
+                        findViewById<RoundedImageView>(R.id.ivMainImage).setImageBitmap(originalBitmap)
                     }
 
                     activeView?.let { view ->
@@ -2209,7 +2162,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                     fillBefore = false
                                     isFillEnabled = true
                                     container.startAnimation(this)
-                                    setAnimationListener(SlideAnimationListener(container))
+                                    setAnimationListener(ViewHideAnimationListener(container))
                                 } else {
                                     container.post(AnimationStartRunnable(this, container))
                                 }
@@ -2258,10 +2211,10 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     val currentCategory = currentCategoryName
                     if (currentCategory != null) {
                         isLoading = true
-                        val photoEditImageView = findViewById<RoundedImageView>(R.id.photoEditImageView)
-                        ApplyFilterTask(currentCategory, 1, photoEditImageView!!).execute()
+                        val photoEditImageView = findViewById<RoundedImageView>(R.id.ivMainImage)
+                        ApplyFilterTask(currentCategory, -1, photoEditImageView!!).execute()
                     } else {
-                        findViewById<RoundedImageView>(R.id.photoEditImageView)
+                        findViewById<RoundedImageView>(R.id.ivMainImage)
                             .setImageBitmap(originalBitmap)
                     }
 
@@ -2278,7 +2231,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                             slideAnimation.fillBefore = false
                             slideAnimation.isFillEnabled = true
                             optionsLayout.startAnimation(slideAnimation)
-                            slideAnimation.setAnimationListener(SlideAnimationListener(optionsLayout))
+                            slideAnimation.setAnimationListener(ViewHideAnimationListener(optionsLayout))
                         } else {
                             optionsLayout.post(AnimationStartRunnable(slideAnimation, optionsLayout))
                         }
@@ -2328,9 +2281,9 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                 targetSeekBar.visibility = View.VISIBLE
                                 fillAfter = true
                                 animationView.startAnimation(this)
-                                setAnimationListener(ShowSlideAnimationListener(animationView))
+                                setAnimationListener(ShowViewHideAnimationListener(animationView))
                             } else {
-                                animationView.post(ShowAnimationStartRunnable(this, animationView))
+                                animationView.post(AnimationStartRunnable(this, animationView))
                             }
 
                             setAnimationListener(object : AnimationListener {
@@ -2385,9 +2338,9 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     val categoryName = currentCategoryName
                     if (categoryName != null) {
                         isLoading = true
-                        ApplyFilterTask(categoryName, 1, findViewById<RoundedImageView>(R.id.photoEditImageView)!!).execute()
+                        ApplyFilterTask(categoryName, -1, findViewById<RoundedImageView>(R.id.ivMainImage)!!).execute()
                     } else {
-                        findViewById<RoundedImageView>(R.id.photoEditImageView)
+                        findViewById<RoundedImageView>(R.id.ivMainImage)
                             .setImageBitmap(originalBitmap)
                     }
 
@@ -2405,9 +2358,9 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                 findViewById<AppCompatSeekBar>(R.id.seekbarImgSize).visibility = View.VISIBLE
                                 fillAfter = true
                                 container.startAnimation(this)
-                                setAnimationListener(ShowSlideAnimationListener(container))
+                                setAnimationListener(ShowViewHideAnimationListener(container))
                             } else {
-                                container.post(ShowAnimationStartRunnable(this, container))
+                                container.post(AnimationStartRunnable(this, container))
                             }
 
                             setAnimationListener(object : AnimationListener {
@@ -2446,7 +2399,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     // The defaultTextSize counter below moves with it but takes five values. From
                     // 0 it goes 90, 180, 270, 360, then back to 0 on the next tap, because only
                     // values above 270 reset.
-                    editedBitmap.rotate(90f).also { rotatedBitmap ->
+                    rotateBitmap(editedBitmap, 90f).also { rotatedBitmap ->
                         editedBitmap = rotatedBitmap
                         // Redraw the bitmap through an anti-aliased mask with no corner radius
                         val output = Bitmap.createBitmap(
@@ -2470,9 +2423,9 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     val category = currentCategoryName
                     if (category != null) {
                         isLoading = true
-                        ApplyFilterTask(category, 1, findViewById<RoundedImageView>(R.id.photoEditImageView)!!).execute()
+                        ApplyFilterTask(category, -1, findViewById<RoundedImageView>(R.id.ivMainImage)!!).execute()
                     } else {
-                        findViewById<RoundedImageView>(R.id.photoEditImageView).setImageBitmap(originalBitmap)
+                        findViewById<RoundedImageView>(R.id.ivMainImage).setImageBitmap(originalBitmap)
                     }
 
                     // Increment rotation angle by 90 degrees, resetting after 360
@@ -2492,7 +2445,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                         fillBefore = false
                                         isFillEnabled = true
                                         container.startAnimation(this)
-                                        setAnimationListener(SlideAnimationListener(container))
+                                        setAnimationListener(ViewHideAnimationListener(container))
                                     } else {
                                         container.post(AnimationStartRunnable(this, container))
                                     }
@@ -2533,7 +2486,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                 fillBefore = false
                                 isFillEnabled = true
                                 container.startAnimation(this)
-                                setAnimationListener(SlideAnimationListener(container))
+                                setAnimationListener(ViewHideAnimationListener(container))
                             } else {
                                 container.post(AnimationStartRunnable(this, container))
                             }
@@ -2627,7 +2580,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                         fillBefore = false
                                         isFillEnabled = true
                                         optionsLayout.startAnimation(this)
-                                        setAnimationListener(SlideAnimationListener(optionsLayout))
+                                        setAnimationListener(ViewHideAnimationListener(optionsLayout))
                                     } else {
                                         optionsLayout.post(AnimationStartRunnable(this, optionsLayout))
                                     }
@@ -2648,14 +2601,14 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
 
                     // The fetch condition is the same as on the background colour tab: no cached
                     // categories, online, and at least one item.
-                    ImageRepository.let { repo ->
-                        if (repo.categoryList().size == 0) {
+                    run {
+                        if (AppConstants.favoriteCategories.size == 0) {
                             val connectivityManager = applicationContext.getSystemService(
                                 CONNECTIVITY_SERVICE
                             ) as ConnectivityManager
                             val isConnected = connectivityManager.activeNetworkInfo?.isConnected ?: false
-                            if (isConnected && repo.itemList().size > 0) {
-                                fetchSubCategories()
+                            if (isConnected && AppConstants.categoryItems.size > 0) {
+                                fetchSubcategories()
                             }
                         }
                     }
@@ -2730,7 +2683,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                         fillBefore = false
                                         isFillEnabled = true
                                         optionsLayout.startAnimation(this)
-                                        setAnimationListener(SlideAnimationListener(optionsLayout))
+                                        setAnimationListener(ViewHideAnimationListener(optionsLayout))
                                     } else {
                                         optionsLayout.post(AnimationStartRunnable(this, optionsLayout))
                                     }
@@ -2782,7 +2735,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                         fillBefore = false
                                         isFillEnabled = true
                                         optionsLayout.startAnimation(this)
-                                        setAnimationListener(SlideAnimationListener(optionsLayout))
+                                        setAnimationListener(ViewHideAnimationListener(optionsLayout))
                                     } else {
                                         optionsLayout.post(AnimationStartRunnable(this, optionsLayout))
                                     }
@@ -2874,7 +2827,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                         fillBefore = false
                                         isFillEnabled = true
                                         optionsLayout.startAnimation(this)
-                                        setAnimationListener(SlideAnimationListener(optionsLayout))
+                                        setAnimationListener(ViewHideAnimationListener(optionsLayout))
                                     } else {
                                         optionsLayout.post(AnimationStartRunnable(this, optionsLayout))
                                     }
@@ -2907,13 +2860,13 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                                             fillAfter = true
                                                             optLayout.startAnimation(this)
                                                             setAnimationListener(
-                                                                ShowSlideAnimationListener(
+                                                                ShowViewHideAnimationListener(
                                                                     optLayout
                                                                 )
                                                             )
                                                         } else {
                                                             optLayout.post(
-                                                                ShowAnimationStartRunnable(
+                                                                AnimationStartRunnable(
                                                                     this,
                                                                     optLayout
                                                                 )
@@ -2956,9 +2909,9 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                         findViewById<RecyclerView>(R.id.rvTxtSubColors).visibility = View.VISIBLE
                                         fillAfter = true
                                         optLayout.startAnimation(this)
-                                        setAnimationListener(ShowSlideAnimationListener(optLayout))
+                                        setAnimationListener(ShowViewHideAnimationListener(optLayout))
                                     } else {
-                                        optLayout.post(ShowAnimationStartRunnable(this, optLayout))
+                                        optLayout.post(AnimationStartRunnable(this, optLayout))
                                     }
                                 }
 
@@ -2983,18 +2936,18 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     // already have shown the colour list.
                     val isConnected = connectivityManager.activeNetworkInfo?.isConnected ?: false
                     if (isConnected) {
-                        ImageRepository.let { repo ->
-                            if (repo.categoryList().size >= 0) {
+                        run {
+                            if (AppConstants.favoriteCategories.size > 0) {
                                 // Subcategories are loaded only when at least one category exists.
                                 // The first entry's id is passed as a string.
-                                if (repo.categoryList().size >= 1) {
+                                if (AppConstants.favoriteCategories.size >= 1) {
                                     // The first category entry must be a Category.Data. Any other
                                     // type throws ClassCastException, which the catch below
                                     // absorbs after the views above have already been updated.
-                                    loadSubcategories((repo.categoryList()[0] as Category.Data).id.toString())
+                                    loadSubcategories((AppConstants.favoriteCategories[0] as Category.Data).id.toString())
                                 }
-                            } else if (repo.itemList().size > 0) {
-                                fetchSubCategories()
+                            } else if (AppConstants.categoryItems.size > 0) {
+                                fetchSubcategories()
                             }
                         }
 
@@ -3052,7 +3005,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                         fillBefore = false
                                         isFillEnabled = true
                                         optionsLayout.startAnimation(this)
-                                        setAnimationListener(SlideAnimationListener(optionsLayout))
+                                        setAnimationListener(ViewHideAnimationListener(optionsLayout))
                                     } else {
                                         optionsLayout.post(AnimationStartRunnable(this, optionsLayout))
                                     }
@@ -3079,13 +3032,13 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                                             fillAfter = true
                                                             optLayout.startAnimation(this)
                                                             setAnimationListener(
-                                                                ShowSlideAnimationListener(
+                                                                ShowViewHideAnimationListener(
                                                                     optLayout
                                                                 )
                                                             )
                                                         } else {
                                                             optLayout.post(
-                                                                ShowAnimationStartRunnable(
+                                                                AnimationStartRunnable(
                                                                     this,
                                                                     optLayout
                                                                 )
@@ -3129,9 +3082,9 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                         findViewById<RecyclerView>(R.id.rvFontType).visibility = View.VISIBLE
                                         fillAfter = true
                                         optLayout.startAnimation(this)
-                                        setAnimationListener(ShowSlideAnimationListener(optLayout))
+                                        setAnimationListener(ShowViewHideAnimationListener(optLayout))
                                     } else {
-                                        optLayout.post(ShowAnimationStartRunnable(this, optLayout))
+                                        optLayout.post(AnimationStartRunnable(this, optLayout))
                                     }
                                 }
 
@@ -3178,7 +3131,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                         fillBefore = false
                                         isFillEnabled = true
                                         optionsLayout.startAnimation(this)
-                                        setAnimationListener(SlideAnimationListener(optionsLayout))
+                                        setAnimationListener(ViewHideAnimationListener(optionsLayout))
                                     } else {
                                         optionsLayout.post(AnimationStartRunnable(this, optionsLayout))
                                     }
@@ -3205,13 +3158,13 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                                             fillAfter = true
                                                             optLayout.startAnimation(this)
                                                             setAnimationListener(
-                                                                ShowSlideAnimationListener(
+                                                                ShowViewHideAnimationListener(
                                                                     optLayout
                                                                 )
                                                             )
                                                         } else {
                                                             optLayout.post(
-                                                                ShowAnimationStartRunnable(
+                                                                AnimationStartRunnable(
                                                                     this,
                                                                     optLayout
                                                                 )
@@ -3250,9 +3203,9 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                         findViewById<AppCompatSeekBar>(R.id.seekbarTxtOpacity).visibility = View.VISIBLE
                                         fillAfter = true
                                         optionsLayout.startAnimation(this)
-                                        setAnimationListener(ShowSlideAnimationListener(optionsLayout))
+                                        setAnimationListener(ShowViewHideAnimationListener(optionsLayout))
                                     } else {
-                                        optionsLayout.post(ShowAnimationStartRunnable(this, optionsLayout))
+                                        optionsLayout.post(AnimationStartRunnable(this, optionsLayout))
                                     }
                                 }.setAnimationListener(object : AnimationListener {
                                     override fun onAnimationStart(animation: Animation?) {}
@@ -3315,8 +3268,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                 // Blank text removes the text art from the list
                 if (txtValue!!.trim { it <= ' ' }.isNotEmpty()) {
                     textArtViewList[position].setText(txtValue)
-                    textArtViewList[position].textRenderer.refresh()
-                    textArtViewList[position].redraw()
+                    textArtViewList[position].textView.refitText()
+                    textArtViewList[position].invalidate()
                     selectedTextArt = textArtViewList[position]
                 } else {
                     textArtViewList.removeAt(position)
@@ -3343,23 +3296,23 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_edit_image)
-        adCounter = AdCounter(this)
+        adCounter = PrefStore(this)
         setupViews()
 
         try {
             // Clearing first keeps the list from holding a second copy of the filters if this runs
             // again.
             filterItems.clear()
-            filterItems.addAll(FilterLoader.loadFilters(activity))
+            filterItems.addAll(FilterItemsFactory.buildFilterList(activity))
             findViewById<RecyclerView>(R.id.rvFilter).addItemDecoration(SpaceDecoration(0))
-            filterSnapHelper = FilterSnapHelper()
+            filterSnapHelper = LinearSnapHelper()
             filterSnapHelper!!.attachToRecyclerView(findViewById(R.id.rvFilter))
             val linearLayoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
             findViewById<RecyclerView>(R.id.rvFilter).setHasFixedSize(true)
             findViewById<RecyclerView>(R.id.rvFilter).layoutManager = linearLayoutManager
             filterAdapter = FilterAdapter(filterItems, adCounter, activity)
             findViewById<RecyclerView>(R.id.rvFilter).adapter = filterAdapter
-            filterAdapter!!.setOnItemClickListener(FilterClickListener(this))
+            filterAdapter!!.listener = FilterClickListener(this)
             BackgroundInitTask().execute()
 
 
@@ -3367,11 +3320,10 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
             exception.printStackTrace()
         }
 
-        ImageUtils.setup(this)
 
         // Returning false lets the touch keep propagating after the sticker view's flags are reset
         // and it is redrawn.
-        findViewById<ConstraintLayout>(R.id.screen).setOnTouchListener { view: View, event: MotionEvent? ->
+        findViewById<ConstraintLayout>(R.id.constraintRoot).setOnTouchListener { view: View, event: MotionEvent? ->
 
             findViewById<StickerView>(R.id.stickerView).exporting = false
             findViewById<StickerView>(R.id.stickerView).invalidate()
@@ -3460,8 +3412,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
             // 540×960 view exported at 1080×1920 gives scaleX = scaleY = 2.0, so the view draws
             // across the whole bitmap.
             if (Build.VERSION.SDK_INT > 22) {
-                val exportSizeWidth: Int = ExportConfig.exportWidth
-                val exportSizeHeight: Int = ExportConfig.exportHeight
+                val exportSizeWidth: Int = AppConstants.DEFAULT_WIDTH
+                val exportSizeHeight: Int = AppConstants.DEFAULT_HEIGHT
                 val canvasWidth = findViewById<StickerView>(2131362396).width
                 val canvasHeight = findViewById<StickerView>(2131362396).height
                 val scaleX = (exportSizeWidth.toFloat()) / (canvasWidth.toFloat())
@@ -3475,8 +3427,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                 canvas.scale(scaleX, scaleY)
                 findViewById<StickerView>(2131362396)!!.draw(canvas)
             } else {
-                val exportSizeWidth: Int = ExportConfig.exportWidth
-                val exportSizeHeight: Int = ExportConfig.exportHeight
+                val exportSizeWidth: Int = AppConstants.DEFAULT_WIDTH
+                val exportSizeHeight: Int = AppConstants.DEFAULT_HEIGHT
                 val canvasWidth = findViewById<StickerView>(2131362396).width
                 val canvasHeight = findViewById<StickerView>(2131362396).height
                 val scaleX = (exportSizeWidth.toFloat()) / (canvasWidth.toFloat())
@@ -3501,7 +3453,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
 
                 try {
                     val values = ContentValues()
-                    values.put(MediaStore.Images.Media.DISPLAY_NAME, "$imgName.png")
+                    values.put(MediaStore.Images.Media.DISPLAY_NAME, "$imgName.jpg")
                     values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
                     values.put(MediaStore.Images.Media.RELATIVE_PATH, "$folderPath")
                     val imageUri: Uri? = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
@@ -3511,7 +3463,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     fos.close()
                     // If getPath returns null, the !! throws inside this try and result stays
                     // empty, which leads to the toast below.
-                    val imgPath: String? = ImageUtils.getPath(context, imageUri)
+                    val imgPath: String? = MediaUtils.MediaHelper.getPathFromUri(context, imageUri)
                     result = imgPath!!
                 } catch (exp: Exception) {
                     exp.printStackTrace();
@@ -3529,7 +3481,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         dir.mkdirs()
                         dir.mkdir()
                     }
-                    val file = File(dir, "$imgName.png")
+                    val file = File(dir, "$imgName.jpg")
                     val fOut: OutputStream = FileOutputStream(file)
                     mBitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
                     fOut.flush()
@@ -3560,8 +3512,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                 applicationContext.sendBroadcast(scanFileIntent)
                 // Each successful save raises "inappreview_counter" by one, e.g. a stored 4
                 // becomes 5.
-                PrefsUtils.getInt(applicationContext, "inappreview_counter", 0)
-                var interstitialAdsShownCount = PrefsUtils.getInt(applicationContext, "inappreview_counter", 0)
+                var interstitialAdsShownCount = PreferenceManager.getDefaultSharedPreferences(applicationContext).getInt("inappreview_counter", 0)
                 interstitialAdsShownCount++
                 val prefs = PreferenceManager.getDefaultSharedPreferences(applicationContext)
                 if (prefs != null) {
@@ -3569,13 +3520,12 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     e.putInt("inappreview_counter", interstitialAdsShownCount)
                     e.commit()
                 }
-                interstitialAdsShownCount = PrefsUtils.getInt(applicationContext, "inappreview_counter", 0)
             }
             // currentPath was assigned a non-null String above, so this check only filters out the
             // empty failure case.
             if (currentPath!!.isNotEmpty()) {
 
-                if (!MyApplication.getInstance().isAdFree()) {
+                if (!MyApplication.getInstance().isAdFree() && !MyApplication.getInstance().isProUser()) {
                     try {
                         if (!activity.isFinishing)
 
@@ -3585,7 +3535,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         // returns. Modes 0 and 2 try the shared interstitial first. If it is not
                         // loaded, mode 2 falls back to showAdThenOpen, and mode 0 waits 3000 ms
                         // before updateRunnable dismisses the dialog and opens the image.
-                        if (adCounter!!.getAdMode(ExportConfig.saveAdKey) != 0 && adCounter!!.getAdMode(ExportConfig.saveAdKey) != 2) {
+                        if (adCounter!!.getInt(AppConstants.KEY_AD_STATUS) != 0 && adCounter!!.getInt(AppConstants.KEY_AD_STATUS) != 2) {
                             showAdThenOpen(currentPath!!, "")
                             return
                         }
@@ -3593,20 +3543,20 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         // The callback is attached before showInterstitial() so SaveCallback
                         // receives this path. When no ad is shown it is cleared again, so the
                         // callback does not stay attached with this path.
-                        MyApplication.getInstance().getAdManager().adCallback = SaveCallback(this@EditImageActivity, currentPath!!, "")
-                        if (MyApplication.getInstance().getAdManager().interstitialAd != null && MyApplication.getInstance().getAdManager().interstitialAd!!.isAdLoaded) {
-                            MyApplication.getInstance().getAdManager().showInterstitial()
+                        MyApplication.getInstance().getFacebookAdUtils().callback = SaveCallback(this@EditImageActivity, currentPath!!, "")
+                        if (MyApplication.getInstance().getFacebookAdUtils().interstitialAd != null && MyApplication.getInstance().getFacebookAdUtils().interstitialAd!!.isAdLoaded) {
+                            MyApplication.getInstance().getFacebookAdUtils().showInterstitial()
                             if (progressDialog != null) {
                                 if (progressDialog!!.isShowing) {
                                     progressDialog!!.dismiss()
                                 }
                             }
                         } else {
-                            MyApplication.getInstance().getAdManager().adCallback = null
-                            MyApplication.getInstance().getAdManager().loadInterstitial()
-                            if (adCounter!!.getAdMode(ExportConfig.saveAdKey) == 2) {
+                            MyApplication.getInstance().getFacebookAdUtils().callback = null
+                            MyApplication.getInstance().getFacebookAdUtils().preloadInterstitial()
+                            if (adCounter!!.getInt(AppConstants.KEY_AD_STATUS) == 2) {
                                 showAdThenOpen(currentPath!!, "")
-                            } else mHandler.postDelayed(updateRunnable, 3000)
+                            } else handler.postDelayed(updateRunnable, 3000)
 
                         }
                     } catch (ex: Exception) {
@@ -3614,8 +3564,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         // go through showAdThenOpen; any other mode dismisses the dialog and opens
                         // the image directly.
                         ex.printStackTrace();
-                        MyApplication.getInstance().getAdManager().adCallback = null
-                        if (adCounter!!.getAdMode(ExportConfig.saveAdKey) == 1 || adCounter!!.getAdMode(ExportConfig.saveAdKey) == 2) {
+                        MyApplication.getInstance().getFacebookAdUtils().callback = null
+                        if (adCounter!!.getInt(AppConstants.KEY_AD_STATUS) == 1 || adCounter!!.getInt(AppConstants.KEY_AD_STATUS) == 2) {
                             showAdThenOpen(currentPath!!, "")
                         } else {
                             if (progressDialog != null) {
@@ -3650,7 +3600,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
         // The new view will sit at this position, because setupTextArt appends it to the list.
         // Later lines read it back as textArtViewList[id].
         val id = textArtViewList.size
-        val textArtView = TextArtView(
+        val textArtView = TextStickerView(
             this,
             findViewById<RelativeLayout>(R.id.containerLayout),
             textArtViewList.size,
@@ -3666,7 +3616,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
         // callbacks compare their id argument against this string.
         textArtView.setTag("" + id)
         textArtView.text = getString(R.string.text_tap_to_edit)
-        textArtView.textColor = resources.getColor(R.color.canvasColor)
+        textArtView.setTextColor(resources.getColor(R.color.canvasColor))
         textArtView.setTextGravityIndex(1)
         textArtView.setFontName("fonts/1_AbhayaLibre-Regular.ttf")
         textArtView.setFont(Typeface.createFromAsset(assets, "fonts/1_AbhayaLibre-Regular.ttf"))
@@ -3697,7 +3647,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
         }
 
         textArtViewList[id].layoutParams = ob
-        textArtViewList[id].textViewArt.refreshText()
+        textArtViewList[id].textView.refitText()
         imagePath = textArtViewList[id].tag.toString()
 
         textArtViewList[id].showControls()
@@ -3757,7 +3707,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
 
         // On every touch, whatever the action, the sticker view is unlocked and its n and o flags
         // are cleared before stickers are released.
-        findViewById<RelativeLayout>(R.id.relMain).setOnTouchListener(object : View.OnTouchListener{
+        findViewById<RelativeLayout>(R.id.optionsContainerLayout).setOnTouchListener(object : View.OnTouchListener{
             override fun onTouch(v: View, event: MotionEvent): Boolean {
                 findViewById<StickerView>(R.id.stickerView).setLocked(false)
                 findViewById<StickerView>(R.id.stickerView).showIcons = false
@@ -3777,7 +3727,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
 
 
 
-        this.findViewById<View>(R.id.relImage).setOnTouchListener(object : View.OnTouchListener {
+        this.findViewById<View>(R.id.viewLayer2).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View, event: MotionEvent): Boolean {
                 findViewById<StickerView>(R.id.stickerView).setLocked(false)
                 findViewById<StickerView>(R.id.stickerView).showIcons = false
@@ -3800,19 +3750,19 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
     }
 
     // Wires the tap, edit, duplicate, change and delete listeners of a text art view and adds it to the container.
-    private fun setupTextArt(textArtView: TextArtView) {
+    private fun setupTextArt(textArtView: TextStickerView) {
         // An exception anywhere below is only printed. If it comes before the list add, the view
         // is in neither the list nor the container.
         try {
             textArtView.setSoundEffectsEnabled(false)
-            textArtView.setEditListener(object : TextArtView.TextTapListener {
-                override fun onSingleTap(view: View, id: String) {
+            textArtView.setEditListener(object : TextStickerView.EditListener {
+                override fun onStickerSelected(view: View, id: String) {
                     Log.v("===>NoCrop", "==>onSingleTap text")
                     this@EditImageActivity.findViewById<StickerView>(R.id.stickerView).showBorder = false
                     this@EditImageActivity.findViewById<StickerView>(R.id.stickerView).showIcons = false
                 }
 
-                override fun onEdit(view: View, id: String) {
+                override fun onEditRequested(view: View, id: String) {
                     Log.v("===>NoCrop", "==>OnClick text")
                     this@EditImageActivity.setImagePath(id)
                     var i = 0
@@ -3838,14 +3788,14 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                     "textIndex",
                                     i2
                                 ).putExtra("sticker_txt", this@EditImageActivity.textArtViewList[i2].getText()),
-                                REQUEST_CODE
+                                RC_CHANGE_STICKER_TEXT
                             )
                             return
                         }
                     }
                 }
 
-                override fun onDuplicate(view: View, id: String) {
+                override fun onStickerDoubleTapped(view: View, id: String) {
                     Log.v("===>NoCrop", "==>OnClick text")
                     this@EditImageActivity.setImagePath(id)
                     var i = 0
@@ -3868,7 +3818,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                     // appends it, and it is also the copy's tag.
                                     val size2 = this@EditImageActivity.textArtViewList.size
                                     val newTextArt =
-                                        TextArtView(
+                                        TextStickerView(
                                             this@EditImageActivity,
                                             this@EditImageActivity.findViewById<View>(R.id.viewFullImage) as RelativeLayout,
                                             this@EditImageActivity.textArtViewList.size,
@@ -3882,7 +3832,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                         )
                                     newTextArt.tag = "" + size2
                                     newTextArt.text = textArtView2.getText()
-                                    newTextArt.textColor = textArtView2.textColor
+                                    newTextArt.setTextColor(textArtView2.textColor)
                                     newTextArt.setTextGravityIndex(textArtView2.getTextGravityIndex())
                                     newTextArt.setFont(
                                         Typeface.createFromAsset(
@@ -3896,8 +3846,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                     // The caps setting is copied only on API 28 and above, because
                                     // TextView.isAllCaps exists only from that level.
                                     if (Build.VERSION.SDK_INT >= 28) {
-                                        newTextArt.textViewArt
-                                            .setAllCaps(textArtView2.textViewArt.isAllCaps())
+                                        newTextArt.textView
+                                            .setAllCaps(textArtView2.textView.isAllCaps())
                                     }
                                     this@EditImageActivity.setupTextArt(newTextArt)
 
@@ -3925,7 +3875,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                     l.setMargins(textArtView2.getLeft() + 50, textArtView2.getTop() + 75, -500, -50)
 
                                     this@EditImageActivity.textArtViewList[size2].layoutParams = l
-                                    this@EditImageActivity.textArtViewList[size2].textViewArt.refreshText()
+                                    this@EditImageActivity.textArtViewList[size2].textView.refitText()
                                     this@EditImageActivity.imagePath =
                                         this@EditImageActivity.textArtViewList[size2].tag.toString()
 
@@ -3947,8 +3897,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                     // list and laid out, and are set through its list entry.
                                     this@EditImageActivity.textArtViewList[size2].latterSpacing =
                                         textArtView2.latterSpacing
-                                    this@EditImageActivity.textArtViewList[size2].lineSpacing =
-                                        textArtView2.lineSpacing
+                                    this@EditImageActivity.textArtViewList[size2].setLineSpacing(
+                                        textArtView2.lineSpacing)
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
@@ -3960,10 +3910,10 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     this@EditImageActivity.findViewById<StickerView>(R.id.stickerView).showIcons = false
                 }
             })
-            textArtView.setViewChangeListener(object : TextArtView.TextChangeListener {
+            textArtView.setViewChangeListener(object : TextStickerView.ViewChangeListener {
 
 
-                override fun onViewDeleted(view: View, id: String) {
+                override fun onStickerRemoved(view: View, id: String) {
                     Log.v("===>NoCrop", "==>onViewDeleted text")
                     // Only the first view with a matching tag is removed. The break is needed
                     // because the range is fixed before removal: continuing after removeAt would
@@ -3979,23 +3929,23 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     // Visibility 0 is View.VISIBLE and 4 is View.INVISIBLE. activeView and
                     // lastLayer1View must be non-null here, or the !! throws.
                     if (textArtViewList.size == 0) {
-                        if (this@EditImageActivity.findViewById<RecyclerView>(R.id.rvFilters).visibility == 0 ||
-                            this@EditImageActivity.findViewById<RecyclerView>(R.id.txtSearchRecyclerView).visibility == 0 ||
-                            this@EditImageActivity.findViewById<View>(R.id.seekTextOpacity).visibility == 0 ||
+                        if (this@EditImageActivity.findViewById<RecyclerView>(R.id.rvFontType).visibility == 0 ||
+                            this@EditImageActivity.findViewById<RecyclerView>(R.id.rvTxtSubColors).visibility == 0 ||
+                            this@EditImageActivity.findViewById<View>(R.id.seekbarTxtOpacity).visibility == 0 ||
                             this@EditImageActivity.activeView!!.getId() == -1
                         ) {
-                            PrefsUtils.hideLayout(this@EditImageActivity.findViewById<RelativeLayout>(R.id.relImage))
+                            PrefsUtils.hideLayer(this@EditImageActivity.findViewById<RelativeLayout>(R.id.viewLayer2))
                             this@EditImageActivity.activeView!!.visibility = 4
                             this@EditImageActivity.activeView!!.id = 0
                             this@EditImageActivity.activeView!!.id = 4
                         }
                         this@EditImageActivity.uncheckTextOptionItems()
                         if (this@EditImageActivity.findViewById<BottomNavigationView>(R.id.navViewTextOptions).visibility == 0) {
-                            PrefsUtils.hideLayout(this@EditImageActivity.findViewById<RelativeLayout>(R.id.relImage))
+                            PrefsUtils.hideLayer(this@EditImageActivity.findViewById<RelativeLayout>(R.id.viewLayer2))
                             this@EditImageActivity.activeView!!.visibility = 4
                             this@EditImageActivity.activeView!!.id = 0
                             this@EditImageActivity.activeView!!.id = 4
-                            PrefsUtils.hideLayout(this@EditImageActivity.findViewById<RelativeLayout>(R.id.relMain))
+                            PrefsUtils.hideLayer(this@EditImageActivity.findViewById<RelativeLayout>(R.id.optionsContainerLayout))
                             this@EditImageActivity.lastLayer1View!!.visibility = 4
                             this@EditImageActivity.lastLayer1View!!.id = 0
                             this@EditImageActivity.lastLayer1View!!.id = 4
@@ -4008,7 +3958,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     this@EditImageActivity.selectedTextArt = null
                 }
 
-                override fun onViewChanged(
+                override fun onStickerTouched(
                     view: View,
                     id: String,
                     alpha: Float,
@@ -4032,20 +3982,19 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                     ).substring(3))
                                 val adapter = this@EditImageActivity.colorAdapter
                                 if (adapter != null) {
-                                    val size2: Int = adapter.colorList.size
+                                    val size2: Int = adapter.colors.size
                                     var i2 = 0
                                     while (true) {
                                         if (i2 >= size2) {
                                             break
-                                        } else if (PrefsUtils.stringEquals(argb, adapter.colorList.get(i2)
+                                        } else if (stringEquals(argb, adapter.colors.get(i2)
                                                 .substring(
-                                                    adapter.colorList.get(i2).indexOf("#", 0, false), adapter.colorList.get(
+                                                    adapter.colors.get(i2).indexOf("#", 0, false), adapter.colors.get(
                                                         i2
                                                     ).indexOf("#", 0, false) + 7
                                                 ), true)
                                         ) {
                                             adapter.selectedPosition = i2
-                                            adapter.selectionState.setSelected(i2, true)
                                             adapter.notifyDataSetChanged()
                                             break
                                         } else {
@@ -4060,17 +4009,16 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                 if (calligraphyTypeface != null) {
                                     val adapter2 = this@EditImageActivity.fontAdapter
                                     if (adapter2 != null) {
-                                        val size3 = adapter2.fontList.size
+                                        val size3 = adapter2.fontPaths.size
 
                                         var i2 = 0
                                         while (i2 < size3) {
-                                            if (calligraphyTypeface == adapter2.fontList.get(
+                                            if (calligraphyTypeface == adapter2.fontPaths.get(
                                                     i2
                                                 )
                                             ) {
                                                 adapter2.selectedPosition = i2
                                                 adapter2.notifyDataSetChanged()
-                                                adapter2.selectionState.setSelected( i2, true)
                                                 break
                                             } else {
                                                 i2 = i2 +1
@@ -4080,21 +4028,21 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                 }
                                 // Text alpha in 0..1 is mapped to a progress of 0..100. 0.755
                                 // truncates to 75.
-                                this@EditImageActivity.findViewById<AppCompatSeekBar>(R.id.seekTextOpacity)
+                                this@EditImageActivity.findViewById<AppCompatSeekBar>(R.id.seekbarTxtOpacity)
                                     .progress =
                                     (this@EditImageActivity.selectedTextArt!!.textAlpha * 100.0f).toInt()
                                 // Gravity indices 0, 1 and 2 map to the left, centre and right
                                 // icons. Any other value leaves the icon unchanged.
                                 when(  this@EditImageActivity.textArtViewList[i].textGravityIndex) {
                                     0 ->  this@EditImageActivity.findViewById<BottomNavigationView>(R.id.navViewTextOptions).menu.findItem(
-                                        R.id.navigation_alignment
-                                    ).setIcon(R.drawable.icon_text_align_left)
+                                        R.id.tab_text_gravity
+                                    ).setIcon(R.drawable.ic_alignleft)
                                     1 ->  this@EditImageActivity.findViewById<BottomNavigationView>(R.id.navViewTextOptions).menu.findItem(
-                                            R.id.navigation_alignment
-                                        ).setIcon(R.drawable.icon_text_align_center)
+                                            R.id.tab_text_gravity
+                                        ).setIcon(R.drawable.ic_aligncenter)
                                     2 ->  this@EditImageActivity.findViewById<BottomNavigationView>(R.id.navViewTextOptions).menu.findItem(
-                                            R.id.navigation_alignment
-                                        ).setIcon(R.drawable.icon_text_align_right)
+                                            R.id.tab_text_gravity
+                                        ).setIcon(R.drawable.ic_alignright)
                                     else -> {}
                                 }
                                 try {
@@ -4151,11 +4099,12 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
             // sticker_view, is printed and ignored.
             if (textArtViewList !=null && textArtViewList.size > 0) {
                 for (i in 0 until textArtViewList.size) {
-                    textArtViewList[i].release()
+                    textArtViewList[i].hideControls()
+                    textArtViewList[i].setEditMode(false)
                 }
             }
-            findViewById<StickerView>(R.id.sticker_view).showIcons = false
-            findViewById<StickerView>(R.id.sticker_view).showBorder = false
+            findViewById<StickerView>(R.id.stickerView).showIcons = false
+            findViewById<StickerView>(R.id.stickerView).showBorder = false
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -4174,7 +4123,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
         var fileName: String,
         var viewHolder: SubImageAdapter.ViewHolder
     ) :
-        CoroutineAsyncTask<String, Any, Any>() {
+        CoroutineAsyncTask<String?, Any, Any>() {
         override fun onPreExecute() {
             viewHolder.progressbar.visibility = View.VISIBLE
         }
@@ -4182,12 +4131,12 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
         override fun doInBackground(vararg strings: String?): Any {
             // strings[0] is the first argument passed to execute. The returned path is cast to
             // String in onPostExecute.
-            return ImageUtils.getFilePath(applicationContext, strings[0], fileName)
+            return MediaUtils.MediaHelper.downloadImage(applicationContext, strings[0], fileName)
         }
 
-        override fun onPostExecute(result: Any) {
+        override fun onPostExecute(result: Any?) {
             val s: String = result as String
-            val imageView = findViewById<ImageView>(R.id.imageView1)
+            val imageView = findViewById<ImageView>(R.id.ivImageCopy)
             val f = File(s.toString())
             var bitmap2: Bitmap? = BitmapFactory.decodeFile(
                 f.absolutePath,
@@ -4213,16 +4162,16 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
         var fileName: String,
         var viewHolder: FilterListAdapter.StickerViewHolder
     ) :
-        CoroutineAsyncTask<String, Any, Any>() {
+        CoroutineAsyncTask<String?, Any, Any>() {
         override fun onPreExecute() {
             viewHolder.progressbar.visibility = View.VISIBLE
         }
 
         override fun doInBackground(vararg strings: String?): Any {
-            return ImageUtils.getFilePath(applicationContext, strings[0], fileName)
+            return MediaUtils.MediaHelper.downloadImage(applicationContext, strings[0], fileName)
         }
 
-        override fun onPostExecute(result: Any) {
+        override fun onPostExecute(result: Any?) {
             val s: String = result as String
             var bitmap2: Bitmap? = BitmapFactory.decodeFile(
                 File(s.toString()).absolutePath,
@@ -4241,7 +4190,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
             // way.
             if (bitmap2 != null) {
                 val drawable = BitmapDrawable(resources, bitmap2)
-                this@EditImageActivity.findViewById<StickerView>(R.id.sticker_view)
+                this@EditImageActivity.findViewById<StickerView>(R.id.stickerView)
                     .addSticker(
                         DrawableSticker(
                             drawable
@@ -4255,10 +4204,10 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
         val filterName: String,
         val position: Int,
         val imageView: RoundedImageView,
-        tabChange: Boolean,
-        s_strength: Int
+        tabChange: Boolean = false,
+        s_strength: Int = 0
     ) :
-        CoroutineAsyncTask<Any, Any, Any>() {
+        CoroutineAsyncTask<Any?, Any, Any>() {
         override fun onPreExecute() {
         }
 
@@ -4271,9 +4220,9 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     var targetBitmap = editedBitmap
 
                     // "None" or an empty filter name keeps the lighter RGB_565 format and skips the overlay
-                    val format = if (PrefsUtils.textEquals(
+                    val format = if (stringEquals(
                             filterName,
-                            this@EditImageActivity.getString(R.string.none),
+                            this@EditImageActivity.getString(R.string.label_none),
                             true
                         ) || filterName.isEmpty()
                     ) DecodeFormat.PREFER_RGB_565 else DecodeFormat.PREFER_ARGB_8888
@@ -4294,9 +4243,9 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     // result directly. If imageProcessor is still null, because BackgroundInitTask
                     // has not finished or its constructor threw, the unfiltered loadedBitmap is
                     // used instead.
-                    if (!(PrefsUtils.textEquals(
+                    if (!(stringEquals(
                             filterName,
-                            this@EditImageActivity.getString(R.string.none),
+                            this@EditImageActivity.getString(R.string.label_none),
                             true
                         ) || filterName.isEmpty())
                     ) {
@@ -4305,14 +4254,14 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         var overlayImage = BitmapFactory.decodeResource(
                             getActivity().resources,
                             getActivity().resources.getIdentifier(
-                                filterName.lowercase(
+                                "filter_" + filterName.lowercase(
                                     Locale.getDefault()
                                 ), "drawable", getActivity().packageName
                             )
                         )
 
                         if (imageProcessor != null) {
-                            return imageProcessor!!.applyOverlay(loadedBitmap, overlayImage)
+                            return imageProcessor!!.applyLut(loadedBitmap, overlayImage)
                         }
                     }
                     bitmap = loadedBitmap
@@ -4360,7 +4309,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
             } catch (e: Exception) {
                 e.printStackTrace()
             }finally {
-                MyApplication.getInstance().hideProgress()
+                progressDialog?.dismiss()
             }
         }
 
@@ -4376,7 +4325,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
             try {
                 // This runs on a background thread. If construction fails, imageProcessor stays
                 // null and filters are applied without an overlay.
-                imageProcessor = ImageLoader(getActivity())
+                imageProcessor = LutProcessor(getActivity())
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
@@ -4387,4 +4336,28 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
         }
     }
 
+    // Members the parts call and none of them declared.
+
+    fun setLastLayer1View(view: View) {
+        lastLayer1View = view
+    }
+
+    /** The layer-2 control is tracked in activeView. */
+    fun setLastLayer2View(view: View) {
+        activeView = view
+    }
+
+    fun findCachedViewById(id: Int): View = findViewById(id)
+
+    /** Starts the chain that loads each background category's contents when the first has none yet. */
+    fun loadDefaultBackgrounds() {
+        if (AppConstants.favoriteCategories[0].contentList.isNullOrEmpty()) {
+            pageIndex = 0
+            loadSubcategories(this, AppConstants.favoriteCategories[0].id.toString())
+        }
+    }
+
+    fun showSubcategories() {
+        backgroundAdapter?.notifyDataSetChanged()
+    }
 }
