@@ -100,8 +100,8 @@ public class TextStickerView extends RelativeLayout {
         textView.setGravity(Gravity.CENTER);
         textGravityIndex = 1; // Align center index
         // disable the size cache and fit the text again
-        textView.sizeCacheEnabled = false;
-        textView.cachedTextSizes.clear();
+        textView.cacheSizes = false;
+        textView.textLengthSizes.clear();
         textView.getText().toString();
         textView.adjustTextSize();
         textView.setCursorVisible(false);
@@ -194,7 +194,7 @@ public class TextStickerView extends RelativeLayout {
         DisplayMetrics dm = new DisplayMetrics();
         this.activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         // The array has two entries, width then height in pixels.
-        int[] result = new int[1 | 1];
+        int[] result = new int[2];
         result[0] = dm.widthPixels;
         int i = 1 | 1;
         result[1] = dm.heightPixels;
@@ -500,7 +500,7 @@ public class TextStickerView extends RelativeLayout {
                     pivotY = Y;
                     startWidth = stickerLayout.getWidth();
                     startHeight = stickerLayout.getHeight();
-                    int[] location = new int[1 | 1];
+                    int[] location = new int[2];
                     stickerLayout.getLocationOnScreen(location);
                     // In right-to-left layouts the sticker is anchored by its right margin, so
                     // resizing and rotation read and write rightMargin instead of leftMargin.
@@ -870,7 +870,7 @@ public class TextStickerView extends RelativeLayout {
                     startWidth = stickerLayout.getWidth();
                     startHeight = stickerLayout.getHeight();
 
-                    final int location[] = new int[1 | 1];
+                    final int location[] = new int[2];
                     stickerLayout.getLocationOnScreen(location);
                     startMarginX = params.leftMargin;
                     startMarginY = params.topMargin;

@@ -33,12 +33,12 @@ public final class StickerTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // An empty field skips the trim work and goes straight to hiding the icon.
-        if (((AppCompatEditText) this.activity.findCachedView(R.id.etSticker)).getText().length() > 0) {
-            CharSequence text = ((AppCompatEditText) this.activity.findCachedView(R.id.etSticker)).getText();
+        if (((AppCompatEditText) this.activity.findViewById(R.id.etEnterText)).getText().length() > 0) {
+            CharSequence text = ((AppCompatEditText) this.activity.findViewById(R.id.etEnterText)).getText();
             int hasVisibleText = 0;
             if (text.length() > 0) {
                 AddTextStickerActivity stickerActivity = this.activity;
-                Editable currentText = ((AppCompatEditText) stickerActivity.findCachedView(R.id.etSticker)).getText();
+                Editable currentText = ((AppCompatEditText) stickerActivity.findViewById(R.id.etEnterText)).getText();
                 String stickerText = currentText.toString();
                 Objects.requireNonNull(stickerActivity);
                 // Trim characters up to and including the space from both ends
@@ -72,10 +72,10 @@ public final class StickerTextWatcher implements TextWatcher {
                 hasVisibleText ^= 1;
             }
             if (hasVisibleText != 0) {
-                ((ImageView) this.activity.findCachedView(R.id.ivDone)).setVisibility(0);
+                ((ImageView) this.activity.findViewById(R.id.tick)).setVisibility(0);
                 return;
             }
         }
-        ((ImageView) this.activity.findCachedView(R.id.ivDone)).setVisibility(4);
+        ((ImageView) this.activity.findViewById(R.id.tick)).setVisibility(4);
     }
 }

@@ -7,12 +7,17 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import android.widget.ImageView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.core.content.ContextCompat
 import app.ui.listeners.StickerTextWatcher
-import com.renralio.card.maker.design.wishes.free.R
-import d.b.c.j_2
-import kotlinx.android.synthetic.main.activity_add_text_sticker.*
+import com.lorronex.R
 
-class AddTextStickerActivity : j_2(), View.OnClickListener {
+class AddTextStickerActivity : AppCompatActivity(), View.OnClickListener {
+
+    private val etEnterText get() = findViewById<AppCompatEditText>(R.id.etEnterText)
+    private val tick get() = findViewById<ImageView>(R.id.tick)
 
     private var textIndex: Int = 0
     private var stickerText: String = ""
@@ -20,7 +25,7 @@ class AddTextStickerActivity : j_2(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_text_sticker)
-        window.statusBarColor = d.i.c.a.b(this, R.color.bottomNavigationColor)
+        window.statusBarColor = ContextCompat.getColor(this, R.color.bottomNavigationColor)
         // A missing extra becomes the text "null" through the string template, so this never holds
         // null.
         stickerText = "${intent.getStringExtra("sticker_txt")}"
