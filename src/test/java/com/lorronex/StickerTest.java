@@ -34,12 +34,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The sticker view as the editors use it, the copy placement chain, and the text sticker. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text measuring for the fitting text
-public class StickerTest extends AppTest {
+// a plain Application: this sandbox (native graphics) must not load the app's native library again
+@Config(application = android.app.Application.class)
+public class StickerTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<String> events = new ArrayList<>();
 
@@ -169,5 +172,31 @@ public class StickerTest extends AppTest {
         float longSize = sticker.textView.getTextSize();
         assertTrue(shortSize + " -> " + longSize, longSize < shortSize);
         assertTrue(longSize >= 12);
+    }
+
+    @Test
+    public void textStickerResizesDragsAsksForEditAndDeletes() {
+        RelativeLayout parent = new RelativeLayout(activity);
+        TextStickerView sticker = textSticker(parent);
+        sticker.setEditListener(new TextStickerView.EditListener() {
+            public void onEditRequested(View v, String tag) { events.add("edit " + tag); }
+            public void onStickerDoubleTapped(View v, String tag) { }
+            public void onStickerSelected(View v, String tag) { events.add("selected " + tag); }
+        });
+        sticker.setViewChangeListener(new TextStickerView.ViewChangeListener() {
+            public void onStickerRemoved(View v, String tag) { events.add("removed " + tag); }
+            public void onStickerTouched(View v, String tag, float x, float y, boolean single) { }
+        });
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) sticker.getLayoutParams();
+
+        gesture(sticker.resizeButton, 100, 100, 150, 100);
+        assertEquals(700, params.width);
+        int left = params.leftMargin;
+        gesture(sticker.moveIcon, 300, 300, 400, 350);
+        assertEquals(left + 100, params.leftMargin);
+        sticker.editButton.performClick();
+        sticker.deleteButton.performClick();
+        assertEquals(Arrays.asList("selected 0", "edit 0", "removed 0"), events);
+        assertEquals(0, parent.getChildCount());
     }
 }
