@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorronex.activity.EditActivity;
 import com.lorronex.croppy.util.extensions.BitmapExtensionsKt;
 import com.xiaopo.flying.sticker.StickerView;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.Sticker;
 
 import app.core.AppConstants;
 import kotlin.jvm.internal.Intrinsics;
