@@ -1278,7 +1278,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         if (findCachedViewById(R.id.viewLayer2).getHeight() > 0) {
                             animate.fillAfter = true
                             animate.fillBefore = false
-                            animate.fillEnabled = true
+                            animate.isFillEnabled = true
                             findCachedViewById(R.id.viewLayer2).startAnimation(animate)
                             animate.setAnimationListener(
                                 ViewHideAnimationListener(
@@ -2281,7 +2281,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                 targetSeekBar.visibility = View.VISIBLE
                                 fillAfter = true
                                 animationView.startAnimation(this)
-                                setAnimationListener(ShowViewHideAnimationListener(animationView))
+                                setAnimationListener(ShowSlideAnimationListener(animationView))
                             } else {
                                 animationView.post(AnimationStartRunnable(this, animationView))
                             }
@@ -2358,7 +2358,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                 findViewById<AppCompatSeekBar>(R.id.seekbarImgSize).visibility = View.VISIBLE
                                 fillAfter = true
                                 container.startAnimation(this)
-                                setAnimationListener(ShowViewHideAnimationListener(container))
+                                setAnimationListener(ShowSlideAnimationListener(container))
                             } else {
                                 container.post(AnimationStartRunnable(this, container))
                             }
@@ -2512,7 +2512,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                 if (findViewById<RecyclerView>(R.id.rvStickers).visibility != View.VISIBLE) {
                                     PrefsUtils.showLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
                                     findViewById<RecyclerView>(R.id.rvStickers).visibility = View.VISIBLE
-                                }
+                                } else {}
                             }
 
                             else -> {
@@ -2860,7 +2860,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                                             fillAfter = true
                                                             optLayout.startAnimation(this)
                                                             setAnimationListener(
-                                                                ShowViewHideAnimationListener(
+                                                                ShowSlideAnimationListener(
                                                                     optLayout
                                                                 )
                                                             )
@@ -2909,7 +2909,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                         findViewById<RecyclerView>(R.id.rvTxtSubColors).visibility = View.VISIBLE
                                         fillAfter = true
                                         optLayout.startAnimation(this)
-                                        setAnimationListener(ShowViewHideAnimationListener(optLayout))
+                                        setAnimationListener(ShowSlideAnimationListener(optLayout))
                                     } else {
                                         optLayout.post(AnimationStartRunnable(this, optLayout))
                                     }
@@ -3032,7 +3032,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                                             fillAfter = true
                                                             optLayout.startAnimation(this)
                                                             setAnimationListener(
-                                                                ShowViewHideAnimationListener(
+                                                                ShowSlideAnimationListener(
                                                                     optLayout
                                                                 )
                                                             )
@@ -3082,7 +3082,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                         findViewById<RecyclerView>(R.id.rvFontType).visibility = View.VISIBLE
                                         fillAfter = true
                                         optLayout.startAnimation(this)
-                                        setAnimationListener(ShowViewHideAnimationListener(optLayout))
+                                        setAnimationListener(ShowSlideAnimationListener(optLayout))
                                     } else {
                                         optLayout.post(AnimationStartRunnable(this, optLayout))
                                     }
@@ -3158,7 +3158,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                                             fillAfter = true
                                                             optLayout.startAnimation(this)
                                                             setAnimationListener(
-                                                                ShowViewHideAnimationListener(
+                                                                ShowSlideAnimationListener(
                                                                     optLayout
                                                                 )
                                                             )
@@ -3203,7 +3203,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                         findViewById<AppCompatSeekBar>(R.id.seekbarTxtOpacity).visibility = View.VISIBLE
                                         fillAfter = true
                                         optionsLayout.startAnimation(this)
-                                        setAnimationListener(ShowViewHideAnimationListener(optionsLayout))
+                                        setAnimationListener(ShowSlideAnimationListener(optionsLayout))
                                     } else {
                                         optionsLayout.post(AnimationStartRunnable(this, optionsLayout))
                                     }

@@ -44,5 +44,10 @@ public final class MobileAds {
         public boolean isLoaded() {
             return false;
         }
+
+        /** Never loaded, so there is nothing to show. */
+        @Override
+        public void show() {
+        }
     }
 }

@@ -12,4 +12,6 @@ public interface RewardedVideoAd {
     void loadAd(String adUnitId, AdRequest request);
 
     boolean isLoaded();
+
+    void show();
 }
