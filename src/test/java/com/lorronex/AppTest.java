@@ -10,6 +10,13 @@ public abstract class AppTest {
         System.setProperty("nocrop.server", server.baseUrl());
     }
 
+    /** What a new process starts without: the connectivity monitor's singleton and the store's recorded purchases. */
+    @org.junit.After
+    public void endProcess() {
+        app.net.connectivity.AdsConsentManager.instance = null;
+        app.core.billing.BillingManager.clearOwnedForTesting();
+    }
+
     /** Runs the main looper in steps until the condition holds or the time is up (network answers arrive on other threads). */
     protected static boolean waitFor(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;

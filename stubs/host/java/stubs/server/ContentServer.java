@@ -115,6 +115,7 @@ public final class ContentServer {
             String path = ex.getRequestURI().getPath();
             Map<String, String> form = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             if (path.equals("/generate_204")) {
+                ex.getResponseHeaders().set("Content-Length", "0"); // the check wants 204 with a zero length
                 ex.sendResponseHeaders(204, -1);
             } else if (path.startsWith("/files/")) {
                 sendFile(ex, path.substring("/files/".length()));
