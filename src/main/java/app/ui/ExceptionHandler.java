@@ -1,17 +1,20 @@
 package app.ui;
 
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
 /**
  * Coroutine handler that takes uncaught exceptions and does nothing with them.
  */
-public final class ExceptionHandler extends i.g.a implements CoroutineExceptionHandler {
-    public ExceptionHandler(i.g.e_2.b key) {
+public final class ExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+    public ExceptionHandler(CoroutineContext.Key<?> key) {
         super(key);
     }
 
     @Override
-    public void handleException(i.g.e_2 context, Throwable exception) {
+    public void handleException(CoroutineContext context, Throwable exception) {
         // uncaught coroutine exceptions are ignored
     }
 }

@@ -3,13 +3,14 @@ package crop.scroll;
 import android.graphics.PointF;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes the scroll-direction query straight to the linear layout manager.
  */
-public final class LinearScrollVectorProvider implements SmoothScrollHelper.ScrollVectorProvider {
+public final class LinearScrollVectorProvider implements RecyclerView.SmoothScroller.ScrollVectorProvider {
 
     public final LinearLayoutManager layoutManager;
 

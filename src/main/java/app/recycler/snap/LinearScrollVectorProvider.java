@@ -3,6 +3,7 @@ package app.recycler.snap;
 import android.graphics.PointF;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView.SmoothScroller.ScrollVectorProvider;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,13 +16,13 @@ public final class LinearScrollVectorProvider implements ScrollVectorProvider {
 	public final LinearLayoutManager layoutManager;
 
 	public LinearScrollVectorProvider(LinearLayoutManager layoutManager) {
-		Intrinsics.e(layoutManager, "layoutManager");
+		Intrinsics.checkNotNullParameter(layoutManager, "layoutManager");
 		this.layoutManager = layoutManager;
 	}
 
 	@Override
-	public PointF scrollVectorForPosition(int targetPosition) {
+	public PointF computeScrollVectorForPosition(int targetPosition) {
 		// The vector comes straight from the wrapped manager; nothing is computed or cached here.
-		return layoutManager.a(targetPosition);
+		return layoutManager.computeScrollVectorForPosition(targetPosition);
 	}
 }

@@ -24,9 +24,9 @@ public final class MainAdClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         if (activity.reviewManager != null) {
             Intrinsics.checkNotNull(activity.reviewManager);
-            activity.reviewManager.a();
+            activity.reviewManager.completeUpdate();
             Intrinsics.checkNotNull(activity.reviewManager);
-            activity.reviewManager.e(activity);
+            activity.reviewManager.unregisterListener(activity);
         }
     }
 }

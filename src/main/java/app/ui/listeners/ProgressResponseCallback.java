@@ -19,9 +19,9 @@ public final class ProgressResponseCallback implements Callback<ResponseBody> {
         try {
             ResponseBody body = response.body();
             if (body != null) {
-                // The body is passed to k() only when present; exceptions thrown there are
+                // The body is passed to string() only when present; exceptions thrown there are
                 // printed, not rethrown.
-                body.k();
+                body.string();
             }
         } catch (Exception e) {
             e.printStackTrace();

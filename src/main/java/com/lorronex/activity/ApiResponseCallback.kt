@@ -1,24 +1,24 @@
 package com.lorronex.activity
 
-import k.h0
-import m.d_2
-import m.f_2
-import m.v
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
-class ApiResponseCallback : f_2<h0> {
-    override fun a(call: d_2<h0>, response: v<h0>) {
+class ApiResponseCallback : Callback<ResponseBody> {
+    override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
 
         try {
             // The response body is read and its result thrown away; any error while reading it is
             // only printed.
-            response.b?.k()
+            response.body()?.string()
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
 
     }
 
-    override fun b(call: d_2<h0>, t: Throwable) {
+    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
 
     }
 }

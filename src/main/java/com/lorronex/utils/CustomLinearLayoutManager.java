@@ -14,7 +14,7 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
      * Always returns false, overriding the superclass result.
      */
     @Override
-    public boolean a1() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 

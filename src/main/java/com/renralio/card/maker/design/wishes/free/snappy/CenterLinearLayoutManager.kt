@@ -26,23 +26,23 @@ class CenterLinearLayoutManager : LinearLayoutManager {
      * Runs the normal measure first, then, for the first or last item only, sets the leading or
      * trailing padding from its measured size.
      */
-    override fun b0(child: View, widthUsed: Int, heightUsed: Int) {
-        // The position is read before super.b0 runs and compared against J() - 1, so a one-item
+    override fun measureChildWithMargins(child: View, widthUsed: Int, heightUsed: Int) {
+        // The position is read before the super call and compared against itemCount - 1, so a one-item
         // list gets both paddings.
-        var adapterPosition = (child.layoutParams as RecyclerView.LayoutParams).a.e()
-        super.b0(child, widthUsed, heightUsed)
+        var adapterPosition = (child.layoutParams as RecyclerView.LayoutParams).viewAdapterPosition
+        super.measureChildWithMargins(child, widthUsed, heightUsed)
         // Pad the list at the first and last item so that item can sit in the center
-        if (adapterPosition == 0 || adapterPosition == J() - 1) {
-            val r = r
+        if (adapterPosition == 0 || adapterPosition == itemCount - 1) {
+            val r = orientation
             val paddingOffset: Int = when (r) {
                 HORIZONTAL -> {
                     // Half of the free space beside the item, e.g. (1080 - 400) / 2 = 340; an item
                     // wider than the view gives a negative value, which is clamped to 0.
-                    val offset = (p - child.measuredWidth) / 2
+                    val offset = (width - child.measuredWidth) / 2
                     if (offset < 0) 0 else offset
                 }
                 VERTICAL -> {
-                    val offset = (q - child.measuredHeight) / 2
+                    val offset = (height - child.measuredHeight) / 2
                     if (offset < 0) 0 else offset
                 }
                 else -> 0
@@ -50,9 +50,9 @@ class CenterLinearLayoutManager : LinearLayoutManager {
 
             if (r == HORIZONTAL) {
 
-                // When v is false, the first item pads the start and the last item pads the end;
-                // when v is true the two sides swap.
-                if (!v) {
+                // Without reverseLayout, the first item pads the start and the last item pads the end;
+                // with it the two sides swap.
+                if (!reverseLayout) {
                     if (adapterPosition == 0) {
                         recyclerView.setPaddingRelative(
                             paddingOffset,
@@ -62,7 +62,7 @@ class CenterLinearLayoutManager : LinearLayoutManager {
                         )
                     }
 
-                    if (adapterPosition == J() - 1) {
+                    if (adapterPosition == itemCount - 1) {
                         recyclerView.setPaddingRelative(
                             recyclerView.paddingStart,
                             recyclerView.paddingTop,
@@ -79,7 +79,7 @@ class CenterLinearLayoutManager : LinearLayoutManager {
                             recyclerView.paddingBottom
                         )
                     }
-                    if (adapterPosition == J() - 1) {
+                    if (adapterPosition == itemCount - 1) {
                         recyclerView.setPaddingRelative(
                             paddingOffset,
                             recyclerView.paddingTop,
@@ -91,7 +91,7 @@ class CenterLinearLayoutManager : LinearLayoutManager {
             } else if (r == VERTICAL) {
                 // Same rule on the vertical axis, using top and bottom padding instead of start
                 // and end.
-                if (!v) {
+                if (!reverseLayout) {
                     if (adapterPosition == 0) {
                         recyclerView.setPaddingRelative(
                             recyclerView.paddingStart,
@@ -101,7 +101,7 @@ class CenterLinearLayoutManager : LinearLayoutManager {
                         )
                     }
 
-                    if (adapterPosition == J() - 1) {
+                    if (adapterPosition == itemCount - 1) {
                         recyclerView.setPaddingRelative(
                             recyclerView.paddingStart,
                             recyclerView.paddingTop,
@@ -119,7 +119,7 @@ class CenterLinearLayoutManager : LinearLayoutManager {
                         )
                     }
 
-                    if (adapterPosition == J() - 1) {
+                    if (adapterPosition == itemCount - 1) {
                         recyclerView.setPaddingRelative(
                             recyclerView.paddingStart,
                             paddingOffset,
@@ -133,23 +133,23 @@ class CenterLinearLayoutManager : LinearLayoutManager {
     }
 
     /**
-     * Keeps the attached view so b0 can change its padding; b0 throws if it runs before this has
-     * been called.
+     * Keeps the attached view so the measure step can change its padding; that step throws if it runs
+     * before this has been called.
      */
-    override fun g0(view: RecyclerView) {
+    override fun onAttachedToWindow(view: RecyclerView) {
         recyclerView = view
     }
 
-    override fun w0(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
+    override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
         // With no children yet but items in the adapter, item 0 is measured up front so its
         // padding is in place before the first layout pass.
-        if (y() == 0 && state.b() > 0) {
+        if (childCount == 0 && state.itemCount > 0) {
             val view = recycler.getViewForPosition(0)
-            b0(view, 0, 0)
+            measureChildWithMargins(view, 0, 0)
             // The measured view is handed back to the recycler so the normal layout can reuse it.
-            recycler.h(view)
+            recycler.recycleView(view)
         }
-        super.w0(recycler, state)
+        super.onLayoutChildren(recycler, state)
     }
 
 }
