@@ -152,4 +152,8 @@ public final class AppConstants {
     public final int getORIENTATION_DEFAULT() {
         return ORIENTATION_DEFAULT;
     }
+
+    // Preference key of the language resource value (integer 2131427346) last stored by the
+    // languages screen.
+    public static final String KEY_LANGUAGE_RESOURCE = "LANGUAGE_RESOURCE";
 }

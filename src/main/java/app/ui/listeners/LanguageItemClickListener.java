@@ -51,11 +51,11 @@ public final class LanguageItemClickListener implements AdapterView.OnItemClickL
         Intrinsics.checkNotNullParameter(context, "context");
         // The application context is replaced with this activity's context so the integer below is
         // read with the new locale.
-        application.context = context;
+        application.baseContext = context;
         activity.getPrefStore().putString("DEFAULT_LANGUAGE", activity.languages.get(position).getLanguageCode());
         PrefStore prefStore = activity.getPrefStore();
-        prefStore.putString(AppConstants.KEY_LANGUAGE_NAME, activity.languages.get(position).getLanguageName());
-        Context appContext = MyApplication.getInstance().context;
+        prefStore.putString(AppConstants.KEY_DEFAULT_LANGUAGE, activity.languages.get(position).getLanguageName());
+        Context appContext = MyApplication.getInstance().baseContext;
         Intrinsics.checkNotNull(appContext);
         int integer = appContext.getResources().getInteger(2131427346);
         PrefStore prefStore2 = activity.getPrefStore();
@@ -63,7 +63,7 @@ public final class LanguageItemClickListener implements AdapterView.OnItemClickL
         // Remember whether the selected language changed the stored resource value
         if (integer != prefStore2.getInt(key)) {
             PrefStore prefStore3 = activity.getPrefStore();
-            Context appContext2 = MyApplication.getInstance().context;
+            Context appContext2 = MyApplication.getInstance().baseContext;
             Intrinsics.checkNotNull(appContext2);
             prefStore3.putInt(key, appContext2.getResources().getInteger(2131427346));
             MediaUtils.languageChanged = true;
@@ -73,7 +73,7 @@ public final class LanguageItemClickListener implements AdapterView.OnItemClickL
         // Result -1 is RESULT_OK, telling the caller a language was picked.
         activity.setResult(-1);
         Intent intent = new Intent();
-        intent.setAction(AppConstants.ACTION_LANGUAGE_CHANGED);
+        intent.setAction(AppConstants.ACTION_LANGUAGE_CHANGE);
         activity.sendBroadcast(intent);
         activity.finish();
     }

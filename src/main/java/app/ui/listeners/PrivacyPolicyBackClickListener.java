@@ -21,7 +21,7 @@ public final class PrivacyPolicyBackClickListener implements View.OnClickListene
 	public final void onClick(View view) {
 		ComponentActivity policyActivity = activity;
 		int defaultIndex = PrivacyPolicyActivity.DEFAULT_INDEX;
-		Intrinsics.e(policyActivity, "this$0");
-		policyActivity.t.a();
+		Intrinsics.checkNotNullParameter(policyActivity, "this$0");
+		policyActivity.getOnBackPressedDispatcher().onBackPressed();
 	}
 }

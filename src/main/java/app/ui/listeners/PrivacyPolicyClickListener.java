@@ -44,7 +44,7 @@ public final class PrivacyPolicyClickListener implements View.OnClickListener {
             // If no policy URL was saved, an empty string is sent as the URL.
             activity.startActivity(new Intent(activity.getApplicationContext(), PrivacyPolicyActivity.class)
                     .putExtra("activityTitle", context.getString(2131886343))
-                    .putExtra("urlPath", BitmapExtensionsKt.getSavedString(activity, "policy_url", "")));
+                    .putExtra("urlPath", BitmapExtensionsKt.getStoredString(activity, "policy_url", "")));
         }
     }
 }

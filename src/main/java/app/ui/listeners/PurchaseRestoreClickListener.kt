@@ -36,12 +36,12 @@ class PurchaseRestoreClickListener(private val activity: SettingActivity) : View
                     // When an SKU is owned, it is consumed and its premium pref is set to false.
                     if (billingHelper.isPurchased(AppConstants.SKU_REMOVE_ADS)) {
                         billingHelper.consumePurchase(AppConstants.SKU_REMOVE_ADS)
-                        activity.getPrefs().putBoolean(AppConstants.KEY_IS_PREMIUM_PURCHASED, false)
+                        activity.getPrefStore().putBoolean(AppConstants.KEY_IS_PREMIUM_PURCHASED, false)
                         purchased = true
                     }
                     if (billingHelper.isPurchased(AppConstants.SKU_LIFETIME)) {
                         billingHelper.consumePurchase(AppConstants.SKU_LIFETIME)
-                        activity.getPrefs().putBoolean(AppConstants.KEY_IS_LIFETIME_PREMIUM_PURCHASED, false)
+                        activity.getPrefStore().putBoolean(AppConstants.KEY_IS_LIFETIME_PREMIUM_PURCHASED, false)
                         purchased = true
                     }
                 }
@@ -55,14 +55,14 @@ class PurchaseRestoreClickListener(private val activity: SettingActivity) : View
                     // The broadcast and the Snackbar are sent only when at least one SKU was
                     // found.
                     activity.sendBroadcast(premiumIntent)
-                    val layout = activity.findCachedViewById(R.id.mainSettings) as ConstraintLayout
+                    val layout = activity.findViewById<View>(R.id.mainSettings) as ConstraintLayout
                     val content = activity.getString(R.string.purchase)
                     try {
                         Snackbar.make(
                             layout,
                             content,
                             -1
-                        ).n()
+                        ).show()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

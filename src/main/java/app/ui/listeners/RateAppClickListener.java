@@ -24,8 +24,8 @@ public final class RateAppClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SettingActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        if (MediaUtils.Companion.isClickAllowed()) {
-            MediaUtils.Companion.openRateApp(activity.getActivity(), "");
+        if (MediaUtils.MediaHelper.passesThrottle600()) {
+            MediaUtils.MediaHelper.openStoreListing(activity.getActivity(), "");
             String deviceToken = activity.getPrefStore().getString("ANDROID_DEVICE_TOKEN");
             // If no device token was stored, this throws before the event is logged, after the
             // rating page has already opened.

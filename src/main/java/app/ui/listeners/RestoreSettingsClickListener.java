@@ -55,7 +55,7 @@ public final class RestoreSettingsClickListener implements View.OnClickListener 
                 Intent intent = new Intent();
                 intent.setAction(AppConstants.ACTION_PREMIUM_PURCHASED);
                 activity.sendBroadcast(intent);
-                ConstraintLayout constraintLayout = (ConstraintLayout) activity.findCachedView(R.id.mainSettings);
+                ConstraintLayout constraintLayout = (ConstraintLayout) activity.findViewById(R.id.mainSettings);
                 Intrinsics.checkNotNullExpressionValue(constraintLayout, "mainSettings");
                 // The restore-fail text is shown on every path that reaches this line, whatever
                 // the restore result was.

@@ -38,7 +38,7 @@ public final class SettingPrivacyClickListener implements View.OnClickListener {
             // If no policy URL was saved, an empty string is passed as the URL.
             activity.startActivity(new Intent(activity.getApplicationContext(), PrivacyPolicyActivity.class)
                     .putExtra("activityTitle", activity.getString(2131886343))
-                    .putExtra("urlPath", BitmapExtensionsKt.getSavedString(activity, "policy_url", "")));
+                    .putExtra("urlPath", BitmapExtensionsKt.getStoredString(activity, "policy_url", "")));
         }
     }
 }

@@ -21,9 +21,9 @@ public final class SettingShareAppListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // passesThrottle600 gates the call, so a second tap within its window does nothing.
-        if (MediaUtils.Companion.passesThrottle600()) {
+        if (MediaUtils.MediaHelper.passesThrottle600()) {
             // An empty string is passed as the second argument.
-            MediaUtils.Companion.openStoreListing(activity.getActivity(), "");
+            MediaUtils.MediaHelper.openStoreListing(activity.getActivity(), "");
         }
     }
 }

@@ -28,8 +28,8 @@ public final class SettingsPrivacyPolicyClickListener implements View.OnClickLis
 	public final void onClick(View v) {
 		SettingActivity act = activity;
 		int defaultIndex = SettingActivity.DEFAULT_INDEX;
-		Intrinsics.e(act, "this$0");
-		Intrinsics.e(context, "$context");
+		Intrinsics.checkNotNullParameter(act, "this$0");
+		Intrinsics.checkNotNullParameter(context, "$context");
 
 		boolean canOpen;
 		if (SystemClock.elapsedRealtime() - MediaUtils.lastActionTime < 600L) {
@@ -42,7 +42,7 @@ public final class SettingsPrivacyPolicyClickListener implements View.OnClickLis
 		if (canOpen) {
 			act.startActivity(new Intent(act.getApplicationContext(), PrivacyPolicyActivity.class)
 					.putExtra("activityTitle", context.getString(2131886350))
-					.putExtra("urlPath", BitmapExtensionsKt.getStringValue(act,"purchase_policy_url", "")));
+					.putExtra("urlPath", BitmapExtensionsKt.getStoredString(act,"purchase_policy_url", "")));
 		}
 	}
 }

@@ -33,7 +33,7 @@ public final class SettingsShareAppClickListener implements View.OnClickListener
 	public final void onClick(View v) {
 		SettingActivity act = activity;
 		int defaultIndex = SettingActivity.DEFAULT_INDEX;
-		Intrinsics.e(act, "this$0");
+		Intrinsics.checkNotNullParameter(act, "this$0");
 
 		boolean allow;
 		// Taps within 600 ms of the last recorded action are ignored; the timestamp is shared with
@@ -46,13 +46,13 @@ public final class SettingsShareAppClickListener implements View.OnClickListener
 		}
 
 		if (allow) {
-			Intrinsics.e(act, "activity");
+			Intrinsics.checkNotNullParameter(act, "activity");
 
 			try {
 				Intent shareIntent = new Intent("android.intent.action.SEND");
 				shareIntent.putExtra("android.intent.extra.SUBJECT", act.getString(2131886374));
 				StringBuilder pathBuilder = new StringBuilder();
-				Intrinsics.e(act, "context");
+				Intrinsics.checkNotNullParameter(act, "context");
 				String filesDir = act.getFilesDir().getAbsolutePath();
 				String path = (new File(filesDir, "media")).getAbsolutePath();
 				File tempDir = new File(path);
@@ -74,7 +74,7 @@ public final class SettingsShareAppClickListener implements View.OnClickListener
 				if (shareFile.exists()) {
 					shareIntent.setType("*/*");
 
-					Uri uri = FileProvider.getUriForFile(act, Intrinsics.j( "com.no.crop.app.for.whatsapp.instagram", ".provider"), shareFile);
+					Uri uri = FileProvider.getUriForFile(act, Intrinsics.stringPlus( "com.no.crop.app.for.whatsapp.instagram", ".provider"), shareFile);
 
 					shareIntent.putExtra("android.intent.extra.STREAM", uri);
 				} else {
@@ -87,7 +87,7 @@ public final class SettingsShareAppClickListener implements View.OnClickListener
 				ModuleContent.Data.Appshare data = MyApplication.getInstance().getAppshare();
 				if (data != null) {
 					String link = data.getLink().toString();
-					Intrinsics.e(link, "<set-?>");
+					Intrinsics.checkNotNullParameter(link, "<set-?>");
 					MediaUtils.storeUrl = link;
 					link = data.getText() + " \n\n" + MediaUtils.storeUrl + " ";
 					shareText = link;
@@ -106,10 +106,10 @@ public final class SettingsShareAppClickListener implements View.OnClickListener
 			}
 
 // —————————————————— Firebase log: android_device_token —————————————————
-			String deviceToken = act.getPrefs().getString("ANDROID_DEVICE_TOKEN");
+			String deviceToken = act.getPrefStore().getString("ANDROID_DEVICE_TOKEN");
 			// Throws if no device token is stored, which skips the analytics event.
-			Intrinsics.c(deviceToken);
-			Intrinsics.e(deviceToken, "deviceToken");
+			Intrinsics.checkNotNull(deviceToken);
+			Intrinsics.checkNotNullParameter(deviceToken, "deviceToken");
 			try {
 				Bundle bundle = new Bundle();
 				bundle.putString("android_device_token", deviceToken);

@@ -77,7 +77,7 @@ public final class LanguagesActivity extends BaseActivity {
             for (int i = 0; i < size; i++) {
                 // Several items can be checked if several entries share the saved code; if none
                 // match, nothing is checked.
-                if (Intrinsics.areEqual(this.languages.get(i).getLanguageCode(), getPrefs().getString("DEFAULT_LANGUAGE"))) {
+                if (Intrinsics.areEqual(this.languages.get(i).getLanguageCode(), getPrefStore().getString("DEFAULT_LANGUAGE"))) {
                     this.languages.get(i).setChecked(true);
                 }
             }

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import app.ui.BaseActivity
 import app.ui.listeners.PrivacyPolicyBackClickListener
+import com.lorronex.R
 
 class PrivacyPolicyActivity : BaseActivity() {
 
@@ -55,8 +56,8 @@ class PrivacyPolicyActivity : BaseActivity() {
         var activityTitle = getString(R.string.privacy_policy)
 
         if (getIntent() != null) {
-            activityTitle = getIntent().getStringExtra("activityTitle").toString()
-            urlPath = getIntent().getStringExtra("urlPath").toString()
+            activityTitle = getIntent().getStringExtra("activityTitle") ?: activityTitle
+            urlPath = getIntent().getStringExtra("urlPath")
         }
         findViewById<AppCompatTextView>(R.id.txtPrivactTitle).setText(activityTitle)
         findViewById<ProgressBar>(R.id.progressWebLoadBar).visibility = View.GONE
@@ -75,7 +76,7 @@ class PrivacyPolicyActivity : BaseActivity() {
         }
 
         if (isConnectedToNetwork) {
-            if (urlPath != null) {
+            if (!urlPath.isNullOrEmpty()) {
                 loadPage(urlPath!!)
             }else{
                 val sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())

@@ -16,6 +16,8 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.google.android.material.snackbar.Snackbar
 import com.lorronex.R
@@ -39,9 +41,8 @@ import app.ui.listeners.SettingsPrivacyPolicyClickListener
 import app.ui.listeners.SettingsShareAppClickListener
 import app.ui.BaseActivity
 import app.core.AppConstants
-import app.core.util.AppState
+import app.core.MediaUtils
 import app.core.PrefStore
-import kotlinx.android.synthetic.main.activity_settings.*
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -51,10 +52,36 @@ import java.util.Locale
 @Suppress("NAME_SHADOWING")
 class SettingActivity : BaseActivity(), BillingManager.BillingEventListener {
 
-    var billing: BillingManager? = null
+    @JvmField var billing: BillingManager? = null
     var billingAvailable = true
     var state = 1
     var toUpdate = false
+
+    val report_app2: Toolbar get() = findViewById(R.id.report_app2)
+    val mainSettings: ConstraintLayout get() = findViewById(R.id.mainSettings)
+    val layout_back: View get() = findViewById(R.id.layout_back)
+    val layout_feedback: View get() = findViewById(R.id.layout_feedback)
+    val layout_rate_app: View get() = findViewById(R.id.layout_rate_app)
+    val layout_language: View get() = findViewById(R.id.layout_language)
+    val layout_about_app: View get() = findViewById(R.id.layout_about_app)
+    val layout_policy: View get() = findViewById(R.id.layout_policy)
+    val layout_update: View get() = findViewById(R.id.layout_update)
+    val layout_remove_ad: View get() = findViewById(R.id.layout_remove_ad)
+    val sub_if_purchased: View get() = findViewById(R.id.sub_if_purchased)
+    val sub_if_not_purchased: View get() = findViewById(R.id.sub_if_not_purchased)
+    val tv_success: TextView get() = findViewById(R.id.tv_success)
+    val tv_language: TextView get() = findViewById(R.id.tv_language)
+    val tv_app_version_name: TextView get() = findViewById(R.id.tv_app_version_name)
+    val txtMultipleClick_setting: TextView get() = findViewById(R.id.txtMultipleClick_setting)
+    val tv_setting_title: TextView get() = findViewById(R.id.tv_setting_title)
+    val tv_app_opensource_name: TextView get() = findViewById(R.id.tv_app_opensource_name)
+    val tv_light_description: TextView get() = findViewById(R.id.tv_light_description)
+    val tv_version_header: TextView get() = findViewById(R.id.tv_version_header)
+    val tv_rate_app: TextView get() = findViewById(R.id.tv_rate_app)
+    val tv_remove_ads: TextView get() = findViewById(R.id.tv_remove_ads)
+    val tv_feedback: TextView get() = findViewById(R.id.tv_feedback)
+    val tv_pro_title: TextView get() = findViewById(R.id.tv_pro_title)
+    val tv_share_app: TextView get() = findViewById(R.id.tv_share_app)
 
 
     /**
@@ -74,7 +101,7 @@ class SettingActivity : BaseActivity(), BillingManager.BillingEventListener {
     }
 
     fun updateProState() {
-        if (MyApplication.getInstance().storedFlagC) {
+        if (MyApplication.getInstance().isStoredFlagC) {
             layout_remove_ad.visibility = View.GONE
 
         } else {
@@ -83,7 +110,7 @@ class SettingActivity : BaseActivity(), BillingManager.BillingEventListener {
 
         // storedFlagD decides which subscription block is visible. Exactly one of the two is
         // shown.
-        if (MyApplication.getInstance().storedFlagD) {
+        if (MyApplication.getInstance().isStoredFlagD) {
             sub_if_purchased.visibility = View.VISIBLE
             sub_if_not_purchased.visibility = View.GONE
             tv_success.text = userPrefs.getString("PRO_SUCCESS_MESSAGE")
@@ -157,7 +184,7 @@ class SettingActivity : BaseActivity(), BillingManager.BillingEventListener {
 
         layout_update.setOnClickListener(SettingShareAppListener(this@SettingActivity))
 
-        if (MyApplication.getInstance().storedFlagC) {
+        if (MyApplication.getInstance().isStoredFlagC) {
             layout_remove_ad.visibility = View.GONE
         } else {
             layout_remove_ad.visibility = View.GONE
@@ -168,10 +195,10 @@ class SettingActivity : BaseActivity(), BillingManager.BillingEventListener {
                 // Taps within 600 ms of the last click recorded in the shared AppState are
                 // ignored. The time is recorded before the purchase flow, so a failed launch still
                 // blocks a quick repeat.
-                if (SystemClock.elapsedRealtime() - AppState.lastClickTime < 600) {
+                if (SystemClock.elapsedRealtime() - MediaUtils.lastClickTime < 600) {
                     //to early
                 } else {
-                    AppState.lastClickTime = SystemClock.elapsedRealtime()
+                    MediaUtils.lastClickTime = SystemClock.elapsedRealtime()
                     try {
                         // billing is null when billing is unavailable or failed to start, and then
                         // the tap does nothing.
@@ -191,7 +218,7 @@ class SettingActivity : BaseActivity(), BillingManager.BillingEventListener {
 
         })
 
-        if (MyApplication.getInstance().storedFlagD) {
+        if (MyApplication.getInstance().isStoredFlagD) {
             sub_if_not_purchased.visibility = View.GONE
             sub_if_purchased.visibility = View.VISIBLE
             tv_success.text = userPrefs.getString("PRO_SUCCESS_MESSAGE")
@@ -211,8 +238,8 @@ class SettingActivity : BaseActivity(), BillingManager.BillingEventListener {
         // update row is shown only when the remote value is greater.
         var availUpdate : Int
         try {
-            if (MyApplication.moduleContent!!.data.updates != null){
-                availUpdate =  MyApplication.moduleContent!!.data.updates!!.app_ver.toInt()
+            if (MyApplication.getInstance().moduleContent!!.data.updates != null){
+                availUpdate =  MyApplication.getInstance().moduleContent!!.data.updates!!.app_ver.toInt()
 
             }else{
                 availUpdate = 42
@@ -234,7 +261,7 @@ class SettingActivity : BaseActivity(), BillingManager.BillingEventListener {
             // logged.
             billingAvailable = BillingManager.isBillingAvailable(activity)
             if (billingAvailable) {
-                billing = BillingManager(activity, AppConstants.LICENSE_KEY, this)
+                billing = BillingManager(activity, AppConstants.LICENSE_PUBLIC_KEY, this)
                 billing!!.initialize()
             }
         } catch (e: Exception) {
@@ -372,7 +399,7 @@ class SettingActivity : BaseActivity(), BillingManager.BillingEventListener {
         // toUpdate is set only by the language-change broadcast and is cleared below, so this runs
         // once per change.
         if (toUpdate) {
-            if (AppState.restartOnLanguageChange) {
+            if (MediaUtils.languageChanged) {
                 // The activity is relaunched with the same intent, so an "isRefresh" extra is kept
                 // for onBackPressed.
                 finish()
@@ -390,38 +417,37 @@ class SettingActivity : BaseActivity(), BillingManager.BillingEventListener {
                 val configuration = Configuration()
                 configuration.setLocale(locale)
                 context.resources.updateConfiguration(configuration, context.resources.displayMetrics)
-                d.i.b.a.c(activity)
             } else {
                 // If both products are owned, the subscription message is written last and wins.
                 val df = SimpleDateFormat("dd MMMM, yyyy")
-                if (billing!!.isPurchased(AppConstants.SKU_LIFETIME)) {
+                if (billing?.isPurchased(AppConstants.SKU_LIFETIME) == true) {
                     userPrefs.putString("PRO_SUCCESS_MESSAGE",
-                            MyApplication.getInstance().appContext!!.getString(R.string.lifetime_premium_success))
+                            MyApplication.getInstance().baseContext!!.getString(R.string.lifetime_premium_success))
                 }
 
-                if (billing!!.isSubscribed(AppConstants.SKU_MONTHLY)) {
+                if (billing?.isSubscribed(AppConstants.SKU_MONTHLY) == true) {
                     val details = billing!!.getSkuDetails(AppConstants.SKU_MONTHLY) as SkuDetails
                     userPrefs.putString("PRO_SUCCESS_MESSAGE",
                             String.format(
-                                    MyApplication.getInstance().appContext!!.getString(
+                                    MyApplication.getInstance().baseContext!!.getString(
                                             R.string.sub_end_on),
-                                    MyApplication.getInstance().appContext!!.getString(
+                                    MyApplication.getInstance().baseContext!!.getString(
                                             R.string.cancel_anytime),
                                     df.format(computeSubscriptionEnd(details))))
                 }
-                tv_setting_title.text = MyApplication.getInstance().appContext!!.getString(R.string.nocrop_settings_title)
-                tv_app_opensource_name.text = MyApplication.getInstance().appContext!!.getString(R.string.string_open_sources)
-                tv_light_description.text = MyApplication.getInstance().appContext!!.getString(R.string.string_github_description)
-                tv_version_header.text = MyApplication.getInstance().appContext!!.getString(R.string.nocrop_version_header)
-                tv_rate_app.text = MyApplication.getInstance().appContext!!.getString(R.string.rate_app)
-                tv_remove_ads.text = MyApplication.getInstance().appContext!!.getString(R.string.remove_ads)
+                tv_setting_title.text = MyApplication.getInstance().baseContext!!.getString(R.string.nocrop_settings_title)
+                tv_app_opensource_name.text = MyApplication.getInstance().baseContext!!.getString(R.string.string_open_sources)
+                tv_light_description.text = MyApplication.getInstance().baseContext!!.getString(R.string.string_github_description)
+                tv_version_header.text = MyApplication.getInstance().baseContext!!.getString(R.string.nocrop_version_header)
+                tv_rate_app.text = MyApplication.getInstance().baseContext!!.getString(R.string.rate_app)
+                tv_remove_ads.text = MyApplication.getInstance().baseContext!!.getString(R.string.remove_ads)
                 tv_language.text = userPrefs.getString(AppConstants.KEY_DEFAULT_LANGUAGE)
-                tv_feedback.text = MyApplication.getInstance().appContext!!.getString(R.string.feedback)
-                tv_pro_title.text = MyApplication.getInstance().appContext!!.getString(R.string.purchase_premium)
-                tv_share_app.text = MyApplication.getInstance().appContext!!.getString(R.string.share_app)
+                tv_feedback.text = MyApplication.getInstance().baseContext!!.getString(R.string.feedback)
+                tv_pro_title.text = MyApplication.getInstance().baseContext!!.getString(R.string.purchase_premium)
+                tv_share_app.text = MyApplication.getInstance().baseContext!!.getString(R.string.share_app)
                 tv_success.text = userPrefs.getString("PRO_SUCCESS_MESSAGE")
                 // Rebuilt from the app context so the link texts follow the new language.
-                setupLegalLinks(MyApplication.getInstance().appContext!!)
+                setupLegalLinks(MyApplication.getInstance().baseContext!!)
             }
             toUpdate = false
         }

@@ -39,3 +39,10 @@ fun calculateInSampleSize(options: BitmapFactory.Options, reqWidth: Int, reqHeig
     }
     return inSampleSize
 }
+
+/**
+ * Reads a string from the default shared preferences (where saveStringPreference writes).
+ */
+fun getStoredString(context: Context, key: String, defaultValue: String): String {
+    return PreferenceManager.getDefaultSharedPreferences(context).getString(key, defaultValue) ?: defaultValue
+}
