@@ -56,4 +56,9 @@ public final class EventLogger {
     public final FirebaseAnalytics getAnalytics() {
         return MyApplication.getInstance().firebaseAnalytics;
     }
+
+    // The four values alone; mask 48 gives both extras their empty defaults, so the event is logged.
+    public static void logEvent(String eventName, String deviceToken, String itemName, String price) {
+        logEvent(instance, eventName, deviceToken, itemName, price, "", "", 48);
+    }
 }

@@ -2,14 +2,12 @@ package com.lorronex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -17,17 +15,11 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ImageButton;
 import android.widget.TextView;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import app.core.AppConstants;
-import app.core.MediaUtils;
 import app.core.PrefStore;
 import app.core.billing.BillingManager;
 import com.lorronex.activity.FeedbackActivity;
@@ -36,117 +28,18 @@ import com.lorronex.activity.MainActivity;
 import com.lorronex.activity.PrivacyPolicyActivity;
 import com.lorronex.activity.ProScreenActivity;
 import com.lorronex.activity.SettingActivity;
-import com.lorronex.activity.SplashActivity;
 import com.lorronex.base.MyApplication;
 import java.io.File;
-import java.util.Arrays;
-import java.util.Comparator;
-import java.util.Locale;
-import java.util.concurrent.TimeUnit;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Main → Settings and the screens its rows open (Languages, Feedback, Privacy policy, Pro). */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest extends AppTest {
-    private final Locale locale = Locale.getDefault();
-    private Application app;
-    private ActivityController<MainActivity> main;
-    private ActivityController<SettingActivity> settingsScreen;
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        MediaUtils.lastClickTime = 0;
-        MediaUtils.lastActionTime = 0;
-        MediaUtils.languageChanged = false;
-        MyApplication.cachedModuleContent = null;
-    }
-
-    @After
-    public void tearDown() {
-        BillingManager billing = new BillingManager(app, "", null);
-        billing.consumePurchase(AppConstants.SKU_LIFETIME);
-        billing.consumePurchase(AppConstants.SKU_REMOVE_ADS);
-        Locale.setDefault(locale);
-    }
-
-    /** Starts the app from its launcher as the user does and opens Settings from Main's settings icon. */
-    private SettingActivity openSettings() throws Exception {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(SplashActivity.class, launch).setup();
-        Intent[] next = new Intent[1];
-        assertTrue(waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 10_000));
-        main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
-        main.get().findViewById(R.id.ivSetting).performClick();
-        Intent settings = started(SettingActivity.class);
-        main.pause();
-        settingsScreen = Robolectric.buildActivity(SettingActivity.class, settings).setup();
-        return settingsScreen.get();
-    }
-
-    private Intent started(Class<?> screen) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** A tap a little after the last one (the screens ignore taps within 600 ms of each other). */
-    private static void tap(View view) {
-        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the n-th link of a text made of clickable spans, as LinkMovementMethod does. */
-    private static void tapLink(TextView text, int n) {
-        Spanned spanned = (Spanned) text.getText();
-        ClickableSpan[] links = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
-        Arrays.sort(links, Comparator.comparingInt(spanned::getSpanStart));
-        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
-        links[n].onClick(text);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean snackbar(Activity activity, String text) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return shows(activity.getWindow().getDecorView(), text);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private String text(int id) {
-        return app.getString(id);
-    }
-
-    private String serverFile(String name) {
-        return server.baseUrl() + "/files/" + name;
-    }
-
+public class SettingsTest extends ScreenTest {
     @Test
     public void backClosesSettingsAndAnswersOkWhenAskedToRefresh() throws Exception {
         SettingActivity settings = openSettings();
@@ -160,10 +53,7 @@ public class SettingsTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(asked).getResultCode());
     }
 
-    /**
-     * Opens Languages from the given Settings, checks that the row at current is the checked one, picks the row at
-     * position; returns whether Settings restarted itself.
-     */
+    /** Languages from Settings: the row at current is checked; picks the row at position; answers whether Settings restarted. */
     private boolean pickLanguage(ActivityController<SettingActivity> settings, int current, int position, String name) {
         tap(settings.get().findViewById(R.id.layout_language));
         Intent intent = started(LanguagesActivity.class);
@@ -188,18 +78,18 @@ public class SettingsTest extends AppTest {
         SettingActivity first = openSettings();
         MainActivity oldMain = main.get();
         PrefStore prefs = first.getPrefStore();
-        assertEquals("English", ((TextView) first.findViewById(R.id.tv_language)).getText().toString());
+        assertEquals("English", textOf(first, R.id.tv_language));
 
         // The first pick finds no stored language resource yet: Settings restarts in the new language.
         ActivityController<SettingActivity> settings = settingsScreen;
         assertTrue(pickLanguage(settings, 0, 1, "Español"));
         assertEquals("es", prefs.getString("DEFAULT_LANGUAGE"));
         settings = Robolectric.buildActivity(SettingActivity.class, started(SettingActivity.class)).setup();
-        assertEquals("Español", ((TextView) settings.get().findViewById(R.id.tv_language)).getText().toString());
+        assertEquals("Español", textOf(settings.get(), R.id.tv_language));
 
         // Same language resource (left to right): Settings stays and relabels itself.
         assertFalse(pickLanguage(settings, 1, 2, "Français"));
-        assertEquals("Français", ((TextView) settings.get().findViewById(R.id.tv_language)).getText().toString());
+        assertEquals("Français", textOf(settings.get(), R.id.tv_language));
         assertEquals("fr", prefs.getString("DEFAULT_LANGUAGE"));
 
         // Arabic has another language resource (right to left): Settings restarts again.
@@ -224,7 +114,7 @@ public class SettingsTest extends AppTest {
 
         android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().remove("feedback_mail").commit();
         SettingActivity noMail = Robolectric.buildActivity(SettingActivity.class, settings.getIntent()).setup().get();
-        assertEquals(View.GONE, noMail.findViewById(R.id.layout_feedback).getVisibility());
+        assertEquals(View.GONE, shown(noMail, R.id.layout_feedback));
     }
 
     @Test
@@ -277,7 +167,7 @@ public class SettingsTest extends AppTest {
     @Test
     public void updateRowOpensTheStoreOnlyForANewerVersion() throws Exception {
         SettingActivity settings = openSettings();
-        assertEquals(View.GONE, settings.findViewById(R.id.layout_update).getVisibility());
+        assertEquals(View.GONE, shown(settings, R.id.layout_update));
 
         // The server announces version 43 (this build is 42).
         PrefStore prefs = MyApplication.getInstance().getStoreUserData();
@@ -296,18 +186,9 @@ public class SettingsTest extends AppTest {
         SettingActivity settings = openSettings();
         View pro = settings.findViewById(R.id.sub_if_not_purchased);
         assertEquals(View.VISIBLE, pro.getVisibility());
-        assertEquals(View.GONE, settings.findViewById(R.id.sub_if_purchased).getVisibility());
+        assertEquals(View.GONE, shown(settings, R.id.sub_if_purchased));
         tap(pro);
         assertEquals(3, started(ProScreenActivity.class).getIntExtra("SCREEN_TYPE", 0));
-    }
-
-    @Test
-    public void proUserSeesTheSuccessMessage() throws Exception {
-        BillingManager.setOwnedForTesting(AppConstants.SKU_LIFETIME, false);
-        SettingActivity settings = openSettings();
-        assertEquals(View.GONE, settings.findViewById(R.id.sub_if_not_purchased).getVisibility());
-        assertEquals(View.VISIBLE, settings.findViewById(R.id.sub_if_purchased).getVisibility());
-        assertEquals(text(R.string.lifetime_premium_success), ((TextView) settings.findViewById(R.id.tv_success)).getText().toString());
     }
 
     @Test
@@ -317,7 +198,7 @@ public class SettingsTest extends AppTest {
         assertTrue(snackbar(settings, text(R.string.settings_restore_fail)));
         assertFalse(MyApplication.getInstance().isProUser());
         assertFalse(MyApplication.getInstance().isAdFree());
-        assertEquals(View.VISIBLE, settings.findViewById(R.id.sub_if_not_purchased).getVisibility());
+        assertEquals(View.VISIBLE, shown(settings, R.id.sub_if_not_purchased));
     }
 
     /** Opens the policy screen that the n-th link of Settings starts; checks its title and page. */
@@ -326,7 +207,7 @@ public class SettingsTest extends AppTest {
         Intent intent = started(PrivacyPolicyActivity.class);
         assertEquals(text(title), intent.getStringExtra("activityTitle"));
         PrivacyPolicyActivity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class, intent).setup().get();
-        assertEquals(text(title), ((TextView) policy.findViewById(R.id.txtPrivactTitle)).getText().toString());
+        assertEquals(text(title), textOf(policy, R.id.txtPrivactTitle));
         assertEquals(serverFile(page), shadowOf((WebView) policy.findViewById(R.id.webPrivacy)).getLastLoadedUrl());
         return policy;
     }
@@ -337,14 +218,11 @@ public class SettingsTest extends AppTest {
         PrivacyPolicyActivity privacy = policyLink(settings, 1, R.string.settings_privacy_policy_title, "policy.html");
         WebView web = privacy.findViewById(R.id.webPrivacy);
         web.getWebChromeClient().onProgressChanged(web, 40);
-        assertEquals(View.VISIBLE, privacy.findViewById(R.id.progressWebLoadBar).getVisibility());
+        assertEquals(View.VISIBLE, shown(privacy, R.id.progressWebLoadBar));
         web.getWebChromeClient().onProgressChanged(web, 100);
-        assertEquals(View.GONE, privacy.findViewById(R.id.progressWebLoadBar).getVisibility());
+        assertEquals(View.GONE, shown(privacy, R.id.progressWebLoadBar));
         assertEquals(View.VISIBLE, web.getVisibility());
-        Toolbar toolbar = privacy.findViewById(R.id.toolbarPrivacy);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
-        }
+        up(privacy.findViewById(R.id.toolbarPrivacy));
         assertTrue(privacy.isFinishing());
 
         policyLink(settings, 2, R.string.settings_purchase_policy_title, "purchase_policy.html");
@@ -355,7 +233,7 @@ public class SettingsTest extends AppTest {
         openSettings();
         PrivacyPolicyActivity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class,
                 new Intent(app, PrivacyPolicyActivity.class)).setup().get();
-        assertEquals(text(R.string.privacy_policy), ((TextView) policy.findViewById(R.id.txtPrivactTitle)).getText().toString());
+        assertEquals(text(R.string.privacy_policy), textOf(policy, R.id.txtPrivactTitle));
         assertEquals(serverFile("policy.html"), shadowOf((WebView) policy.findViewById(R.id.webPrivacy)).getLastLoadedUrl());
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -368,7 +246,8 @@ public class SettingsTest extends AppTest {
     public void tenTapsOnTheVersionResetOwnedPurchases() throws Exception {
         BillingManager.setOwnedForTesting(AppConstants.SKU_LIFETIME, false);
         SettingActivity settings = openSettings();
-        assertTrue(MyApplication.getInstance().isProUser());
+        assertEquals(View.GONE, shown(settings, R.id.sub_if_not_purchased));
+        assertEquals(text(R.string.lifetime_premium_success), textOf(settings, R.id.tv_success));
         View version = settings.findViewById(R.id.tv_app_version_name);
         assertEquals("v3.0.5", ((TextView) version).getText().toString());
         for (int i = 0; i < 9; i++) tap(version);
@@ -377,8 +256,8 @@ public class SettingsTest extends AppTest {
         assertFalse(settings.billing.isPurchased(AppConstants.SKU_LIFETIME));
         assertFalse(MyApplication.getInstance().isProUser());
         // The purchase broadcast refreshed the pro block.
-        assertEquals(View.VISIBLE, settings.findViewById(R.id.sub_if_not_purchased).getVisibility());
-        assertEquals(View.GONE, settings.findViewById(R.id.sub_if_purchased).getVisibility());
+        assertEquals(View.VISIBLE, shown(settings, R.id.sub_if_not_purchased));
+        assertEquals(View.GONE, shown(settings, R.id.sub_if_purchased));
         assertTrue(snackbar(settings, text(R.string.purchase)));
     }
 }

@@ -20,6 +20,6 @@ public final class ProScreenClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Widened to ComponentActivity. t is reached through that type.
         ComponentActivity proScreenActivity = this.activity;
-        proScreenActivity.t.a();
+        proScreenActivity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -35,7 +35,7 @@ public final class ProScreenPrivacyPolicyClick implements View.OnClickListener {
         }
         if (isClickAllowed) {
             // If nothing is stored for "policy_url", an empty string is passed as "urlPath".
-            proScreenActivity.startActivity(new Intent(proScreenActivity.getApplicationContext(), PrivacyPolicyActivity.class).putExtra("activityTitle", proScreenActivity.getString(R.string.settings_privacy_policy_title)).putExtra("urlPath", BitmapExtensionsKt.Q(proScreenActivity, "policy_url", "")));
+            proScreenActivity.startActivity(new Intent(proScreenActivity.getApplicationContext(), PrivacyPolicyActivity.class).putExtra("activityTitle", proScreenActivity.getString(R.string.settings_privacy_policy_title)).putExtra("urlPath", BitmapExtensionsKt.getStoredString(proScreenActivity, "policy_url", "")));
         }
     }
 }

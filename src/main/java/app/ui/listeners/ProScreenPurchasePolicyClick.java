@@ -37,7 +37,7 @@ public final class ProScreenPurchasePolicyClick implements View.OnClickListener 
         if (isClickAllowed) {
             // If no stored value exists for "purchase_policy_url", the fallback passed to Q is an
             // empty string, and that is what goes into "urlPath".
-            proScreenActivity.startActivity(new Intent(proScreenActivity.getApplicationContext(), PrivacyPolicyActivity.class).putExtra("activityTitle", proScreenActivity.getString(R.string.settings_purchase_policy_title)).putExtra("urlPath", BitmapExtensionsKt.Q(proScreenActivity, "purchase_policy_url", "")));
+            proScreenActivity.startActivity(new Intent(proScreenActivity.getApplicationContext(), PrivacyPolicyActivity.class).putExtra("activityTitle", proScreenActivity.getString(R.string.settings_purchase_policy_title)).putExtra("urlPath", BitmapExtensionsKt.getStoredString(proScreenActivity, "purchase_policy_url", "")));
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.billing.BillingManager;
+import app.core.billing.BillingManager;
 import app.core.AppConstants;
 import app.core.MediaUtils;
 import com.google.android.material.snackbar.Snackbar;
@@ -45,9 +45,9 @@ public final class ProScreenRestoreClick implements View.OnClickListener {
                 }
                 proScreenActivity.refreshPurchaseState();
                 Intent intent = new Intent();
-                intent.setAction(AppConstants.purchaseBroadcastAction);
+                intent.setAction(AppConstants.ACTION_PREMIUM_PURCHASED);
                 proScreenActivity.sendBroadcast(intent);
-                ConstraintLayout constraintLayout = (ConstraintLayout) proScreenActivity.findCachedView(R.id.root_proscreen);
+                ConstraintLayout constraintLayout = (ConstraintLayout) proScreenActivity.findViewById(R.id.root_proscreen);
                 // This message is shown after every restore attempt, whatever the result.
                 String string = proScreenActivity.getString(R.string.settings_restore_fail);
                 try {

@@ -39,7 +39,7 @@ import java.util.Date
 import java.util.HashMap
 
 class ProScreenActivity : BaseActivity(), View.OnClickListener, BillingManager.BillingEventListener {
-    var billingProcessor: BillingManager? = null
+    @JvmField var billingProcessor: BillingManager? = null
     var billingAvailable = true
     var subscriptionSkuList: ArrayList<SkuDetails>? = ArrayList()
     var selectedPlan = -1

@@ -103,6 +103,12 @@ public class BillingManager {
         }
     }
 
+    /** Only test code may call this: forgets every purchase recorded with setOwnedForTesting. */
+    public static void clearOwnedForTesting() {
+        ownedProducts.clear();
+        ownedSubscriptions.clear();
+    }
+
     /**
      * Marks the manager initialised, gives it a billing service that answers 0 (supported) to
      * every query, and tells the listener onBillingInitialized then onPurchaseHistoryRestored.
