@@ -23,7 +23,6 @@ import app.core.AppConstants;
 import app.gallery.adapter.FolderAdapter;
 
 import com.lorronex.base.CoroutineAsyncTask;
-import com.lorronex.croppy.util.extensions.BitmapExtensionsKt;
 import com.lorronex.gallerymodule.R;
 import com.lorronex.gallerymodule.model.FolderItem;
 
@@ -130,7 +129,11 @@ public final class FolderFragment extends Fragment {
                     fragment.handler.removeCallbacks(fragment.emptyRunnable);
                 }
                 if (((LinearLayoutCompat) FolderFragment.this.findViewCached(R.id.loading_folders)) != null) {
-                    ((LinearLayoutCompat) FolderFragment.this.findViewCached(R.id.loading_folders)).setVisibility(8);
+                    // With no folders found the hint stays up and says so.
+                    ((LinearLayoutCompat) FolderFragment.this.findViewCached(R.id.loading_folders)).setVisibility(FolderFragment.this.folders.isEmpty() ? 0 : 8);
+                }
+                if (FolderFragment.this.folders.isEmpty()) {
+                    FolderFragment.this.emptyRunnable.run();
                 }
                 FolderFragment.setupRecyclerView(FolderFragment.this);
             } catch (Exception e) {
@@ -160,17 +163,18 @@ public final class FolderFragment extends Fragment {
                             String pattern = Intrinsics.stringPlus(bucketName, "/");
                             // Cuts the path before "bucketName/", e.g. "/sdcard/DCIM/Camera/a.jpg"
                             // with bucket "Camera" gives "/sdcard/DCIM/". If the pattern is
-                            // missing, indexOf gives -1 and substring throws, which ends the whole
-                            // scan.
-                            String parentPath = filePath.substring(0, StringsKt.indexOf(filePath, pattern, 0, false));
+                            // missing, indexOf gives -1 and the row is skipped.
+                            int cut = StringsKt.indexOf(filePath, pattern, 0, false);
+                            if (cut < 0) continue;
+                            String parentPath = filePath.substring(0, cut);
                             long bucketId = query.getLong(query.getColumnIndexOrThrow("bucket_id"));
                             String displayName = query.getString(query.getColumnIndexOrThrow("bucket_display_name"));
                             // Starts with a count of 1 for the image that creates the folder.
-                            FolderItem folderItem = new FolderItem(bucketId, displayName, parentPath, filePath, 1, 0, 32, null);
+                            FolderItem folderItem = new FolderItem(bucketId, displayName, parentPath, filePath, 1, 0);
                             String mimeType = query.getString(query.getColumnIndexOrThrow("mime_type"));
                             // Only JPEG and PNG images, matched case-insensitively, count toward a
                             // folder.
-                            if (BitmapExtensionsKt.stringEquals(mimeType, "image/jpeg", true) || BitmapExtensionsKt.stringEquals(mimeType, "image/png", true) || BitmapExtensionsKt.stringEquals(mimeType, "image/jpg", true)) {
+                            if (StringsKt.equals(mimeType, "image/jpeg", true) || StringsKt.equals(mimeType, "image/png", true) || StringsKt.equals(mimeType, "image/jpg", true)) {
                                 String folderPath = parentPath + bucketName + "/";
                                 // Folders are keyed by path rather than bucket id, so two buckets
                                 // with one path become one entry.

@@ -22,12 +22,12 @@ import app.gallery.adapter.ImageAdapter;
 
 import com.lorronex.base.CoroutineAsyncTask;
 import com.lorronex.base.MyApplication;
-import com.lorronex.croppy.util.extensions.BitmapExtensionsKt;
 import com.lorronex.gallerymodule.MediaActivity;
 import com.lorronex.gallerymodule.R;
 import com.lorronex.gallerymodule.model.ImageItem;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public final class ImageGridFragment extends Fragment {
                         // for both.
                         if (new File(path).length() > 0) {
                             String mimeType = query.getString(query.getColumnIndexOrThrow("mime_type"));
-                            if (BitmapExtensionsKt.stringEquals(mimeType, "image/jpeg", true) || BitmapExtensionsKt.stringEquals(mimeType, "image/png", true) || BitmapExtensionsKt.stringEquals(mimeType, "image/jpg", true)) {
+                            if (StringsKt.equals(mimeType, "image/jpeg", true) || StringsKt.equals(mimeType, "image/png", true) || StringsKt.equals(mimeType, "image/jpg", true)) {
                                 ArrayList<ImageItem> imageList = ImageGridFragment.this.images;
                                 long id = query.getLong(query.getColumnIndexOrThrow("_id"));
                                 long folderBucketId = ImageGridFragment.this.bucketId;

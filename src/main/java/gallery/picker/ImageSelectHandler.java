@@ -12,8 +12,6 @@ import com.lorronex.gallerymodule.MediaActivity;
 import com.lorronex.gallerymodule.R;
 import com.lorronex.gallerymodule.model.ImageItem;
 
-import kotlin.collections.ArrayAsCollection;
-
 import java.util.ArrayList;
 
 /**
@@ -34,7 +32,7 @@ public final class ImageSelectHandler implements ImageSelectListener {
             ImageItem[] elements = {imageItem};
             // Wraps the single pick in a one-element list so both modes return the same "paths"
             // extra.
-            ArrayList images = new ArrayList(new ArrayAsCollection(elements, true));
+            ArrayList images = new ArrayList(java.util.Arrays.asList(elements));
             Intent resultIntent = new Intent();
             resultIntent.putExtra("paths", images);
             // -1 is Activity.RESULT_OK.
@@ -48,12 +46,12 @@ public final class ImageSelectHandler implements ImageSelectListener {
     @Override
     public void onSelectionChanged(ArrayList<ImageItem> selectedImages) {
         try {
-            if (((AppCompatTextView) ((MediaActivity) this.fragment.getHostActivity()).findCachedView(R.id.tv_done)) != null) {
-                View doneView = (AppCompatTextView) ((MediaActivity) this.fragment.getHostActivity()).findCachedView(R.id.tv_done);
+            if (((AppCompatTextView) ((MediaActivity) this.fragment.getHostActivity()).findCachedView(R.id.doneButton)) != null) {
+                View doneView = (AppCompatTextView) ((MediaActivity) this.fragment.getHostActivity()).findCachedView(R.id.doneButton);
                 // The done button shows only while at least one image is selected.
                 doneView.setVisibility(selectedImages.size() > 0 ? 0 : 8);
             }
-            ((AppCompatTextView) ((MediaActivity) this.fragment.getHostActivity()).findCachedView(R.id.tv_count)).setText(((MediaActivity) this.fragment.getHostActivity()).maxSize > 1 ? " (" + ((MediaActivity) this.fragment.getHostActivity()).items.size() + "/" + ((MediaActivity) this.fragment.getHostActivity()).maxSize + ")" : "");
+            ((AppCompatTextView) ((MediaActivity) this.fragment.getHostActivity()).findCachedView(R.id.tvSelected)).setText(((MediaActivity) this.fragment.getHostActivity()).maxSize > 1 ? " (" + ((MediaActivity) this.fragment.getHostActivity()).items.size() + "/" + ((MediaActivity) this.fragment.getHostActivity()).maxSize + ")" : "");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,15 +11,15 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.lorronex.gallerymodule.R;
 import com.lorronex.gallerymodule.model.FolderItem;
 
-import e.b.a.f_2;
-import e.b.a.h_2;
-import e.b.a.k.p.c.i_2;
-
-import i.i.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -34,12 +34,12 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public FolderAdapter(Context context, ArrayList<FolderItem> foldersList, AdapterView.OnItemClickListener itemClickListener) {
         super();
-        g_2.e(context, "context");
-        g_2.e(foldersList, "foldersList");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(foldersList, "foldersList");
 
         folders = foldersList;
         this.itemClickListener = itemClickListener;
-        g_2.e(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.context = context;
     }
 
@@ -50,37 +50,37 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        g_2.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         try {
             FolderViewHolder folderViewHolder = (FolderViewHolder) holder;
             // Any failure during binding, including a bad position or cast, is caught and logged,
             // and the row is left as it was.
             Object object = this.folders.get(position);
-            g_2.d(object, "foldersList[position]");
+            Intrinsics.checkNotNullExpressionValue(object, "foldersList[position]");
             FolderItem folderItem = (FolderItem) object;
             Context context = this.context;
             if (context != null) {
                 // The preview loads at a 0.25 thumbnail size, is downsampled, has a transform
                 // applied, and fades in over 300 ms.
-                f_2<Drawable> requestBuilder = e.b.a.b.d(context).k(folderItem.getPreviewImage()).H(0.25f)
-                        .a(new e.b.a.o.g_2().t(DownsampleStrategy.c, new i_2()));
-                h_2 transition = new e.b.a.k.p.e.c_2();
-                transition.n = new e.b.a.o.k.a(300, false);
-                requestBuilder.J(transition).C((AppCompatImageView) folderViewHolder.itemView.findViewById(R.id.imageViewFolderPreview));
+                RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(folderItem.getPreviewImage()).thumbnail(0.25f)
+                        .apply(new RequestOptions().centerCrop());
+                DrawableTransitionOptions transition = new DrawableTransitionOptions();
+                transition.crossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(false));
+                requestBuilder.transition(transition).into((AppCompatImageView) folderViewHolder.itemView.findViewById(R.id.imageViewFolderPreview));
                 ((AppCompatTextView) folderViewHolder.itemView.findViewById(R.id.textViewName)).setText(folderItem.getName());
                 ((AppCompatTextView) folderViewHolder.itemView.findViewById(R.id.textViewImageCount)).setText(String.valueOf(folderItem.getCount()));
                 // The selected-count badge is shown (VISIBLE, 0) only when the folder has at least
                 // one selected image, and is otherwise GONE (8).
                 int hasSelected = folderItem.getSelectedCount() > 0 ? 1 : 0;
                 AppCompatTextView appCompatTextView = (AppCompatTextView) folderViewHolder.itemView.findViewById(R.id.textViewSelectedCount);
-                g_2.d(appCompatTextView, "itemViewHolder.itemView.textViewSelectedCount");
+                Intrinsics.checkNotNullExpressionValue(appCompatTextView, "itemViewHolder.itemView.textViewSelectedCount");
                 appCompatTextView.setVisibility(hasSelected != 0 ? 0 : 8);
                 ((AppCompatTextView) folderViewHolder.itemView.findViewById(R.id.textViewSelectedCount)).setText(String.valueOf(folderItem.getSelectedCount()));
                 // The position is taken at bind time. Rows must be rebound after inserts or
                 // removals, or taps report stale positions.
                 folderViewHolder.itemView.setOnClickListener(new FolderClickListener(this, position));
             } else {
-                g_2.l("context");
+                Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
         } catch (Exception e) {
@@ -90,17 +90,17 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        g_2.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         Context context = this.context;
         if (context != null) {
             LayoutInflater inflater = LayoutInflater.from(context);
             int shift = 1 >> 0;
             View view = inflater.inflate(R.layout.item_folder, parent, false);
-            g_2.d(view, "from(context).inflate(R.\u2026em_folder, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(view, "from(context).inflate(R.\u2026em_folder, parent, false)");
             FolderViewHolder folderViewHolder = new FolderViewHolder(view);
             return folderViewHolder;
         } else {
-            g_2.l("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
     }
@@ -108,8 +108,8 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public final class FolderViewHolder extends RecyclerView.ViewHolder {
         public FolderViewHolder(View view) {
             super(view);
-            g_2.e(FolderAdapter.this, "this$0");
-            g_2.e(view, "itemView");
+            Intrinsics.checkNotNullParameter(FolderAdapter.this, "this$0");
+            Intrinsics.checkNotNullParameter(view, "itemView");
         }
     }
 

@@ -3,7 +3,7 @@ package app.gallery.adapter;
 import android.view.View;
 import android.widget.AdapterView;
 
-import i.i.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards a folder row tap to the adapter's item listener, if one is set.
@@ -21,10 +21,10 @@ public final class FolderClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         app.gallery.adapter.FolderAdapter adapter = this.adapter;
         int position = this.position;
-        g_2.e(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         AdapterView.OnItemClickListener onItemClickListener = adapter.itemClickListener;
         if (onItemClickListener != null) {
-            g_2.c(onItemClickListener);
+            Intrinsics.checkNotNull(onItemClickListener);
             // No AdapterView is passed, and the id is always -1, so receivers must rely only on
             // the position.
             onItemClickListener.onItemClick(null, view, position, -1L);

@@ -11,20 +11,21 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.lorronex.gallerymodule.MediaActivity;
 import com.lorronex.gallerymodule.R;
 import com.lorronex.gallerymodule.model.ImageItem;
 
-import e.b.a.f_2;
-import e.b.a.h_2;
-import e.b.a.k.p.c.i_2;
-
 import gallery.listener.ImageSelectListener;
 
-import i.i.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,8 +56,8 @@ public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public ImageAdapter(Context context, ArrayList<ImageItem> imagesList, boolean selectionMode, int maxSelectCount) {
         super();
-        g_2.e(context, "context");
-        g_2.e(imagesList, "imagesList");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(imagesList, "imagesList");
 
         this.context = context;
         this.images = imagesList;
@@ -71,11 +72,11 @@ public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        g_2.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         try {
             ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
             Object object = this.images.get(position);
-            g_2.d(object, "imagesList[position]");
+            Intrinsics.checkNotNullExpressionValue(object, "imagesList[position]");
             ImageItem imageItem = (ImageItem) object;
             // The adapter's context must be the MediaActivity, since the selection state lives
             // there.
@@ -89,14 +90,14 @@ public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             File file = new File(imageItem.getPath());
             long length = file.length();
 
-            f_2<Drawable> requestBuilder = e.b.a.b.d(this.context).k(imageItem.getPath()).H(0.25f)
-                    .a(new e.b.a.o.g_2().t(DownsampleStrategy.c, new i_2()));
-            h_2 transition = new e.b.a.k.p.e.c_2();
-            transition.n = new e.b.a.o.k.a(300, false);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(this.context).load(imageItem.getPath()).thumbnail(0.25f)
+                    .apply(new RequestOptions().centerCrop());
+            DrawableTransitionOptions transition = new DrawableTransitionOptions();
+            transition.crossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(false));
 
-            requestBuilder.J(transition).C((AppCompatImageView) imageViewHolder.itemView.findViewById(R.id.imageViewImageItem));
+            requestBuilder.transition(transition).into((AppCompatImageView) imageViewHolder.itemView.findViewById(R.id.imageViewImageItem));
             AppCompatImageView appCompatImageView = (AppCompatImageView) imageViewHolder.itemView.findViewById(R.id.imageViewImageItem);
-            g_2.d(appCompatImageView, "itemViewHolder.itemView.imageViewImageItem");
+            Intrinsics.checkNotNullExpressionValue(appCompatImageView, "itemViewHolder.itemView.imageViewImageItem");
             updateSelectionOverlay(appCompatImageView, selected);
             ((AppCompatTextView) imageViewHolder.itemView.findViewById(R.id.textViewOrderNumber)).setVisibility((selected && this.selectionMode) ? 0 : 8);
             if (((AppCompatTextView) imageViewHolder.itemView.findViewById(R.id.textViewOrderNumber)).getVisibility() == 0) {
@@ -111,8 +112,8 @@ public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
-        g_2.e(holder, "holder");
-        g_2.e(payloads, "payloads");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
         // An empty payload list means a full rebind, as RecyclerView requires.
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
@@ -134,7 +135,7 @@ public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
             if (this.selectionMode) {
                 Object object = this.images.get(position);
-                g_2.d(object, "imagesList[position]");
+                Intrinsics.checkNotNullExpressionValue(object, "imagesList[position]");
                 ImageItem imageItem = (ImageItem) object;
 
                 int indexOfItem = ((MediaActivity) this.context).indexOfItem(imageItem);
@@ -145,18 +146,18 @@ public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ((AppCompatTextView) imageViewHolder.itemView.findViewById(R.id.textViewOrderNumber)).setText(String.valueOf(indexOfItem + 1));
                     ((AppCompatTextView) imageViewHolder.itemView.findViewById(R.id.textViewOrderNumber)).setVisibility(0);
                     AppCompatImageView appCompatImageView = (AppCompatImageView) imageViewHolder.itemView.findViewById(R.id.imageViewImageItem);
-                    g_2.d(appCompatImageView, "itemViewHolder.itemView.imageViewImageItem");
+                    Intrinsics.checkNotNullExpressionValue(appCompatImageView, "itemViewHolder.itemView.imageViewImageItem");
                     updateSelectionOverlay(appCompatImageView, true);
                 } else {
                     ((AppCompatTextView) imageViewHolder.itemView.findViewById(R.id.textViewOrderNumber)).setVisibility(8);
                     AppCompatImageView appCompatImageView = (AppCompatImageView) imageViewHolder.itemView.findViewById(R.id.imageViewImageItem);
-                    g_2.d(appCompatImageView, "itemViewHolder.itemView.imageViewImageItem");
+                    Intrinsics.checkNotNullExpressionValue(appCompatImageView, "itemViewHolder.itemView.imageViewImageItem");
                     updateSelectionOverlay(appCompatImageView, false);
                 }
             } else {
                 ((AppCompatTextView) imageViewHolder.itemView.findViewById(R.id.textViewOrderNumber)).setVisibility(8);
                 AppCompatImageView appCompatImageView = (AppCompatImageView) imageViewHolder.itemView.findViewById(R.id.imageViewImageItem);
-                g_2.d(appCompatImageView, "itemViewHolder.itemView.imageViewImageItem");
+                Intrinsics.checkNotNullExpressionValue(appCompatImageView, "itemViewHolder.itemView.imageViewImageItem");
                 updateSelectionOverlay(appCompatImageView, false);
             }
         } else {
@@ -177,7 +178,7 @@ public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ((AppCompatTextView) imageViewHolder.itemView.findViewById(R.id.textViewOrderNumber)).setVisibility(8);
                 }
                 AppCompatImageView appCompatImageView = (AppCompatImageView) imageViewHolder.itemView.findViewById(R.id.imageViewImageItem);
-                g_2.d(appCompatImageView, "itemViewHolder.itemView.imageViewImageItem");
+                Intrinsics.checkNotNullExpressionValue(appCompatImageView, "itemViewHolder.itemView.imageViewImageItem");
 
                 updateSelectionOverlay(appCompatImageView, false);
             } else {
@@ -188,9 +189,9 @@ public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        g_2.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(this.context).inflate(R.layout.item_media_image, parent, false);
-        g_2.d(view, "from(context).inflate(R.\u2026dia_image, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "from(context).inflate(R.\u2026dia_image, parent, false)");
         ImageViewHolder imageViewHolder = new ImageViewHolder(view);
         return imageViewHolder;
     }
@@ -204,7 +205,7 @@ public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (Build.VERSION.SDK_INT >= 23) {
             Drawable drawable;
             if (selected) {
-                drawable = new ColorDrawable(d.i.c.a.b(this.context, R.color.dark_orange));
+                drawable = new ColorDrawable(ContextCompat.getColor(this.context, R.color.dark_orange));
             } else {
                 drawable = null;
             }
@@ -215,8 +216,8 @@ public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final class ImageViewHolder extends RecyclerView.ViewHolder {
         public ImageViewHolder(View view) {
             super(view);
-            g_2.e(ImageAdapter.this, "this$0");
-            g_2.e(view, "itemView");
+            Intrinsics.checkNotNullParameter(ImageAdapter.this, "this$0");
+            Intrinsics.checkNotNullParameter(view, "itemView");
 
         }
     }

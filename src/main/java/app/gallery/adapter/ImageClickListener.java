@@ -10,7 +10,7 @@ import app.core.AppConstants;
 
 import gallery.listener.ImageSelectListener;
 
-import i.i.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
@@ -34,8 +34,8 @@ public final class ImageClickListener implements View.OnClickListener {
         ImageAdapter imageAdapter = this.adapter;
         ImageItem imageItem = this.imageItem;
         int position = this.position;
-        g_2.e(imageAdapter, "this$0");
-        g_2.e(imageItem, "$imageItem");
+        Intrinsics.checkNotNullParameter(imageAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(imageItem, "$imageItem");
         if (imageAdapter.selectionMode) {
             // Selection order is the index in the activity's items list, and -1 means not
             // selected.
@@ -50,10 +50,10 @@ public final class ImageClickListener implements View.OnClickListener {
                 }
                 ImageAdapter.ClearSelectionPayload clearSelectionPayload = new ImageAdapter.ClearSelectionPayload();
                 // The clear payload lets the adapter redraw only the overlay on this row.
-                imageAdapter.a_4.c(position, 1, clearSelectionPayload);
+                imageAdapter.notifyItemRangeChanged(position, 1, clearSelectionPayload);
                 // A full refresh follows because removing an item shifts the order numbers shown
                 // on every later selected image.
-                imageAdapter.a_4.b();
+                imageAdapter.notifyDataSetChanged();
                 Intent intent = new Intent();
                 AppConstants appConstants = AppConstants.INSTANCE;
                 intent.setAction(AppConstants.ACTION_UPDATE_FOLDER_COUNT);
@@ -67,7 +67,7 @@ public final class ImageClickListener implements View.OnClickListener {
             } else {
                 MediaActivity mediaActivity3 = (MediaActivity) imageAdapter.context;
                 Objects.requireNonNull(mediaActivity3);
-                g_2.e(imageItem, "imageItem");
+                Intrinsics.checkNotNullParameter(imageItem, "imageItem");
                 try {
                     mediaActivity3.items.add(imageItem);
                 } catch (Exception e) {
@@ -76,7 +76,7 @@ public final class ImageClickListener implements View.OnClickListener {
                 ImageAdapter.SelectionPayload selectionPayload = new ImageAdapter.SelectionPayload();
                 // Only this row is redrawn here, since appending does not change any other image's
                 // order number.
-                imageAdapter.a_4.c(position, 1, selectionPayload);
+                imageAdapter.notifyItemRangeChanged(position, 1, selectionPayload);
                 Intent intent2 = new Intent();
                 AppConstants appConstants2 = AppConstants.INSTANCE;
                 intent2.setAction(AppConstants.ACTION_UPDATE_FOLDER_COUNT);
@@ -86,13 +86,13 @@ public final class ImageClickListener implements View.OnClickListener {
             }
             ImageSelectListener imageSelectListener = imageAdapter.selectionListener;
             if (imageSelectListener != null) {
-                g_2.c(imageSelectListener);
+                Intrinsics.checkNotNull(imageSelectListener);
                 imageSelectListener.onSelectionChanged(((MediaActivity) imageAdapter.context).items);
             }
         } else {
             ImageSelectListener imageSelectListener2 = imageAdapter.selectionListener;
             if (imageSelectListener2 != null) {
-                g_2.c(imageSelectListener2);
+                Intrinsics.checkNotNull(imageSelectListener2);
                 imageSelectListener2.onImagePicked(imageItem);
             }
         }

@@ -4,12 +4,14 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.lorronex.gallerymodule.MediaActivity;
 
 import app.core.MediaUtils;
 import app.core.StoragePermissionManager;
 
-import i.i.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts the camera, first checking permissions on API 23 and above, where runtime permissions
@@ -25,7 +27,7 @@ public final class CameraClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MediaActivity mediaActivity = this.activity;
         int zero = MediaActivity.ZERO;
-        g_2.e(mediaActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mediaActivity, "this$0");
         // ignore clicks within 600 ms of the previous accepted one
         boolean clickAllowed = SystemClock.elapsedRealtime() - MediaUtils.lastActionTime >= 600;
         if (clickAllowed) {
@@ -37,22 +39,22 @@ public final class CameraClickListener implements View.OnClickListener {
             if (Build.VERSION.SDK_INT >= 23) {
                 StoragePermissionManager permissionManager = mediaActivity.cameraPermissionManager;
                 if (permissionManager == null) {
-                    g_2.l("manageCameraPermissions");
-                    // A null manager means the field was never initialised. g_2.l reports this,
+                    Intrinsics.throwUninitializedPropertyAccessException("manageCameraPermissions");
+                    // A null manager means the field was never initialised. Intrinsics reports this,
                     // and the throw ends the method.
                     throw null;
                 } else if (permissionManager.hasPermissions()) {
                     // Besides what the manager checks, the CAMERA permission itself must be
                     // granted (0) before launching. Otherwise the manager's request is started
                     // again.
-                    if (d.i.c.a.a(mediaActivity.getActivity(), "android.permission.CAMERA") == 0) {
+                    if (ContextCompat.checkSelfPermission(mediaActivity.getActivity(), "android.permission.CAMERA") == 0) {
                         mediaActivity.launchCamera();
                     } else {
                         permissionManager = mediaActivity.cameraPermissionManager;
                         if (permissionManager != null) {
                             permissionManager.requestPermissions();
                         } else {
-                            g_2.l("manageCameraPermissions");
+                            Intrinsics.throwUninitializedPropertyAccessException("manageCameraPermissions");
                             throw null;
                         }
                     }
@@ -61,7 +63,7 @@ public final class CameraClickListener implements View.OnClickListener {
                     if (permissionManager != null) {
                         permissionManager.requestPermissions();
                     } else {
-                        g_2.l("manageCameraPermissions");
+                        Intrinsics.throwUninitializedPropertyAccessException("manageCameraPermissions");
                         throw null;
                     }
                 }

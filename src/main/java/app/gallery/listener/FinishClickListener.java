@@ -9,7 +9,7 @@ import com.lorronex.gallerymodule.model.ImageItem;
 
 import app.core.MediaUtils;
 
-import i.i.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public final class FinishClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MediaActivity mediaActivity = this.activity;
         int zero = MediaActivity.ZERO;
-        g_2.e(mediaActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mediaActivity, "this$0");
         // ignore clicks within 600 ms of the previous accepted one
         boolean clickAllowed = SystemClock.elapsedRealtime() - MediaUtils.lastActionTime >= 600;
         // The shared timestamp is updated only for accepted clicks, so rapid taps cannot keep
@@ -36,7 +36,7 @@ public final class FinishClickListener implements View.OnClickListener {
         }
         if (clickAllowed) {
             ArrayList<ImageItem> arrayList = mediaActivity.items;
-            g_2.e(arrayList, "images");
+            Intrinsics.checkNotNullParameter(arrayList, "images");
             Intent intent = new Intent();
             // The list is put as a Serializable extra, so ImageItem must be serializable.
             intent.putExtra("paths", arrayList);

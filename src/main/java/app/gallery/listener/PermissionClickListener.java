@@ -6,7 +6,7 @@ import com.lorronex.gallerymodule.MediaActivity;
 
 import app.core.StoragePermissionManager;
 
-import i.i.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog action that asks again for the permissions handled by the camera permission manager.
@@ -21,13 +21,13 @@ public final class PermissionClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int which) {
         MediaActivity mediaActivity = this.activity;
         int zero = MediaActivity.ZERO;
-        g_2.e(mediaActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mediaActivity, "this$0");
         // Throws when the manager field was never initialised, the same as in the camera listener.
         StoragePermissionManager permissionManager = mediaActivity.cameraPermissionManager;
         if (permissionManager != null) {
             permissionManager.requestPermissions();
         } else {
-            g_2.l("manageCameraPermissions");
+            Intrinsics.throwUninitializedPropertyAccessException("manageCameraPermissions");
             throw null;
         }
     }

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.lorronex.gallerymodule.MediaActivity;
 
-import i.i.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens this app's system details screen so the user can grant permissions by hand.
@@ -21,7 +21,7 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int which) {
         MediaActivity mediaActivity = this.activity;
         int zero = MediaActivity.ZERO;
-        g_2.e(mediaActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mediaActivity, "this$0");
         if (dialogInterface != null) {
             dialogInterface.cancel();
             dialogInterface.dismiss();

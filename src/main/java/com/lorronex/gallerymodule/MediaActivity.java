@@ -24,7 +24,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.lorronex.croppy.util.extensions.BitmapExtensionsKt;
 import com.lorronex.gallerymodule.model.ImageItem;
 
 import app.core.MediaUtils;
@@ -72,7 +71,7 @@ public final class MediaActivity extends BaseActivity {
             "android.permission.WRITE_EXTERNAL_STORAGE",
             "android.permission.READ_EXTERNAL_STORAGE"});
 
-    public StoragePermissionManager manageCameraPermissions;
+    public StoragePermissionManager cameraPermissionManager;
 
     public int permissionRequestCode = 501;
 
@@ -100,7 +99,9 @@ public final class MediaActivity extends BaseActivity {
      * find the photo even if this activity was recreated while the camera app ran.
      */
     public final File createImageFile() throws IOException {
-        File externalFilesDir = getExternalFilesDir(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_PICTURES + "/.NoCropTemp");
+        // The capture goes into the temp folder that clearTempFolder empties before each capture.
+        File externalFilesDir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + "/.NoCropTemp");
+        externalFilesDir.mkdirs();
         // createTempFile adds its own random part to the prefix, so two captures in the same
         // millisecond still get distinct files.
         File tempFile = File.createTempFile("NoCrop" + System.currentTimeMillis(), ".jpg", externalFilesDir);
@@ -133,7 +134,7 @@ public final class MediaActivity extends BaseActivity {
 
     public final void launchCamera() {
         // The temp folder is cleared before each capture, so only the latest capture file is kept.
-        MediaUtils.Companion.clearTempFolder(this);
+        MediaUtils.MediaHelper.clearTempFolder(this);
         try {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             this.photoFile = createImageFile();
@@ -230,8 +231,7 @@ public final class MediaActivity extends BaseActivity {
                     Context applicationContext = getApplicationContext();
                     // The rotated copy is saved again under a new timestamped name, and that
                     // file's path is what gets returned.
-                    this.photoPath = MediaUtils.Companion.saveJpegToPictures(applicationContext, bitmap, "NoCrop" + System.currentTimeMillis());
-                    this.photoPath = BitmapExtensionsKt.toFilePath(this.photoPath);
+                    this.photoPath = MediaUtils.MediaHelper.saveJpegToPictures(applicationContext, bitmap, "NoCrop" + System.currentTimeMillis());
                     MediaUtils.lastMessage = this.photoPath;
                     Intent intent2 = new Intent();
                     intent2.putExtra("mCurrentPhotoPath", this.photoPath);
@@ -285,7 +285,7 @@ public final class MediaActivity extends BaseActivity {
             }
             appCompatTextView.setText(str);
             ((AppCompatTextView) findCachedView(R.id.doneButton)).setOnClickListener(new FinishClickListener(this));
-            this.manageCameraPermissions = new StoragePermissionManager(this, this.requiredPermissions, this.permissionRequestCode);
+            this.cameraPermissionManager = new StoragePermissionManager(this, this.requiredPermissions, this.permissionRequestCode);
             ((AppCompatImageView) findCachedView(R.id.btnCamera)).setOnClickListener(new CameraClickListener(this));
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -295,7 +295,7 @@ public final class MediaActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            NavigationHelper.navigateUp();
+            finish();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -319,7 +319,7 @@ public final class MediaActivity extends BaseActivity {
                 // In the first pass, any still-denied permission sets the flag. In the second, the
                 // flag is set again only if the system would still show a rationale. This tells a
                 // plain denial apart from one marked "don't ask again".
-                if (!this.manageCameraPermissions.isGranted()) {
+                if (!this.cameraPermissionManager.hasPermissions()) {
                     for (String permission : this.requiredPermissions) {
                         if (ContextCompat.checkSelfPermission(getActivity(), permission) != 0) {
                             permissionDenied = true;

@@ -1,0 +1,76 @@
+/*
+ * Host stand-in: the device's media provider (MediaStore, authority "media") for the images table.
+ * Robolectric has no MediaStore provider; tests register this one
+ * (Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY)), then put image
+ * files on the host's external storage and their rows in through the ContentResolver, as the app does.
+ * Like the device's provider, an insert fills the columns derived from _data (display name, bucket id
+ * and name of the parent folder, size, date added, MIME type from the extension) when not given.
+ */
+package stubs.host;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.MediaStore;
+import java.io.File;
+import java.util.Locale;
+
+public class MediaStoreProvider extends ContentProvider {
+
+    private SQLiteDatabase db;
+
+    @Override
+    public boolean onCreate() {
+        db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, mime_type TEXT,"
+                + " _display_name TEXT, bucket_display_name TEXT, bucket_id INTEGER, _size INTEGER, date_added INTEGER)");
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        return db.query("images", projection, selection, selectionArgs, null, null, sortOrder);
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        ContentValues row = new ContentValues(values);
+        String data = values.getAsString(MediaStore.MediaColumns.DATA);
+        if (data != null) {
+            File file = new File(data);
+            File parent = file.getParentFile();
+            putIfAbsent(row, MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+            putIfAbsent(row, "bucket_display_name", parent.getName());
+            if (!row.containsKey("bucket_id")) row.put("bucket_id", parent.getAbsolutePath().toLowerCase(Locale.ROOT).hashCode());
+            if (!row.containsKey(MediaStore.MediaColumns.SIZE)) row.put(MediaStore.MediaColumns.SIZE, file.length());
+            String name = file.getName().toLowerCase(Locale.ROOT);
+            putIfAbsent(row, MediaStore.MediaColumns.MIME_TYPE, name.endsWith(".png") ? "image/png"
+                    : name.endsWith(".gif") ? "image/gif" : "image/jpeg");
+        }
+        if (!row.containsKey(MediaStore.MediaColumns.DATE_ADDED)) row.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
+        long id = db.insert("images", null, row);
+        return id < 0 ? null : ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+    }
+
+    private static void putIfAbsent(ContentValues row, String key, String value) {
+        if (!row.containsKey(key)) row.put(key, value);
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return db.update("images", values, selection, selectionArgs);
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return db.delete("images", selection, selectionArgs);
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+}
