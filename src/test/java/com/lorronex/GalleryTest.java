@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
+import androidx.core.content.FileProvider;
 import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,14 +33,17 @@ import com.lorronex.activity.EditActivity;
 import com.lorronex.activity.MainActivity;
 import com.lorronex.activity.MirrorEditActivity;
 import com.lorronex.gallerymodule.MediaActivity;
+import com.lorronex.gallerymodule.R;
 import com.lorronex.gallerymodule.model.ImageItem;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,15 +61,21 @@ public class GalleryTest extends AppTest {
     Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         hostMedia();
         shadowOf(app).grantPermissions(PERMS);
     }
 
-    /** The host's media provider, empty; the click throttle shared through MediaUtils starts open. */
-    static void hostMedia() {
+    /**
+     * The host's media provider, empty; the click throttle shared through MediaUtils starts open.
+     * FileProvider keeps its roots in a static cache, but each test has its own external storage folder.
+     */
+    static void hostMedia() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         MediaUtils.lastActionTime = 0;
         MediaUtils.lastMessage = "";
         idle(1000);
@@ -100,14 +110,14 @@ public class GalleryTest extends AppTest {
     }
 
     static RecyclerView folders(Activity picker) {
-        return picker.findViewById(com.lorronex.gallerymodule.R.id.folders_recycler_view);
+        return picker.findViewById(R.id.folders_recycler_view);
     }
 
     /** Opens the folder at position and returns the image grid once it is filled. */
     static RecyclerView openFolder(Activity picker, int position) throws Exception {
         row(folders(picker), position).performClick();
         RecyclerView[] grid = new RecyclerView[1];
-        assertTrue(waitFor(() -> (grid[0] = picker.findViewById(com.lorronex.gallerymodule.R.id.rv_images)) != null
+        assertTrue(waitFor(() -> (grid[0] = picker.findViewById(R.id.rv_images)) != null
                 && grid[0].getAdapter() != null && grid[0].getAdapter().getItemCount() > 0, 5_000));
         return grid[0];
     }
@@ -153,21 +163,21 @@ public class GalleryTest extends AppTest {
                 .putExtra("maxSize", 1).putExtra("requestCode", 100).putExtra("isMultipleMode", false)).setup().get();
         View camera = row(folders(picker), 0);
         assertEquals(2, folders(picker).getAdapter().getItemCount());
-        assertEquals("Camera", ((TextView) camera.findViewById(com.lorronex.gallerymodule.R.id.textViewName)).getText().toString());
-        assertEquals("2", ((TextView) camera.findViewById(com.lorronex.gallerymodule.R.id.textViewImageCount)).getText().toString());
-        assertEquals(View.GONE, camera.findViewById(com.lorronex.gallerymodule.R.id.textViewSelectedCount).getVisibility());
+        assertEquals("Camera", ((TextView) camera.findViewById(R.id.textViewName)).getText().toString());
+        assertEquals("2", ((TextView) camera.findViewById(R.id.textViewImageCount)).getText().toString());
+        assertEquals(View.GONE, camera.findViewById(R.id.textViewSelectedCount).getVisibility());
         View holiday = row(folders(picker), 1);
-        assertEquals("Holiday", ((TextView) holiday.findViewById(com.lorronex.gallerymodule.R.id.textViewName)).getText().toString());
-        assertEquals("1", ((TextView) holiday.findViewById(com.lorronex.gallerymodule.R.id.textViewImageCount)).getText().toString());
-        assertEquals(View.GONE, picker.findViewById(com.lorronex.gallerymodule.R.id.loading_folders).getVisibility());
+        assertEquals("Holiday", ((TextView) holiday.findViewById(R.id.textViewName)).getText().toString());
+        assertEquals("1", ((TextView) holiday.findViewById(R.id.textViewImageCount)).getText().toString());
+        assertEquals(View.GONE, picker.findViewById(R.id.loading_folders).getVisibility());
     }
 
     @Test
     public void anEmptyMediaStoreShowsTheNoMediaHint() throws Exception {
         MediaActivity picker = Robolectric.buildActivity(MediaActivity.class, new Intent(app, MediaActivity.class).putExtra("maxSize", 1)).setup().get();
-        String noMedia = app.getString(com.lorronex.gallerymodule.R.string.no_media);
-        assertTrue(waitFor(() -> noMedia.equals(text(picker, com.lorronex.gallerymodule.R.id.tv_empty_folder_t)), 5_000));
-        assertEquals(View.VISIBLE, picker.findViewById(com.lorronex.gallerymodule.R.id.loading_folders).getVisibility());
+        String noMedia = app.getString(R.string.no_media);
+        assertTrue(waitFor(() -> noMedia.equals(text(picker, R.id.tv_empty_folder_t)), 5_000));
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.loading_folders).getVisibility());
     }
 
     @Test
@@ -177,7 +187,7 @@ public class GalleryTest extends AppTest {
         putImage("Pictures/Holiday", "c.png", 40, 30, 2000);
         MediaActivity picker = Robolectric.buildActivity(MediaActivity.class, new Intent(app, MediaActivity.class).putExtra("maxSize", 1)).setup().get();
         RecyclerView grid = openFolder(picker, 0);
-        assertEquals("Camera", text(picker, com.lorronex.gallerymodule.R.id.title_folder));
+        assertEquals("Camera", text(picker, R.id.title_folder));
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(2, grid.getAdapter().getItemCount());
         ArrayList<ImageItem> images = ((app.gallery.adapter.ImageAdapter) grid.getAdapter()).images;
@@ -185,7 +195,7 @@ public class GalleryTest extends AppTest {
         assertEquals(older, images.get(1).getPath());
         picker.onBackPressed();
         idle(100);
-        assertEquals("", text(picker, com.lorronex.gallerymodule.R.id.title_folder));
+        assertEquals("", text(picker, R.id.title_folder));
         assertTrue(folders(picker).isShown());
         assertEquals(0, picker.getSupportFragmentManager().getBackStackEntryCount());
     }
@@ -218,7 +228,7 @@ public class GalleryTest extends AppTest {
         MediaActivity picker = Robolectric.buildActivity(MediaActivity.class, new Intent(app, MediaActivity.class)
                 .putExtra("maxSize", 2).putExtra("isMultipleMode", true)).setup().get();
         RecyclerView grid = openFolder(picker, 0);
-        int order = com.lorronex.gallerymodule.R.id.textViewOrderNumber;
+        int order = R.id.textViewOrderNumber;
         for (int position : new int[]{0, 2, 1, 0, 1}) {   // c, a, (b refused: limit 2), c off, b
             row(grid, position).performClick();
             idle(100);
@@ -227,14 +237,14 @@ public class GalleryTest extends AppTest {
         assertEquals(View.GONE, row(grid, 0).findViewById(order).getVisibility());
         assertEquals("2", ((TextView) row(grid, 1).findViewById(order)).getText().toString());
         assertEquals("1", ((TextView) row(grid, 2).findViewById(order)).getText().toString());
-        assertNotNull(row(grid, 2).findViewById(com.lorronex.gallerymodule.R.id.imageViewImageItem).getForeground());
-        assertEquals(" (2/2)", text(picker, com.lorronex.gallerymodule.R.id.tvSelected));
-        View done = picker.findViewById(com.lorronex.gallerymodule.R.id.doneButton);
+        assertNotNull(row(grid, 2).findViewById(R.id.imageViewImageItem).getForeground());
+        assertEquals(" (2/2)", text(picker, R.id.tvSelected));
+        View done = picker.findViewById(R.id.doneButton);
         assertEquals(View.VISIBLE, done.getVisibility());
 
         picker.onBackPressed();
         idle(100);
-        View badge = row(folders(picker), 0).findViewById(com.lorronex.gallerymodule.R.id.textViewSelectedCount);
+        View badge = row(folders(picker), 0).findViewById(R.id.textViewSelectedCount);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("2", ((TextView) badge).getText().toString());
 
@@ -248,7 +258,7 @@ public class GalleryTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
         ShadowActivity.IntentForResult request = tapFeature(main, 0);
         MediaActivity picker = Robolectric.buildActivity(MediaActivity.class, request.intent).setup().get();
-        picker.findViewById(com.lorronex.gallerymodule.R.id.btnCamera).performClick();
+        picker.findViewById(R.id.btnCamera).performClick();
         ShadowActivity.IntentForResult capture = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         assertEquals(1090, capture.requestCode);
@@ -293,7 +303,7 @@ public class GalleryTest extends AppTest {
     public void deniedPermissionsShowTheAskAgainAndSettingsDialogs() throws Exception {
         shadowOf(app).denyPermissions(PERMS);
         MediaActivity picker = Robolectric.buildActivity(MediaActivity.class, new Intent(app, MediaActivity.class).putExtra("maxSize", 1)).setup().get();
-        picker.findViewById(com.lorronex.gallerymodule.R.id.btnCamera).performClick();
+        picker.findViewById(R.id.btnCamera).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(picker).getLastRequestedPermission();
         assertEquals(501, asked.requestCode);
         ShadowActivity.IntentForResult started;
@@ -305,7 +315,7 @@ public class GalleryTest extends AppTest {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         picker.onRequestPermissionsResult(501, PERMS, denied);
         AlertDialog askAgain = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(app.getString(com.lorronex.gallerymodule.R.string.permission_required_ask_again_explain), shadowOf(askAgain).getMessage().toString());
+        assertEquals(app.getString(R.string.permission_required_ask_again_explain), shadowOf(askAgain).getMessage().toString());
         askAgain.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle(100);
         assertFalse(askAgain.isShowing());
@@ -318,7 +328,7 @@ public class GalleryTest extends AppTest {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
         picker.onRequestPermissionsResult(501, PERMS, denied);
         AlertDialog settings = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(app.getString(com.lorronex.gallerymodule.R.string.permission_required_explain), shadowOf(settings).getMessage().toString());
+        assertEquals(app.getString(R.string.permission_required_explain), shadowOf(settings).getMessage().toString());
         settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(100);
         ShadowActivity.IntentForResult open;

@@ -7,7 +7,7 @@ import com.lorronex.activity.FeedbackActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Marks the feedback option as chosen once any checkbox is ticked.
+ * Sets the type back to feedback when its radio button is ticked.
  */
 public final class FeedbackCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final FeedbackActivity activity;
@@ -20,9 +20,8 @@ public final class FeedbackCheckListener implements CompoundButton.OnCheckedChan
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         FeedbackActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        // Unchecking never resets the flag, so it stays true after the first tick.
         if (isChecked) {
-            activity.optionChecked = true;
+            activity.setFeedback(true);
         }
     }
 }

@@ -22,9 +22,9 @@ public final class FeedbackCheckedListener implements CompoundButton.OnCheckedCh
         FeedbackActivity feedbackActivity = this.feedbackActivity;
         int i = FeedbackActivity.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(feedbackActivity,  "this$0");
-        // Unchecking leaves isFeedback as it is, so the flag is never set back to true here.
+        // Unchecking leaves isFeedback as it is; the feedback button's listener sets it back.
         if (z) {
-            feedbackActivity.isFeedback = false;
+            feedbackActivity.setFeedback(false);
         }
     }
 }

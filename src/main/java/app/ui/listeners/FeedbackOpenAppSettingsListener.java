@@ -32,6 +32,6 @@ public final class FeedbackOpenAppSettingsListener implements DialogInterface.On
         Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
         intent.setData(uri);
         // The result comes back under permissionRequestCode.
-        activity.startActivityForResult(intent, activity.permissionRequestCode);
+        activity.startActivityForResult(intent, activity.getPermissionRequestCode());
     }
 }

@@ -35,6 +35,7 @@ import app.ui.listeners.FeedbackDismissListener
 import app.ui.listeners.FeedbackManageStorageListener
 import app.ui.listeners.FeedbackOpenAppSettingsListener
 import com.bumptech.glide.Glide
+import com.lorronex.R
 import com.google.android.material.snackbar.Snackbar
 import com.lorronex.croppy.util.extensions.getStringPreference
 import com.lorronex.gallerymodule.MediaActivity
@@ -58,6 +59,8 @@ class FeedbackActivity : BaseActivity() , View.OnClickListener{
     val imageRequestCode2 = 102
     val imageRequestCode3 = 103
     var isFeedback = true
+    // The slot whose picker waits for the storage permission.
+    var pickerRequestCode = imageRequestCode1
     val storagePermissions = listOf<String>(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE
@@ -71,6 +74,7 @@ class FeedbackActivity : BaseActivity() , View.OnClickListener{
         ) {
             openMediaPicker(from)
         } else {
+            pickerRequestCode = from
             manageStoragePermissions.requestPermissions()
         }
     }
@@ -97,8 +101,9 @@ class FeedbackActivity : BaseActivity() , View.OnClickListener{
         }
         try {
             val bundle = data.extras
-            val list = bundle!!.getSerializable("paths") as ArrayList<ImageItem>
-            val imagePath = list[DEFAULT_INDEX].getPath()
+            val list = bundle!!.getSerializable("paths") as ArrayList<ImageItem>?
+            // A photo taken with the picker's camera comes back without "paths".
+            val imagePath = list?.get(DEFAULT_INDEX)?.path ?: bundle.getString("mCurrentPhotoPath")
 
             when (requestCode) {
                 imageRequestCode1 -> {
@@ -213,7 +218,7 @@ class FeedbackActivity : BaseActivity() , View.OnClickListener{
                         emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
                         try {
-                            startActivity(Intent.createChooser(emailIntent, getString(R.string.support_and_feedback_desc)))
+                            startActivity(emailIntent)
                         } catch (e: ActivityNotFoundException) {
                             // Offer the mail apps found on the device as initial chooser targets
                             val pm = packageManager
@@ -309,6 +314,8 @@ class FeedbackActivity : BaseActivity() , View.OnClickListener{
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
+        // A cancelled request comes back empty.
+        if (permissions.isEmpty()) return
         val permissionName = permissions[DEFAULT_INDEX]
 
         if (ActivityCompat.checkSelfPermission(
@@ -317,7 +324,7 @@ class FeedbackActivity : BaseActivity() , View.OnClickListener{
             ) == PackageManager.PERMISSION_GRANTED
         ) {
             // Permission has been granted.
-            openMediaPicker(requestCode)
+            openMediaPicker(pickerRequestCode)
         } else {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissionName)) {
 
@@ -331,7 +338,7 @@ class FeedbackActivity : BaseActivity() , View.OnClickListener{
                 )
                 dialogBuilder.setNegativeButton(
                     getString(R.string.dialog_cancel),
-                    FeedbackDismissListener
+                    FeedbackDismissListener.INSTANCE
                 )
 
                 val dialog = dialogBuilder.create()
@@ -364,7 +371,7 @@ class FeedbackActivity : BaseActivity() , View.OnClickListener{
                 )
                 dialogBuilder.setNegativeButton(
                     getString(R.string.dialog_cancel),
-                    FeedbackCancelListener
+                    FeedbackCancelListener.INSTANCE
                 )
 
                 val dialog = dialogBuilder.create()

@@ -39,3 +39,10 @@ fun calculateInSampleSize(options: BitmapFactory.Options, reqWidth: Int, reqHeig
     }
     return inSampleSize
 }
+
+/**
+ * Reads a string from the default shared preferences (where saveStringPreference writes), or def.
+ */
+fun getStringPreference(context: Context, key: String, def: String): String {
+    return PreferenceManager.getDefaultSharedPreferences(context).getString(key, def) ?: def
+}
