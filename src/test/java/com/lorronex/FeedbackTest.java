@@ -156,7 +156,7 @@ public class FeedbackTest extends AppTest {
     @Test
     public void sendMailsTheTextReportAndPicturesToTheServersAddress() throws Exception {
         StartTest.launch();
-        assertTrue(waitFor(() -> !BitmapExtensionsKt.getStringPreference(app, "feedback_mail", "").isEmpty(), 10_000));
+        assertTrue(waitFor(() -> !BitmapExtensionsKt.getStoredString(app, "feedback_mail", "").isEmpty(), 10_000));
         installMailApp("com.google.android.gm", Intent.ACTION_SEND_MULTIPLE);
         shadowOf(app).checkActivities(true);
         FeedbackActivity feedback = open();
