@@ -152,4 +152,7 @@ public final class AppConstants {
     public final int getORIENTATION_DEFAULT() {
         return ORIENTATION_DEFAULT;
     }
+
+    // Positions of the images My Collection asked the system to delete (read back with its answer).
+    public static final ArrayList<Integer> selectedDeletePos = new ArrayList<>();
 }

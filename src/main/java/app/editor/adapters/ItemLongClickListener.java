@@ -4,7 +4,7 @@ import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.widget.AdapterView;
 
-import i.i.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards a long press on a user file row to the adapter's long-click listener with haptic
@@ -24,10 +24,10 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        g_2.e(this.adapter, "this$0");
-        AdapterView.OnItemLongClickListener itemLongClickListener = this.adapter.itemLongClickListener;
+        Intrinsics.checkNotNullParameter(this.adapter, "this$0");
+        AdapterView.OnItemLongClickListener itemLongClickListener = this.adapter.onItemLongClickListener;
         // The adapter must have a long-click listener set before rows are long-pressed.
-        g_2.c(itemLongClickListener);
+        Intrinsics.checkNotNull(itemLongClickListener);
         itemLongClickListener.onItemLongClick(null, view, this.position, -1L);
         view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
         view.animate().setDuration(80).scaleX(1.0f).scaleY(1.0f).start();

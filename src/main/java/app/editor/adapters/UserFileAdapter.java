@@ -35,8 +35,8 @@ import kotlin.text.Regex;
 public final class UserFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public List<UserDataModel> files;
-    public AdapterView.OnItemClickListener itemClickListener;
-    public AdapterView.OnItemLongClickListener itemLongClickListener;
+    public AdapterView.OnItemClickListener onItemClickListener;
+    public AdapterView.OnItemLongClickListener onItemLongClickListener;
     public final SparseBooleanArray selectedItems = new SparseBooleanArray();
 
     public UserFileAdapter(Context context, ArrayList<UserDataModel> fileList) {
@@ -91,7 +91,7 @@ public final class UserFileAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             allowed = false;
                         }
                         if (allowed) {
-                            AdapterView.OnItemLongClickListener onItemLongClickListener = UserFileAdapter.this.itemLongClickListener;
+                            AdapterView.OnItemLongClickListener onItemLongClickListener = UserFileAdapter.this.onItemLongClickListener;
                             if (onItemLongClickListener != null) {
                                 Intrinsics.checkNotNull(onItemLongClickListener);
                                 // Tapping the overlay is routed as a long click, so it toggles
@@ -130,7 +130,7 @@ public final class UserFileAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         return new FileViewHolder(inflate);
     }
 
-    public final int getSelectedItemCount() {
+    public final int getSelectedCount() {
         return this.selectedItems.size();
     }
 
@@ -138,7 +138,7 @@ public final class UserFileAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Returns the stored keys in ascending order. A key set to false still counts, both here and
      * in getSelectedItemCount.
      */
-    public final List<Integer> getSelectedItems() {
+    public final List<Integer> getSelectedPositions() {
         ArrayList<Integer> list = new ArrayList<>(this.selectedItems.size());
         int size = this.selectedItems.size();
         for (int index = 0; index < size; index++) {

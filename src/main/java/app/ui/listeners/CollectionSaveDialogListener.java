@@ -25,7 +25,7 @@ public final class CollectionSaveDialogListener implements DialogInterface.OnCli
         MyCollectionActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         dialog.dismiss();
-        UserFileAdapter userFileAdapter = activity.adapter;
+        UserFileAdapter userFileAdapter = activity.adapterSaved;
         // Throws if the adapter has not been set yet, reporting it under the property name
         // adapterSaved.
         if (userFileAdapter == null) {

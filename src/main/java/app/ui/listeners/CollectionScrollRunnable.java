@@ -7,7 +7,7 @@ import com.lorronex.activity.MyCollectionActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Tells the collection list that an item was inserted at the given position.
+ * Tells the collection list that the item at the given position was removed.
  */
 public final class CollectionScrollRunnable implements Runnable {
     public final int position;
@@ -23,13 +23,13 @@ public final class CollectionScrollRunnable implements Runnable {
         final MyCollectionActivity activity = this.activity;
         int newPosition = position;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        RecyclerView.Adapter adapter = activity.adapter;
+        RecyclerView.Adapter adapter = activity.adapterSaved;
         // Throws if the adapter is uninitialized, reporting it under the property name
         // adapterSaved.
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapterSaved");
             throw null;
         }
-        adapter.notifyItemInserted(newPosition);
+        adapter.notifyItemRemoved(newPosition);
     }
 }

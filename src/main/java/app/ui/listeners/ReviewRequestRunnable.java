@@ -1,6 +1,9 @@
 package app.ui.listeners;
 
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.tasks.Task;
+import com.google.android.play.core.tasks.TaskExecutors;
 import com.lorronex.activity.SavedImageActivity;
 
 import java.util.concurrent.Executor;
@@ -26,16 +29,16 @@ public final class ReviewRequestRunnable implements Runnable {
         try {
             // Without a ReviewInfo, nothing happens.
             if (baseActivity.reviewInfo != null) {
-                e.c.b.d.a.g.a manager = baseActivity.getManager();
+                ReviewManager manager = baseActivity.getManager();
                 ReviewInfo reviewInfo = baseActivity.reviewInfo;
-                e.c.b.d.a.i.p task = manager.a(baseActivity, reviewInfo);
-                ReviewFailureListener failureListener = ReviewFailureListener.INSTANCE;
-                Executor executor = e.c.b.d.a.i.d_2.a;
+                Task<Void> task = manager.launchReviewFlow(baseActivity, reviewInfo);
+                ReviewFailureListener failureListener = ReviewFailureListener.instance;
+                Executor executor = TaskExecutors.MAIN_THREAD;
                 // The failure and success listeners run on the given executor. The completion
                 // listener is added without one.
-                task.c(executor, failureListener);
-                task.b(ReviewCompleteListener.INSTANCE);
-                task.d(executor, VoidSuccessListener.INSTANCE);
+                task.addOnFailureListener(executor, failureListener);
+                task.addOnCompleteListener(ReviewCompleteListener.instance);
+                task.addOnSuccessListener(executor, VoidSuccessListener.instance);
             }
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -1,11 +1,12 @@
 package app.ui.listeners;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.shared.view.helpers.ViewOutlines;
 import com.lorronex.R;
 import com.lorronex.activity.SavedImageDetailActivity;
 
@@ -28,14 +29,17 @@ public final class SavedDetailAllAnimTask implements Runnable {
         int i = SavedImageDetailActivity.NO_RESULT_CODE;
         Intrinsics.checkNotNullParameter(savedImageDetailActivity,  "this$0");
 
-        d.b.c.j_2 activity = savedImageDetailActivity.getActivity();
-        AppCompatImageView shareAllButton = (AppCompatImageView) savedImageDetailActivity.findCachedView(R.id.img_shareAllSaved);
+        AppCompatActivity activity = savedImageDetailActivity.getActivity();
+        AppCompatImageView shareAllButton = (AppCompatImageView) savedImageDetailActivity.findViewCached(R.id.share_detail_ig);
         // The button animates only from GONE (8) or INVISIBLE (4), which keeps a button already on
         // screen from replaying the animation.
         if (shareAllButton.getVisibility() == 8 || shareAllButton.getVisibility() == 4) {
-            ViewOutlines.showView(shareAllButton, true, true, true);
+            shareAllButton.setVisibility(View.VISIBLE);
+            shareAllButton.setEnabled(true);
+            shareAllButton.setClickable(true);
+            shareAllButton.setFocusable(true);
             Animation animation = AnimationUtils.loadAnimation(activity, R.anim.popupshow);
-            ViewOutlines.applyAnimation(shareAllButton, animation, animation);
+            shareAllButton.startAnimation(animation);
         }
     }
 }

@@ -1,11 +1,12 @@
 package app.ui.listeners;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.shared.view.helpers.ViewOutlines;
 import com.lorronex.R;
 import com.lorronex.activity.SavedImageDetailActivity;
 
@@ -28,14 +29,17 @@ public final class SavedDetailWpAnimTask implements Runnable {
         int i = SavedImageDetailActivity.NO_RESULT_CODE;
         Intrinsics.checkNotNullParameter(savedImageDetailActivity,  "this$0");
 
-        d.b.c.j_2 activity = savedImageDetailActivity.getActivity();
-        AppCompatImageView shareWpButton = (AppCompatImageView) savedImageDetailActivity.findCachedView(R.id.img_shareWpSaved);
+        AppCompatActivity activity = savedImageDetailActivity.getActivity();
+        AppCompatImageView shareWpButton = (AppCompatImageView) savedImageDetailActivity.findViewCached(R.id.share_detail_wp);
         // The button animates only while it is hidden (GONE 8 or INVISIBLE 4). A button that is
         // already visible does not animate again.
         if (shareWpButton.getVisibility() == 8 || shareWpButton.getVisibility() == 4) {
-            ViewOutlines.showView(shareWpButton, true, true, true);
+            shareWpButton.setVisibility(View.VISIBLE);
+            shareWpButton.setEnabled(true);
+            shareWpButton.setClickable(true);
+            shareWpButton.setFocusable(true);
             Animation animation = AnimationUtils.loadAnimation(activity, R.anim.popupshow);
-            ViewOutlines.applyAnimation(shareWpButton, animation, animation);
+            shareWpButton.startAnimation(animation);
         }
     }
 }

@@ -23,7 +23,7 @@ public final class SavedImageDetailPageChangeListener extends ViewPager2.OnPageC
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -38,14 +38,14 @@ public final class SavedImageDetailPageChangeListener extends ViewPager2.OnPageC
                 UserDataModel userDataModel = fragment.userDataModel;
                 // Throws inside the try if the fragment has no model or path, so the failure is
                 // only printed.
-                Intrinsics.c(userDataModel);
+                Intrinsics.checkNotNull(userDataModel);
                 String imgPath = userDataModel.getImgPath();
-                Intrinsics.c(imgPath);
+                Intrinsics.checkNotNull(imgPath);
                 File file = new File(imgPath);
                 String filePath = file.toString();
-                Intrinsics.d(filePath, "fragmentArray[position] \u2026              .toString()");
+                Intrinsics.checkNotNullExpressionValue(filePath, "fragmentArray[position] \u2026              .toString()");
                 Objects.requireNonNull(detailActivity);
-                Intrinsics.e(filePath, "<set-?>");
+                detailActivity.filePath = filePath;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -53,7 +53,7 @@ public final class SavedImageDetailPageChangeListener extends ViewPager2.OnPageC
     }
 
     @Override
-    public void c(int position) {
-        ((ViewPager2) activity.findViewCached(R.id.vp2)).c(position, true);
+    public void onPageSelected(int position) {
+        ((ViewPager2) activity.findViewCached(R.id.photo_viewpager_detail)).setCurrentItem(position, true);
     }
 }

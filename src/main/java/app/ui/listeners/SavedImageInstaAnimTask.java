@@ -1,11 +1,12 @@
 package app.ui.listeners;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.shared.view.helpers.ViewOutlines;
 import com.lorronex.R;
 import com.lorronex.activity.SavedImageActivity;
 
@@ -28,15 +29,18 @@ public final class SavedImageInstaAnimTask implements Runnable {
         SavedImageActivity savedImageActivity = this.savedImageActivity;
         Intrinsics.checkNotNullParameter(savedImageActivity,  "this$0");
 
-        d.b.c.j_2 activity = savedImageActivity.getActivity();
-        AppCompatImageView shareInstaButton = (AppCompatImageView) savedImageActivity.findCachedView(R.id.img_shareInsta);
+        AppCompatActivity activity = savedImageActivity.getActivity();
+        AppCompatImageView shareInstaButton = (AppCompatImageView) savedImageActivity.findViewById(R.id.imageInsta);
 
         // The button is shown only while it is GONE (8) or INVISIBLE (4). A visible button is left
         // alone, so the animation never replays.
         if (shareInstaButton.getVisibility() == 8 || shareInstaButton.getVisibility() == 4) {
-            ViewOutlines.showView(shareInstaButton, true, true, true);
+            shareInstaButton.setVisibility(View.VISIBLE);
+            shareInstaButton.setEnabled(true);
+            shareInstaButton.setClickable(true);
+            shareInstaButton.setFocusable(true);
             Animation animation = AnimationUtils.loadAnimation(activity, R.anim.popupshow);
-            ViewOutlines.applyAnimation(shareInstaButton, animation, animation);
+            shareInstaButton.startAnimation(animation);
         }
     }
 }

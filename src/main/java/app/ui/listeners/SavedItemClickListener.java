@@ -49,7 +49,7 @@ public final class SavedItemClickListener implements AdapterView.OnItemClickList
                 // The saved path and position both come from savedImages, so it must match the
                 // adapter's order.
                 activity.startActivity(new Intent(activity, SavedImageDetailActivity.class)
-                        .putExtra("savedPath", activity.savedImages.get(position).getImgPath()).putExtra("selectedPosition", position));
+                        .putExtra("savedPath", activity.images.get(position).getImgPath()).putExtra("selectedPosition", position));
             }
         }
     }

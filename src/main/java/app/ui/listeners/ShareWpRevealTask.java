@@ -3,8 +3,10 @@ package app.ui.listeners;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.lorronex.R;
 import com.lorronex.activity.SavedImageActivity;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -22,10 +24,10 @@ public final class ShareWpRevealTask implements Runnable {
     @Override
     public final void run() {
         SavedImageActivity savedActivity = activity;
-        int defaultIndex = SavedImageActivity.DEFAULT_;
+        int defaultIndex = SavedImageActivity.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(savedActivity, "this$0");
-        d.b.c.j_2 hostActivity = savedActivity.getActivity();
-        AppCompatImageView shareView = (AppCompatImageView) savedActivity.findCachedView(2131362187);
+        AppCompatActivity hostActivity = savedActivity.getActivity();
+        AppCompatImageView shareView = (AppCompatImageView) savedActivity.findViewById(R.id.imageWhatsapp);
 
         // 8 is View.GONE and 4 is View.INVISIBLE; a visible button is not animated again.
         if (shareView.getVisibility() == 8 || shareView.getVisibility() == 4) {
@@ -34,7 +36,7 @@ public final class ShareWpRevealTask implements Runnable {
             shareView.setActivated(true);
             shareView.setFocusable(true);
             shareView.setFocusableInTouchMode(true);
-            Animation animation = AnimationUtils.loadAnimation(hostActivity, 2130771982);
+            Animation animation = AnimationUtils.loadAnimation(hostActivity, R.anim.popupshow);
             shareView.startAnimation(animation);
             shareView.startAnimation(animation);
         }

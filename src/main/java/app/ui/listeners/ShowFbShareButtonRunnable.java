@@ -27,7 +27,7 @@ public final class ShowFbShareButtonRunnable implements Runnable {
     @Override
     public void run() {
         Context context = activity.getActivity();
-        AppCompatImageView imgShareFb = (AppCompatImageView) activity.findViewCached(R.id.img_shareFbSaved);
+        AppCompatImageView imgShareFb = (AppCompatImageView) activity.findViewCached(R.id.share_detail_fb);
         // Only a GONE or INVISIBLE button is shown and animated; a visible one is left untouched.
         if (imgShareFb.getVisibility() == View.GONE || imgShareFb.getVisibility() == View.INVISIBLE) {
             imgShareFb.setVisibility(View.VISIBLE);

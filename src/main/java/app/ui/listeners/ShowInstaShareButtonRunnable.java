@@ -27,7 +27,7 @@ public final class ShowInstaShareButtonRunnable implements Runnable {
     @Override
     public void run() {
         Context context = activity.getActivity();
-        AppCompatImageView imgShareInsta = (AppCompatImageView) activity.findViewCached(R.id.img_shareInstaSaved);
+        AppCompatImageView imgShareInsta = (AppCompatImageView) activity.findViewCached(R.id.share_detail_insta);
         // Only a hidden button is animated; a button that is already visible is left as is, so
         // repeated posts do not restart the slide.
         if (imgShareInsta.getVisibility() == View.GONE || imgShareInsta.getVisibility() == View.INVISIBLE) {

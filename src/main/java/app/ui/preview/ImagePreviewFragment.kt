@@ -3,7 +3,6 @@ package app.ui.preview
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.BitmapFactory
-import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -12,16 +11,20 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
 import app.core.MediaStoreUtil
 import app.ui.LocaleFragment
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.lorronex.R
-import com.lorronex.croppy.util.extensions.roundToInt
+import kotlin.math.roundToInt
 import com.lorronex.model.UserDataModel
 import java.io.File
 
 class ImagePreviewFragment : LocaleFragment() {
     lateinit var mContext: Context
-    private var userData: UserDataModel? = null
+    @JvmField var userDataModel: UserDataModel? = null
 
     private fun getAppContext(): Context {
         return mContext
@@ -39,9 +42,9 @@ class ImagePreviewFragment : LocaleFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         try {
-            userData = requireArguments().getSerializable("FileObject") as UserDataModel
+            userDataModel = requireArguments().getSerializable("FileObject") as UserDataModel
 
-            val mCurrentPhotoPath = userData!!.imgPath!!
+            val mCurrentPhotoPath = userDataModel!!.imgPath!!
             val bmOptions = BitmapFactory.Options()
             // Decodes only the header, filling outWidth and outHeight without allocating pixels.
             bmOptions.inJustDecodeBounds = true
@@ -72,35 +75,35 @@ class ImagePreviewFragment : LocaleFragment() {
             // Height over width; e.g. a 1000 x 1500 image gives 1.5. If decoding failed, width is
             // -1 and the ratio is meaningless.
             val currentImageRatio = imageDim[1].toFloat() / imageDim[0]
-            val mConstraintSet = d.g.c.c_2()
-            mConstraintSet.d(requireView().findViewById<View>(R.id.mDetailRootView) as ConstraintLayout)
+            val mConstraintSet = ConstraintSet()
+            mConstraintSet.clone(requireView().findViewById<View>(R.id.mDetailRootView) as ConstraintLayout)
             // The "H," prefix fixes height from width using the image ratio, so the card matches
             // the image's shape.
-            mConstraintSet.l(
+            mConstraintSet.setDimensionRatio(
                 mCardView.id,
                 "H, 1:$currentImageRatio"
             )
-            mConstraintSet.a(requireView().findViewById<View>(R.id.mDetailRootView) as ConstraintLayout)
+            mConstraintSet.applyTo(requireView().findViewById<View>(R.id.mDetailRootView) as ConstraintLayout)
 
             val context = getAppContext()
-            val uri: Uri = MediaStoreUtil.getImageUri(context, File(userData!!.imgPath!!))
-            val requestManager = e.b.a.b.d(context)
-            e.b.a.f_2(requestManager.o, requestManager, Drawable::class.java, requestManager.p)
-                .E(uri)
-                .I(
-                    e.b.a.b.d(context).let { thumbnailManager ->
-                        e.b.a.f_2(thumbnailManager.o, thumbnailManager, Drawable::class.java, thumbnailManager.p)
-                            .E(uri)
+            val uri: Uri = MediaStoreUtil.getImageUri(context, File(userDataModel!!.imgPath!!))
+            val requestManager = Glide.with(context)
+            requestManager.asDrawable()
+                .load(uri)
+                .thumbnail(
+                    Glide.with(context).let { thumbnailManager ->
+                        thumbnailManager.asDrawable()
+                            .load(uri)
                     }
                 )
-                .a(
-                    e.b.a.o.g_2()
-                        .l(R.drawable.loading_placeholder)
-                        .e(R.drawable.loading_placeholder)
-                        .r(true)
-                        .d(e.b.a.k.n.i_2.a)
+                .apply(
+                    RequestOptions()
+                        .placeholder(R.drawable.loading_placeholder)
+                        .error(R.drawable.loading_placeholder)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                 )
-                .C(requireView().findViewById<AppCompatImageView>(R.id.mImgView))
+                .into(requireView().findViewById<AppCompatImageView>(R.id.mImgView))
         } catch (e: Exception) {
             // Any failure, including missing arguments or path, is logged and leaves the view
             // unfilled.

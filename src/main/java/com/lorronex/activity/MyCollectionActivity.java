@@ -33,7 +33,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.lorronex.R;
 import com.lorronex.base.CoroutineAsyncTask;
-import com.lorronex.croppy.util.extensions.BitmapExtensionsKt;
 import com.lorronex.model.UserDataModel;
 
 import app.editor.adapters.UserFileAdapter;
@@ -47,10 +46,10 @@ import app.ui.listeners.MyCollectionLongClickListener;
 import app.ui.listeners.MyCollectionManageStorageListener;
 import app.ui.listeners.MyCollectionNotifyRunnable;
 import app.ui.listeners.MyCollectionOpenSettingsListener;
-import app.core.listeners.PermissionDenyListener;
+import app.ui.listeners.MyCollectionDismissListener;
 import app.ui.listeners.SavedItemClickListener;
 import app.ui.BaseActivity;
-import app.core.utils.Constant;
+import app.core.AppConstants;
 import app.core.ImageFileComparator;
 import app.core.ImageFileFilter;
 import app.core.MediaUtils;
@@ -59,11 +58,13 @@ import app.core.StoragePermissionManager;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.ConcurrentModificationException;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -94,7 +95,7 @@ public final class MyCollectionActivity extends BaseActivity {
 
     public static final void updateImageList(MyCollectionActivity activity) {
         activity.images.clear();
-        Constant.userDataList.clear();
+        AppConstants.userDataList.clear();
         int size = activity.scannedImages.size();
         for (int i = 0; i < size; i++) {
             String imgPath = activity.scannedImages.get(i).getImgPath();
@@ -102,9 +103,9 @@ public final class MyCollectionActivity extends BaseActivity {
             String type = URLConnection.guessContentTypeFromName(imgPath);
             // guessContentTypeFromName returns null for unknown extensions, and those files are
             // skipped. For example, "a.png" maps to "image/png" and is kept.
-            if (type != null && BitmapExtensionsKt.startsWith$default(type, "image", false, 2)) {
+            if (type != null && StringsKt.startsWith(type, "image", false)) {
                 activity.images.add(activity.scannedImages.get(i));
-                Constant.userDataList.add(activity.scannedImages.get(i));
+                AppConstants.userDataList.add(activity.scannedImages.get(i));
             }
         }
 
@@ -160,13 +161,13 @@ public final class MyCollectionActivity extends BaseActivity {
 
     public final void deleteSelectedImages() {
         try {
-            Constant.selectedDeletePos.clear();
+            AppConstants.selectedDeletePos.clear();
             List<Integer> selectedItems = this.adapterSaved.getSelectedPositions();
             ArrayList<String> imagePaths = new ArrayList<>();
             ArrayList<Uri> uriList = new ArrayList<>();
 
             // Walks the selected positions from last to first, so each removal from images and
-            // Constant.userDataList on older releases only shifts entries already handled.
+            // AppConstants.userDataList on older releases only shifts entries already handled.
             // Ascending order would remove the wrong item after the first one.
             for (int i = selectedItems.size() - 1; i >= 0; --i) {
                 final int p = ((Number) selectedItems.get(i)).intValue();
@@ -185,6 +186,7 @@ public final class MyCollectionActivity extends BaseActivity {
                     cursor.close();
                     uri = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString() + "/" + id);
                 } else {
+                    cursor.close();
                     uri = null;
                 }
                 // A null is added when no media store row matches the display name, so uriList
@@ -195,7 +197,7 @@ public final class MyCollectionActivity extends BaseActivity {
                 final String imgPath = images.get(p).getImgPath();
                 Intrinsics.checkNotNull(imgPath);
                 imagePaths.add(imgPath);
-                Constant.selectedDeletePos.add(p);
+                AppConstants.selectedDeletePos.add(p);
                 // Below API 30 the file is deleted directly and the row leaves the list at once.
                 // From API 30 removal waits for the user to confirm the system delete request,
                 // handled in onActivityResult with request code 124.
@@ -225,7 +227,7 @@ public final class MyCollectionActivity extends BaseActivity {
 
                     if (u) {
                         images.remove(p);
-                        Constant.userDataList.remove(p);
+                        AppConstants.userDataList.remove(p);
                         ((RecyclerView) this.findCachedView(R.id.rv_saved)).post(new CollectionScrollRunnable(this, p));
                     }
                 }
@@ -233,16 +235,19 @@ public final class MyCollectionActivity extends BaseActivity {
 
             int sdkInt = Build.VERSION.SDK_INT;
             if (sdkInt >= 30) {
-                if (Constant.selectedDeletePos.size() == uriList.size()) {
+                if (AppConstants.selectedDeletePos.size() == uriList.size()) {
                     ContentResolver resolver = getContentResolver();
 
                     // This branch always runs here because the outer test already needs API 30 or
                     // higher. The API 29 and older branches below are never reached from this
                     // point.
                     if (sdkInt >= 30) {
+                        // Files with no media store row have a null entry; the delete request
+                        // takes only real rows.
+                        uriList.removeAll(Collections.singleton(null));
                         PendingIntent editPendingIntent = MediaStore.createDeleteRequest(resolver, uriList);
                         // Request code 124 sends the user's answer to onActivityResult, which
-                        // removes the rows listed in Constant.selectedDeletePos only when the
+                        // removes the rows listed in AppConstants.selectedDeletePos only when the
                         // result is RESULT_OK (-1).
                         startIntentSenderForResult(editPendingIntent.getIntentSender(), 124, null, 0, 0, 0, null);
                     } else if (sdkInt == 29) {
@@ -349,11 +354,11 @@ public final class MyCollectionActivity extends BaseActivity {
                 // Positions are removed in the order they were stored, which is descending because
                 // deleteSelectedImages walks the selection backwards, so later indices stay valid
                 // after earlier removals.
-                int size = Constant.selectedDeletePos.size();
+                int size = AppConstants.selectedDeletePos.size();
                 for (int i = 0; i < size; i++) {
-                    this.images.remove(((Number) Constant.selectedDeletePos.get(i)).intValue());
-                    Constant.userDataList.remove(((Number) Constant.selectedDeletePos.get(i)).intValue());
-                    int p = ((Number) Constant.selectedDeletePos.get(i)).intValue();
+                    this.images.remove(((Number) AppConstants.selectedDeletePos.get(i)).intValue());
+                    AppConstants.userDataList.remove(((Number) AppConstants.selectedDeletePos.get(i)).intValue());
+                    int p = ((Number) AppConstants.selectedDeletePos.get(i)).intValue();
                     this.adapterSaved.notifyItemRangeRemoved(p, 1);
                 }
 
@@ -393,26 +398,11 @@ public final class MyCollectionActivity extends BaseActivity {
         String packageName = this.getPackageName();
         new Regex("\\.").replace(packageName, "_").toLowerCase();
         // Two spans, vertical orientation (1).
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, 1) {
-            @Override
-            public boolean a1() {
-                return true;
-            }
-
-            @Override
-            public boolean e() {
-                return false;
-            }
-
-            @Override
-            public boolean f() {
-                return true;
-            }
-        };
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, 1);
         layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
 
         // Shows the shared list from the last scan at once, before LoadImagesTask refreshes it.
-        ArrayList<UserDataModel> listDataUser = Constant.userDataList;
+        ArrayList<UserDataModel> listDataUser = AppConstants.userDataList;
         if (listDataUser != null && listDataUser.size() != 0) {
             this.images.clear();
             this.images.addAll(listDataUser);
@@ -490,7 +480,7 @@ public final class MyCollectionActivity extends BaseActivity {
                     builder.setTitle(getString(R.string.permission_denied_title));
                     builder.setMessage(getString(R.string.permisison_not_given));
                     builder.setPositiveButton(getString(R.string.allow_txt), new MyCollectionOpenSettingsListener(this));
-                    builder.setNegativeButton(getString(R.string.deny_txt), PermissionDenyListener.INSTANCE);
+                    builder.setNegativeButton(getString(R.string.deny_txt), MyCollectionDismissListener.INSTANCE);
                     AlertDialog dialog = builder.create();
                     dialog.setCancelable(true);
                     dialog.setCanceledOnTouchOutside(true);
@@ -747,7 +737,7 @@ public final class MyCollectionActivity extends BaseActivity {
         public void onPreExecute() {
             String str = MyCollectionActivity.this.getString(R.string.wait_msg_dialog);
             MyCollectionActivity.this.showProgress(str);
-            ArrayList<UserDataModel> userDataList = Constant.userDataList;
+            ArrayList<UserDataModel> userDataList = AppConstants.userDataList;
             // The wait dialog is shown only when there is no cached list to display and the
             // activity is not finishing.
             if (userDataList.size() == 0 && (userDataList == null || userDataList.isEmpty())

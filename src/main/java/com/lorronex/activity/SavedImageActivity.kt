@@ -1,6 +1,5 @@
 package com.lorronex.activity
 
-import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Resources
@@ -27,18 +26,19 @@ import app.ui.listeners.ShareAllRevealTask
 import app.ui.listeners.ShareFbRevealTask
 import app.ui.listeners.ShareWpRevealTask
 import app.core.AppConstants
-import app.ui.utils.AppUtils
-import app.ui.utils.PreviewAnimationListener
+import app.core.MediaUtils as AppUtils
+import app.core.MediaUtils.MediaHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.review.ReviewManagerFactory
+import com.google.android.play.core.tasks.TaskExecutors
+import com.lorronex.R
 import com.lorronex.base.MyApplication
 import com.lorronex.croppy.util.extensions.getPrefInt
 import com.lorronex.croppy.util.extensions.roundToPx
 import com.lorronex.model.UserDataModel
-import e.c.b.d.a.i.d_2
 import java.io.File
 import java.util.ArrayList
 
@@ -58,11 +58,10 @@ class SavedImageActivity : BaseActivity(), View.OnClickListener {
         try {
             // Any failure while setting up the review flow is printed and ignored, so the saved
             // image screen still opens.
-            e.c.b.c.a.F(packageManager, ComponentName(packageName, "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"), 1)
             manager = ReviewManagerFactory.create(this)
-            manager.requestReviewFlow().c(d_2.a,ReviewFailureHandler)
-            manager.requestReviewFlow().d(d_2.a,ReviewSuccessListener)
-            manager.requestReviewFlow().b(ReviewRequestListener(this))
+            manager.requestReviewFlow().addOnFailureListener(TaskExecutors.MAIN_THREAD,ReviewFailureHandler.listener)
+            manager.requestReviewFlow().addOnSuccessListener(TaskExecutors.MAIN_THREAD,ReviewSuccessListener.instance)
+            manager.requestReviewFlow().addOnCompleteListener(ReviewRequestListener(this))
         }catch (e:Exception){e.printStackTrace()}
         // getStringExtra returns null when the extra is absent, and toString() then turns it into
         // the literal text "null", not an empty string.
@@ -129,8 +128,8 @@ class SavedImageActivity : BaseActivity(), View.OnClickListener {
 
         Glide.with(activity!!)
             .load(savedPath)
-            .I(Glide.with(activity!!).load(savedPath))
-            .apply(RequestOptions().l(R.drawable.glide_ph_w).e(R.drawable.glide_ph_w).r(true).diskCacheStrategy(DiskCacheStrategy.a))
+            .thumbnail(Glide.with(activity!!).load(savedPath))
+            .apply(RequestOptions().placeholder(R.drawable.glide_ph_w).error(R.drawable.glide_ph_w).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL))
             .into(findViewById<AppCompatImageView>(R.id.img_preview))
         val view = findViewById<AppCompatImageView>(R.id.img_preview)
         // The entry animation runs only when the preview starts hidden. The view is made visible
@@ -140,7 +139,6 @@ class SavedImageActivity : BaseActivity(), View.OnClickListener {
             view.isFocusable = true
             view.isFocusableInTouchMode = true
             val animation = AnimationUtils.loadAnimation(activity, R.anim.image_prev_anim)
-            animation.setAnimationListener(PreviewAnimationListener(view))
             view.startAnimation(animation)
         }
 
@@ -280,10 +278,10 @@ class SavedImageActivity : BaseActivity(), View.OnClickListener {
                 }
             }
             R.id.savedImgBack ->{
-                if(AppUtils.passesThrottle600()) {
+                if(MediaHelper.passesThrottle600()) {
                     // The temp folder is cleared before leaving, while this screen is still in
                     // front.
-                    AppUtils.clearTempFolder(this)
+                    MediaHelper.clearTempFolder(this)
                     val intent = Intent(this, MainActivity::class.java)
                     // NEW_TASK together with CLEAR_TASK drops every activity in the task, so
                     // MainActivity becomes the only one on the stack.
@@ -345,7 +343,7 @@ class SavedImageActivity : BaseActivity(), View.OnClickListener {
                         error,
                         Snackbar.LENGTH_SHORT
                     )
-                    snack.n()
+                    snack.show()
                 } catch (e: Exception){e.printStackTrace()}
             }
         } catch (e: java.lang.Exception) {
@@ -356,7 +354,7 @@ class SavedImageActivity : BaseActivity(), View.OnClickListener {
                     error,
                     Snackbar.LENGTH_SHORT
                 )
-                snack.n()
+                snack.show()
             } catch (e2: Exception){e2.printStackTrace()}
             e.printStackTrace()
         }
@@ -406,7 +404,7 @@ class SavedImageActivity : BaseActivity(), View.OnClickListener {
                         error,
                         Snackbar.LENGTH_SHORT
                     )
-                    snack.n()
+                    snack.show()
                 } catch (e: java.lang.Exception){e.printStackTrace()}
             }
         } catch (e: java.lang.Exception) {
@@ -417,7 +415,7 @@ class SavedImageActivity : BaseActivity(), View.OnClickListener {
                     error,
                     Snackbar.LENGTH_SHORT
                 )
-                snack.n()
+                snack.show()
             } catch (e2: java.lang.Exception){e2.printStackTrace()}
             e.printStackTrace()
         }
@@ -460,7 +458,7 @@ class SavedImageActivity : BaseActivity(), View.OnClickListener {
                     error,
                     Snackbar.LENGTH_SHORT
                 )
-                snack.n()
+                snack.show()
             } catch (e2: Exception){e2.printStackTrace()}
 
             e.printStackTrace()
@@ -551,7 +549,7 @@ class SavedImageActivity : BaseActivity(), View.OnClickListener {
                             error,
                             Snackbar.LENGTH_SHORT
                         )
-                        snack.n()
+                        snack.show()
                     } catch (e: java.lang.Exception){e.printStackTrace()}
                 }
             }
@@ -563,7 +561,7 @@ class SavedImageActivity : BaseActivity(), View.OnClickListener {
                     error,
                     Snackbar.LENGTH_SHORT
                 )
-                snack.n()
+                snack.show()
             } catch (e2: java.lang.Exception){e2.printStackTrace()}
             e.printStackTrace()
         }

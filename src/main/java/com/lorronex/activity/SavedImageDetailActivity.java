@@ -24,7 +24,7 @@ import app.ui.listeners.ShowFbShareButtonRunnable;
 import app.ui.listeners.ShowInstaShareButtonRunnable;
 import app.ui.preview.ImagePreviewFragment;
 import app.core.AppConstants;
-import app.ui.utils.ClickUtils;
+import app.core.MediaUtils;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.lorronex.R;
@@ -90,26 +90,26 @@ public final class SavedImageDetailActivity extends BaseActivity implements View
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         boolean z = false;
-        // Every branch shares the 600 ms debounce stored in ClickUtils.lastActionTime, so a tap on
+        // Every branch shares the 600 ms debounce stored in MediaUtils.lastActionTime, so a tap on
         // any button also blocks the others for that time.
         switch (view.getId()) {
             case R.id.btn_back_saved_img_detail:
                 // Taps within 600 ms of the last accepted one are ignored
-                if (SystemClock.elapsedRealtime() - ClickUtils.lastActionTime >= 600) {
+                if (SystemClock.elapsedRealtime() - MediaUtils.lastActionTime >= 600) {
                     z = true;
                 }
                 if (z) {
-                    ClickUtils.lastActionTime = SystemClock.elapsedRealtime();
+                    MediaUtils.lastActionTime = SystemClock.elapsedRealtime();
                     onBackPressed();
                     return;
                 }
                 return;
             case R.id.share_detail_ig:
-                if (SystemClock.elapsedRealtime() - ClickUtils.lastActionTime >= 600) {
+                if (SystemClock.elapsedRealtime() - MediaUtils.lastActionTime >= 600) {
                     z = true;
                 }
                 if (z) {
-                    ClickUtils.lastActionTime = SystemClock.elapsedRealtime();
+                    MediaUtils.lastActionTime = SystemClock.elapsedRealtime();
                     ConstraintLayout constraintLayout = (ConstraintLayout) findViewCached(R.id.root_savedDetail);
                     String str = this.filePath;
                     Intrinsics.checkNotNull(str);
@@ -158,11 +158,11 @@ public final class SavedImageDetailActivity extends BaseActivity implements View
                     return;
                 }
             case R.id.share_detail_wp:
-                if (SystemClock.elapsedRealtime() - ClickUtils.lastActionTime >= 600) {
+                if (SystemClock.elapsedRealtime() - MediaUtils.lastActionTime >= 600) {
                     z = true;
                 }
                 if (z) {
-                    ClickUtils.lastActionTime = SystemClock.elapsedRealtime();
+                    MediaUtils.lastActionTime = SystemClock.elapsedRealtime();
                     ConstraintLayout constraintLayout2 = (ConstraintLayout) findViewCached(R.id.root_savedDetail);
                     String str2 = this.filePath;
                     Intrinsics.checkNotNull(str2);
@@ -259,11 +259,11 @@ public final class SavedImageDetailActivity extends BaseActivity implements View
                     return;
                 }
             case R.id.share_detail_insta:
-                if (SystemClock.elapsedRealtime() - ClickUtils.lastActionTime >= 600) {
+                if (SystemClock.elapsedRealtime() - MediaUtils.lastActionTime >= 600) {
                     z = true;
                 }
                 if (z) {
-                    ClickUtils.lastActionTime = SystemClock.elapsedRealtime();
+                    MediaUtils.lastActionTime = SystemClock.elapsedRealtime();
                     ConstraintLayout constraintLayout3 = (ConstraintLayout) findViewCached(R.id.root_savedDetail);
                     String str3 = this.filePath;
                     Intrinsics.checkNotNull(str3);
@@ -324,11 +324,11 @@ public final class SavedImageDetailActivity extends BaseActivity implements View
                     return;
                 }
             case R.id.share_detail_fb:
-                if (SystemClock.elapsedRealtime() - ClickUtils.lastActionTime >= 600) {
+                if (SystemClock.elapsedRealtime() - MediaUtils.lastActionTime >= 600) {
                     z = true;
                 }
                 if (z) {
-                    ClickUtils.lastActionTime = SystemClock.elapsedRealtime();
+                    MediaUtils.lastActionTime = SystemClock.elapsedRealtime();
                     ConstraintLayout constraintLayout4 = (ConstraintLayout) findViewCached(R.id.root_savedDetail);
                     String str4 = this.filePath;
                     Intrinsics.checkNotNull(str4);

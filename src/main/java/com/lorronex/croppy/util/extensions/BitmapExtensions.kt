@@ -39,3 +39,15 @@ fun calculateInSampleSize(options: BitmapFactory.Options, reqWidth: Int, reqHeig
     }
     return inSampleSize
 }
+
+/**
+ * Reads an int from the default shared preferences.
+ */
+fun getPrefInt(context: Context, key: String, defaultValue: Int): Int {
+    return PreferenceManager.getDefaultSharedPreferences(context).getInt(key, defaultValue)
+}
+
+/**
+ * Rounds a pixel size to the nearest whole pixel.
+ */
+fun Float.roundToPx(): Int = Math.round(this)

@@ -1,0 +1,329 @@
+package com.lorronex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.ClipData;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+import app.core.AppConstants;
+import app.core.MediaUtils;
+import com.lorronex.activity.MainActivity;
+import com.lorronex.activity.MyCollectionActivity;
+import com.lorronex.activity.ProScreenActivity;
+import com.lorronex.activity.SavedImageActivity;
+import com.lorronex.activity.SavedImageDetailActivity;
+import com.lorronex.base.MyApplication;
+import com.lorronex.model.UserDataModel;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Saved image screen, My Collection and the saved-image detail, started as the app starts them. */
+@RunWith(RobolectricTestRunner.class)
+public class SavedImagesTest extends AppTest {
+    static final String AUTHORITY = "com.no.crop.app.for.whatsapp.instagram.provider";
+    Application app;
+
+    /** The host's media store: a row per picture of Pictures/No Crop; a delete request is answered by the test. */
+    public static class MediaRows extends ContentProvider {
+        static final List<Uri> deleteRequest = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+
+        static File[] files() {
+            File[] files = saved().listFiles();
+            return files == null ? new File[0] : files;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor rows = new MatrixCursor(new String[]{"_id"});
+            File[] files = files();
+            for (int i = 0; i < files.length; i++) {
+                String key = selection.startsWith("_display_name") ? files[i].getName() : files[i].getAbsolutePath();
+                if (key.equals(args[0])) rows.addRow(new Object[]{i + 1});
+            }
+            return rows;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            assertEquals("create_delete_request", method);
+            ClipData clip = extras.getParcelable("clip_data");
+            for (int i = 0; i < clip.getItemCount(); i++) deleteRequest.add(clip.getItemAt(i).getUri());
+            Bundle result = new Bundle();
+            result.putParcelable("result", PendingIntent.getActivity(getContext(), 0, new Intent("confirm-delete"), PendingIntent.FLAG_IMMUTABLE));
+            return result;
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    static File saved() {
+        return new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + "/No Crop");
+    }
+
+    static File picture(String name, long modified) throws Exception {
+        File file = new File(saved(), name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        file.setLastModified(modified);
+        return file;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        // FileProvider keeps its roots in a static cache, built when the first test's app started;
+        // the host gives each test a new external storage directory.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        app = RuntimeEnvironment.getApplication();
+        AppConstants.userDataList.clear();
+        MediaRows.deleteRequest.clear();
+        MediaUtils.lastActionTime = 0;
+        MediaUtils.lastClickTime = 0;
+        Robolectric.buildContentProvider(MediaRows.class).create("media");
+    }
+
+    void install(String... packages) {
+        for (String name : packages) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
+    }
+
+    /** Taps a view after the 600 ms click guard has passed and returns the share the app started. */
+    Intent share(Activity activity, int id) {
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        activity.findViewById(id).performClick();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        if (chooser == null) return null;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send;
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    SavedImageActivity openSaved(File file) {
+        Intent intent = new Intent(app, SavedImageActivity.class).putExtra("savedPath", file.getAbsolutePath());
+        SavedImageActivity activity = Robolectric.buildActivity(SavedImageActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        return activity;
+    }
+
+    @Test
+    public void savedScreenShowsTheFileAndSharesItToEachApp() throws Exception {
+        File old = picture("old.png", 1_000_000L);
+        UserDataModel oldRow = new UserDataModel();
+        oldRow.setImgPath(old.getAbsolutePath());
+        AppConstants.userDataList.add(oldRow);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("inappreview_counter", 2).commit();
+        install("com.whatsapp", "com.facebook.katana", "com.instagram.android");
+        File file = picture("new.png", 2_000_000L);
+        SavedImageActivity activity = openSaved(file);
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.img_preview).getVisibility());
+        assertEquals(file.getAbsolutePath(), AppConstants.userDataList.get(0).getImgPath());
+        assertEquals(2, AppConstants.userDataList.size());
+        Uri uri = FileProvider.getUriForFile(app, AUTHORITY, file);
+        assertEquals("content", uri.getScheme());
+        int[] buttons = {R.id.imageShare, R.id.imageWhatsapp, R.id.imageFb, R.id.imageInsta};
+        String[] packages = {null, "com.whatsapp", "com.facebook.katana", "com.instagram.android"};
+        for (int i = 0; i < buttons.length; i++) {
+            assertEquals(View.VISIBLE, activity.findViewById(buttons[i]).getVisibility());
+            Intent send = share(activity, buttons[i]);
+            assertEquals(packages[i], send.getPackage());
+            assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
+            if (i == 3) assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(AppConstants.SHORT_LINK_URL));
+        }
+
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        activity.findViewById(R.id.saved_pro_btn).performClick();
+        Intent pro = shadowOf(app).getNextStartedActivity();
+        assertEquals(ProScreenActivity.class.getName(), pro.getComponent().getClassName());
+        assertEquals(2, pro.getIntExtra("SCREEN_TYPE", 0));
+
+        ShadowLooper.idleMainLooper(3_000, TimeUnit.MILLISECONDS); // the review request runs and completes silently
+        activity.findViewById(R.id.savedImgBack).performClick();
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, back.getFlags());
+    }
+
+    @Test
+    public void whatsAppFallsBackToBusinessAndMissingAppsAreReported() throws Exception {
+        MyApplication.getInstance().getStoreUserData().putBoolean(AppConstants.KEY_IS_LIFETIME_PREMIUM_PURCHASED, true);
+        install("com.whatsapp.w4b");
+        SavedImageActivity activity = openSaved(picture("a.png", 1_000_000L));
+        assertEquals(View.GONE, activity.findViewById(R.id.saved_pro_btn).getVisibility());
+        assertTrue(AppConstants.userDataList.isEmpty());
+
+        assertEquals("com.whatsapp.w4b", share(activity, R.id.imageWhatsapp).getPackage());
+        assertNull(share(activity, R.id.imageFb));
+        ShadowLooper.idleMainLooper();
+        assertTrue(shows(activity.getWindow().getDecorView(), activity.getString(R.string.need_fb_message_install)));
+    }
+
+    MyCollectionActivity openCollection(int expected) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MyCollectionActivity activity = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_saved);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == expected && activity.progressDialog != null
+                && !activity.progressDialog.isShowing(), 5_000));
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        return activity;
+    }
+
+    @Test
+    public void collectionListsNewestFirstAndATapOpensTheDetail() throws Exception {
+        File older = picture("b.png", 1_000_000L);
+        File newest = picture("c.png", 3_000_000L);
+        File middle = picture("a.jpg", 2_000_000L);
+        MyCollectionActivity activity = openCollection(3);
+        assertEquals(newest.getAbsolutePath(), activity.images.get(0).getImgPath());
+        assertEquals(middle.getAbsolutePath(), activity.images.get(1).getImgPath());
+        assertEquals(older.getAbsolutePath(), activity.images.get(2).getImgPath());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_error).getVisibility());
+
+        RecyclerView list = activity.findViewById(R.id.rv_saved);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(SavedImageDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(middle.getAbsolutePath(), detail.getStringExtra("savedPath"));
+        assertEquals(1, detail.getIntExtra("selectedPosition", -1));
+    }
+
+    @Test
+    public void collectionShowsTheEmptyText() throws Exception {
+        MyCollectionActivity activity = openCollection(0);
+        TextView error = activity.findViewById(R.id.tv_error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(activity.getString(R.string.no_saved_image_found), error.getText().toString());
+    }
+
+    @Test
+    public void deniedStoragePermissionOffersTheAppSettings() {
+        MyCollectionActivity activity = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(app).getNextStartedActivity().getAction());
+        activity.onRequestPermissionsResult(502, asked, new int[]{-1, -1});
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
+    }
+
+    @Test
+    public void selectAllAndDeleteRemovesTheFiles() throws Exception {
+        File first = picture("a.png", 1_000_000L);
+        File second = picture("b.png", 2_000_000L);
+        MyCollectionActivity activity = openCollection(2);
+        RecyclerView list = activity.findViewById(R.id.rv_saved);
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        assertNotNull(activity.actionMode);
+        assertTrue(activity.actionMode.getMenu().performIdentifierAction(R.id.selectall_rl, 0));
+        assertEquals(2, activity.adapterSaved.getSelectedCount());
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        assertTrue(activity.actionMode.getMenu().performIdentifierAction(R.id.delete_rl, 0));
+
+        // The system asks the user about both rows; on "allow" it deletes them and answers RESULT_OK.
+        assertEquals(2, MediaRows.deleteRequest.size());
+        assertEquals(124, shadowOf(activity).getLastIntentSenderRequest().requestCode);
+        assertTrue(first.delete() && second.delete());
+        activity.onActivityResult(124, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(AppConstants.userDataList.isEmpty());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_error).getVisibility());
+        assertNull(activity.actionMode);
+    }
+
+    @Test
+    public void detailSharesThePictureOfThePageShown() throws Exception {
+        install("com.whatsapp");
+        File[] files = {picture("c.png", 3_000_000L), picture("b.png", 2_000_000L), picture("a.png", 1_000_000L)};
+        for (File file : files) {
+            UserDataModel row = new UserDataModel();
+            row.setImgPath(file.getAbsolutePath());
+            row.setImgName(file.getName());
+            AppConstants.userDataList.add(row);
+        }
+        Intent intent = new Intent(app, SavedImageDetailActivity.class)
+                .putExtra("savedPath", files[0].getAbsolutePath()).putExtra("selectedPosition", 0);
+        SavedImageDetailActivity activity = Robolectric.buildActivity(SavedImageDetailActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        ViewPager2 pager = activity.findViewById(R.id.photo_viewpager_detail);
+        assertEquals(3, pager.getAdapter().getItemCount());
+
+        pager.setCurrentItem(2, true);
+        ShadowLooper.idleMainLooper(1_000, TimeUnit.MILLISECONDS);
+        assertEquals(2, pager.getCurrentItem());
+        Uri uri = FileProvider.getUriForFile(app, AUTHORITY, files[2]);
+        assertEquals(uri, share(activity, R.id.share_detail_ig).getParcelableExtra(Intent.EXTRA_STREAM));
+        Intent whatsApp = share(activity, R.id.share_detail_wp);
+        assertEquals("com.whatsapp", whatsApp.getPackage());
+        assertEquals(uri, whatsApp.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertNull(share(activity, R.id.share_detail_insta));
+
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        activity.findViewById(R.id.btn_back_saved_img_detail).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
