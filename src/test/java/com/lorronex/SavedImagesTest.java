@@ -1,7 +1,6 @@
 package com.lorronex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -115,12 +114,17 @@ public class SavedImagesTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        resetHost();
+    }
+
+    /** Each test starts with empty shared lists, open click guards and the host's media store. */
+    static void resetHost() throws Exception {
         // FileProvider keeps its roots in a static cache, built when the first test's app started;
         // the host gives each test a new external storage directory.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        app = RuntimeEnvironment.getApplication();
         AppConstants.userDataList.clear();
         MediaRows.deleteRequest.clear();
         MediaUtils.lastActionTime = 0;
@@ -128,19 +132,19 @@ public class SavedImagesTest extends AppTest {
         Robolectric.buildContentProvider(MediaRows.class).create("media");
     }
 
-    void install(String... packages) {
+    static void install(String... packages) {
         for (String name : packages) {
             PackageInfo info = new PackageInfo();
             info.packageName = name;
-            shadowOf(app.getPackageManager()).installPackage(info);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         }
     }
 
-    /** Taps a view after the 600 ms click guard has passed and returns the share the app started. */
-    Intent share(Activity activity, int id) {
-        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+    /** Taps a view after the click guards (600 and 1000 ms) have passed and returns the share the app started. */
+    static Intent share(Activity activity, int id) {
+        ShadowLooper.idleMainLooper(1_100, TimeUnit.MILLISECONDS);
         activity.findViewById(id).performClick();
-        Intent chooser = shadowOf(app).getNextStartedActivity();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (chooser == null) return null;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -287,7 +291,7 @@ public class SavedImagesTest extends AppTest {
         assertEquals(2, MediaRows.deleteRequest.size());
         assertEquals(124, shadowOf(activity).getLastIntentSenderRequest().requestCode);
         assertTrue(first.delete() && second.delete());
-        activity.onActivityResult(124, Activity.RESULT_OK, null);
+        shadowOf(activity).callOnActivityResult(124, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(AppConstants.userDataList.isEmpty());

@@ -38,10 +38,10 @@ import com.lorronex.R
 import com.lorronex.listeners.NavigationClickListener
 import com.lorronex.listeners.ThumbnailClickListener
 import com.lorronex.listeners.ThumbnailLongClickListener
-import com.lorronex.utils.FileNameComparator
-import com.lorronex.utils.ImageFileFilter
-import com.lorronex.utils.MediaUtils
-import com.lorronex.utils.PermissionManager
+import app.core.ImageFileComparator as FileNameComparator
+import app.core.ImageFileFilter
+import app.core.MediaUtils
+import app.core.StoragePermissionManager as PermissionManager
 
 import java.io.File
 import java.util.Arrays
@@ -170,7 +170,7 @@ class MyCreationActivity : AppCompatActivity(),
 
                 // The system shows its own confirmation for these URIs. Files stay on disk until
                 // the user accepts. The outcome comes back to onActivityResult under 124.
-                val pi = MediaStore.createDeleteRequest(contentResolver, uri)
+                val pi = MediaStore.createDeleteRequest(contentResolver, uri.filterNotNull())
                 // Request code 124 must match the branch in onActivityResult that reloads the
                 // list.
                 startIntentSenderForResult(pi.intentSender, 124, null, 0, 0, 0, null)
@@ -271,7 +271,7 @@ class MyCreationActivity : AppCompatActivity(),
         if (dir.exists()) {
             // listFiles gives null when dir is not a readable directory, and the sort and !! then
             // throw.
-            val files = dir.listFiles(ImageFileFilter)
+            val files = dir.listFiles(ImageFileFilter.INSTANCE)
             // List order, and with it every position and selection index, follows
             // FileNameComparator.
             Arrays.sort(files, FileNameComparator)
@@ -327,7 +327,7 @@ class MyCreationActivity : AppCompatActivity(),
 
     class MyCreationAdapter(private val context: Context, private val files: List<File>) : RecyclerView.Adapter<MyCreationAdapter.ThumbnailHolder>() {
 
-        private var itemListener: OnItemClickListener? = null
+        var itemListener: OnItemClickListener? = null
 
         fun setOnItemClickListener(listener: OnItemClickListener) {
             itemListener = listener
@@ -398,7 +398,7 @@ class MyCreationActivity : AppCompatActivity(),
                 File(Environment.getExternalStorageDirectory(),
                     Environment.DIRECTORY_PICTURES + "/No Crop")
             if (dir.exists()) {
-                val files = dir.listFiles(ImageFileFilter)
+                val files = dir.listFiles(ImageFileFilter.INSTANCE)
                 Arrays.sort(files, FileNameComparator)
                 result.addAll(files!!.toList())
             }
@@ -531,8 +531,6 @@ class MyCreationActivity : AppCompatActivity(),
         findViewById<ImageView>(R.id.ivClose).setOnClickListener(this)
         findViewById<ImageView>(R.id.ivSelectAll).setOnClickListener(this)
         findViewById<ImageView>(R.id.ivDelete).setOnClickListener(this)
-
-        MediaUtils.initialize(this)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

@@ -5,7 +5,6 @@ import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.net.Uri
 import android.os.Bundle
 import android.os.SystemClock
 import android.util.Base64
@@ -19,10 +18,10 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import com.google.android.material.snackbar.Snackbar
 import com.lorronex.base.MyApplication
-import app.common.util.ImageRepository
-import app.common.util.MediaUtils
-import app.common.listener.ToolbarNavigationListener
-import app.common.listener.ScrollChangeListener
+import app.core.AppConstants
+import app.core.MediaUtils
+import com.lorronex.listeners.NavigationClickListener
+import com.lorronex.listeners.ScrollChangeListener
 import java.io.File
 import java.security.MessageDigest
 import java.util.HashMap
@@ -53,13 +52,13 @@ class MyCreationImageActivity : AppCompatActivity(), View.OnClickListener {
         (findCachedViewById(2131362118) as ImageView).setOnClickListener(this)
         (findCachedViewById(2131362128) as ImageView).setOnClickListener(this)
         (findCachedViewById(2131362115) as ImageView).setOnClickListener(this)
-        (findCachedViewById(2131362454) as Toolbar).setNavigationOnClickListener(ToolbarNavigationListener(this))
+        (findCachedViewById(2131362454) as Toolbar).setNavigationOnClickListener(NavigationClickListener(this))
 
         // The banner is requested only for users who are not ad-free.
         if (!MyApplication.getInstance().isAdFree()) {
-            val tAdIntegrationController = MyApplication.getInstance().getAdController()
+            val tAdIntegrationController = MyApplication.getInstance().getFacebookAdUtils()
             val adContainer = findCachedViewById(2131362496) as ConstraintLayout
-            tAdIntegrationController.loadAd(
+            tAdIntegrationController.loadNativeAd(
                 adContainer,
                 null,
                 2
@@ -120,7 +119,7 @@ class MyCreationImageActivity : AppCompatActivity(), View.OnClickListener {
                             share.setPackage(appName)
                             share.putExtra(Intent.EXTRA_TEXT, "")
                             share.type = "image/*"
-                            share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(filePath)))
+                            share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.no.crop.app.for.whatsapp.instagram" + ".provider", File(filePath)))
                             startActivity(Intent.createChooser(share, snackView.context.getString(2131886358)))
                         } else {
                             appName = snackView.context.getString(2131886304)
@@ -159,7 +158,7 @@ class MyCreationImageActivity : AppCompatActivity(), View.OnClickListener {
                     // the intent is never empty unless an empty string was sent.
                     if (filePath.isEmpty()) {
                         share.putExtra(Intent.EXTRA_SUBJECT, getString(2131886358))
-                        share.putExtra(Intent.EXTRA_TEXT, snackView.context.getString(2131886356) + " \n\n" + ImageRepository.shareSuffix)
+                        share.putExtra(Intent.EXTRA_TEXT, snackView.context.getString(2131886356) + " \n\n" + AppConstants.SHORT_LINK_URL)
                     }
                     share.type = "image/*"
                     // The authority must match a provider declared for this app. getUriForFile
@@ -218,7 +217,7 @@ class MyCreationImageActivity : AppCompatActivity(), View.OnClickListener {
                             share.putExtra(Intent.EXTRA_SUBJECT, getString(2131886358))
                             val shareText = snackView.context.getString(
                                 2131886356
-                            ) + " \n\n" + ImageRepository.shareSuffix
+                            ) + " \n\n" + AppConstants.SHORT_LINK_URL
 
                             share.putExtra(Intent.EXTRA_TEXT, shareText)
                             startActivity(Intent.createChooser(share, getString(2131886358)))
@@ -265,7 +264,7 @@ class MyCreationImageActivity : AppCompatActivity(), View.OnClickListener {
                         share.setPackage(appName)
                         if (filePath.isEmpty()) {
                                     share.putExtra(Intent.EXTRA_SUBJECT, getString(2131886358))
-                                    share.putExtra(Intent.EXTRA_TEXT, snackView.context.getString(2131886356) + " \n\n" + ImageRepository.shareSuffix)
+                                    share.putExtra(Intent.EXTRA_TEXT, snackView.context.getString(2131886356) + " \n\n" + AppConstants.SHORT_LINK_URL)
                                 }
                         // This type never reaches the receiver, because it is replaced after
                         // EXTRA_STREAM is added.
@@ -297,7 +296,7 @@ class MyCreationImageActivity : AppCompatActivity(), View.OnClickListener {
                             share.setPackage(appName)
                             if (filePath.isEmpty()) {
                                     share.putExtra(Intent.EXTRA_SUBJECT, getString(2131886358))
-                                    share.putExtra(Intent.EXTRA_TEXT, snackView.context.getString(2131886356) + " \n\n" + ImageRepository.shareSuffix)
+                                    share.putExtra(Intent.EXTRA_TEXT, snackView.context.getString(2131886356) + " \n\n" + AppConstants.SHORT_LINK_URL)
                                 }
                             share.type = "text/plain"
                             share.putExtra(
