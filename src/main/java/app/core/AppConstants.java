@@ -156,4 +156,7 @@ public final class AppConstants {
     // Preference key of the language resource value (integer 2131427346) last stored by the
     // languages screen.
     public static final String KEY_LANGUAGE_RESOURCE = "LANGUAGE_RESOURCE";
+
+    // Positions of the images My Collection asked the system to delete (read back with its answer).
+    public static final ArrayList<Integer> selectedDeletePos = new ArrayList<>();
 }

@@ -46,3 +46,15 @@ fun calculateInSampleSize(options: BitmapFactory.Options, reqWidth: Int, reqHeig
 fun getStoredString(context: Context, key: String, defaultValue: String): String {
     return PreferenceManager.getDefaultSharedPreferences(context).getString(key, defaultValue) ?: defaultValue
 }
+
+/**
+ * Reads an int from the default shared preferences.
+ */
+fun getPrefInt(context: Context, key: String, defaultValue: Int): Int {
+    return PreferenceManager.getDefaultSharedPreferences(context).getInt(key, defaultValue)
+}
+
+/**
+ * Rounds a pixel size to the nearest whole pixel.
+ */
+fun Float.roundToPx(): Int = Math.round(this)
