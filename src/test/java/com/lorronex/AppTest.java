@@ -10,11 +10,17 @@ public abstract class AppTest {
         System.setProperty("nocrop.server", server.baseUrl());
     }
 
-    /** What a new process starts without: the connectivity monitor's singleton and the store's recorded purchases. */
+    /**
+     * What a new process starts without: the connectivity monitor's singleton, the store's recorded
+     * purchases and FileProvider's cached roots (each test has its own external storage folder).
+     */
     @org.junit.After
-    public void endProcess() {
+    public void endProcess() throws Exception {
         app.net.connectivity.AdsConsentManager.instance = null;
         app.core.billing.BillingManager.clearOwnedForTesting();
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Runs the main looper in steps until the condition holds or the time is up (network answers arrive on other threads). */

@@ -40,10 +40,8 @@ import com.lorronex.base.MyApplication;
 import com.lorronex.model.UserDataModel;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
@@ -120,11 +118,6 @@ public class SavedImagesTest extends AppTest {
 
     /** Each test starts with empty shared lists, open click guards and the host's media store. */
     static void resetHost() throws Exception {
-        // FileProvider keeps its roots in a static cache, built when the first test's app started;
-        // the host gives each test a new external storage directory.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         AppConstants.userDataList.clear();
         MediaRows.deleteRequest.clear();
         MediaUtils.lastActionTime = 0;
