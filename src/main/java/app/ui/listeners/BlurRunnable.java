@@ -30,7 +30,7 @@ public final class BlurRunnable implements Runnable {
             if (editActivity.backgroundBitmap != null) {
                 // position must be a valid index into filterItems. The name is lowercased to form
                 // the task key.
-                String key = editActivity.filterItems.get(position).toLowerCase();
+                String key = editActivity.filterItems.get(position).getFilterName().toLowerCase();
 
                 RoundedImageView roundedimageview = (RoundedImageView) editActivity.findCachedView(2131362223);
                 ImageView imageview = (ImageView) editActivity.findCachedView(2131362219);
@@ -46,7 +46,7 @@ public final class BlurRunnable implements Runnable {
         // sourceBitmap and gets false.
         if (editActivity.isEnabled) {
             if (editActivity.backgroundBitmap != null && editActivity.baseBitmap != null) {
-                String key = editActivity.filterItems.get(position).toLowerCase();
+                String key = editActivity.filterItems.get(position).getFilterName().toLowerCase();
 
                 RoundedImageView roundedimageview = (RoundedImageView) editActivity.findCachedView(2131362223);
                 ImageView imageview = (ImageView) editActivity.findCachedView(2131362219);
@@ -60,7 +60,7 @@ public final class BlurRunnable implements Runnable {
         } else {
             if (editActivity.backgroundBitmap == null || editActivity.sourceBitmap == null) return;
 
-            String key = editActivity.filterItems.get(position).toLowerCase();
+            String key = editActivity.filterItems.get(position).getFilterName().toLowerCase();
 
             RoundedImageView roundedimageview = (RoundedImageView) editActivity.findCachedView(2131362223);
             ImageView imageview = (ImageView) editActivity.findCachedView(2131362219);

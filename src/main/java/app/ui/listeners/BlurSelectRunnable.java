@@ -30,7 +30,7 @@ public final class BlurSelectRunnable implements Runnable {
             if (editActivity.backgroundBitmap != null) {
                 // position must be a valid index into filterItems. The name is lowercased to form
                 // the task key.
-                String key = editActivity.filterItems.get(position).toLowerCase();
+                String key = editActivity.filterItems.get(position).getFilterName().toLowerCase();
 
                 RoundedImageView roundedimageview = (RoundedImageView) editActivity.findCachedView(2131362223);
                 ImageView imageview = (ImageView) editActivity.findCachedView(2131362219);
@@ -46,7 +46,7 @@ public final class BlurSelectRunnable implements Runnable {
         // branch uses sourceBitmap and false.
         if (editActivity.isEnabled) {
             if (editActivity.baseBitmap != null && editActivity.backgroundBitmap != null) {
-                String key = editActivity.filterItems.get(position).toLowerCase();
+                String key = editActivity.filterItems.get(position).getFilterName().toLowerCase();
 
                 RoundedImageView roundedimageview = (RoundedImageView) editActivity.findCachedView(2131362223);
                 ImageView imageview = (ImageView) editActivity.findCachedView(2131362219);
@@ -61,7 +61,7 @@ public final class BlurSelectRunnable implements Runnable {
             // Both bitmaps must be present. If either is missing, no task starts.
             if (editActivity.sourceBitmap == null || editActivity.backgroundBitmap == null) return;
 
-            String key = editActivity.filterItems.get(position).toLowerCase();
+            String key = editActivity.filterItems.get(position).getFilterName().toLowerCase();
 
             RoundedImageView roundedimageview = (RoundedImageView) editActivity.findCachedView(2131362223);
             ImageView imageview = (ImageView) editActivity.findCachedView(2131362219);

@@ -2,8 +2,8 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import d.i.j.OnApplyWindowInsetsListener;
-import d.i.j.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * A single stateless instance that clears the view's bottom padding whenever insets are applied.

@@ -19,10 +19,10 @@ public final class EditActivityAdapterNotifyRunnable implements Runnable {
 
 	public final void run() {
 		EditActivity editActivity = activity;
-		Intrinsics.e(editActivity, "this$0");
+		Intrinsics.checkNotNullParameter(editActivity, "this$0");
 		RecyclerView.Adapter adapter = editActivity.categoryAdapter2;
 		// Throws if categoryAdapter2 has not been created yet.
-		Intrinsics.c(adapter);
-		adapter.a_4.b();
+		Intrinsics.checkNotNull(adapter);
+		adapter.notifyDataSetChanged();
 	}
 }

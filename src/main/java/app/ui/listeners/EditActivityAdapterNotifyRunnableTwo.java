@@ -18,9 +18,9 @@ public final class EditActivityAdapterNotifyRunnableTwo implements Runnable {
 
 	public final void run() {
 		EditActivity editActivity = activity;
-		Intrinsics.e(editActivity, "this$0");
+		Intrinsics.checkNotNullParameter(editActivity, "this$0");
 		RecyclerView.Adapter adapter = editActivity.stickerAdapter;
-		Intrinsics.c(adapter);
-		adapter.a_4.b();
+		Intrinsics.checkNotNull(adapter);
+		adapter.notifyDataSetChanged();
 	}
 }

@@ -21,7 +21,7 @@ public final class EditActivityCoordinatorPostRunnable implements Runnable {
 		EditActivity editActivity = activity;
 		int defaultIndex = EditActivity.DEFAULT_INDEX;
 		// Fails fast if the captured activity reference is null.
-		Intrinsics.e(editActivity, "this$0");
-		((CoordinatorLayout)editActivity.findCachedView(R.id.coordinatorLayout)).post(new EditSnackbarRunnable(editActivity));
+		Intrinsics.checkNotNullParameter(editActivity, "this$0");
+		((CoordinatorLayout)editActivity.findCachedView(R.id.parent)).post(new EditSnackbarRunnable(editActivity));
 	}
 }

@@ -3,6 +3,7 @@ package app.ui.listeners;
 import app.core.AppConstants;
 import app.core.PrefStore;
 
+import com.lorronex.R;
 import com.lorronex.activity.EditActivity;
 import com.lorronex.base.MyApplication;
 
@@ -32,11 +33,11 @@ public final class EditAdCheckRunnable implements Runnable {
         // Only the stored value 0 selects the Facebook helper; every other value, including a
         // missing key read as its default, selects AdMob.
         if (mPrefStore.getInt(AppConstants.KEY_AD_STATUS) == 0) {
-            if (!MyApplication.getInstance().getFacebookAdUtils().isAdLoaded()) {
+            if (!MyApplication.getInstance().getFacebookAdUtils().isInterstitialLoaded()) {
                 // The callback is cleared before loading, so a later load does not call back into
                 // this screen.
-                MyApplication.getInstance().getFacebookAdUtils().adCallback = null;
-                MyApplication.getInstance().getFacebookAdUtils().loadAd();
+                MyApplication.getInstance().getFacebookAdUtils().callback = null;
+                MyApplication.getInstance().getFacebookAdUtils().load();
                 // The dialog is dismissed only when it exists and is showing, before the saved
                 // image opens.
                 if (activity.progressDialog != null) {
@@ -51,9 +52,9 @@ public final class EditAdCheckRunnable implements Runnable {
                 activity.openSavedImage(activity.lastCategoryName);
             }
         } else {
-            if (!MyApplication.getInstance().getAdmobUtils().isAdLoaded()) {
-                MyApplication.getInstance().getAdmobUtils().adCallback = null;
-                MyApplication.getInstance().getAdmobUtils().loadAd();
+            if (!MyApplication.getInstance().getAdmobUtils().isInterstitialLoaded()) {
+                MyApplication.getInstance().getAdmobUtils().setAdListener(null);
+                MyApplication.getInstance().getAdmobUtils().loadInterstitialAd(activity.getString(R.string.admob_full_id));
                 if (activity.progressDialog != null) {
                     Objects.requireNonNull(activity.progressDialog);
                     if (activity.progressDialog.isShowing()) {

@@ -26,12 +26,12 @@ public final class EditCancelClickListener implements View.OnClickListener {
         int i2 = EditActivity.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(editActivity,  "this$0");
 
-        StickerView stickerView = (StickerView) editActivity.findCachedView(R.id.stickerView);
+        StickerView stickerView = (StickerView) editActivity.findCachedView(R.id.stickerView_Editscreen);
         // The view is redrawn right after the flag changes so the change shows at once.
         stickerView.exporting = false;
         stickerView.invalidate();
 
-        StickerView stickerView2 = (StickerView) editActivity.findCachedView(R.id.stickerView);
+        StickerView stickerView2 = (StickerView) editActivity.findCachedView(R.id.stickerView_Editscreen);
         stickerView2.showIcons = false;
         stickerView2.showBorder = false;
 

@@ -3,9 +3,9 @@ package app.ui.listeners;
 import app.core.AppConstants;
 import com.lorronex.activity.EditActivity;
 import com.lorronex.model.DataByCategory;
-import m.Call;
-import m.Callback;
-import m.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -24,16 +24,16 @@ public final class EditCategoryCallback implements Callback<DataByCategory> {
         try {
             // Every field is checked for null and the whole handler is wrapped in try, so a bad
             // response just ends the chain.
-            if (response.body != null) {
-                Object body = response.body;
+            if (response.body() != null) {
+                Object body = response.body();
                 Boolean status = ((DataByCategory) body).getStatus();
                 if (status.booleanValue()) {
-                    if (((DataByCategory) response.body).getData() != null) {
-                        if (((DataByCategory) response.body).getData().size() > 0) {
-                            Boolean currentStatus = ((DataByCategory) response.body).getStatus();
+                    if (((DataByCategory) response.body()).getData() != null) {
+                        if (((DataByCategory) response.body()).getData().size() > 0) {
+                            Boolean currentStatus = ((DataByCategory) response.body()).getStatus();
                             if (currentStatus.booleanValue()) {
                                 if (this.activity.activeToolIndex < AppConstants.favoriteCategories.size()) {
-                                    AppConstants.favoriteCategories.get(this.activity.activeToolIndex).setContentList((ArrayList) ((DataByCategory) response.body).getData());
+                                    AppConstants.favoriteCategories.get(this.activity.activeToolIndex).setContentList((ArrayList) ((DataByCategory) response.body()).getData());
                                 }
                                 // The index moves forward even when it was out of range and
                                 // nothing was stored. The size check below then stops the chain.

@@ -8,12 +8,15 @@ import app.editor.adapters.CategoryAdapter;
 import app.core.AppConstants;
 import com.lorronex.activity.EditActivity;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import unnamed.Category;
 
 /**
  * Handles the category response on the edit screen and refreshes the sticker category list.
  */
-public final class EditCategoryCallback2 implements m.f_2<Category> {
+public final class EditCategoryCallback2 implements Callback<Category> {
     public final EditActivity activity;
 
     public EditCategoryCallback2(EditActivity activity) {
@@ -21,11 +24,11 @@ public final class EditCategoryCallback2 implements m.f_2<Category> {
     }
 
     @Override
-    public void a(m.d_2<Category> call, m.v<Category> response) {
+    public void onResponse(Call<Category> call, Response<Category> response) {
         // No null check is made, so a null body throws here.
-        if (((Category) response.b).getStatus()) {
+        if (((Category) response.body()).getStatus()) {
             EditActivity editActivity = this.activity;
-            Object body = response.b;
+            Object body = response.body();
             editActivity.setCategory((Category) body);
             if (this.activity.getCategories().getData() != null) {
                 AppConstants appConstants = AppConstants.INSTANCE;
@@ -36,7 +39,7 @@ public final class EditCategoryCallback2 implements m.f_2<Category> {
                     CategoryAdapter categoryAdapter = this.activity.stickerAdapter;
                     // The adapter is cleared and then refilled. Its change notification is posted
                     // to the list so that it runs after the current frame.
-                    categoryAdapter.a_4.b();
+                    categoryAdapter.notifyDataSetChanged();
                     CategoryAdapter categoryAdapter2 = this.activity.stickerAdapter;
                     categoryAdapter2.addCategories(AppConstants.premiumCategories);
                     ViewGroup categoryList = (RecyclerView) this.activity.findCachedView(2131362501);
@@ -51,6 +54,6 @@ public final class EditCategoryCallback2 implements m.f_2<Category> {
     }
 
     @Override
-    public void b(m.d_2<Category> call, Throwable t) {
+    public void onFailure(Call<Category> call, Throwable t) {
     }
 }

@@ -7,9 +7,9 @@ import app.editor.adapters.StickerAdapter;
 import com.lorronex.R;
 import com.lorronex.activity.EditActivity;
 import com.lorronex.model.DataByCategory;
-import m.Call;
-import m.Callback;
-import m.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -27,13 +27,13 @@ public final class EditCategoryRefreshCallback implements Callback<DataByCategor
     @Override
     public void onResponse(Call<DataByCategory> call, Response<DataByCategory> response) {
         // The body is not null-checked, so an empty body throws.
-        Object body = response.body;
+        Object body = response.body();
         Boolean status = ((DataByCategory) body).getStatus();
         if (status.booleanValue()) {
             int position = this.activity.currentCategoryPosition;
             // -1 means no category is selected, so the chain does not run.
             if (position != -1 && position < AppConstants.premiumCategories.size()) {
-                AppConstants.premiumCategories.get(this.activity.currentCategoryPosition).setContentList((ArrayList) ((DataByCategory) response.body).getData());
+                AppConstants.premiumCategories.get(this.activity.currentCategoryPosition).setContentList((ArrayList) ((DataByCategory) response.body()).getData());
                 int nextPosition = this.activity.currentCategoryPosition + 1;
                 EditActivity editActivity = this.activity;
                 editActivity.currentCategoryPosition = nextPosition;

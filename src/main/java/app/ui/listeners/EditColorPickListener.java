@@ -6,7 +6,6 @@ import app.editor.adapters.ColorPickerAdapter;
 import com.iambedant.text.OutlineTextView;
 import com.lorronex.R;
 import com.lorronex.activity.EditActivity;
-import com.lorronex.croppy.util.extensions.BitmapExtensionsKt;
 import com.xiaopo.flying.sticker.StickerView;
 
 import java.util.Objects;
@@ -26,11 +25,11 @@ public final class EditColorPickListener implements ColorPickerAdapter.ColorPick
 
     @Override
     public void onColorPicked(int i2, int i3) {
-        StickerView stickerView = (StickerView) editActivity.findCachedView(R.id.stickerView);
+        StickerView stickerView = (StickerView) editActivity.findCachedView(R.id.stickerView_Editscreen);
         stickerView.exporting = false;
         stickerView.invalidate();
 
-        StickerView stickerView2 = (StickerView) editActivity.findCachedView(R.id.stickerView);
+        StickerView stickerView2 = (StickerView) editActivity.findCachedView(R.id.stickerView_Editscreen);
         stickerView2.showIcons = false;
 
         EditActivity editActivity = this.editActivity;
@@ -38,14 +37,14 @@ public final class EditColorPickListener implements ColorPickerAdapter.ColorPick
 
         // With a null borderColor the pick is ignored.
         if (str != null) {
-            if (BitmapExtensionsKt.z(str, editActivity.getString(R.string.sticker_selected), false, 2)) {
+            if (str.contains(editActivity.getString(R.string.sticker_selected))) {
                 EditActivity editActivity2 = this.editActivity;
                 // The color is cut from the entry as the first "#" plus the six characters after
                 // it. For example, "Red #FF0000 x" yields "#FF0000". An entry with no "#", or with
                 // fewer than six characters after it, makes substring or parseColor throw.
                 String substring = editActivity2.categoryNames.get(i2)
-                    .substring(i.n.h_2.g(editActivity2.categoryNames.get(i2), "#", 0, false, 6),
-                    i.n.h_2.g(this.editActivity.categoryNames.get(i2), "#", 0, false, 6) + 7);
+                    .substring(editActivity2.categoryNames.get(i2).indexOf("#"),
+                    this.editActivity.categoryNames.get(i2).indexOf("#") + 7);
                 Intrinsics.checkNotNullExpressionValue(substring,  "this as java.lang.String…ing(startIndex, endIndex)");
 
                 EditActivity editActivity3 = this.editActivity;
@@ -53,8 +52,8 @@ public final class EditColorPickListener implements ColorPickerAdapter.ColorPick
                 editActivity3.pendingIndex = Color.parseColor(substring);
                 EditActivity editActivity4 = this.editActivity;
                 String substring2 = editActivity4.categoryNames.get(i2)
-                    .substring(i.n.h_2.g(editActivity4.categoryNames.get(i2), "#", 0, false, 6),
-                    i.n.h_2.g(this.editActivity.categoryNames.get(i2), "#", 0, false, 6) + 7);
+                    .substring(editActivity4.categoryNames.get(i2).indexOf("#"),
+                    this.editActivity.categoryNames.get(i2).indexOf("#") + 7);
                 Intrinsics.checkNotNullExpressionValue(substring2,  "this as java.lang.String…ing(startIndex, endIndex)");
 
                 EditActivity editActivity5 = this.editActivity;
@@ -75,8 +74,8 @@ public final class EditColorPickListener implements ColorPickerAdapter.ColorPick
             } else {
                 EditActivity editActivity6 = this.editActivity;
                 String substring3 = editActivity6.categoryNames.get(i2)
-                    .substring(i.n.h_2.g(editActivity6.categoryNames.get(i2), "#", 0, false, 6),
-                    i.n.h_2.g(this.editActivity.categoryNames.get(i2), "#", 0, false, 6) + 7);
+                    .substring(editActivity6.categoryNames.get(i2).indexOf("#"),
+                    this.editActivity.categoryNames.get(i2).indexOf("#") + 7);
                 Intrinsics.checkNotNullExpressionValue(substring3,  "this as java.lang.String…ing(startIndex, endIndex)");
 
                 EditActivity editActivity7 = this.editActivity;

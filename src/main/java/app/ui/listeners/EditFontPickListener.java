@@ -6,7 +6,6 @@ import app.editor.adapters.FontAdapter;
 import com.iambedant.text.OutlineTextView;
 import com.lorronex.R;
 import com.lorronex.activity.EditActivity;
-import com.lorronex.croppy.util.extensions.BitmapExtensionsKt;
 import com.xiaopo.flying.sticker.StickerView;
 
 import java.util.Objects;
@@ -29,11 +28,11 @@ public final class EditFontPickListener implements FontAdapter.FontSelectListene
         // str is an asset path. Typeface.createFromAsset throws if that asset does not exist.
         Intrinsics.checkNotNullParameter(str,  "fonPath");
 
-        StickerView stickerView = (StickerView) editActivity.findCachedView(R.id.stickerView);
+        StickerView stickerView = (StickerView) editActivity.findCachedView(R.id.stickerView_Editscreen);
         stickerView.exporting = false;
         stickerView.invalidate();
 
-        StickerView stickerView2 = (StickerView) editActivity.findCachedView(R.id.stickerView);
+        StickerView stickerView2 = (StickerView) editActivity.findCachedView(R.id.stickerView_Editscreen);
         stickerView2.showIcons = false;
         stickerView2.showBorder = false;
 
@@ -41,7 +40,7 @@ public final class EditFontPickListener implements FontAdapter.FontSelectListene
         String str2 = editActivity.borderColor;
 
         if (str2 != null) {
-            if (BitmapExtensionsKt.z(str2, editActivity.getString(R.string.sticker_selected), false, 2)) {
+            if (str2.contains(editActivity.getString(R.string.sticker_selected))) {
                 EditActivity editActivity2 = this.editActivity;
                 int size = editActivity2.snapViews.size();
                 int i5 = 0;

@@ -11,7 +11,6 @@ import app.core.MediaUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.lorronex.R;
 import com.lorronex.activity.EditActivity;
-import com.lorronex.croppy.util.extensions.BitmapExtensionsKt;
 
 import java.util.Objects;
 
@@ -39,23 +38,23 @@ public final class EditImageLoadRunnable implements Runnable {
                 isPathEmpty = 1;
             }
             if (isPathEmpty == 0) {
-                Bitmap loadScaledJpeg = MediaUtils.INSTANCE.loadScaledJpeg(editActivity.imagePath);
+                Bitmap loadScaledJpeg = MediaUtils.MediaHelper.loadScaledJpeg(editActivity.imagePath);
                 // baseBitmap and blurSourceBitmap share one instance. displayBitmap and
                 // backgroundBitmap get their own decodes, so each of them can change without
                 // touching the others.
                 editActivity.baseBitmap = loadScaledJpeg;
                 editActivity.blurSourceBitmap = loadScaledJpeg;
                 editActivity.filteredBitmap = BlurUtil.blurBitmap(editActivity, loadScaledJpeg, editActivity.blurRadius);
-                Bitmap displayCopy = MediaUtils.INSTANCE.loadScaledJpeg(editActivity.imagePath);
+                Bitmap displayCopy = MediaUtils.MediaHelper.loadScaledJpeg(editActivity.imagePath);
                 editActivity.displayBitmap = displayCopy;
-                Bitmap backgroundCopy = MediaUtils.INSTANCE.loadScaledJpeg(editActivity.imagePath);
+                Bitmap backgroundCopy = MediaUtils.MediaHelper.loadScaledJpeg(editActivity.imagePath);
                 editActivity.backgroundBitmap = backgroundCopy;
             }
             if (editActivity.filteredBitmap != null) {
                 ((ImageView) editActivity.findCachedView(R.id.canvasbitmap)).setImageBitmap(editActivity.filteredBitmap);
             }
             if (editActivity.displayBitmap != null) {
-                ((RoundedImageView) editActivity.findCachedView(R.id.roundimage)).setImageBitmap(editActivity.displayBitmap);
+                ((RoundedImageView) editActivity.findCachedView(R.id.imgRoundedBg)).setImageBitmap(editActivity.displayBitmap);
             }
             // If displayBitmap is null, this throws. The catch block then skips the remaining UI
             // steps.
@@ -66,8 +65,8 @@ public final class EditImageLoadRunnable implements Runnable {
             // The slider uses 5 units per unit of blur radius. For example, a radius of 5 gives a
             // progress of 25.
             float progress = (float) (editActivity.blurRadius * 5);
-            ((AppCompatSeekBar) editActivity.findCachedView(R.id.seekbarBlur)).setProgress(BitmapExtensionsKt.y0(progress));
-            ((RoundedImageView) editActivity.findCachedView(R.id.roundimage)).setVisibility(0);
+            ((AppCompatSeekBar) editActivity.findCachedView(R.id.seekbarBlur)).setProgress(Math.round(progress));
+            ((RoundedImageView) editActivity.findCachedView(R.id.imgRoundedBg)).setVisibility(0);
             ((ImageView) editActivity.findCachedView(R.id.canvasbitmap)).setVisibility(0);
         } catch (Exception e) {
             e.printStackTrace();

@@ -39,10 +39,10 @@ public final class EditItemClickListener implements FilterAdapter.FilterSelectLi
         // Nothing happens unless the rounded background view exists; the sticker flags are cleared
         // and the view redrawn before any blur is chosen.
         if (activity.findCachedView(R.id.imgRoundedBg) != null) {
-            ((StickerView) activity.findCachedView(R.id.stickerView)).exporting = false;
-            ((StickerView) activity.findCachedView(R.id.stickerView)).invalidate();
-            ((StickerView) activity.findCachedView(R.id.stickerView)).showIcons = false;
-            ((StickerView) activity.findCachedView(R.id.stickerView)).showBorder = false;
+            ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).exporting = false;
+            ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).invalidate();
+            ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).showIcons = false;
+            ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).showBorder = false;
 
             // An item counts as paid only when isPaid() returns exactly 1; any other value takes
             // the free path.

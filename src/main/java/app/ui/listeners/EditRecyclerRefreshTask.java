@@ -26,10 +26,10 @@ public final class EditRecyclerRefreshTask implements Runnable {
 
         // This runs only when RecyclerView.G(1) returns a value and the adapter exists. Otherwise
         // the task does nothing.
-        if (((RecyclerView) editActivity.findCachedView(R.id.recycler_Categories)).G(1) != null && editActivity.categoryAdapter != null) {
-            RecyclerView.e_2 eVar = editActivity.categoryAdapter;
+        if (((RecyclerView) editActivity.findCachedView(R.id.recycler_Categories)).findViewHolderForAdapterPosition(1) != null && editActivity.categoryAdapter != null) {
+            RecyclerView.Adapter eVar = editActivity.categoryAdapter;
             Intrinsics.checkNotNull(eVar);
-            eVar.a_4.b();
+            eVar.notifyDataSetChanged();
         }
     }
 }

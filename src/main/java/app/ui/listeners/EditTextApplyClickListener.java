@@ -28,11 +28,11 @@ public final class EditTextApplyClickListener implements View.OnClickListener {
         int i2 = EditActivity.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(editActivity,  "this$0");
         try {
-            StickerView stickerView = (StickerView) editActivity.findCachedView(R.id.stickerView);
+            StickerView stickerView = (StickerView) editActivity.findCachedView(R.id.stickerView_Editscreen);
             stickerView.exporting = false;
             stickerView.invalidate();
 
-            StickerView stickerView2 = (StickerView) editActivity.findCachedView(R.id.stickerView);
+            StickerView stickerView2 = (StickerView) editActivity.findCachedView(R.id.stickerView_Editscreen);
             stickerView2.showIcons = false;
             stickerView2.showBorder = false;
 
@@ -40,7 +40,7 @@ public final class EditTextApplyClickListener implements View.OnClickListener {
             editActivity.hideKeyboard(editActivity);
             editActivity.findCachedView(2131362586).setVisibility(View.GONE);
 
-            Editable editableText = ((AppCompatEditText) editActivity.findCachedView(R.id.addText_edt)).getText();
+            Editable editableText = ((AppCompatEditText) editActivity.findCachedView(R.id.edtText)).getText();
             Intrinsics.checkNotNull(editableText);
 
             // Empty or whitespace-only text dismisses the tool and its panels and sets the bottom
@@ -82,7 +82,7 @@ public final class EditTextApplyClickListener implements View.OnClickListener {
                 }
                 editActivity.applySnapSelection(editActivity.snapTag);
             }
-            ((AppCompatEditText) editActivity.findCachedView(R.id.addText_edt)).setText("");
+            ((AppCompatEditText) editActivity.findCachedView(R.id.edtText)).setText("");
 
         } catch (Exception e2) {
             // Any exception is only logged, so a failure partway through leaves the UI half

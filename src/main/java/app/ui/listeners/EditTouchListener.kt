@@ -21,10 +21,10 @@ class EditTouchListener(
 ) : View.OnTouchListener {
 
     override fun onTouch(view: View, event: MotionEvent): Boolean {
-        (activity.findCachedViewById(R.id.sticker_view) as StickerView).exporting = false
-        (activity.findCachedViewById(R.id.sticker_view) as StickerView).invalidate()
-        (activity.findCachedViewById(R.id.sticker_view) as StickerView).showIcons = false
-        (activity.findCachedViewById(R.id.sticker_view) as StickerView).showBorder = false
+        (activity.findCachedViewById(R.id.stickerView_Editscreen) as StickerView).exporting = false
+        (activity.findCachedViewById(R.id.stickerView_Editscreen) as StickerView).invalidate()
+        (activity.findCachedViewById(R.id.stickerView_Editscreen) as StickerView).showIcons = false
+        (activity.findCachedViewById(R.id.stickerView_Editscreen) as StickerView).showBorder = false
 
         // hasNetwork is set true on DOWN and false on UP. The reset runs only when a gesture is
         // marked as started and the ratio layout is hidden.
@@ -43,7 +43,7 @@ class EditTouchListener(
                         activity.lastSelectedLayerTwoView = null
                     }
                     activity.setMiddleFrameRatio(0.1555555555555556)
-                    activity.applySnapSelection(activity.snapTag)
+                    activity.applySnapSelection(view.tag.toString())
                 }
             }
         }

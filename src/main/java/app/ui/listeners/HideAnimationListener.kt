@@ -5,7 +5,6 @@ import android.view.animation.Animation
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.adapter.MainToolsAdapter
 import com.lorronex.R
 import com.lorronex.activity.EditActivity
 
@@ -32,7 +31,7 @@ class HideAnimationListener(
                     val toolRV = activity.findViewById<RecyclerView>(R.id.tool_rv)
                     // Icons are set INVISIBLE rather than GONE, so each tool row keeps its size.
                     for (i in activity.adjustTools.indices) {
-                        (toolRV.G(i) as MainToolsAdapter.ItemViewHolder)
+                        toolRV.findViewHolderForAdapterPosition(i)!!
                             .itemView
                             .findViewById<AppCompatImageView>(R.id.icon)
                             .visibility = View.INVISIBLE

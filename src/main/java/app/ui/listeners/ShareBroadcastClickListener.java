@@ -24,16 +24,16 @@ public final class ShareBroadcastClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         EditActivity editActivity = activity;
         Intrinsics.checkNotNullParameter(editActivity, "this$0");
-        BaseTransientBottomBar messageBar = activity.messageBar;
+        BaseTransientBottomBar messageBar = activity.snackBar;
         Intrinsics.checkNotNull(messageBar);
         // messageBar must already be set by the activity; a null one throws here.
-        messageBar.b(3);
+        messageBar.dismiss();
         Intrinsics.checkNotNull(view);
         // Disabling the view blocks repeated broadcasts until the delayed runnable handles the
         // view after 2.5 seconds.
         view.setEnabled(false);
         Intent intent = new Intent();
-        intent.setAction(AppConstants.INSTANCE.getACTION_CHECK_INTERNET());
+        intent.setAction(AppConstants.ACTION_CHECK_INTERNET);
         activity.sendBroadcast(intent);
 
         new Handler().postDelayed(new NetworkCheckRunnable(view, editActivity), 2500L);

@@ -76,9 +76,9 @@ public final class StickerEventListener implements StickerView.OnStickerOperatio
             left_sub = original.getScaledWidth();
             // Horizontal position as a fraction of DEFAULT_WIDTH, e.g. 540 on a 1080-wide canvas
             // gives 0.5.
-            strikeCx = left_sub / AppConstants.INSTANCE.getDEFAULT_WIDTH();
+            strikeCx = left_sub / AppConstants.DEFAULT_WIDTH;
             strikeCy = ((double) original.getScaledHeight()) /
-                    AppConstants.INSTANCE.getDEFAULT_HEIGHT();
+                    AppConstants.DEFAULT_HEIGHT;
             original.getCenterPoint();
             original.getCenterPoint();
             // The copy's index in list q identifies it to the animation; -1 if the add did not

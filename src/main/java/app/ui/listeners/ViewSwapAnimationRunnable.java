@@ -31,7 +31,7 @@ public final class ViewSwapAnimationRunnable implements Runnable {
         View showView = this.showSelectedView;
         int index = this.selectedIndex;
         Animation loadAnimation = AnimationUtils.loadAnimation(editActivity.getApplicationContext(), R.anim.slide_out_top);
-        loadAnimation.setAnimationListener(new ViewSwapAnimationListener(hideView, editActivity, showView, index));
+        loadAnimation.setAnimationListener(new HideAnimationListener(hideView, editActivity, showView, index));
         hideView.startAnimation(loadAnimation);
     }
 }
