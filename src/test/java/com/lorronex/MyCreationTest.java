@@ -104,7 +104,7 @@ public class MyCreationTest extends AppTest {
         assertNotNull(MyApplication.getInstance().getFacebookAdUtils().nativeAd);
 
         android.net.Uri uri = FileProvider.getUriForFile(app, SavedImagesTest.AUTHORITY, file);
-        assertNull(share(activity, R.id.creation_share_all).getPackage());
+        assertNull(share(activity, R.id.imgFilterPaid).getPackage());
         Intent messenger = share(activity, R.id.creation_share_messenger);
         assertEquals("com.facebook.orca", messenger.getPackage());
         assertEquals(uri, messenger.getParcelableExtra(Intent.EXTRA_STREAM));
