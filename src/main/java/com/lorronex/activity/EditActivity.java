@@ -729,7 +729,7 @@ public class EditActivity extends BaseActivity {
     }
 
     public void openSavedImage(String path) {
-        Intent intent = new Intent().setClassName(this, "com.lorronex.activity.SavedImageActivity")
+        Intent intent = new Intent(this, SavedImageActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
                 .putExtra("savedPath", path);
         startActivity(intent);
