@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import stubs.host.MediaStoreProvider;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -80,7 +81,7 @@ public class MyCreationTest extends AppTest {
 
         ShadowLooper.idleMainLooper(1_100, TimeUnit.MILLISECONDS);
         activity.findViewById(R.id.ivDelete).performClick();
-        assertEquals(2, SavedImagesTest.MediaRows.deleteRequest.size());
+        assertEquals(2, MediaStoreProvider.deleteRequests.size());
         assertEquals(124, shadowOf(activity).getLastIntentSenderRequest().requestCode);
         assertTrue(older.delete() && newest.delete()); // the system deletes them once the user allows it
         shadowOf(activity).callOnActivityResult(124, Activity.RESULT_OK, null);

@@ -10,18 +10,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.PendingIntent;
-import android.content.ClipData;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,8 +35,6 @@ import com.lorronex.base.MyApplication;
 import com.lorronex.model.UserDataModel;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,50 +44,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import stubs.host.MediaStoreProvider;
 
 /** Saved image screen, My Collection and the saved-image detail, started as the app starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedImagesTest extends AppTest {
     static final String AUTHORITY = "com.no.crop.app.for.whatsapp.instagram.provider";
     Application app;
-
-    /** The host's media store: a row per picture of Pictures/No Crop; a delete request is answered by the test. */
-    public static class MediaRows extends ContentProvider {
-        static final List<Uri> deleteRequest = new ArrayList<>();
-
-        @Override public boolean onCreate() { return true; }
-
-        static File[] files() {
-            File[] files = saved().listFiles();
-            return files == null ? new File[0] : files;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor rows = new MatrixCursor(new String[]{"_id"});
-            File[] files = files();
-            for (int i = 0; i < files.length; i++) {
-                String key = selection.startsWith("_display_name") ? files[i].getName() : files[i].getAbsolutePath();
-                if (key.equals(args[0])) rows.addRow(new Object[]{i + 1});
-            }
-            return rows;
-        }
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            assertEquals("create_delete_request", method);
-            ClipData clip = extras.getParcelable("clip_data");
-            for (int i = 0; i < clip.getItemCount(); i++) deleteRequest.add(clip.getItemAt(i).getUri());
-            Bundle result = new Bundle();
-            result.putParcelable("result", PendingIntent.getActivity(getContext(), 0, new Intent("confirm-delete"), PendingIntent.FLAG_IMMUTABLE));
-            return result;
-        }
-
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     static File saved() {
         return new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + "/No Crop");
@@ -107,6 +63,9 @@ public class SavedImagesTest extends AppTest {
             Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         file.setLastModified(modified);
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
         return file;
     }
 
@@ -119,10 +78,10 @@ public class SavedImagesTest extends AppTest {
     /** Each test starts with empty shared lists, open click guards and the host's media store. */
     static void resetHost() throws Exception {
         AppConstants.userDataList.clear();
-        MediaRows.deleteRequest.clear();
+        MediaStoreProvider.deleteRequests.clear();
         MediaUtils.lastActionTime = 0;
         MediaUtils.lastClickTime = 0;
-        Robolectric.buildContentProvider(MediaRows.class).create("media");
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
     static void install(String... packages) {
@@ -281,7 +240,7 @@ public class SavedImagesTest extends AppTest {
         assertTrue(activity.actionMode.getMenu().performIdentifierAction(R.id.delete_rl, 0));
 
         // The system asks the user about both rows; on "allow" it deletes them and answers RESULT_OK.
-        assertEquals(2, MediaRows.deleteRequest.size());
+        assertEquals(2, MediaStoreProvider.deleteRequests.size());
         assertEquals(124, shadowOf(activity).getLastIntentSenderRequest().requestCode);
         assertTrue(first.delete() && second.delete());
         shadowOf(activity).callOnActivityResult(124, Activity.RESULT_OK, null);

@@ -5,20 +5,31 @@
  * files on the host's external storage and their rows in through the ContentResolver, as the app does.
  * Like the device's provider, an insert fills the columns derived from _data (display name, bucket id
  * and name of the parent folder, size, date added, MIME type from the extension) when not given.
+ * A delete request (MediaStore.createDeleteRequest) is kept in deleteRequests and answered with the
+ * pending intent of the system's confirmation, which the host (the test) answers.
  */
 package stubs.host;
 
+import android.app.PendingIntent;
+import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 public class MediaStoreProvider extends ContentProvider {
+
+    /** The uris of each delete request the app made, in order. */
+    public static final List<Uri> deleteRequests = new ArrayList<>();
 
     private SQLiteDatabase db;
 
@@ -67,6 +78,17 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         return db.delete("images", selection, selectionArgs);
+    }
+
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if (!"create_delete_request".equals(method)) return super.call(method, arg, extras);
+        ClipData uris = extras.getParcelable("clip_data");
+        for (int i = 0; i < uris.getItemCount(); i++) deleteRequests.add(uris.getItemAt(i).getUri());
+        Bundle result = new Bundle();
+        result.putParcelable("result", PendingIntent.getActivity(getContext(), 0,
+                new Intent("android.provider.action.REQUEST_DELETE"), PendingIntent.FLAG_IMMUTABLE));
+        return result;
     }
 
     @Override
