@@ -152,4 +152,11 @@ public final class AppConstants {
     public final int getORIENTATION_DEFAULT() {
         return ORIENTATION_DEFAULT;
     }
+
+    // Preference key of the language resource value (integer 2131427346) last stored by the
+    // languages screen.
+    public static final String KEY_LANGUAGE_RESOURCE = "LANGUAGE_RESOURCE";
+
+    // Positions of the images My Collection asked the system to delete (read back with its answer).
+    public static final ArrayList<Integer> selectedDeletePos = new ArrayList<>();
 }

@@ -42,6 +42,25 @@ fun calculateInSampleSize(options: BitmapFactory.Options, reqWidth: Int, reqHeig
     return inSampleSize
 }
 
+/**
+ * Reads a string from the default shared preferences (where saveStringPreference writes).
+ */
+fun getStoredString(context: Context, key: String, defaultValue: String): String {
+    return PreferenceManager.getDefaultSharedPreferences(context).getString(key, defaultValue) ?: defaultValue
+}
+
+/**
+ * Reads an int from the default shared preferences.
+ */
+fun getPrefInt(context: Context, key: String, defaultValue: Int): Int {
+    return PreferenceManager.getDefaultSharedPreferences(context).getInt(key, defaultValue)
+}
+
+/**
+ * Rounds a pixel size to the nearest whole pixel.
+ */
+fun Float.roundToPx(): Int = Math.round(this)
+
 // Editors (EditActivity, MirrorEditActivity) and their adapters.
 
 /** Pixels for this many dp on the device's screen. */
