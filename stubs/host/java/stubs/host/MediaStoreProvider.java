@@ -4,7 +4,9 @@
  * (Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY)), then put image
  * files on the host's external storage and their rows in through the ContentResolver, as the app does.
  * Like the device's provider, an insert fills the columns derived from _data (display name, bucket id
- * and name of the parent folder, size, date added, MIME type from the extension) when not given.
+ * and name of the parent folder, size, date added, MIME type from the extension) when not given;
+ * an insert with a display name and no _data gets its file under external storage (RELATIVE_PATH,
+ * else Pictures), and an item uri reads its row and opens its file (saving on API 30+).
  * A delete request (MediaStore.createDeleteRequest) is kept in deleteRequests and answered with the
  * pending intent of the system's confirmation, which the host (the test) answers.
  */
@@ -43,6 +45,9 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (isItem(uri) && selection == null) {
+            return db.query("images", projection, "_id=?", new String[]{uri.getLastPathSegment()}, null, null, sortOrder);
+        }
         return db.query("images", projection, selection, selectionArgs, null, null, sortOrder);
     }
 
@@ -50,6 +55,9 @@ public class MediaStoreProvider extends ContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
         ContentValues row = new ContentValues(values);
         String data = values.getAsString(MediaStore.MediaColumns.DATA);
+        if (data == null && row.containsKey(MediaStore.MediaColumns.DISPLAY_NAME)) {
+            data = placeFile(row);
+        }
         if (data != null) {
             File file = new File(data);
             File parent = file.getParentFile();
@@ -94,5 +102,33 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public String getType(Uri uri) {
         return null;
+    }
+
+    // Saving through the provider (API 30+): a row given a display name (and relative path) gets its
+    // file under external storage, as on a device; an item uri reads its row and opens its file.
+
+    private static String placeFile(ContentValues row) {
+        String folder = row.containsKey(MediaStore.MediaColumns.RELATIVE_PATH)
+                ? row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH) : android.os.Environment.DIRECTORY_PICTURES;
+        row.remove(MediaStore.MediaColumns.RELATIVE_PATH);
+        File file = new File(new File(android.os.Environment.getExternalStorageDirectory(), folder),
+                row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+        file.getParentFile().mkdirs();
+        row.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        return file.getAbsolutePath();
+    }
+
+    private static boolean isItem(Uri uri) {
+        return uri.getLastPathSegment() != null && uri.getLastPathSegment().matches("\\d+");
+    }
+
+    @Override
+    public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+        String path = null;
+        try (Cursor c = query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            if (isItem(uri) && c.moveToFirst()) path = c.getString(0);
+        }
+        if (path == null) throw new java.io.FileNotFoundException(String.valueOf(uri));
+        return android.os.ParcelFileDescriptor.open(new File(path), android.os.ParcelFileDescriptor.parseMode(mode));
     }
 }

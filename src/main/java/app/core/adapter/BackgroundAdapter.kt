@@ -52,8 +52,9 @@ class BackgroundAdapter(
         }
         holder.selected.visibility = if (position == selection.selectedPosition) View.VISIBLE else View.GONE
         holder.itemView.setOnClickListener {
-            selection.selectItem(holder.adapterPosition, true)
-            itemListener?.onItemSelected(holder.adapterPosition)
+            val clicked = holder.adapterPosition
+            selection.selectItem(clicked, true)
+            itemListener?.onItemSelected(clicked)
         }
     }
 }

@@ -45,8 +45,9 @@ class FilterListAdapter(
         Glide.with(context).load(image.folder_path + image.name).into(holder.image)
         holder.selected.visibility = if (position == selection.selectedPosition) View.VISIBLE else View.GONE
         holder.itemView.setOnClickListener {
-            selection.selectItem(holder.adapterPosition, true)
-            stickerItemListener?.onItemClicked(holder.adapterPosition, holder)
+            val clicked = holder.adapterPosition
+            selection.selectItem(clicked, true)
+            stickerItemListener?.onItemClicked(clicked, holder)
         }
     }
 }

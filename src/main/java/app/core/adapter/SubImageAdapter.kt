@@ -47,8 +47,9 @@ class SubImageAdapter(
         Glide.with(context).load(image.folderPath + image.name).into(holder.image)
         holder.selected.visibility = if (position == selection.selectedPosition) View.VISIBLE else View.GONE
         holder.itemView.setOnClickListener {
-            selection.selectItem(holder.adapterPosition, true)
-            itemListener?.onItemClicked(holder.adapterPosition, holder)
+            val clicked = holder.adapterPosition
+            selection.selectItem(clicked, true)
+            itemListener?.onItemClicked(clicked, holder)
         }
     }
 }

@@ -227,6 +227,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
     var filterSnapHelper: LinearSnapHelper? = null
     private var previewBitmap: Bitmap? = null
     var adCounter: PrefStore? = null
+    var viewCache: java.util.HashMap<Int, View>? = null
 
     /**
      * The dialog is dismissed only while the activity is not finishing. The saved image is opened
@@ -4345,6 +4346,17 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
     /** The layer-2 control is tracked in activeView. */
     fun setLastLayer2View(view: View) {
         activeView = view
+    }
+
+    // Views are looked up once and kept, as the code's view cache (viewCache) did: a panel whose id the
+    // code resets to 0 or -1 when it closes is still found under its layout id afterwards.
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View> findViewById(id: Int): T {
+        if (viewCache == null) viewCache = java.util.HashMap()
+        viewCache!![id]?.let { return it as T }
+        val view = super.findViewById<T>(id)
+        if (view != null) viewCache!![id] = view
+        return view
     }
 
     fun findCachedViewById(id: Int): View = findViewById(id)
