@@ -26,7 +26,7 @@ import kotlin.text.Regex;
 public final class MirrorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList<MirrorItem> items = new ArrayList<>();
 
-    public int s;
+    public int mode;
     public OnItemSelectedListener listener;
 
     /**
@@ -34,7 +34,7 @@ public final class MirrorAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public MirrorAdapter(Context context, ArrayList<MirrorItem> mainToolList, int s) {
         items = mainToolList;
-        this.s = s;
+        this.mode = s;
         // The values derived from the activity below are computed but not kept
         String packageName = context.getPackageName();
         new Regex("\\.").replace(packageName, "_").toLowerCase();

@@ -5,12 +5,12 @@ import android.graphics.Typeface;
 import app.editor.adapters.FontAdapter;
 import com.iambedant.text.OutlineTextView;
 import com.lorronex.activity.MirrorEditActivity;
-import com.lorronex.croppy.util.extensions.BitmapExtensionsKt;
 import com.xiaopo.flying.sticker.StickerView;
 
 import java.util.Objects;
 
-import i.i.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Applies a font chosen in the font list to whichever text layer is active in the mirror editor,
@@ -28,7 +28,7 @@ public final class MirrorFontSelectListener implements FontAdapter.FontSelectLis
 
     @Override
     public void onFontSelected(int position, String fonPath) {
-        g_2.e(fonPath, "fonPath");
+        Intrinsics.checkNotNullParameter(fonPath, "fonPath");
         StickerView stickerView = (StickerView) activity.findCachedViewById(2131362612);
         // Clears these sticker-view flags and redraws before changing the font, so the sticker
         // view no longer shows its own state while a text layer is edited.
@@ -41,13 +41,13 @@ public final class MirrorFontSelectListener implements FontAdapter.FontSelectLis
         String activeSnapTag = activity.activeSnapTag;
         if (activeSnapTag != null) {
             // Snap text layers are edited directly; otherwise the matching text sticker is updated
-            if (BitmapExtensionsKt.startsWith(activeSnapTag, activity.getString(2131886400), false, 2)) {
+            if (StringsKt.startsWith(activeSnapTag, activity.getString(2131886400), false)) {
                 // layerOneViews and textViews are matched by index, so both lists must stay the
                 // same length and in the same order.
                 for (int index = 0; index < activity.layerOneViews.size(); index++) {
                     if (activity.layerOneViews.get(index).getTag().toString().equals(activity.selectedSnapTag)) {
                         Object textView = activity.textViews.get(index);
-                        g_2.d(textView, "snapTextList[i]");
+                        Intrinsics.checkNotNullExpressionValue(textView, "snapTextList[i]");
                         OutlineTextView outlineTextView = (OutlineTextView) textView;
                         // The font path is recorded before the typeface is built, so the activity
                         // remembers the last font even if it is applied to only one layer.

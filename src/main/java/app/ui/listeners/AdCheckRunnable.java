@@ -2,6 +2,7 @@ package app.ui.listeners;
 
 import android.app.ProgressDialog;
 
+import com.lorronex.R;
 import com.lorronex.activity.MirrorEditActivity;
 import com.lorronex.base.MyApplication;
 
@@ -27,12 +28,12 @@ public final class AdCheckRunnable implements Runnable {
         PrefStore prefStore = activity.getPrefStore();
         Intrinsics.checkNotNull(prefStore);
         // The stored ad type decides which ad loader is checked
-        if (prefStore.getInt(AppConstants.KEY_AD_TYPE) == 0) {
-            if (!MyApplication.getInstance().getPrimaryAdLoader().isLoaded()) {
+        if (prefStore.getInt(AppConstants.KEY_AD_STATUS) == 0) {
+            if (!MyApplication.getInstance().getFacebookAdUtils().isInterstitialLoaded()) {
                 // The callback is cleared before reloading so a late load cannot resume the
                 // pending action a second time.
-                MyApplication.getInstance().getPrimaryAdLoader().callback = null;
-                MyApplication.getInstance().getPrimaryAdLoader().load();
+                MyApplication.getInstance().getFacebookAdUtils().callback = null;
+                MyApplication.getInstance().getFacebookAdUtils().load();
                 ProgressDialog dialog = activity.progressDialog;
                 if (dialog != null) {
                     Intrinsics.checkNotNull(dialog);
@@ -44,9 +45,9 @@ public final class AdCheckRunnable implements Runnable {
                 }
                 activity.continueAfterAd(activity.pendingAction);
             }
-        } else if (!MyApplication.getInstance().getSecondaryAdLoader().isLoaded()) {
-            MyApplication.getInstance().getSecondaryAdLoader().callback = null;
-            MyApplication.getInstance().getSecondaryAdLoader().load();
+        } else if (!MyApplication.getInstance().getAdmobUtils().isInterstitialLoaded()) {
+            MyApplication.getInstance().getAdmobUtils().setAdListener(null);
+            MyApplication.getInstance().getAdmobUtils().loadInterstitialAd(activity.getString(R.string.admob_full_id));
             ProgressDialog dialog = activity.progressDialog;
             if (dialog != null) {
                 Intrinsics.checkNotNull(dialog);

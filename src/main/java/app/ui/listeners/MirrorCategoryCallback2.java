@@ -40,8 +40,8 @@ public final class MirrorCategoryCallback2 implements Callback<Category> {
             if (this.activity.getCategory().getData() != null) {
                 // The shared list is cleared first so repeated responses replace the categories
                 // instead of appending duplicates.
-                AppConstants.categories.clear();
-                AppConstants.categories.addAll(this.activity.getCategory().getData());
+                AppConstants.premiumCategories.clear();
+                AppConstants.premiumCategories.addAll(this.activity.getCategory().getData());
                 // With no adapter yet, the shared list is still filled so a later adapter can pick
                 // it up.
                 if (this.activity.categoryAdapter != null) {
@@ -50,12 +50,12 @@ public final class MirrorCategoryCallback2 implements Callback<Category> {
                     categoryAdapter.notifyDataSetChanged();
                     CategoryAdapter categoryAdapter2 = this.activity.categoryAdapter;
                     Intrinsics.checkNotNull(categoryAdapter2);
-                    categoryAdapter2.addCategories(AppConstants.categories);
+                    categoryAdapter2.addCategories(AppConstants.premiumCategories);
                     RecyclerView categoryRecycler = (RecyclerView) this.activity.findCachedView(2131362501);
                     MirrorEditActivity mirrorEditActivity2 = this.activity;
                     // Scrolling is posted so it runs after the recycler has laid out the new
                     // items.
-                    categoryRecycler.post(new CategoryScrollRunnable(mirrorEditActivity2));
+                    categoryRecycler.post(new MirrorEditAdapterNotifyRunnableTwo(mirrorEditActivity2));
                 }
                 MirrorEditActivity mirrorEditActivity3 = this.activity;
                 // activeToolIndex must be a valid index into the category data; an empty list or

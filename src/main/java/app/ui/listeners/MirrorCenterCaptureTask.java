@@ -29,7 +29,7 @@ public final class MirrorCenterCaptureTask implements Runnable {
             PointF center = ((SubsamplingScaleImageView) mirrorEditActivity.findCachedView(2131362069)).getCenter();
             Intrinsics.checkNotNull(center);
             mirrorEditActivity.lastTouchPoint = center;
-            float f2 = ((SubsamplingScaleImageView) mirrorEditActivity.findCachedView(2131362069)).T;
+            float f2 = ((SubsamplingScaleImageView) mirrorEditActivity.findCachedView(2131362069)).getScale();
             mirrorEditActivity.cornerRadius = f2;
             mirrorEditActivity.isAdShowing = false;
         }

@@ -24,7 +24,7 @@ public final class MirrorEditActivityCoordinatorPostRunnable implements Runnable
         MirrorEditActivity mirrorEditActivity = this.activity;
         int defaultIndex = MirrorEditActivity.DEFAULT_INDEX;
         // Fails fast if the captured activity reference is null.
-        Intrinsics.e(mirrorEditActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mirrorEditActivity, "this$0");
         ((CoordinatorLayout) mirrorEditActivity.findCachedView(R.id.coordinatorLayout))
                 .post(new MirrorSnackbarRunnable(mirrorEditActivity));
     }

@@ -19,12 +19,12 @@ public final class MirrorEditAdapterNotifyRunnable implements Runnable {
 
 	public final void run() {
 		MirrorEditActivity mirrorEditActivity = this.activity;
-		Intrinsics.e(mirrorEditActivity, "this$0");
+		Intrinsics.checkNotNullParameter(mirrorEditActivity, "this$0");
 
 		RecyclerView.Adapter adapter = mirrorEditActivity.categoryAdapter2;
-		Intrinsics.c(adapter);
+		Intrinsics.checkNotNull(adapter);
 
 		// Throws before this if categoryAdapter2 is null.
-		adapter.a_4.b();
+		adapter.notifyDataSetChanged();
 	}
 }

@@ -22,12 +22,12 @@ public final class MirrorEditAdapterNotifyRunnableTwo implements Runnable {
      */
     public final void run() {
         MirrorEditActivity mirrorEditActivity = this.activity;
-        Intrinsics.e(mirrorEditActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mirrorEditActivity, "this$0");
 
         RecyclerView.Adapter adapter = mirrorEditActivity.categoryAdapter;
         // Throws if categoryAdapter has not been created yet.
-        Intrinsics.c(adapter);
+        Intrinsics.checkNotNull(adapter);
 
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Snackbar callback — wires up the share button on the snackbar.
  */
-public final class MirrorEditSnackbarCallback extends BaseTransientBottomBar.BaseCallback {
+public final class MirrorEditSnackbarCallback extends BaseTransientBottomBar.BaseCallback<Snackbar> {
 
     /**
      * Shows the mirror share listener on the snackbar's share view once the bar is displayed.
@@ -25,13 +25,13 @@ public final class MirrorEditSnackbarCallback extends BaseTransientBottomBar.Bas
     }
 
     @Override
-    public void onShown(Object transientBottomBar) {
+    public void onShown(Snackbar transientBottomBar) {
         BaseTransientBottomBar snackbar = (Snackbar) transientBottomBar;
         // Throws if the callback receives a null bar.
-        Intrinsics.c(snackbar);
+        Intrinsics.checkNotNull(snackbar);
 
-        View shareButton = snackbar.f
-                .findViewById(R.id.shareTv);
+        View shareButton = snackbar.getView()
+                .findViewById(R.id.snackbar_action);
 
         MirrorEditActivity mirrorEditActivity = this.activity;
         shareButton.setOnClickListener(new MirrorShareClickListener(mirrorEditActivity));

@@ -6,10 +6,11 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lorronex.activity.MirrorEditActivity;
-import com.lorronex.croppy.util.extensions.BitmapExtensionsKt;
 
 import app.core.AppConstants;
 import app.core.MediaUtils;
+import kotlin.math.MathKt;
+import kotlin.text.StringsKt;
 
 /**
  * Loads the mirror image, sets the seek bar, optionally shows the layout panel, and then hides the
@@ -30,19 +31,19 @@ public final class MirrorLoadRunnable implements Runnable {
             String imagePath = mirrorActivity.imagePath;
             // A null or empty path keeps the existing bitmaps.
             if (imagePath != null && imagePath.length() != 0) {
-                Bitmap sourceBitmap = MediaUtils.INSTANCE.loadScaledJpeg(mirrorActivity.imagePath);
+                Bitmap sourceBitmap = MediaUtils.MediaHelper.loadScaledJpeg(mirrorActivity.imagePath);
                 mirrorActivity.sourceBitmap = sourceBitmap;
                 // The file is decoded twice, so the source and preview are separate bitmaps.
-                Bitmap previewBitmap = MediaUtils.INSTANCE.loadScaledJpeg(mirrorActivity.imagePath);
+                Bitmap previewBitmap = MediaUtils.MediaHelper.loadScaledJpeg(mirrorActivity.imagePath);
                 mirrorActivity.previewBitmap = previewBitmap;
             }
 
             // The progress is maxTextSize times 5, so 4.3 gives 21.5, which rounds to 22.
             float progress = mirrorActivity.maxTextSize * 5;
-            ((AppCompatSeekBar) mirrorActivity.findCachedView(2131362552)).setProgress(BitmapExtensionsKt.roundToInt(progress));
+            ((AppCompatSeekBar) mirrorActivity.findCachedView(2131362552)).setProgress(MathKt.roundToInt(progress));
 
             // A label containing "1" shows the panel and applies the layout with the span count.
-            if (BitmapExtensionsKt.containsText(mirrorActivity.currentLabel, "1", false, 2)) {
+            if (StringsKt.contains(mirrorActivity.currentLabel, "1", false)) {
                 ((ConstraintLayout) mirrorActivity.findCachedView(2131361990)).setVisibility(0);
                 AppConstants appConstants = AppConstants.INSTANCE;
                 mirrorActivity.applyLayout(0, AppConstants.SPAN_COUNT);

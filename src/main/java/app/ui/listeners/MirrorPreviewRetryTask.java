@@ -23,7 +23,7 @@ public final class MirrorPreviewRetryTask implements Runnable {
         Intrinsics.checkNotNullParameter(mirrorActivity, "this$0");
         // Skipped while no preview bitmap exists; position must index into filterItems.
         if (mirrorActivity.previewBitmap != null) {
-            mirrorActivity.new PreviewLoader(mirrorActivity.filterItems.get(position).toLowerCase(), position, mirrorActivity.previewBitmap).execute(new Void[0]);
+            mirrorActivity.new PreviewLoader(mirrorActivity.filterItems.get(position).getFilterName().toLowerCase(), position, mirrorActivity.previewBitmap).execute(new Void[0]);
         }
     }
 }

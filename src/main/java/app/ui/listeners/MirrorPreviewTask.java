@@ -25,7 +25,7 @@ public final class MirrorPreviewTask implements Runnable {
         if (mirrorActivity.previewBitmap != null) {
             // The filter name is lower-cased before lookup; position must be a valid index into
             // filterItems.
-            mirrorActivity.new PreviewLoader(mirrorActivity.filterItems.get(position).toLowerCase(), position, mirrorActivity.previewBitmap).execute(new Void[0]);
+            mirrorActivity.new PreviewLoader(mirrorActivity.filterItems.get(position).getFilterName().toLowerCase(), position, mirrorActivity.previewBitmap).execute(new Void[0]);
         }
     }
 }

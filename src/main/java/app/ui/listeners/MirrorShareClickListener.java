@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Share button handler. It disables the button, broadcasts the shared action, and after 2500 ms
- * hands the view to MirrorShareDelayTask.
+ * hands the view to NetworkCheckRunnable2.
  */
 public final class MirrorShareClickListener implements View.OnClickListener {
 
@@ -28,19 +28,19 @@ public final class MirrorShareClickListener implements View.OnClickListener {
         MirrorEditActivity mirrorEditActivity = this.mirrorActivity;
         Intrinsics.checkNotNullParameter(mirrorEditActivity,  "this$0");
 
-        BaseTransientBottomBar snackbar = mirrorEditActivity.snackbar;
+        BaseTransientBottomBar snackbar = mirrorEditActivity.snackBar;
         // Throws if the snackbar was never created.
         Intrinsics.checkNotNull(snackbar);
-        snackbar.b(3);
+        snackbar.dismiss();
 
         // Disabled here so repeated taps cannot send more broadcasts before the delayed task runs.
         view.setEnabled(false);
 
         Intent intent = new Intent();
         AppConstants apphelper = AppConstants.INSTANCE;
-        intent.setAction(AppConstants.broadcastAction);
+        intent.setAction(AppConstants.ACTION_CHECK_INTERNET);
         mirrorEditActivity.sendBroadcast(intent);
 
-        new Handler().postDelayed(new MirrorShareDelayTask(view, mirrorEditActivity), 2500L);
+        new Handler().postDelayed(new NetworkCheckRunnable2(view, mirrorEditActivity), 2500L);
     }
 }

@@ -18,7 +18,7 @@ class NetworkCheckRunnable2(
         view.isEnabled = true
         var isConnected = true
         try {
-            val cm = activity.appContext
+            val cm = activity.applicationContext
                 .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             // A null active network counts as offline.
             val activeNetwork = cm.activeNetworkInfo

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import com.iambedant.text.OutlineTextView;
 import com.lorronex.R;
 import com.lorronex.activity.MirrorEditActivity;
-import com.lorronex.croppy.util.extensions.BitmapExtensionsKt;
 import com.xiaopo.flying.sticker.StickerView;
 
 import java.util.Objects;
@@ -32,7 +31,7 @@ public final class TextColorChangeListener implements ColorPickerAdapter.ColorPi
         if (activity.activeSnapTag != null) {
             // A tag containing the layerOne string routes to the snap-text branch; every other tag
             // goes to the sticker branch.
-            if (BitmapExtensionsKt.contains(activity.activeSnapTag, activity.getString(R.string.layerOne), false, 2)) {
+            if (StringsKt.contains(activity.activeSnapTag, activity.getString(R.string.layerOne), false)) {
                 // Color code is the "#RRGGBB" part of the entry
                 String colorEntry = activity.categoryNames.get(position);
                 int colorStart = StringsKt.indexOf(activity.categoryNames.get(position), "#", 0, false);

@@ -3,6 +3,7 @@ package com.lorronex.activity
 import android.view.View
 import android.view.animation.Animation
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.lorronex.R
 
 class MirrorEditAnimationListener internal constructor(
     val view: View,
