@@ -21,9 +21,9 @@ public final class MirrorEditResetClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MirrorEditActivity mirrorEditActivity = this.activity;
-        ((StickerView) mirrorEditActivity.findCachedView(R.id.sticker_view)).setLocked(false);
-        ((StickerView) mirrorEditActivity.findCachedView(R.id.sticker_view)).showIcons = false;
-        ((StickerView) mirrorEditActivity.findCachedView(R.id.sticker_view)).showBorder = false;
+        ((StickerView) mirrorEditActivity.findCachedView(R.id.stickerView_Editscreen)).setLocked(false);
+        ((StickerView) mirrorEditActivity.findCachedView(R.id.stickerView_Editscreen)).showIcons = false;
+        ((StickerView) mirrorEditActivity.findCachedView(R.id.stickerView_Editscreen)).showBorder = false;
         mirrorEditActivity.showToolbar();
         mirrorEditActivity.hideKeyboard(mirrorEditActivity);
         // Visibility 8 is GONE.

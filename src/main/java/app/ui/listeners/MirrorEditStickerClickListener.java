@@ -29,12 +29,12 @@ public final class MirrorEditStickerClickListener implements FilterAdapter.Filte
     @Override
     public void onFilterSelected(int position) {
 
-        StickerView stickerView = (StickerView) activity.findCachedView(R.id.stickerView);
+        StickerView stickerView = (StickerView) activity.findCachedView(R.id.stickerView_Editscreen);
         // Clears sticker view state before the preview changes.
         stickerView.exporting = false;
         stickerView.invalidate();
-        ((StickerView) activity.findCachedView(R.id.stickerView)).showIcons = false;
-        ((StickerView) activity.findCachedView(R.id.stickerView)).showBorder = false;
+        ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).showIcons = false;
+        ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).showBorder = false;
 
         boolean isPaid = activity.filterItems.get(position).isPaid() == 1;
         if (isPaid) {

@@ -26,10 +26,10 @@ class MirrorEditTouchListener(
      * gesture is handled.
      */
     override fun onTouch(view: View, event: MotionEvent): Boolean {
-        (activity.findCachedViewById(R.id.sticker_view) as StickerView).exporting = false
-        (activity.findCachedViewById(R.id.sticker_view) as StickerView).invalidate()
-        (activity.findCachedViewById(R.id.sticker_view) as StickerView).showIcons = false
-        (activity.findCachedViewById(R.id.sticker_view) as StickerView).showBorder = false
+        (activity.findCachedViewById(R.id.stickerView_Editscreen) as StickerView).exporting = false
+        (activity.findCachedViewById(R.id.stickerView_Editscreen) as StickerView).invalidate()
+        (activity.findCachedViewById(R.id.stickerView_Editscreen) as StickerView).showIcons = false
+        (activity.findCachedViewById(R.id.stickerView_Editscreen) as StickerView).showBorder = false
 
         // isTextEditing is set true on DOWN and false on UP. The panel reset below runs only when
         // a gesture is marked as started and the ratio layout is not showing.

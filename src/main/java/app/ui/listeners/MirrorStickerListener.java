@@ -126,7 +126,7 @@ public final class MirrorStickerListener implements StickerView.OnStickerOperati
                 View lastSelectedLayerTwo = activity.lastSelectedLayerTwo;
                 Intrinsics.checkNotNull(lastSelectedLayerTwo);
                 lastSelectedLayerTwo.setVisibility(View.GONE);
-                activity.findCachedView(R.id.removelayerTwo_Editscreen).setVisibility(View.GONE);
+                activity.findCachedView(R.id.layerTwoVeil).setVisibility(View.GONE);
                 activity.setLastSelectedLayerTwoView(null);
             }
         }

@@ -33,21 +33,21 @@ public final class MirrorTouchResetListener implements View.OnTouchListener {
 
         // Sticker mode only resets the sticker state, so the tool panels stay open.
         if (Intrinsics.areEqual(mirrorActivity.activeSnapTag, mirrorActivity.getString(R.string.stickers))) {
-            StickerView stickerView = (StickerView) mirrorActivity.findCachedView(R.id.stickerView);
+            StickerView stickerView = (StickerView) mirrorActivity.findCachedView(R.id.stickerView_Editscreen);
             stickerView.exporting = false;
             stickerView.invalidate();
 
-            StickerView stickerView2 = (StickerView) mirrorActivity.findCachedView(R.id.stickerView);
+            StickerView stickerView2 = (StickerView) mirrorActivity.findCachedView(R.id.stickerView_Editscreen);
             stickerView2.showIcons = false;
             stickerView2.showBorder = false;
 
             mirrorActivity.resetStickerState();
         } else {
-            StickerView stickerView3 = (StickerView) mirrorActivity.findCachedView(R.id.stickerView);
+            StickerView stickerView3 = (StickerView) mirrorActivity.findCachedView(R.id.stickerView_Editscreen);
             stickerView3.exporting = false;
             stickerView3.invalidate();
 
-            StickerView stickerView4 = (StickerView) mirrorActivity.findCachedView(R.id.stickerView);
+            StickerView stickerView4 = (StickerView) mirrorActivity.findCachedView(R.id.stickerView_Editscreen);
             stickerView4.showIcons = false;
             stickerView4.showBorder = false;
 

@@ -799,12 +799,12 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
     // gate, then the saved picture.
     public void saveImage() {
         StickerView stickerView = (StickerView) findCachedView(R.id.stickerView_Editscreen);
-        stickerView.showIcons = false;
-        stickerView.showBorder = false;
         resetStickerState();
         View frame = findCachedView(R.id.mirrorFrame);
         Bitmap composed = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
+        stickerView.exporting = true;
         frame.draw(new Canvas(composed));
+        stickerView.exporting = false;
         String path = MediaUtils.MediaHelper.savePngToGallery(this, composed, "NoCrop_" + System.currentTimeMillis());
         if (path.isEmpty()) {
             return;
