@@ -31,6 +31,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -47,8 +48,13 @@ import com.lorronex.model.DataByCategory;
 import com.lorronex.model.FilterItem;
 import com.lorronex.model.MirrorItem;
 import com.lorronex.model.ToolsModel;
+import com.xiaopo.flying.sticker.BitmapStickerIcon;
+import com.xiaopo.flying.sticker.DeleteIconEvent;
 import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.FlipHorizontallyEvent;
+import com.xiaopo.flying.sticker.StickerIconEvent;
 import com.xiaopo.flying.sticker.StickerView;
+import com.xiaopo.flying.sticker.ZoomIconEvent;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -75,6 +81,7 @@ import app.editor.adapters.StickerAdapter;
 import app.editor.adapters.ToolsAdapter2;
 import app.editor.listeners.MirrorFontSelectListener;
 import app.renderscript.LutProcessor;
+import app.sticker.StickerOpListener;
 import app.sticker.TextStickerView;
 import app.ui.BaseActivity;
 import app.ui.listeners.AdCheckRunnable;
@@ -321,6 +328,10 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
         StickerView stickerView = (StickerView) findCachedView(R.id.stickerView_Editscreen);
         stickerView.setOnStickerOperationListener(new MirrorStickerListener(this));
         stickerView.setOnTouchListener(new MirrorTouchResetListener(this));
+        stickerView.setIcons(Arrays.asList(stickerIcon(R.drawable.sticker_icon_delete, BitmapStickerIcon.LEFT_TOP, new DeleteIconEvent()),
+                stickerIcon(R.drawable.sticker_icon_copy, BitmapStickerIcon.RIGHT_TOP, new StickerOpListener()),
+                stickerIcon(R.drawable.sticker_icon_flip, BitmapStickerIcon.LEFT_BOTTOM, new FlipHorizontallyEvent()),
+                stickerIcon(R.drawable.sticker_icon_zoom, BitmapStickerIcon.RIGHT_BOTTOM, new ZoomIconEvent())));
 
         for (int id : PANES) {
             SubsamplingScaleImageView pane = (SubsamplingScaleImageView) findCachedView(id);
@@ -371,6 +382,12 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
                 .setPositiveButton(R.string.mirror_exit_yes, new MirrorExitConfirmListener(this))
                 .setNegativeButton(R.string.mirror_exit_no, DismissDialogClickListener.instance)
                 .show();
+    }
+
+    public BitmapStickerIcon stickerIcon(int drawable, int position, StickerIconEvent event) {
+        BitmapStickerIcon icon = new BitmapStickerIcon(ContextCompat.getDrawable(this, drawable), position);
+        icon.setIconEvent(event);
+        return icon;
     }
 
     public View findCachedView(int id) {
