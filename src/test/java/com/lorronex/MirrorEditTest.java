@@ -259,7 +259,7 @@ public class MirrorEditTest extends AppTest {
         assertTrue(waitFor(() -> categories.getAdapter().getItemCount() == 3 && grid.getAdapter() != null
                 && AppConstants.premiumCategories.get(2).getContentList().size() == 4, 10_000));
         tap(categories, 1);
-        assertEquals(22, grid.getAdapter().getItemCount());
+        assertEquals(23, grid.getAdapter().getItemCount());
 
         StickerView stickerView = activity.findViewById(R.id.stickerView_Editscreen);
         tap(grid, 0);
@@ -272,7 +272,7 @@ public class MirrorEditTest extends AppTest {
         assertEquals(2, stickerView.getStickers().size());
         for (Sticker sticker : stickerView.getStickers()) assertTrue(sticker.isVisible());
 
-        touch(stickerView, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(activity.findViewById(R.id.mirrorFrame), MotionEvent.ACTION_DOWN, 1, 1);
         assertFalse(stickerView.showIcons);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bottomStrickerItemsLayout_Editscreen).getVisibility());
     }

@@ -327,7 +327,7 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
 
         StickerView stickerView = (StickerView) findCachedView(R.id.stickerView_Editscreen);
         stickerView.setOnStickerOperationListener(new MirrorStickerListener(this));
-        stickerView.setOnTouchListener(new MirrorTouchResetListener(this));
+        findCachedView(R.id.canvasTouchView).setOnTouchListener(new MirrorTouchResetListener(this));
         stickerView.setIcons(Arrays.asList(stickerIcon(R.drawable.sticker_icon_delete, BitmapStickerIcon.LEFT_TOP, new DeleteIconEvent()),
                 stickerIcon(R.drawable.sticker_icon_copy, BitmapStickerIcon.RIGHT_TOP, new StickerOpListener()),
                 stickerIcon(R.drawable.sticker_icon_flip, BitmapStickerIcon.LEFT_BOTTOM, new FlipHorizontallyEvent()),
@@ -644,7 +644,6 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
 
     public void showTextEntry() {
         findCachedView(R.id.textEntryLayout).setVisibility(View.VISIBLE);
-        findCachedView(R.id.topBar).setVisibility(View.GONE);
         findCachedView(R.id.edtText).post(new MirrorShowKeyboardRunnable(this));
     }
 
