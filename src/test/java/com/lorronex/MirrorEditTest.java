@@ -254,7 +254,7 @@ public class MirrorEditTest extends AppTest {
     public void stickersComeFromTheServerAndAreAddedCopiedAndDeselected() throws Exception {
         MirrorEditActivity activity = open();
         selectTool(activity, MirrorEditActivity.TOOL_STICKER);
-        RecyclerView categories = activity.findViewById(R.id.rvStickerCategories);
+        RecyclerView categories = activity.findViewById(R.id.rvStickerCategory);
         RecyclerView grid = activity.findViewById(R.id.rclContent);
         assertTrue(waitFor(() -> categories.getAdapter().getItemCount() == 3 && grid.getAdapter() != null
                 && AppConstants.premiumCategories.get(2).getContentList().size() == 4, 10_000));
@@ -332,7 +332,7 @@ public class MirrorEditTest extends AppTest {
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         activity.snackBar.getView().findViewById(R.id.snackbar_action).performClick();
-        RecyclerView categories = activity.findViewById(R.id.rvStickerCategories);
+        RecyclerView categories = activity.findViewById(R.id.rvStickerCategory);
         assertTrue(waitFor(() -> categories.getAdapter().getItemCount() == 3, 10_000));
     }
 }

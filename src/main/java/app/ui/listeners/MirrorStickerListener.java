@@ -137,7 +137,7 @@ public final class MirrorStickerListener implements StickerView.OnStickerOperati
                 View lastSelectedLayerOne = activity.lastSelectedLayerOne;
                 Intrinsics.checkNotNull(lastSelectedLayerOne);
                 lastSelectedLayerOne.setVisibility(View.GONE);
-                activity.findCachedView(R.id.removelayerOne_Editscreen).setVisibility(View.GONE);
+                activity.findCachedView(R.id.layerOneVeil).setVisibility(View.GONE);
                 activity.setLastSelectedLayerOneView(null);
             }
         }

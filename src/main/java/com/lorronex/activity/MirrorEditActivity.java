@@ -320,7 +320,7 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
 
         categoryAdapter = new CategoryAdapter(this, new ArrayList<>());
         categoryAdapter.setListener(this);
-        RecyclerView categoryList = (RecyclerView) findCachedView(R.id.rvStickerCategories);
+        RecyclerView categoryList = (RecyclerView) findCachedView(R.id.rvStickerCategory);
         categoryList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         categoryList.setAdapter(categoryAdapter);
         ((RecyclerView) findCachedView(R.id.rclContent)).setLayoutManager(new GridLayoutManager(this, AppConstants.SPAN_COUNT));
@@ -442,7 +442,7 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
         View stickerPanel = findCachedView(R.id.bottomStrickerItemsLayout_Editscreen);
         if (stickerPanel.getVisibility() == View.VISIBLE) {
             stickerPanel.setVisibility(View.GONE);
-            findCachedView(R.id.removelayerOne_Editscreen).setVisibility(View.GONE);
+            findCachedView(R.id.layerOneVeil).setVisibility(View.GONE);
             lastSelectedLayerOne = null;
             switchSelectedView(fallbackView, (RecyclerView) findCachedView(R.id.rvMainTools_Editscreen), TOOL_MIRROR);
         }
@@ -572,7 +572,7 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
     public void showPanel(View panel, int tool) {
         currentTool = tool;
         lastSelectedLayerOne = panel;
-        findCachedView(R.id.removelayerOne_Editscreen).setVisibility(View.VISIBLE);
+        findCachedView(R.id.layerOneVeil).setVisibility(View.VISIBLE);
         if (tool == TOOL_TEXT) {
             activePanel = panel;
             findCachedView(R.id.add_image_raw).setVisibility(View.VISIBLE);
@@ -643,7 +643,7 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
     }
 
     public void showTextEntry() {
-        findCachedView(R.id.textEntryLayout).setVisibility(View.VISIBLE);
+        findCachedView(R.id.snapLayerTwoLayout_Editscreen).setVisibility(View.VISIBLE);
         findCachedView(R.id.edtText).post(new MirrorShowKeyboardRunnable(this));
     }
 
@@ -770,7 +770,7 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
 
     // Ends a text entry left open.
     public void finishSaving() {
-        findCachedView(R.id.textEntryLayout).setVisibility(View.GONE);
+        findCachedView(R.id.snapLayerTwoLayout_Editscreen).setVisibility(View.GONE);
         hideKeyboard(this);
         isEditingText = false;
     }
