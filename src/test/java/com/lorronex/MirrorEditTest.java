@@ -39,7 +39,6 @@ import com.iambedant.text.OutlineTextView;
 import com.lorronex.activity.MainActivity;
 import com.lorronex.activity.MirrorEditActivity;
 import com.lorronex.activity.ProScreenActivity;
-import com.lorronex.activity.SavedImageActivity;
 import com.lorronex.base.MyApplication;
 import com.lorronex.gallerymodule.model.ImageItem;
 import com.lorronex.mirrorview.SubsamplingScaleImageView;
@@ -284,7 +283,7 @@ public class MirrorEditTest extends AppTest {
         activity.findViewById(R.id.tvSave).performClick();
         idle(100);
         Intent saved = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SavedImageActivity.class.getName(), saved.getComponent().getClassName());
+        assertEquals("com.lorronex.activity.SavedImageActivity", saved.getComponent().getClassName());
         File file = new File(saved.getStringExtra("savedPath"));
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Pictures/No Crop"), file.getParentFile());
         Bitmap image = android.graphics.BitmapFactory.decodeFile(file.getPath());
@@ -302,16 +301,18 @@ public class MirrorEditTest extends AppTest {
         activity.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(100);
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
         assertFalse(temp.exists());
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void offlineShowsTheSnackbarWhoseCheckAgainReloadsOnceOnline() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         MirrorEditActivity activity = open();
