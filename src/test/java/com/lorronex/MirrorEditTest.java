@@ -80,11 +80,11 @@ public class MirrorEditTest extends AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/pick.jpg");
         picture.getParentFile().mkdirs();
-        Bitmap halves = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        Bitmap halves = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
         new Canvas(halves).drawColor(Color.BLUE);
         Paint red = new Paint();
         red.setColor(Color.RED);
-        new Canvas(halves).drawRect(0, 0, 30, 40, red);
+        new Canvas(halves).drawRect(0, 0, 300, 400, red);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             halves.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
@@ -176,6 +176,8 @@ public class MirrorEditTest extends AppTest {
         assertEquals(-1f, corner.getScaleX() * corner.getScaleY() * -1f, 0f);
         assertEquals(View.GONE, activity.findViewById(R.id.imgMiddleBg4).getVisibility());
 
+        modes.scrollToPosition(5);
+        idle(50);
         assertEquals(View.VISIBLE, modes.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.img_ads).getVisibility());
         idle(300);
         tap(modes, 5);

@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -193,8 +194,8 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
     public ArrayList<FilterItem> filterItems = new ArrayList<>();
     public ArrayList<MirrorItem> mirrorItems = new ArrayList<>();
     public int mirrorMode;
-    // One-shot flag: the first ready pane's zoom is still to be captured.
-    public boolean isAdShowing = true;
+    // One-shot flag: the first pane's zoom is still to be captured for the others.
+    public boolean isAdShowing;
     public PointF lastTouchPoint;
     // The zoom scale shared by the panes.
     public float cornerRadius;
@@ -357,15 +358,13 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
             SubsamplingScaleImageView pane = (SubsamplingScaleImageView) findCachedView(id);
             pane.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
             pane.setOnStateChangedListener(new PaneSyncListener(pane));
+            // A flipped pane turns about its centre; a constraint set fixes the pivot at the size
+            // it was cloned at, so the pivot follows each new size.
+            pane.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+                v.setPivotX((right - left) / 2f);
+                v.setPivotY((bottom - top) / 2f);
+            });
         }
-        ((SubsamplingScaleImageView) findCachedView(R.id.imgMiddleBg)).setOnImageEventListener(new SubsamplingScaleImageView.DefaultOnImageEventListener() {
-            @Override
-            public void onReady() {
-                View pane = findCachedView(R.id.imgMiddleBg);
-                pane.post(new MirrorCenterCaptureTask(MirrorEditActivity.this));
-                pane.post(new MirrorRefreshImagesRunnable(MirrorEditActivity.this));
-            }
-        });
 
         findCachedView(R.id.imgBack).setOnClickListener(v -> onBackPressed());
         findCachedView(R.id.tvSave).setOnClickListener(v -> saveImage());
@@ -509,8 +508,8 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
             return;
         }
         findCachedView(R.id.paidlayout).setVisibility(View.GONE);
-        if (displayBitmap == null && previewBitmap != null) {
-            showOnPanes(previewBitmap);
+        if (displayBitmap == null) {
+            displayBitmap = previewBitmap;
         }
         mirrorMode = position;
         int rows = MIRROR_GRIDS[position][0];
@@ -519,7 +518,6 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
         ConstraintSet set = new ConstraintSet();
         set.clone(frame);
         for (int i = 0; i < PANES.length; i++) {
-            View pane = findCachedView(PANES[i]);
             if (i >= rows * columns) {
                 set.setVisibility(PANES[i], View.GONE);
                 continue;
@@ -537,10 +535,25 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
             set.setHorizontalBias(PANES[i], columns == 1 ? 0.5f : (float) column / (columns - 1));
             set.setVerticalBias(PANES[i], rows == 1 ? 0.5f : (float) row / (rows - 1));
             set.setVisibility(PANES[i], View.VISIBLE);
-            pane.setScaleX(column % 2 == 1 ? -1f : 1f);
-            pane.setScaleY(row % 2 == 1 ? -1f : 1f);
         }
         set.applyTo(frame);
+        // Once the panes have their new sizes they are flipped, and each fits the picture afresh
+        // until the user zooms one.
+        lastTouchPoint = null;
+        frame.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                frame.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                for (int i = 0; i < rows * columns; i++) {
+                    SubsamplingScaleImageView pane = (SubsamplingScaleImageView) findCachedView(PANES[i]);
+                    pane.setScaleX(i % columns % 2 == 1 ? -1f : 1f);
+                    pane.setScaleY(i / columns % 2 == 1 ? -1f : 1f);
+                    if (displayBitmap != null) {
+                        pane.setImage(ImageSource.cachedBitmap(displayBitmap));
+                    }
+                }
+            }
+        });
     }
 
     // Puts one bitmap on every pane, keeping each pane's zoom.
@@ -958,8 +971,13 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
             if (origin == SubsamplingScaleImageView.ORIGIN_ANIM || pane.getCenter() == null) {
                 return;
             }
-            lastTouchPoint = pane.getCenter();
-            cornerRadius = pane.getScale();
+            if (pane.getId() == R.id.imgMiddleBg) {
+                isAdShowing = true;
+                pane.post(new MirrorCenterCaptureTask(MirrorEditActivity.this));
+            } else {
+                lastTouchPoint = pane.getCenter();
+                cornerRadius = pane.getScale();
+            }
             pane.post(new MirrorRefreshImagesRunnable(MirrorEditActivity.this));
         }
     }
