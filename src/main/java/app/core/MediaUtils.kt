@@ -438,6 +438,9 @@ object MediaUtils {
             var gson = Gson()
             val factory = GsonConverterFactory.create(gson)
             retrofitBuilder.addConverterFactory(factory)
+            // Answers reach the callbacks on the main thread (Retrofit's default only on Dalvik).
+            val mainThread = android.os.Handler(android.os.Looper.getMainLooper())
+            retrofitBuilder.callbackExecutor { mainThread.post(it) }
 
             return retrofitBuilder.build().create(ApiService::class.java)
         }

@@ -60,7 +60,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.host.MediaStoreSaveProvider;
+import stubs.host.MediaStoreProvider;
 
 /** The mirror editor, reached as a user reaches it: Main, home feature 1, a picture picked. */
 @RunWith(RobolectricTestRunner.class)
@@ -280,7 +280,7 @@ public class MirrorEditTest extends AppTest {
 
     @Test
     public void saveWritesTheMirrorIntoPicturesAndOpensTheSavedImage() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreSaveProvider.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         MirrorEditActivity activity = open();
         activity.findViewById(R.id.tvSave).performClick();
         idle(100);

@@ -4,7 +4,10 @@
  * (Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY)), then put image
  * files on the host's external storage and their rows in through the ContentResolver, as the app does.
  * Like the device's provider, an insert fills the columns derived from _data (display name, bucket id
- * and name of the parent folder, size, date added, MIME type from the extension) when not given.
+ * and name of the parent folder, size, date added, MIME type from the extension) when not given; an
+ * insert without _data (an app saving on API 30+) places the row's file under external storage from
+ * RELATIVE_PATH and DISPLAY_NAME (the extension from the MIME type when the name has none). openFile
+ * opens a row's file; a query, update or delete on an item uri acts on that row.
  * A delete request (MediaStore.createDeleteRequest) is kept in deleteRequests and answered with the
  * pending intent of the system's confirmation, which the host (the test) answers.
  */
@@ -20,8 +23,11 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -37,20 +43,46 @@ public class MediaStoreProvider extends ContentProvider {
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, mime_type TEXT,"
-                + " _display_name TEXT, bucket_display_name TEXT, bucket_id INTEGER, _size INTEGER, date_added INTEGER)");
+                + " _display_name TEXT, relative_path TEXT, bucket_display_name TEXT, bucket_id INTEGER, _size INTEGER,"
+                + " date_added INTEGER)");
         return true;
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (isItem(uri)) return db.query("images", projection, "_id=?", new String[]{uri.getLastPathSegment()}, null, null, sortOrder);
         return db.query("images", projection, selection, selectionArgs, null, null, sortOrder);
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        String path = null;
+        try (Cursor c = query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            if (isItem(uri) && c.moveToFirst()) path = c.getString(0);
+        }
+        if (path == null) throw new FileNotFoundException(String.valueOf(uri));
+        return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.parseMode(mode));
+    }
+
+    private static boolean isItem(Uri uri) {
+        return uri.getLastPathSegment() != null && uri.getLastPathSegment().matches("\\d+");
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         ContentValues row = new ContentValues(values);
         String data = values.getAsString(MediaStore.MediaColumns.DATA);
-        if (data != null) {
+        if (data == null) {
+            String name = row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
+            String mime = row.getAsString(MediaStore.MediaColumns.MIME_TYPE);
+            if (name == null) return null;
+            if (!name.contains(".") && mime != null && mime.startsWith("image/")) name += "." + mime.substring(6).replace("jpeg", "jpg");
+            String folder = row.containsKey(MediaStore.MediaColumns.RELATIVE_PATH)
+                    ? row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH) : Environment.DIRECTORY_PICTURES;
+            File file = new File(new File(Environment.getExternalStorageDirectory(), folder), name);
+            file.getParentFile().mkdirs();
+            row.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        } else {
             File file = new File(data);
             File parent = file.getParentFile();
             putIfAbsent(row, MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
@@ -72,11 +104,13 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        if (isItem(uri)) return db.update("images", values, "_id=?", new String[]{uri.getLastPathSegment()});
         return db.update("images", values, selection, selectionArgs);
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
+        if (isItem(uri)) return db.delete("images", "_id=?", new String[]{uri.getLastPathSegment()});
         return db.delete("images", selection, selectionArgs);
     }
 

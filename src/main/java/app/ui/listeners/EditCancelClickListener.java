@@ -47,7 +47,7 @@ public final class EditCancelClickListener implements View.OnClickListener {
             editActivity.lastSelectedLayerOneView.getVisibility() == View.VISIBLE) {
 
             // The helper is applied to the panel before it is set to GONE.
-            BitmapExtensionsKt.G0(editActivity.lastSelectedLayerOneView);
+            BitmapExtensionsKt.hideWithAnimation(editActivity.lastSelectedLayerOneView);
             editActivity.lastSelectedLayerOneView.setVisibility(View.GONE);
             editActivity.lastSelectedLayerOneView = null;
 

@@ -52,7 +52,7 @@ public final class EditTextApplyClickListener implements View.OnClickListener {
                 if (editActivity.lastSelectedLayerOneView != null && 
                     editActivity.lastSelectedLayerOneView.getVisibility() == View.VISIBLE) {
 
-                    BitmapExtensionsKt.G0(editActivity.lastSelectedLayerOneView);
+                    BitmapExtensionsKt.hideWithAnimation(editActivity.lastSelectedLayerOneView);
                     editActivity.lastSelectedLayerOneView.setVisibility(View.GONE);
                     editActivity.lastSelectedLayerOneView = null;
 
@@ -65,7 +65,7 @@ public final class EditTextApplyClickListener implements View.OnClickListener {
                 if (editActivity.lastSelectedLayerTwoView != null && 
                     editActivity.lastSelectedLayerTwoView.getVisibility() == View.VISIBLE) {
 
-                    BitmapExtensionsKt.G0(editActivity.lastSelectedLayerTwoView);
+                    BitmapExtensionsKt.hideWithAnimation(editActivity.lastSelectedLayerTwoView);
                     editActivity.lastSelectedLayerTwoView.setVisibility(View.GONE);
                     editActivity.lastSelectedLayerTwoView = null;
                     editActivity.findCachedView(2131362314).setVisibility(View.GONE);

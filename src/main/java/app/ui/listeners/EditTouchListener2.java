@@ -52,7 +52,7 @@ public final class EditTouchListener2 implements View.OnTouchListener {
                 // 0 is View.VISIBLE and 8 is View.GONE. A panel is hidden and forgotten only when
                 // it is currently visible.
                 if (view.getVisibility() == 0) {
-                    BitmapExtensionsKt.animateHide(editActivity.lastSelectedLayerTwoView);
+                    BitmapExtensionsKt.hideWithAnimation(editActivity.lastSelectedLayerTwoView);
                     view = editActivity.lastSelectedLayerTwoView;
                     view.setVisibility(8);
                     editActivity.findCachedView(2131362314).setVisibility(8);
@@ -64,7 +64,7 @@ public final class EditTouchListener2 implements View.OnTouchListener {
             view = editActivity.lastSelectedLayerOneView;
             if (view != null) {
                 if (view.getVisibility() == 0) {
-                    BitmapExtensionsKt.animateHide(editActivity.lastSelectedLayerOneView);
+                    BitmapExtensionsKt.hideWithAnimation(editActivity.lastSelectedLayerOneView);
                     view = editActivity.lastSelectedLayerOneView;
                     view.setVisibility(8);
                     editActivity.findCachedView(2131362313).setVisibility(8);
@@ -81,7 +81,7 @@ public final class EditTouchListener2 implements View.OnTouchListener {
             view = (ConstraintLayout) editActivity.findCachedView(2131362427);
             boolean paidLayout = view.getVisibility() == 0;
             if (paidLayout) {
-                BitmapExtensionsKt.animateHide((ConstraintLayout) editActivity.findCachedView(2131362427));
+                BitmapExtensionsKt.hideWithAnimation((ConstraintLayout) editActivity.findCachedView(2131362427));
                 ((ConstraintLayout) editActivity.findCachedView(2131362427)).setVisibility(8);
             }
             editActivity.clearToolSelection();

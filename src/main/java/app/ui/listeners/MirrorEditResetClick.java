@@ -34,7 +34,7 @@ public final class MirrorEditResetClick implements View.OnClickListener {
             // Only a visible layer is hidden and cleared. A hidden layer keeps its reference and
             // the shape buttons stay as they were.
             if (selectedLayer.getVisibility() == 0) {
-                BitmapExtensionsKt.G0(mirrorEditActivity.lastSelectedLayerOne);
+                BitmapExtensionsKt.hideWithAnimation(mirrorEditActivity.lastSelectedLayerOne);
                 View layerToHide = mirrorEditActivity.lastSelectedLayerOne;
                 layerToHide.setVisibility(8);
                 mirrorEditActivity.lastSelectedLayerOne = null;

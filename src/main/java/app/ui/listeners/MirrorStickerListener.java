@@ -122,7 +122,7 @@ public final class MirrorStickerListener implements StickerView.OnStickerOperati
         if (activity.lastSelectedLayerTwo != null) {
             Intrinsics.checkNotNull(activity.lastSelectedLayerTwo);
             if (activity.lastSelectedLayerTwo.getVisibility() == View.VISIBLE) {
-                BitmapExtensionsKt.cancelAnimation(activity.lastSelectedLayerTwo);
+                BitmapExtensionsKt.hideWithAnimation(activity.lastSelectedLayerTwo);
                 View lastSelectedLayerTwo = activity.lastSelectedLayerTwo;
                 Intrinsics.checkNotNull(lastSelectedLayerTwo);
                 lastSelectedLayerTwo.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public final class MirrorStickerListener implements StickerView.OnStickerOperati
         if (activity.lastSelectedLayerOne != null) {
             Intrinsics.checkNotNull(activity.lastSelectedLayerOne);
             if (activity.lastSelectedLayerOne.getVisibility() == View.VISIBLE) {
-                BitmapExtensionsKt.cancelAnimation(activity.lastSelectedLayerOne);
+                BitmapExtensionsKt.hideWithAnimation(activity.lastSelectedLayerOne);
                 View lastSelectedLayerOne = activity.lastSelectedLayerOne;
                 Intrinsics.checkNotNull(lastSelectedLayerOne);
                 lastSelectedLayerOne.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public final class MirrorStickerListener implements StickerView.OnStickerOperati
         ConstraintLayout constraintLayout2 = (ConstraintLayout) activity.findCachedView(R.id.paidlayout);
         Intrinsics.checkNotNullExpressionValue(constraintLayout2, "paidlayout");
         if (constraintLayout2.getVisibility() == View.VISIBLE) {
-            BitmapExtensionsKt.cancelAnimation((ConstraintLayout) activity.findCachedView(R.id.paidlayout));
+            BitmapExtensionsKt.hideWithAnimation((ConstraintLayout) activity.findCachedView(R.id.paidlayout));
             ((ConstraintLayout) activity.findCachedView(R.id.paidlayout)).setVisibility(View.GONE);
         }
         ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).showBorder = true;

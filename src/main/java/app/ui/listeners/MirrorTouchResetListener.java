@@ -60,7 +60,7 @@ public final class MirrorTouchResetListener implements View.OnTouchListener {
             // A panel is hidden only while it is VISIBLE (0). Its reference is nulled so later
             // touches skip it.
             if (view2 != null && view2.getVisibility() == 0) {
-                BitmapExtensionsKt.G0(mirrorActivity.lastSelectedLayerTwo);
+                BitmapExtensionsKt.hideWithAnimation(mirrorActivity.lastSelectedLayerTwo);
                 mirrorActivity.lastSelectedLayerTwo.setVisibility(8);
                 mirrorActivity.findCachedView(2131362314).setVisibility(8);
                 mirrorActivity.lastSelectedLayerTwo = null;
@@ -68,7 +68,7 @@ public final class MirrorTouchResetListener implements View.OnTouchListener {
 
             View view3 = mirrorActivity.lastSelectedLayerOne;
             if (view3 != null && view3.getVisibility() == 0) {
-                BitmapExtensionsKt.G0(mirrorActivity.lastSelectedLayerOne);
+                BitmapExtensionsKt.hideWithAnimation(mirrorActivity.lastSelectedLayerOne);
                 mirrorActivity.lastSelectedLayerOne.setVisibility(8);
                 mirrorActivity.findCachedView(2131362313).setVisibility(8);
                 mirrorActivity.lastSelectedLayerOne = null;
@@ -87,7 +87,7 @@ public final class MirrorTouchResetListener implements View.OnTouchListener {
             Intrinsics.checkNotNullExpressionValue(constraintLayout,  "paidlayout");
             // The paid layout is hidden only when it is showing.
             if (constraintLayout.getVisibility() == 0) {
-                BitmapExtensionsKt.G0(mirrorActivity.findCachedView(R.id.paidlayout));
+                BitmapExtensionsKt.hideWithAnimation(mirrorActivity.findCachedView(R.id.paidlayout));
                 mirrorActivity.findCachedView(R.id.paidlayout).setVisibility(8);
             }
 

@@ -57,7 +57,7 @@ public final class StickerDoneClickListener implements View.OnClickListener {
                 if (activePanel != null) {
                     Intrinsics.checkNotNull(activePanel);
                     if (activePanel.getVisibility() == 0) {
-                        BitmapExtensionsKt.animateHide(activity.activePanel);
+                        BitmapExtensionsKt.hideWithAnimation(activity.activePanel);
                         View activePanel1 = activity.activePanel;
                         Intrinsics.checkNotNull(activePanel1);
                         activePanel1.setVisibility(8);
@@ -72,7 +72,7 @@ public final class StickerDoneClickListener implements View.OnClickListener {
                 if (activeSubPanel != null) {
                     Intrinsics.checkNotNull(activeSubPanel);
                     if (activeSubPanel.getVisibility() == 0) {
-                        BitmapExtensionsKt.animateHide(activity.activeSubPanel);
+                        BitmapExtensionsKt.hideWithAnimation(activity.activeSubPanel);
                         View activeSubPanel1 = activity.activeSubPanel;
                         Intrinsics.checkNotNull(activeSubPanel1);
                         activeSubPanel1.setVisibility(8);

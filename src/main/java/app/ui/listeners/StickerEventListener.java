@@ -132,14 +132,14 @@ public final class StickerEventListener implements StickerView.OnStickerOperatio
             // it is not closed twice.
             if (editActivity.lastSelectedLayerTwoView != null &&
                     editActivity.lastSelectedLayerTwoView.getVisibility() == View.VISIBLE) {
-                BitmapExtensionsKt.clearViewAnimation(editActivity.lastSelectedLayerTwoView);
+                BitmapExtensionsKt.hideWithAnimation(editActivity.lastSelectedLayerTwoView);
                 editActivity.lastSelectedLayerTwoView.setVisibility(View.GONE);
                 editActivity.findCachedView(2131362314).setVisibility(View.GONE);
                 editActivity.setLastSelectedLayerTwoView(null);
             }
             if (editActivity.lastSelectedLayerOneView != null &&
                     editActivity.lastSelectedLayerOneView.getVisibility() == View.VISIBLE) {
-                BitmapExtensionsKt.clearViewAnimation(editActivity.lastSelectedLayerOneView);
+                BitmapExtensionsKt.hideWithAnimation(editActivity.lastSelectedLayerOneView);
                 editActivity.lastSelectedLayerOneView.setVisibility(View.GONE);
                 editActivity.findCachedView(2131362313).setVisibility(View.GONE);
                 editActivity.setLastSelectedLayerOneView(null);
@@ -155,7 +155,7 @@ public final class StickerEventListener implements StickerView.OnStickerOperatio
             itemsLayout = (ConstraintLayout) editActivity.findCachedView(2131362427);
             Intrinsics.checkNotNullExpressionValue(itemsLayout, "paidlayout");
             if (itemsLayout.getVisibility() == View.VISIBLE) {
-                BitmapExtensionsKt.clearViewAnimation((ConstraintLayout) editActivity.findCachedView(2131362427));
+                BitmapExtensionsKt.hideWithAnimation((ConstraintLayout) editActivity.findCachedView(2131362427));
                 ((ConstraintLayout) editActivity.findCachedView(2131362427)).setVisibility(View.GONE);
             }
             ((StickerView) editActivity.findCachedView(2131362612)).showBorder = true;

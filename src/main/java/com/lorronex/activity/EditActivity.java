@@ -105,9 +105,6 @@ import app.ui.listeners.StickerEventListener;
 import app.ui.listeners.ViewSwapAnimationRunnable;
 import kotlin.Unit;
 import kotlin.jvm.internal.Ref;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 import unnamed.Category;
 
 /**
@@ -572,7 +569,7 @@ public class EditActivity extends BaseActivity {
             lastSelection = 0;
             currentCategoryPosition = 0;
             webAPI.fetchSubcategories(AppConstants.encodedValue, whereActive(String.valueOf(AppConstants.categoryItems.get(1).getId())),
-                    String.valueOf(System.currentTimeMillis()), "5000").enqueue(onMainThread(new EditCategoryCallback2(this)));
+                    String.valueOf(System.currentTimeMillis()), "5000").enqueue(new EditCategoryCallback2(this));
         }
         if (AppConstants.favoriteCategories.size() > 0) {
             activeToolIndex = 0;
@@ -609,21 +606,6 @@ public class EditActivity extends BaseActivity {
         findCachedView(R.id.parent).postDelayed(new EditActivityCoordinatorPostRunnable(this), 500);
     }
 
-    /** The server's answer handed to its callback on the main thread, where a device's Retrofit delivers it. */
-    private static <T> Callback<T> onMainThread(Callback<T> callback) {
-        Handler main = new Handler(Looper.getMainLooper());
-        return new Callback<T>() {
-            @Override
-            public void onResponse(Call<T> call, Response<T> response) {
-                main.post(() -> callback.onResponse(call, response));
-            }
-
-            @Override
-            public void onFailure(Call<T> call, Throwable t) {
-                main.post(() -> callback.onFailure(call, t));
-            }
-        };
-    }
 
     private static String whereActive(String categoryId) {
         JSONArray where = new JSONArray();
@@ -642,13 +624,13 @@ public class EditActivity extends BaseActivity {
     /** Contents of the favourite category with this id (EditCategoryCallback goes on to the next). */
     public static void loadSubcategories(EditActivity activity, String id) {
         activity.webAPI.fetchData(AppConstants.serverUrl("https://service.example/api/applications/subcategories/") + id, "yes", "5000",
-                whereActive(null), AppConstants.encodedValue, String.valueOf(System.currentTimeMillis())).enqueue(onMainThread(new EditCategoryCallback(activity)));
+                whereActive(null), AppConstants.encodedValue, String.valueOf(System.currentTimeMillis())).enqueue(new EditCategoryCallback(activity));
     }
 
     /** Contents of the sticker category with this id (EditCategoryRefreshCallback goes on to the next). */
     public static void loadSubcategoriesSafely(EditActivity activity, String id) {
         activity.webAPI.fetchData(AppConstants.serverUrl("https://service.example/api/applications/subcategories/") + id, "yes", "5000",
-                whereActive(null), AppConstants.encodedValue, String.valueOf(System.currentTimeMillis())).enqueue(onMainThread(new EditCategoryRefreshCallback(activity)));
+                whereActive(null), AppConstants.encodedValue, String.valueOf(System.currentTimeMillis())).enqueue(new EditCategoryRefreshCallback(activity));
     }
 
     // save

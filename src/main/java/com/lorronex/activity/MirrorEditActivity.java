@@ -110,9 +110,6 @@ import app.ui.listeners.StickerDoneClickListener;
 import app.ui.listeners.TextColorChangeListener;
 import kotlin.Unit;
 import kotlin.jvm.internal.Ref;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 import unnamed.Category;
 
 /**
@@ -217,35 +214,18 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
         return where;
     }
 
-    // Hands a server answer to its handler on the main thread, where a device's Retrofit delivers
-    // it too (a host that is no Dalvik VM gets it on the network thread).
-    public static <T> Callback<T> onMainThread(Callback<T> callback) {
-        Handler main = new Handler(Looper.getMainLooper());
-        return new Callback<T>() {
-            @Override
-            public void onResponse(Call<T> call, Response<T> response) {
-                main.post(() -> callback.onResponse(call, response));
-            }
-
-            @Override
-            public void onFailure(Call<T> call, Throwable t) {
-                main.post(() -> callback.onFailure(call, t));
-            }
-        };
-    }
-
     // Loads the contents of a favourite category; the callback walks the rest.
     public static void fetchSubcategories(MirrorEditActivity activity, String id) {
         activity.webAPI.fetchData(AppConstants.serverUrl("https://service.example/api/applications/subcategories/") + id,
                 "yes", "5000", activeContentWhere().toString(), AppConstants.encodedValue, String.valueOf(System.currentTimeMillis()))
-                .enqueue(onMainThread(new MirrorCategoryCallback(activity)));
+                .enqueue(new MirrorCategoryCallback(activity));
     }
 
     // Loads the contents of a sticker category; the callback walks the rest and fills the grid.
     public static void fetchSubcategoriesQuietly(MirrorEditActivity activity, String id) {
         activity.webAPI.fetchData(AppConstants.serverUrl("https://service.example/api/applications/subcategories/") + id,
                 "yes", "5000", activeContentWhere().toString(), AppConstants.encodedValue, String.valueOf(System.currentTimeMillis()))
-                .enqueue(onMainThread(new MirrorCategoryContentCallback(activity)));
+                .enqueue(new MirrorCategoryContentCallback(activity));
     }
 
     @Override
@@ -448,7 +428,7 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
     public void loadInitialData() {
         textColor = activeToolIndex;
         webAPI.fetchCategories(AppConstants.encodedValue, String.valueOf(System.currentTimeMillis()))
-                .enqueue(onMainThread(new MirrorCategoryCallback2(this)));
+                .enqueue(new MirrorCategoryCallback2(this));
         if (!AppConstants.favoriteCategories.isEmpty()) {
             editCounter = 0;
             fetchSubcategories(this, String.valueOf(AppConstants.favoriteCategories.get(0).getId()));
@@ -895,8 +875,7 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        // By name: SavedImageActivity is built by its own issue.
-        startActivity(new Intent().setClassName(this, "com.lorronex.activity.SavedImageActivity").putExtra("savedPath", savedPath));
+        startActivity(new Intent(this, SavedImageActivity.class).putExtra("savedPath", savedPath));
         finish();
     }
 

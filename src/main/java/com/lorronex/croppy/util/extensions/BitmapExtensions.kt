@@ -74,11 +74,3 @@ fun stringEquals(a: String?, b: String?, ignoreCase: Boolean): Boolean = a.equal
 fun hideWithAnimation(view: View?) {
     view?.clearAnimation()
 }
-
-fun G0(view: View?) = hideWithAnimation(view)
-
-fun animateHide(view: View?) = hideWithAnimation(view)
-
-fun clearViewAnimation(view: View?) = hideWithAnimation(view)
-
-fun cancelAnimation(view: View?) = hideWithAnimation(view)
