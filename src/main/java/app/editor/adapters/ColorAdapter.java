@@ -10,17 +10,16 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lorronex.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
-import i.i.b.g_2;
-import i.n.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists colour swatches with a leading "no colour" entry and a check mark on the selected one.
  */
-public final class ColorAdapter extends RecyclerView.e_2 {
+public final class ColorAdapter extends RecyclerView.Adapter {
 
     public ColorSelectListener clickListener;
     public final Context context;
@@ -30,7 +29,7 @@ public final class ColorAdapter extends RecyclerView.e_2 {
      */
     public int selectedPosition;
 
-    public static final class ColorItemHolder extends RecyclerView.a0 {
+    public static final class ColorItemHolder extends RecyclerView.ViewHolder {
 
         public final AppCompatImageView checkMark;
         public final AppCompatImageView noneView;
@@ -38,7 +37,7 @@ public final class ColorAdapter extends RecyclerView.e_2 {
 
         public ColorItemHolder(View view) {
             super(view);
-            g_2.e(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             this.colorView = (CircleImageView) view.findViewById(2131362147);
             this.checkMark = (AppCompatImageView) view.findViewById(2131362149);
             this.noneView = (AppCompatImageView) view.findViewById(2131362148);
@@ -50,16 +49,16 @@ public final class ColorAdapter extends RecyclerView.e_2 {
     }
 
     public ColorAdapter(Context context2, List<String> list) {
-        g_2.e(context2, "context");
-        g_2.e(list, "colorList");
+        Intrinsics.checkNotNullParameter(context2, "context");
+        Intrinsics.checkNotNullParameter(list, "colorList");
         this.context = context2;
         this.colors = list;
     }
 
     @Override
-    public void h(RecyclerView.a0 viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ColorItemHolder colorItemHolder = (ColorItemHolder) viewHolder;
-        g_2.e(colorItemHolder, "holder");
+        Intrinsics.checkNotNullParameter(colorItemHolder, "holder");
         try {
             // The first entry is the "no color" option
             if (i == 0) {
@@ -69,9 +68,9 @@ public final class ColorAdapter extends RecyclerView.e_2 {
             } else {
                 // Entries may carry text before the colour; the seven characters starting at the
                 // first "#" are taken, e.g. "c#FF00AA" gives "#FF00AA".
-                int startIndex = h_2.g((CharSequence) this.colors.get(i), "#", 0, false, 6);
+                int startIndex = this.colors.get(i).indexOf("#");
                 String colorLocal = this.colors.get(i).substring(startIndex, startIndex + 7);
-                g_2.d(colorLocal, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                Intrinsics.checkNotNullExpressionValue(colorLocal, "this as java.lang.String\u2026ing(startIndex, endIndex)");
 
                 colorItemHolder.noneView.setVisibility(View.GONE);
                 colorItemHolder.colorView.setVisibility(View.VISIBLE);
@@ -84,23 +83,23 @@ public final class ColorAdapter extends RecyclerView.e_2 {
                 colorItemHolder.checkMark.setVisibility(View.GONE);
             }
 
-            colorItemHolder.b.setOnClickListener(new StyleItemClickListener(colorItemHolder, this, i));
+            colorItemHolder.itemView.setOnClickListener(new StyleItemClickListener(colorItemHolder, this, i));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public RecyclerView.a0 j(ViewGroup viewGroup, int i) {
-        g_2.e(viewGroup, "parent");
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View v = LayoutInflater.from(this.context).inflate(2131558487, viewGroup, false);
-        g_2.d(v, "from(context).inflate(\n \u2026      false\n            )");
+        Intrinsics.checkNotNullExpressionValue(v, "from(context).inflate(\n \u2026      false\n            )");
 
         return new ColorItemHolder(v);
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return this.colors.size();
     }
 
