@@ -21,9 +21,9 @@ public final class MirrorEditResetClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MirrorEditActivity mirrorEditActivity = this.activity;
-        ((StickerView) mirrorEditActivity.findCachedView(R.id.sticker_view)).setLocked(false);
-        ((StickerView) mirrorEditActivity.findCachedView(R.id.sticker_view)).showIcons = false;
-        ((StickerView) mirrorEditActivity.findCachedView(R.id.sticker_view)).showBorder = false;
+        ((StickerView) mirrorEditActivity.findCachedView(R.id.stickerView_Editscreen)).setLocked(false);
+        ((StickerView) mirrorEditActivity.findCachedView(R.id.stickerView_Editscreen)).showIcons = false;
+        ((StickerView) mirrorEditActivity.findCachedView(R.id.stickerView_Editscreen)).showBorder = false;
         mirrorEditActivity.showToolbar();
         mirrorEditActivity.hideKeyboard(mirrorEditActivity);
         // Visibility 8 is GONE.
@@ -34,7 +34,7 @@ public final class MirrorEditResetClick implements View.OnClickListener {
             // Only a visible layer is hidden and cleared. A hidden layer keeps its reference and
             // the shape buttons stay as they were.
             if (selectedLayer.getVisibility() == 0) {
-                BitmapExtensionsKt.G0(mirrorEditActivity.lastSelectedLayerOne);
+                BitmapExtensionsKt.hideWithAnimation(mirrorEditActivity.lastSelectedLayerOne);
                 View layerToHide = mirrorEditActivity.lastSelectedLayerOne;
                 layerToHide.setVisibility(8);
                 mirrorEditActivity.lastSelectedLayerOne = null;

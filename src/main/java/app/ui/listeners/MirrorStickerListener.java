@@ -122,22 +122,22 @@ public final class MirrorStickerListener implements StickerView.OnStickerOperati
         if (activity.lastSelectedLayerTwo != null) {
             Intrinsics.checkNotNull(activity.lastSelectedLayerTwo);
             if (activity.lastSelectedLayerTwo.getVisibility() == View.VISIBLE) {
-                BitmapExtensionsKt.cancelAnimation(activity.lastSelectedLayerTwo);
+                BitmapExtensionsKt.hideWithAnimation(activity.lastSelectedLayerTwo);
                 View lastSelectedLayerTwo = activity.lastSelectedLayerTwo;
                 Intrinsics.checkNotNull(lastSelectedLayerTwo);
                 lastSelectedLayerTwo.setVisibility(View.GONE);
-                activity.findCachedView(R.id.removelayerTwo_Editscreen).setVisibility(View.GONE);
+                activity.findCachedView(R.id.layerTwoVeil).setVisibility(View.GONE);
                 activity.setLastSelectedLayerTwoView(null);
             }
         }
         if (activity.lastSelectedLayerOne != null) {
             Intrinsics.checkNotNull(activity.lastSelectedLayerOne);
             if (activity.lastSelectedLayerOne.getVisibility() == View.VISIBLE) {
-                BitmapExtensionsKt.cancelAnimation(activity.lastSelectedLayerOne);
+                BitmapExtensionsKt.hideWithAnimation(activity.lastSelectedLayerOne);
                 View lastSelectedLayerOne = activity.lastSelectedLayerOne;
                 Intrinsics.checkNotNull(lastSelectedLayerOne);
                 lastSelectedLayerOne.setVisibility(View.GONE);
-                activity.findCachedView(R.id.removelayerOne_Editscreen).setVisibility(View.GONE);
+                activity.findCachedView(R.id.layerOneVeil).setVisibility(View.GONE);
                 activity.setLastSelectedLayerOneView(null);
             }
         }
@@ -154,7 +154,7 @@ public final class MirrorStickerListener implements StickerView.OnStickerOperati
         ConstraintLayout constraintLayout2 = (ConstraintLayout) activity.findCachedView(R.id.paidlayout);
         Intrinsics.checkNotNullExpressionValue(constraintLayout2, "paidlayout");
         if (constraintLayout2.getVisibility() == View.VISIBLE) {
-            BitmapExtensionsKt.cancelAnimation((ConstraintLayout) activity.findCachedView(R.id.paidlayout));
+            BitmapExtensionsKt.hideWithAnimation((ConstraintLayout) activity.findCachedView(R.id.paidlayout));
             ((ConstraintLayout) activity.findCachedView(R.id.paidlayout)).setVisibility(View.GONE);
         }
         ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).showBorder = true;

@@ -33,21 +33,21 @@ public final class MirrorTouchResetListener implements View.OnTouchListener {
 
         // Sticker mode only resets the sticker state, so the tool panels stay open.
         if (Intrinsics.areEqual(mirrorActivity.activeSnapTag, mirrorActivity.getString(R.string.stickers))) {
-            StickerView stickerView = (StickerView) mirrorActivity.findCachedView(R.id.stickerView);
+            StickerView stickerView = (StickerView) mirrorActivity.findCachedView(R.id.stickerView_Editscreen);
             stickerView.exporting = false;
             stickerView.invalidate();
 
-            StickerView stickerView2 = (StickerView) mirrorActivity.findCachedView(R.id.stickerView);
+            StickerView stickerView2 = (StickerView) mirrorActivity.findCachedView(R.id.stickerView_Editscreen);
             stickerView2.showIcons = false;
             stickerView2.showBorder = false;
 
             mirrorActivity.resetStickerState();
         } else {
-            StickerView stickerView3 = (StickerView) mirrorActivity.findCachedView(R.id.stickerView);
+            StickerView stickerView3 = (StickerView) mirrorActivity.findCachedView(R.id.stickerView_Editscreen);
             stickerView3.exporting = false;
             stickerView3.invalidate();
 
-            StickerView stickerView4 = (StickerView) mirrorActivity.findCachedView(R.id.stickerView);
+            StickerView stickerView4 = (StickerView) mirrorActivity.findCachedView(R.id.stickerView_Editscreen);
             stickerView4.showIcons = false;
             stickerView4.showBorder = false;
 
@@ -60,7 +60,7 @@ public final class MirrorTouchResetListener implements View.OnTouchListener {
             // A panel is hidden only while it is VISIBLE (0). Its reference is nulled so later
             // touches skip it.
             if (view2 != null && view2.getVisibility() == 0) {
-                BitmapExtensionsKt.G0(mirrorActivity.lastSelectedLayerTwo);
+                BitmapExtensionsKt.hideWithAnimation(mirrorActivity.lastSelectedLayerTwo);
                 mirrorActivity.lastSelectedLayerTwo.setVisibility(8);
                 mirrorActivity.findCachedView(2131362314).setVisibility(8);
                 mirrorActivity.lastSelectedLayerTwo = null;
@@ -68,7 +68,7 @@ public final class MirrorTouchResetListener implements View.OnTouchListener {
 
             View view3 = mirrorActivity.lastSelectedLayerOne;
             if (view3 != null && view3.getVisibility() == 0) {
-                BitmapExtensionsKt.G0(mirrorActivity.lastSelectedLayerOne);
+                BitmapExtensionsKt.hideWithAnimation(mirrorActivity.lastSelectedLayerOne);
                 mirrorActivity.lastSelectedLayerOne.setVisibility(8);
                 mirrorActivity.findCachedView(2131362313).setVisibility(8);
                 mirrorActivity.lastSelectedLayerOne = null;
@@ -87,7 +87,7 @@ public final class MirrorTouchResetListener implements View.OnTouchListener {
             Intrinsics.checkNotNullExpressionValue(constraintLayout,  "paidlayout");
             // The paid layout is hidden only when it is showing.
             if (constraintLayout.getVisibility() == 0) {
-                BitmapExtensionsKt.G0(mirrorActivity.findCachedView(R.id.paidlayout));
+                BitmapExtensionsKt.hideWithAnimation(mirrorActivity.findCachedView(R.id.paidlayout));
                 mirrorActivity.findCachedView(R.id.paidlayout).setVisibility(8);
             }
 
