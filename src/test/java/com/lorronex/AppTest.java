@@ -33,4 +33,24 @@ public abstract class AppTest {
         }
         return true;
     }
+
+    /** Runs the main looper for this long (host time). */
+    protected static void idle(long millis) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /** A touch event of this action at (x, y) on the view. */
+    protected static void touch(android.view.View view, int action, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** What the view draws, as a bitmap of its size. */
+    protected static android.graphics.Bitmap draw(android.view.View view) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
 }

@@ -20,8 +20,6 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -47,7 +45,6 @@ import com.xiaopo.flying.sticker.StickerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -106,22 +103,11 @@ public class EditTest extends AppTest {
         return activity;
     }
 
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     static void tap(RecyclerView list, int position) {
         list.scrollToPosition(position);
         idle(50);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle(50);
-    }
-
-    static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     static void selectTool(EditActivity activity, int tool) {

@@ -1,6 +1,5 @@
 package com.lorronex;
 
-import static com.lorronex.GalleryTest.idle;
 import static com.lorronex.GalleryTest.pickFirst;
 import static com.lorronex.GalleryTest.putImage;
 import static org.junit.Assert.assertEquals;
