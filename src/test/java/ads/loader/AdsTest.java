@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.TextView;
-import app.core.billing.BillingManager;
+import app.core.billing.TestPurchases;
 import app.net.connectivity.AdsConsentManager;
 import com.facebook.ads.InterstitialAd;
 import com.lorronex.AppTest;
@@ -48,7 +48,7 @@ public class AdsTest extends AppTest {
 
     @Test
     public void nothingIsRequestedForAProUser() throws Exception {
-        BillingManager.setOwnedForTesting("lifetime", false);
+        TestPurchases.record("lifetime", false);
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertTrue(waitFor(() -> MyApplication.getInstance().isProUser(), 2_000));
         InterstitialManager ads = MyApplication.getInstance().getFacebookAdUtils();
@@ -76,7 +76,7 @@ public class AdsTest extends AppTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.llup_itemBanner).getVisibility());
         assertEquals(main.getString(R.string.nocrop_ad_desc), ((TextView) main.findViewById(R.id.tv_ad_desc)).getText().toString());
 
-        BillingManager.setOwnedForTesting("remove_ads", false);
+        TestPurchases.record("remove_ads", false);
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertTrue(waitFor(() -> MyApplication.getInstance().isAdFree(), 2_000));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

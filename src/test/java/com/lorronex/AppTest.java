@@ -17,7 +17,7 @@ public abstract class AppTest {
     @org.junit.After
     public void endProcess() throws Exception {
         app.net.connectivity.AdsConsentManager.instance = null;
-        app.core.billing.BillingManager.clearOwnedForTesting();
+        app.core.billing.TestPurchases.forgetAll();
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();

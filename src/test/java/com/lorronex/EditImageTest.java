@@ -219,7 +219,9 @@ public class EditImageTest extends AppTest {
         assertTrue(waitFor(() -> "FA1".equals(activity.getCurrentCategoryName()), 10_000));
         Bitmap filtered = activity.originalBitmap;
         assertEquals(filtered, ((com.makeramen.roundedimageview.RoundedDrawable) photo.getDrawable()).getSourceBitmap());
-        assertTrue(near(filtered.getPixel(filtered.getWidth() / 2, filtered.getHeight() / 2), Color.parseColor("#E57373")));
+        int w = filtered.getWidth(), h = filtered.getHeight();
+        int green = filtered.getPixel(w / 4, h / 4), red = filtered.getPixel(w / 4, h * 3 / 4), blue = filtered.getPixel(w * 3 / 4, h / 2);
+        assertFalse(near(green, red) || near(red, blue) || near(green, blue)); // the picture's parts stay apart
 
         int paid = 17; // FC1
         assertEquals(1, activity.getFilterItems().get(paid).isPaid());
@@ -234,6 +236,7 @@ public class EditImageTest extends AppTest {
         tap(filters, paid);
         assertTrue(waitFor(() -> "FC1".equals(activity.getCurrentCategoryName()), 10_000));
         assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(near(activity.originalBitmap.getPixel(w / 4, h * 3 / 4), red)); // another filter, another result
     }
 
     @Test

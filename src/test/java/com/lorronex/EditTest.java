@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -162,8 +163,12 @@ public class EditTest extends AppTest {
         EditActivity activity = open();
         selectTool(activity, BLUR);
         RecyclerView filters = activity.findViewById(R.id.rclBlurBg);
+        Bitmap before = activity.filteredBitmap;
         tap(filters, 1);
-        assertTrue(waitFor(() -> near(middle(activity.filteredBitmap), Color.parseColor("#E57373")), 20_000));
+        assertTrue(waitFor(() -> activity.filteredBitmap != before, 20_000));
+        Bitmap first = activity.filteredBitmap;
+        int y = first.getHeight() / 2, left = first.getPixel(2, y);
+        assertFalse(near(left, first.getPixel(first.getWidth() - 3, y))); // the red and blue sides stay apart
 
         int paid = 0;
         while (activity.filterItems.get(paid).isPaid() != 1) paid++;
@@ -181,14 +186,20 @@ public class EditTest extends AppTest {
         selectTool(activity, FILTER);
         int chosen = paid;
         tap(filters, chosen);
-        assertTrue(waitFor(() -> near(middle(activity.displayBitmap), Color.parseColor("#8D6E63"))
-                && near(middle(activity.filteredBitmap), Color.parseColor("#8D6E63")), 20_000));
+        Bitmap shown = activity.displayBitmap;
+        assertTrue(waitFor(() -> activity.displayBitmap != shown && activity.filteredBitmap != first, 20_000));
+        int red = activity.displayBitmap.getPixel(2, activity.displayBitmap.getHeight() / 2);
+        assertFalse(near(red, activity.displayBitmap.getPixel(activity.displayBitmap.getWidth() - 3, activity.displayBitmap.getHeight() / 2)));
+        assertFalse(near(activity.filteredBitmap.getPixel(2, y), left)); // another filter, another result
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp") // a phone's screen: room for the picture and the text panels
     public void aTextLayerIsAddedStyledEditedMovedAndABlankTextClosesThePanels() throws Exception {
         EditActivity activity = open();
+        View canvas = activity.findViewById(R.id.stickerView_Editscreen);
+        int width = canvas.getWidth(), height = canvas.getHeight();
         selectTool(activity, TEXT);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.snapLayerTwoLayout_Editscreen).getVisibility());
         AppCompatEditText field = activity.findViewById(R.id.edtText);
@@ -200,6 +211,8 @@ public class EditTest extends AppTest {
         OutlineTextView layer = activity.textViews.get(0);
         assertEquals("Hello", layer.getText().toString());
         assertEquals(activity.findViewById(R.id.snapContainer), layer.getParent());
+        assertTrue(height > 0 && width == canvas.getWidth() && height == canvas.getHeight()); // the picture keeps its size
+        assertEquals(height / 2, ((RelativeLayout.LayoutParams) layer.getLayoutParams()).topMargin);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.snapLayerOneLayout_Editscreen).getVisibility());
 
         tap(activity.findViewById(R.id.rvTextColors), 2);

@@ -179,7 +179,12 @@ public class MirrorEditTest extends AppTest {
         Bitmap before = activity.displayBitmap;
         tap(filters, 1);
         assertTrue(waitFor(() -> activity.displayBitmap != before, 20_000));
-        assertFalse(activity.displayBitmap.sameAs(before));
+        Bitmap first = activity.displayBitmap;
+        int y = first.getHeight() / 2, left = first.getPixel(first.getWidth() / 4, y);
+        assertFalse(left == before.getPixel(before.getWidth() / 4, y) || left == first.getPixel(first.getWidth() * 3 / 4, y));
+        tap(filters, 2);
+        assertTrue(waitFor(() -> activity.displayBitmap != first, 20_000));
+        assertFalse(left == activity.displayBitmap.getPixel(first.getWidth() / 4, y)); // another filter, another result
 
         int paid = 0;
         while (activity.filterItems.get(paid).isPaid() != 1) paid++;

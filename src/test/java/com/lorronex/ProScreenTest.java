@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import app.core.AppConstants;
 import app.core.PrefStore;
-import app.core.billing.BillingManager;
+import app.core.billing.TestPurchases;
 import com.lorronex.activity.PrivacyPolicyActivity;
 import com.lorronex.activity.ProScreenActivity;
 import com.lorronex.activity.SettingActivity;
@@ -73,7 +73,7 @@ public class ProScreenTest extends ScreenTest {
         assertFalse(MyApplication.getInstance().isProUser());
         assertFalse(pro.isFinishing());
 
-        BillingManager.setOwnedForTesting(AppConstants.SKU_LIFETIME, false);
+        TestPurchases.record(AppConstants.SKU_LIFETIME, false);
         pro.onProductPurchased(AppConstants.SKU_LIFETIME, pro.billingProcessor.getTransactionDetails(AppConstants.SKU_LIFETIME));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MyApplication.getInstance().isProUser());
@@ -90,7 +90,7 @@ public class ProScreenTest extends ScreenTest {
     @Test
     public void aVerifiedSubscriptionStoresItsEndDate() throws Exception {
         ProScreenActivity pro = openPro();
-        BillingManager.setOwnedForTesting(AppConstants.SKU_MONTHLY, true);
+        TestPurchases.record(AppConstants.SKU_MONTHLY, true);
         pro.onProductPurchased(AppConstants.SKU_MONTHLY, pro.billingProcessor.getSubscriptionTransactionDetails(AppConstants.SKU_MONTHLY));
         assertTrue(MyApplication.getInstance().isProUser());
         assertEquals(AppConstants.SKU_MONTHLY, pro.getPrefStore().getString("PREMIUM_SKUID"));
@@ -102,7 +102,7 @@ public class ProScreenTest extends ScreenTest {
     @Test
     public void restoreWithNothingBoughtLeavesTheUserFree() throws Exception {
         ProScreenActivity pro = openPro();
-        tapLink(pro.findViewById(R.id.txtMultipleClick_pro), 0);
+        tapLink(pro.findViewById(R.id.txtMultipleClick_pro), R.string.restore_purchase);
         assertTrue(snackbar(pro, text(R.string.settings_restore_fail)));
         assertFalse(MyApplication.getInstance().isProUser());
         assertFalse(MyApplication.getInstance().isAdFree());
@@ -111,11 +111,11 @@ public class ProScreenTest extends ScreenTest {
     @Test
     public void policyLinksOpenTheirPages() throws Exception {
         ProScreenActivity pro = openPro();
-        tapLink(pro.findViewById(R.id.txtMultipleClick_pro), 1);
+        tapLink(pro.findViewById(R.id.txtMultipleClick_pro), R.string.privacy_policy);
         Intent privacy = started(PrivacyPolicyActivity.class);
         assertEquals(text(R.string.settings_privacy_policy_title), privacy.getStringExtra("activityTitle"));
         assertEquals(serverFile("policy.html"), privacy.getStringExtra("urlPath"));
-        tapLink(pro.findViewById(R.id.txtMultipleClick_pro), 2);
+        tapLink(pro.findViewById(R.id.txtMultipleClick_pro), R.string.purchase_policy);
         Intent purchase = started(PrivacyPolicyActivity.class);
         assertEquals(text(R.string.settings_purchase_policy_title), purchase.getStringExtra("activityTitle"));
         assertEquals(serverFile("purchase_policy.html"), purchase.getStringExtra("urlPath"));

@@ -1,6 +1,7 @@
 package com.lorronex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,12 +11,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -26,6 +30,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import app.core.AppConstants;
 import app.core.MediaUtils;
+import app.ui.listeners.ReviewRequestRunnable;
+import com.lorronex.activity.EditActivity;
 import com.lorronex.activity.MainActivity;
 import com.lorronex.activity.MyCollectionActivity;
 import com.lorronex.activity.ProScreenActivity;
@@ -44,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 import stubs.host.MediaStoreProvider;
 
 /** Saved image screen, My Collection and the saved-image detail, started as the app starts them. */
@@ -56,16 +63,21 @@ public class SavedImagesTest extends AppTest {
         return new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + "/No Crop");
     }
 
+    /**
+     * A picture the app saved earlier, in a colour of its own (its hue from the time): the file in
+     * Pictures/No Crop and the app's scan request, which lists it in the media store.
+     */
     static File picture(String name, long modified) throws Exception {
         File file = new File(saved(), name);
         file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.HSVToColor(new float[]{modified / 10_000 % 360, 1, 1}));
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         file.setLastModified(modified);
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        MediaUtils.MediaHelper.scanMediaFile(RuntimeEnvironment.getApplication(), file.getAbsolutePath());
+        ShadowLooper.idleMainLooper();
         return file;
     }
 
@@ -81,6 +93,7 @@ public class SavedImagesTest extends AppTest {
         MediaStoreProvider.deleteRequests.clear();
         MediaUtils.lastActionTime = 0;
         MediaUtils.lastClickTime = 0;
+        MediaUtils.mLastClickTime = 0;
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
@@ -172,6 +185,34 @@ public class SavedImagesTest extends AppTest {
         assertNull(share(activity, R.id.imageFb));
         ShadowLooper.idleMainLooper();
         assertTrue(shows(activity.getWindow().getDecorView(), activity.getString(R.string.need_fb_message_install)));
+    }
+
+    /** Whether a review request waits on the main looper. */
+    static boolean reviewWaiting() {
+        Message message = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
+        for (; message != null; message = ReflectionHelpers.getField(message, "next")) {
+            if (message.getCallback() instanceof ReviewRequestRunnable) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void picturesSavedInTheEditorAreListedAndTheSecondSaveOffersTheReview() throws Exception {
+        File[] files = new File[2];
+        for (int i = 0; i < 2; i++) {
+            EditActivity editor = EditTest.open();
+            editor.findViewById(R.id.btnSave).performClick();
+            idle(100);
+            Intent saved = shadowOf(editor).getNextStartedActivity();
+            files[i] = new File(saved.getStringExtra("savedPath"));
+            Robolectric.buildActivity(SavedImageActivity.class, saved).setup();
+            assertEquals(i == 1, reviewWaiting());
+            idle(3_000);
+            assertFalse(reviewWaiting());
+        }
+        MyCollectionActivity collection = openCollection(2);
+        assertEquals(files[1].getAbsolutePath(), collection.images.get(0).getImgPath());
+        assertEquals(files[0].getAbsolutePath(), collection.images.get(1).getImgPath());
     }
 
     MyCollectionActivity openCollection(int expected) throws Exception {
@@ -271,6 +312,9 @@ public class SavedImagesTest extends AppTest {
         pager.setCurrentItem(2, true);
         ShadowLooper.idleMainLooper(1_000, TimeUnit.MILLISECONDS);
         assertEquals(2, pager.getCurrentItem());
+        View page = activity.getSupportFragmentManager().findFragmentByTag("f2").requireView().findViewById(R.id.mImgView);
+        int own = BitmapFactory.decodeFile(files[2].getPath()).getPixel(20, 30);
+        assertTrue(waitFor(() -> draw(page).getPixel(page.getWidth() / 2, page.getHeight() / 2) == own, 10_000));
         Uri uri = FileProvider.getUriForFile(app, AUTHORITY, files[2]);
         assertEquals(uri, share(activity, R.id.share_detail_ig).getParcelableExtra(Intent.EXTRA_STREAM));
         Intent whatsApp = share(activity, R.id.share_detail_wp);

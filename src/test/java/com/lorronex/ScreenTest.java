@@ -22,8 +22,6 @@ import com.lorronex.activity.MainActivity;
 import com.lorronex.activity.SettingActivity;
 import com.lorronex.activity.SplashActivity;
 import com.lorronex.base.MyApplication;
-import java.util.Arrays;
-import java.util.Comparator;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
@@ -82,13 +80,14 @@ public abstract class ScreenTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the n-th link of a text made of clickable spans, as LinkMovementMethod does. */
-    protected static void tapLink(TextView text, int n) {
+    /** Touches the middle of a link's own text and clicks the first link there, as LinkMovementMethod does. */
+    protected static void tapLink(TextView text, int link) {
         Spanned spanned = (Spanned) text.getText();
-        ClickableSpan[] links = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
-        Arrays.sort(links, Comparator.comparingInt(spanned::getSpanStart));
+        String label = text.getContext().getString(link);
+        int offset = spanned.toString().indexOf(label) + label.length() / 2;
+        ClickableSpan[] links = spanned.getSpans(offset, offset, ClickableSpan.class);
         ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
-        links[n].onClick(text);
+        links[0].onClick(text);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

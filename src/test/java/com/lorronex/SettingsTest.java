@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.core.AppConstants;
 import app.core.PrefStore;
-import app.core.billing.BillingManager;
+import app.core.billing.TestPurchases;
 import com.lorronex.activity.FeedbackActivity;
 import com.lorronex.activity.LanguagesActivity;
 import com.lorronex.activity.MainActivity;
@@ -86,6 +86,7 @@ public class SettingsTest extends ScreenTest {
         assertEquals("es", prefs.getString("DEFAULT_LANGUAGE"));
         settings = Robolectric.buildActivity(SettingActivity.class, started(SettingActivity.class)).setup();
         assertEquals("Español", textOf(settings.get(), R.id.tv_language));
+        assertEquals("Ajustes", textOf(settings.get(), R.id.tv_setting_title));
 
         // Same language resource (left to right): Settings stays and relabels itself.
         assertFalse(pickLanguage(settings, 1, 2, "Français"));
@@ -94,9 +95,17 @@ public class SettingsTest extends ScreenTest {
 
         // Arabic has another language resource (right to left): Settings restarts again.
         assertTrue(pickLanguage(settings, 2, 6, "العربية"));
-        started(SettingActivity.class);
+        settings = Robolectric.buildActivity(SettingActivity.class, started(SettingActivity.class)).setup();
         assertEquals("ar", prefs.getString("DEFAULT_LANGUAGE"));
         assertEquals(1, prefs.getInt(AppConstants.KEY_LANGUAGE_RESOURCE));
+        assertEquals("الإعدادات", textOf(settings.get(), R.id.tv_setting_title));
+        assertEquals(View.LAYOUT_DIRECTION_RTL, settings.get().getWindow().getDecorView().getLayoutDirection());
+
+        // English again: back to English, left to right.
+        assertTrue(pickLanguage(settings, 6, 0, "English"));
+        settings = Robolectric.buildActivity(SettingActivity.class, started(SettingActivity.class)).setup();
+        assertEquals("Settings", textOf(settings.get(), R.id.tv_setting_title));
+        assertEquals(View.LAYOUT_DIRECTION_LTR, settings.get().getWindow().getDecorView().getLayoutDirection());
 
         // Back on Main, the screen is recreated in the new language.
         main.resume();
@@ -194,16 +203,16 @@ public class SettingsTest extends ScreenTest {
     @Test
     public void restoreLinkLeavesAFreeUserFree() throws Exception {
         SettingActivity settings = openSettings();
-        tapLink(settings.findViewById(R.id.txtMultipleClick_setting), 0);
+        tapLink(settings.findViewById(R.id.txtMultipleClick_setting), R.string.restore_purchase);
         assertTrue(snackbar(settings, text(R.string.settings_restore_fail)));
         assertFalse(MyApplication.getInstance().isProUser());
         assertFalse(MyApplication.getInstance().isAdFree());
         assertEquals(View.VISIBLE, shown(settings, R.id.sub_if_not_purchased));
     }
 
-    /** Opens the policy screen that the n-th link of Settings starts; checks its title and page. */
-    private PrivacyPolicyActivity policyLink(SettingActivity settings, int n, int title, String page) {
-        tapLink(settings.findViewById(R.id.txtMultipleClick_setting), n);
+    /** Opens the policy screen that a link of Settings starts; checks its title and page. */
+    private PrivacyPolicyActivity policyLink(SettingActivity settings, int link, int title, String page) {
+        tapLink(settings.findViewById(R.id.txtMultipleClick_setting), link);
         Intent intent = started(PrivacyPolicyActivity.class);
         assertEquals(text(title), intent.getStringExtra("activityTitle"));
         PrivacyPolicyActivity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class, intent).setup().get();
@@ -215,7 +224,7 @@ public class SettingsTest extends ScreenTest {
     @Test
     public void policyLinksOpenTheirPages() throws Exception {
         SettingActivity settings = openSettings();
-        PrivacyPolicyActivity privacy = policyLink(settings, 1, R.string.settings_privacy_policy_title, "policy.html");
+        PrivacyPolicyActivity privacy = policyLink(settings, R.string.privacy_policy, R.string.settings_privacy_policy_title, "policy.html");
         WebView web = privacy.findViewById(R.id.webPrivacy);
         web.getWebChromeClient().onProgressChanged(web, 40);
         assertEquals(View.VISIBLE, shown(privacy, R.id.progressWebLoadBar));
@@ -225,7 +234,7 @@ public class SettingsTest extends ScreenTest {
         up(privacy.findViewById(R.id.toolbarPrivacy));
         assertTrue(privacy.isFinishing());
 
-        policyLink(settings, 2, R.string.settings_purchase_policy_title, "purchase_policy.html");
+        policyLink(settings, R.string.purchase_policy, R.string.settings_purchase_policy_title, "purchase_policy.html");
     }
 
     @Test
@@ -244,7 +253,7 @@ public class SettingsTest extends ScreenTest {
 
     @Test
     public void tenTapsOnTheVersionResetOwnedPurchases() throws Exception {
-        BillingManager.setOwnedForTesting(AppConstants.SKU_LIFETIME, false);
+        TestPurchases.record(AppConstants.SKU_LIFETIME, false);
         SettingActivity settings = openSettings();
         assertEquals(View.GONE, shown(settings, R.id.sub_if_not_purchased));
         assertEquals(text(R.string.lifetime_premium_success), textOf(settings, R.id.tv_success));

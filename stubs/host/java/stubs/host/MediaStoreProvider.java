@@ -7,19 +7,27 @@
  * and name of the parent folder, size, date added, MIME type from the extension) when not given; an
  * insert without _data (an app saving on API 30+) places the row's file under external storage from
  * RELATIVE_PATH and DISPLAY_NAME (the extension from the MIME type when the name has none). openFile
- * opens a row's file; a query, update or delete on an item uri acts on that row.
+ * opens a row's file; a query, update or delete on an item uri acts on that row. A thumbnails query
+ * answers no thumbnails, as a device that made none (Glide then decodes the file).
+ * It also plays the device's media scanner: a scan request (the ACTION_MEDIA_SCANNER_SCAN_FILE
+ * broadcast, or MediaScannerConnection.scanFile through the MediaScanner shadow) adds or refreshes
+ * the images row of a picture file, and drops the row of a file that is gone.
  * A delete request (MediaStore.createDeleteRequest) is kept in deleteRequests and answered with the
  * pending intent of the system's confirmation, which the host (the test) answers.
  */
 package stubs.host;
 
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
@@ -37,10 +45,22 @@ public class MediaStoreProvider extends ContentProvider {
     /** The uris of each delete request the app made, in order. */
     public static final List<Uri> deleteRequests = new ArrayList<>();
 
+    /** The provider the host set up last: the one the media scanner scans into. */
+    static MediaStoreProvider current;
+
     private SQLiteDatabase db;
 
     @Override
     public boolean onCreate() {
+        current = this;
+        IntentFilter scanRequests = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        scanRequests.addDataScheme("file");
+        getContext().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                scan(intent.getData().getPath());
+            }
+        }, scanRequests, Context.RECEIVER_EXPORTED);
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, mime_type TEXT,"
                 + " _display_name TEXT, relative_path TEXT, bucket_display_name TEXT, bucket_id INTEGER, _size INTEGER,"
@@ -50,6 +70,7 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (uri.getPathSegments().contains("thumbnails")) return new MatrixCursor(projection);
         if (isItem(uri)) return db.query("images", projection, "_id=?", new String[]{uri.getLastPathSegment()}, null, null, sortOrder);
         return db.query("images", projection, selection, selectionArgs, null, null, sortOrder);
     }
@@ -96,6 +117,27 @@ public class MediaStoreProvider extends ContentProvider {
         if (!row.containsKey(MediaStore.MediaColumns.DATE_ADDED)) row.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
         long id = db.insert("images", null, row);
         return id < 0 ? null : ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+    }
+
+    /** Scans one file as the device's scanner does; answers its row's uri, null for a file that is gone or no picture. */
+    Uri scan(String path) {
+        File file = new File(path);
+        String[] data = {file.getAbsolutePath()};
+        if (!file.isFile()) {
+            db.delete("images", "_data=?", data);
+            return null;
+        }
+        if (!file.getName().toLowerCase(Locale.ROOT).matches(".+\\.(png|gif|jpe?g)")) return null;
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.SIZE, file.length());
+        if (db.update("images", row, "_data=?", data) == 0) {
+            row.put(MediaStore.MediaColumns.DATA, data[0]);
+            return insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        }
+        try (Cursor c = db.query("images", new String[]{"_id"}, "_data=?", data, null, null, null)) {
+            c.moveToFirst();
+            return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getLong(0));
+        }
     }
 
     private static void putIfAbsent(ContentValues row, String key, String value) {

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -15,6 +16,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
@@ -655,6 +657,9 @@ public class EditActivity extends BaseActivity {
             return;
         }
         MediaUtils.MediaHelper.scanMediaFile(this, file.getAbsolutePath());
+        // each successful save raises the counter at which SavedImageActivity offers the review
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        prefs.edit().putInt("inappreview_counter", prefs.getInt("inappreview_counter", 0) + 1).commit();
         lastCategoryName = file.getAbsolutePath();
         MyApplication app = MyApplication.getInstance();
         if (app.isStoredFlagD() || app.isStoredFlagC()) {

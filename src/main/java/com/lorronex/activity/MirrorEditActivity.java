@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -17,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -839,6 +841,9 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
             return;
         }
         MediaUtils.MediaHelper.scanMediaFile(this, path);
+        // each successful save raises the counter at which SavedImageActivity offers the review
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        prefs.edit().putInt("inappreview_counter", prefs.getInt("inappreview_counter", 0) + 1).commit();
         pendingAction = path;
         MyApplication app = MyApplication.getInstance();
         if (app.isStoredFlagD() || app.isStoredFlagC()) {

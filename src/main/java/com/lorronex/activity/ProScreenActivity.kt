@@ -123,7 +123,7 @@ class ProScreenActivity : BaseActivity(), View.OnClickListener, BillingManager.B
     fun buildClickableText(context: Context, text: CharSequence, clickListener: View.OnClickListener): SpannableString {
         val ss = SpannableString(text)
         val clickableSpan: ClickableSpan = ClickableLinkSpan(context, clickListener)
-        ss.setSpan(clickableSpan, 0, text.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+        ss.setSpan(clickableSpan, 0, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         return ss
     }
 

@@ -2,8 +2,8 @@
  * Stand-in for the in-app billing library (replaces app.core.billing.BillingManager, which the
  * code also imports as app.billing.BillingManager and app.ui.billing.BillingManager).
  * Billing is reported available and set-up succeeds, but nothing is ever sold: every purchase
- * ends unpaid with onBillingError(1 = user cancelled). Nothing is owned unless test code records
- * a purchase with setOwnedForTesting. The products and prices come from the table PRODUCTS below.
+ * ends unpaid with onBillingError(1 = user cancelled), and nothing is owned. The products and
+ * prices come from the table PRODUCTS below.
  * All listener calls are posted on the main looper.
  */
 package app.core.billing;
@@ -38,9 +38,9 @@ public class BillingManager {
             {"sub_month", "subs", "$2.99", "2.99", "P1M"},
     };
 
-    /** Owned products and subscriptions with their purchase time; empty unless a test records one. */
-    private static final Map<String, Date> ownedProducts = new HashMap<>();
-    private static final Map<String, Date> ownedSubscriptions = new HashMap<>();
+    /** Owned products and subscriptions with their purchase time; the store sells nothing, so empty. */
+    static final Map<String, Date> ownedProducts = new HashMap<>();
+    static final Map<String, Date> ownedSubscriptions = new HashMap<>();
 
     public boolean subsExtraParamsSupported;
     public BillingService billingService;
@@ -89,24 +89,6 @@ public class BillingManager {
 
     public static boolean isServiceAvailable(Context context) {
         return true;
-    }
-
-    /**
-     * Only test code may call this: it records productId as bought (a subscription when
-     * subscription is true) at the current time. App code never marks anything bought.
-     */
-    public static void setOwnedForTesting(String productId, boolean subscription) {
-        if (subscription) {
-            ownedSubscriptions.put(productId, new Date());
-        } else {
-            ownedProducts.put(productId, new Date());
-        }
-    }
-
-    /** Only test code may call this: forgets every recorded purchase (a fresh install's store). */
-    public static void clearOwnedForTesting() {
-        ownedProducts.clear();
-        ownedSubscriptions.clear();
     }
 
     /**
