@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -16,7 +15,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
@@ -44,6 +42,7 @@ import com.iambedant.text.OutlineTextView;
 import com.lorronex.R;
 import com.lorronex.base.CoroutineAsyncTask;
 import com.lorronex.base.MyApplication;
+import com.lorronex.croppy.util.extensions.BitmapExtensionsKt;
 import com.lorronex.model.DataByCategory;
 import com.lorronex.model.FilterItem;
 import com.lorronex.model.ToolsModel;
@@ -658,8 +657,7 @@ public class EditActivity extends BaseActivity {
         }
         MediaUtils.MediaHelper.scanMediaFile(this, file.getAbsolutePath());
         // each successful save raises the counter at which SavedImageActivity offers the review
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        prefs.edit().putInt("inappreview_counter", prefs.getInt("inappreview_counter", 0) + 1).commit();
+        BitmapExtensionsKt.raisePrefInt(getApplicationContext(), "inappreview_counter");
         lastCategoryName = file.getAbsolutePath();
         MyApplication app = MyApplication.getInstance();
         if (app.isStoredFlagD() || app.isStoredFlagC()) {

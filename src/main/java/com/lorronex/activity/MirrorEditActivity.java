@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -18,7 +17,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +44,7 @@ import com.iambedant.text.OutlineTextView;
 import com.lorronex.R;
 import com.lorronex.base.CoroutineAsyncTask;
 import com.lorronex.base.MyApplication;
+import com.lorronex.croppy.util.extensions.BitmapExtensionsKt;
 import com.lorronex.mirrorview.SubsamplingScaleImageView;
 import com.lorronex.model.DataByCategory;
 import com.lorronex.model.FilterItem;
@@ -842,8 +841,7 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
         }
         MediaUtils.MediaHelper.scanMediaFile(this, path);
         // each successful save raises the counter at which SavedImageActivity offers the review
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        prefs.edit().putInt("inappreview_counter", prefs.getInt("inappreview_counter", 0) + 1).commit();
+        BitmapExtensionsKt.raisePrefInt(getApplicationContext(), "inappreview_counter");
         pendingAction = path;
         MyApplication app = MyApplication.getInstance();
         if (app.isStoredFlagD() || app.isStoredFlagC()) {

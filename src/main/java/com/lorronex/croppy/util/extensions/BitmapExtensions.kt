@@ -57,6 +57,14 @@ fun getPrefInt(context: Context, key: String, defaultValue: Int): Int {
 }
 
 /**
+ * Raises an int in the default shared preferences by one (unset counts as 0).
+ */
+fun raisePrefInt(context: Context, key: String) {
+    val prefs = PreferenceManager.getDefaultSharedPreferences(context)
+    prefs.edit().putInt(key, prefs.getInt(key, 0) + 1).commit()
+}
+
+/**
  * Rounds a pixel size to the nearest whole pixel.
  */
 fun Float.roundToPx(): Int = Math.round(this)
