@@ -101,16 +101,30 @@ public class SettingsTest extends ScreenTest {
         assertEquals("الإعدادات", textOf(settings.get(), R.id.tv_setting_title));
         assertEquals(View.LAYOUT_DIRECTION_RTL, settings.get().getWindow().getDecorView().getLayoutDirection());
 
+        // Back on Main, the screen is recreated in the new language: its feature tiles too.
+        settings.pause();
+        main.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(oldMain, main.get());
+        assertEquals("مرآة", tile(1));
+        main.pause();
+        settings.resume();
+
         // English again: back to English, left to right.
         assertTrue(pickLanguage(settings, 6, 0, "English"));
         settings = Robolectric.buildActivity(SettingActivity.class, started(SettingActivity.class)).setup();
         assertEquals("Settings", textOf(settings.get(), R.id.tv_setting_title));
         assertEquals(View.LAYOUT_DIRECTION_LTR, settings.get().getWindow().getDecorView().getLayoutDirection());
 
-        // Back on Main, the screen is recreated in the new language.
+        oldMain = main.get();
         main.resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotSame(oldMain, main.get());
+        assertEquals("Mirror", tile(1));
+    }
+
+    private String tile(int position) {
+        return ((TextView) row(main.get().findViewById(R.id.rcvFeatures), position).findViewById(R.id.tvHomeTitle)).getText().toString();
     }
 
     @Test
