@@ -188,8 +188,9 @@ public class EditTest extends AppTest {
         tap(filters, chosen);
         Bitmap shown = activity.displayBitmap;
         assertTrue(waitFor(() -> activity.displayBitmap != shown && activity.filteredBitmap != first, 20_000));
-        int red = activity.displayBitmap.getPixel(2, activity.displayBitmap.getHeight() / 2);
-        assertFalse(near(red, activity.displayBitmap.getPixel(activity.displayBitmap.getWidth() - 3, activity.displayBitmap.getHeight() / 2)));
+        Bitmap paidShown = activity.displayBitmap;
+        int midY = paidShown.getHeight() / 2;
+        assertFalse(near(paidShown.getPixel(2, midY), paidShown.getPixel(paidShown.getWidth() - 3, midY))); // the sides stay apart
         assertFalse(near(activity.filteredBitmap.getPixel(2, y), left)); // another filter, another result
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }

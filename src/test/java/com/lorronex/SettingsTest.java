@@ -76,7 +76,6 @@ public class SettingsTest extends ScreenTest {
     @Test
     public void languagePickStoresItAndSettingsAndMainFollow() throws Exception {
         SettingActivity first = openSettings();
-        MainActivity oldMain = main.get();
         PrefStore prefs = first.getPrefStore();
         assertEquals("English", textOf(first, R.id.tv_language));
 
@@ -103,10 +102,7 @@ public class SettingsTest extends ScreenTest {
 
         // Back on Main, the screen is recreated in the new language: its feature tiles too.
         settings.pause();
-        main.resume();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotSame(oldMain, main.get());
-        assertEquals("مرآة", tile(1));
+        assertEquals("مرآة", mirrorTileOfResumedMain());
         main.pause();
         settings.resume();
 
@@ -116,15 +112,16 @@ public class SettingsTest extends ScreenTest {
         assertEquals("Settings", textOf(settings.get(), R.id.tv_setting_title));
         assertEquals(View.LAYOUT_DIRECTION_LTR, settings.get().getWindow().getDecorView().getLayoutDirection());
 
-        oldMain = main.get();
-        main.resume();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotSame(oldMain, main.get());
-        assertEquals("Mirror", tile(1));
+        assertEquals("Mirror", mirrorTileOfResumedMain());
     }
 
-    private String tile(int position) {
-        return ((TextView) row(main.get().findViewById(R.id.rcvFeatures), position).findViewById(R.id.tvHomeTitle)).getText().toString();
+    /** Resumes Main as after Settings: it recreates itself in the picked language; answers its Mirror tile's text. */
+    private String mirrorTileOfResumedMain() {
+        MainActivity old = main.get();
+        main.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(old, main.get());
+        return ((TextView) row(main.get().findViewById(R.id.rcvFeatures), 1).findViewById(R.id.tvHomeTitle)).getText().toString();
     }
 
     @Test
