@@ -47,6 +47,30 @@ public abstract class AppTest {
         event.recycle();
     }
 
+    /**
+     * The corner of the sticker view that no sticker covers and that lies farthest from every
+     * sticker's corners (where the selected sticker's icons sit): a touch there hits nothing.
+     */
+    protected static android.graphics.PointF emptyCorner(com.xiaopo.flying.sticker.StickerView view) {
+        android.graphics.PointF best = null;
+        double bestGap = -1;
+        for (float x : new float[] {1, view.getWidth() - 2}) {
+            for (float y : new float[] {1, view.getHeight() - 2}) {
+                double gap = Double.MAX_VALUE;
+                for (com.xiaopo.flying.sticker.Sticker sticker : view.getStickers()) {
+                    float[] c = sticker.getCorners();
+                    for (int i = 0; i < c.length; i += 2) gap = Math.min(gap, Math.hypot(x - c[i], y - c[i + 1]));
+                    if (sticker.contains(x, y)) gap = -1;
+                }
+                if (gap > bestGap) {
+                    bestGap = gap;
+                    best = new android.graphics.PointF(x, y);
+                }
+            }
+        }
+        return best;
+    }
+
     /** What the view draws, as a bitmap of its size. */
     protected static android.graphics.Bitmap draw(android.view.View view) {
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);

@@ -17,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PointF;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.os.Environment;
@@ -269,7 +270,8 @@ public class EditTest extends AppTest {
         assertEquals(2, stickerView.getStickers().size());
         for (Sticker sticker : stickerView.getStickers()) assertTrue(sticker.isVisible());
 
-        touch(stickerView, MotionEvent.ACTION_DOWN, 1, 1);
+        PointF empty = emptyCorner(stickerView);
+        touch(stickerView, MotionEvent.ACTION_DOWN, empty.x, empty.y);
         assertFalse(stickerView.showIcons);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bottomStrickerItemsLayout_Editscreen).getVisibility());
     }

@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PointF;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.os.Environment;
@@ -257,7 +258,8 @@ public class MirrorEditTest extends AppTest {
         assertEquals(2, stickerView.getStickers().size());
         for (Sticker sticker : stickerView.getStickers()) assertTrue(sticker.isVisible());
 
-        touch(activity.findViewById(R.id.mirrorFrame), MotionEvent.ACTION_DOWN, 1, 1);
+        PointF empty = emptyCorner(stickerView);
+        touch(activity.findViewById(R.id.mirrorFrame), MotionEvent.ACTION_DOWN, empty.x, empty.y);
         assertFalse(stickerView.showIcons);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bottomStrickerItemsLayout_Editscreen).getVisibility());
     }
