@@ -261,8 +261,7 @@ public class EditTest extends AppTest {
         StickerView stickerView = activity.findViewById(R.id.stickerView_Editscreen);
         tap(stickers, 0);
         assertTrue(waitFor(() -> stickerView.getStickers().size() == 1, 10_000));
-        Bitmap shown = Bitmap.createBitmap(stickerView.getWidth(), stickerView.getHeight(), Bitmap.Config.ARGB_8888);
-        stickerView.draw(new Canvas(shown));
+        draw(stickerView);
         BitmapStickerIcon copy = stickerView.getIcons().get(2);
         touch(stickerView, MotionEvent.ACTION_DOWN, copy.getX(), copy.getY());
         touch(stickerView, MotionEvent.ACTION_UP, copy.getX(), copy.getY());
