@@ -2,6 +2,7 @@ package com.lorronex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 import app.core.AppConstants;
 import com.lorronex.activity.MainActivity;
+import com.lorronex.activity.SplashActivity;
 import com.lorronex.base.MyApplication;
 import java.net.ServerSocket;
 import org.junit.Test;
@@ -44,6 +46,15 @@ public class StartTest extends AppTest {
         assertEquals(6, features.getAdapter().getItemCount());
         assertTrue(waitFor(() -> AppConstants.categoryItems.size() == 3 && AppConstants.contentItems.size() == 23, 10_000));
         assertTrue(waitFor(() -> server.installs().size() == installs + 1, 5_000));
+    }
+
+    @Test
+    public void aSplashDestroyedBeforeItsTimeStartsNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(SplashActivity.class, launch).setup().pause().stop().destroy();
+        idle(3000);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

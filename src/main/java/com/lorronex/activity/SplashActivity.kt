@@ -273,8 +273,10 @@ class SplashActivity : BaseActivity(), BillingManager.BillingEventListener {
     }
 
     override fun onDestroy() {
-        // Cancelling the job stops coroutines launched from this activity when it is destroyed.
+        // Cancelling the job stops coroutines launched from this activity when it is destroyed,
+        // and the pending start of the main screen is dropped with it.
         job.cancel()
+        handler.removeCallbacks(delayedStart)
         super.onDestroy()
     }
 
@@ -406,6 +408,8 @@ class SplashActivity : BaseActivity(), BillingManager.BillingEventListener {
                 if (paths.size > 0) {
                     for (i in paths.indices) {
                         try {
+                            outWidth = 0
+                            outHeight = 0
                             currentBitmap = BitmapFactory.decodeFile(paths[i].absolutePath)
                             if (currentBitmap != null) {
                                 outWidth = currentBitmap.width
@@ -426,7 +430,7 @@ class SplashActivity : BaseActivity(), BillingManager.BillingEventListener {
                         userDataModel.imgPath = paths[i].absolutePath
                         userDataModel.imgName = paths[i].name
                         // When decoding returns null and no error is thrown, the width and height
-                        // from the previous file are reused; they start at 0 for the first file.
+                        // are 0.
                         userDataModel.imgWidth = outWidth
                         userDataModel.imgHeight = outHeight
                         images.add(userDataModel)
