@@ -418,6 +418,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(appEventReceiver)
+        reviewManager?.unregisterListener(this)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -527,6 +528,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
         override fun onPostExecute(str: String?) {}
 
         override fun doInBackground(vararg params: Void): String? {
+            var `in`: BufferedInputStream? = null
+            var out: FileOutputStream? = null
             try {
                 val shareResponse = MyApplication.instance.appshare
                 if (shareResponse != null) {
@@ -541,7 +544,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
                         userPrefs.putString("SHARE_SERVER_IMAGE", sharedInputPath)
                         val responseBody = ApiClient().gsonAPI.downloadFile(sharedInputPath).execute().body() as ResponseBody
                         responseBody.contentLength()
-                        val `in` = BufferedInputStream(responseBody.byteStream(), 8192)
+                        `in` = BufferedInputStream(responseBody.byteStream(), 8192)
                         val root = this@MainActivity.getFilesDir().getAbsolutePath()
                         val myMediaDir = File(root, "media")
                         myMediaDir.setReadable(true)
@@ -555,7 +558,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
                         }
                         // Any existing file was deleted just above, so this always writes a fresh
                         // copy rather than appending to the previous image.
-                        val out = FileOutputStream(shareFile)
+                        out = FileOutputStream(shareFile)
                         val data = ByteArray(8192)
                         var count: Int
                         // Copies in 8192-byte chunks; count holds the bytes actually read, so a
@@ -573,6 +576,10 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
                 }
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
+            } finally {
+                // A failed read or write skips the closes above; both streams are closed here.
+                out?.close()
+                `in`?.close()
             }
             // The result is always empty; the task's only effects are the file and the two
             // preferences.
