@@ -184,7 +184,7 @@ class FeedbackActivity : BaseActivity() , View.OnClickListener{
                         val mi = ActivityManager.MemoryInfo()
                         (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getMemoryInfo(mi)
                         val availableMegs = mi.availMem / 1048576L
-                        val dateFromat = SimpleDateFormat("HH:mm:ss a", Locale.getDefault())
+                        val dateFromat = SimpleDateFormat("hh:mm:ss a", Locale.getDefault())
                         val sdf1 = dateFromat.format(Date())
 
                         var newDateTime = sdf1.replace("am", "AM")
