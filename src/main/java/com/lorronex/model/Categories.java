@@ -6,9 +6,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Response wrapper for the category listing, deserialized by Gson. It declares Serializable, but
- * Java serialization of the whole graph also needs every nested object held in it to be
- * serializable.
+ * Response wrapper for the category listing, deserialized by Gson. It and its nested entry classes
+ * are Serializable, so a parsed listing can be written through Java serialization.
  */
 public final class Categories implements Serializable {
 
@@ -66,7 +65,7 @@ public final class Categories implements Serializable {
      * Size variants of a preview image. The field names carry a leading underscore because the
      * JSON keys "320px" and "128px" begin with a digit.
      */
-    public final class Files {
+    public final class Files implements Serializable {
 
         @SerializedName("320px")
         private _320px _320px;
@@ -106,7 +105,7 @@ public final class Categories implements Serializable {
      * Preview image of a category entry. The files object holds the size variants, which are each
      * null when the server omits them.
      */
-    public final class PreviewImage {
+    public final class PreviewImage implements Serializable {
 
         @SerializedName("files")
         private Files files;
@@ -157,7 +156,7 @@ public final class Categories implements Serializable {
      * Dimensions of the 128px variant. It has the same shape as _320px and Original but is a
      * separate type.
      */
-    public final class _128px {
+    public final class _128px implements Serializable {
 
     @SerializedName("height")
     private Integer height;
@@ -193,7 +192,7 @@ public final class Categories implements Serializable {
     }
 }
 
-    public final class _320px {
+    public final class _320px implements Serializable {
 
         @SerializedName("height")
         private Integer height;
@@ -233,7 +232,7 @@ public final class Categories implements Serializable {
      * One category from the "data" array. Being an inner class, an instance created in code needs
      * an enclosing Categories, written as categories.new Datum().
      */
-    public final class Datum {
+    public final class Datum implements Serializable {
 
         @SerializedName("category_id")
         private Integer categoryId;
@@ -417,7 +416,7 @@ public final class Categories implements Serializable {
     /**
      * Dimensions and byte size of the unscaled preview. Every field is null when absent.
      */
-    public final class Original {
+    public final class Original implements Serializable {
 
         @SerializedName("height")
         private Integer height;
