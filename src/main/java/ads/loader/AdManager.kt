@@ -264,9 +264,9 @@ class AdManager(val context: Context) {
             if (hasVideoContent) {
                 videoController.setVideoLifecycleCallbacks(NoOpAdCallback())
             }
-            // The shimmer is made visible here, not hidden, once the ad is bound.
+            // The loading shimmer is hidden once the ad is bound.
             if (adShimmer != null) {
-                adShimmer.visibility = View.VISIBLE
+                adShimmer.visibility = View.GONE
             }
             // Replaces whatever the placeholder held, so only the latest ad is shown.
             adPlaceHolder!!.removeAllViews()
@@ -301,15 +301,15 @@ class AdManager(val context: Context) {
     }
 
     /**
-     * Shows the interstitial when ready, and otherwise reports onAdFailedToLoad. If no
-     * interstitial was ever loaded, the !! throws and the catch only logs it.
+     * Shows the interstitial when ready, and otherwise reports onAdFailedToLoad, also when no
+     * interstitial was ever loaded.
      */
     fun showInterstitialIfLoaded() {
         try {
             if (!MyApplication.getInstance().isStoredFlagD() && !MyApplication.getInstance()
                     .isStoredFlagC()
             ) {
-                if (interstitialAd!!.isLoaded()) {
+                if (isInterstitialLoaded) {
                     interstitialAd!!.show()
                 } else {
                     if (adListener != null) {

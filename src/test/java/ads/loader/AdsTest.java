@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.TextView;
 import app.core.billing.TestPurchases;
+import app.net.connectivity.AdsConsentListener;
 import app.net.connectivity.AdsConsentManager;
 import com.facebook.ads.InterstitialAd;
 import com.lorronex.AppTest;
@@ -23,6 +24,8 @@ import com.lorronex.activity.SplashActivity;
 import com.lorronex.base.MyApplication;
 import com.lorronex.utils.MyNewFirebaseManager;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
@@ -88,9 +91,21 @@ public class AdsTest extends AppTest {
     public void connectivityChangeIsCheckedAgainstTheServer() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         AdsConsentManager monitor = AdsConsentManager.getInstance();
+        // A listener that leaves on the first connection; the one after it is still told.
+        AdsConsentListener once = new AdsConsentListener() {
+            public void onConnectionChanged(boolean up) {
+                if (up) monitor.removeListener(this);
+            }
+        };
+        List<Boolean> heard = new ArrayList<>();
+        AdsConsentListener after = heard::add;
+        monitor.addListener(once);
+        monitor.addListener(after);
+        heard.clear();
         monitor.connected = false;
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         assertTrue(waitFor(() -> monitor.connected, 5_000));
+        assertEquals(Arrays.asList(true), heard);
 
         String up = System.getProperty("nocrop.server");
         try (ServerSocket closed = new ServerSocket(0)) {

@@ -90,8 +90,8 @@ public final class AdsConsentManager implements NetworkReceiver.ConnectivityList
                 startMonitoring(appContext);
             }
         } else {
-            // already monitoring: report the last known state
-            notifyListeners(connected);
+            // already monitoring: report the last known state to the new listener
+            listener.onConnectionChanged(connected);
         }
 
     }
@@ -100,16 +100,17 @@ public final class AdsConsentManager implements NetworkReceiver.ConnectivityList
         // Stored before iterating, so listeners added later are told this value.
         this.connected = connected;
         if(this.listeners == null) return;
-        Iterator<WeakReference<AdsConsentListener>> iterator = listeners.iterator();
+        // A copy is iterated, so a listener may add or remove listeners from its callback.
+        Iterator<WeakReference<AdsConsentListener>> iterator = new ArrayList<>(listeners).iterator();
         while (iterator.hasNext()) {
             WeakReference<AdsConsentListener> refCurrent = iterator.next();
             if(refCurrent == null) {
-                iterator.remove();
+                listeners.remove(refCurrent);
                 continue;
             }
             AdsConsentListener current = refCurrent.get();
             if(current == null) {
-                iterator.remove();
+                listeners.remove(refCurrent);
                 continue;
             }
             current.onConnectionChanged(connected);

@@ -30,6 +30,7 @@ public class InternetCheckTask extends CoroutineAsyncTask {
     @Override
     public Object doInBackground(Object[] params) {
         boolean connected = false;
+        HttpURLConnection urlConnection = null;
 
         try {
             URL url = null;
@@ -39,8 +40,6 @@ public class InternetCheckTask extends CoroutineAsyncTask {
                 e.printStackTrace();
                 return false;
             }
-
-            HttpURLConnection urlConnection;
 
             try {
                 urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
@@ -52,6 +51,7 @@ public class InternetCheckTask extends CoroutineAsyncTask {
             urlConnection.setRequestProperty("User-Agent", "Android");
             urlConnection.setRequestProperty("Connection", "close");
             urlConnection.setConnectTimeout(1500);
+            urlConnection.setReadTimeout(1500);
             urlConnection.connect();
             // Only an exact 204 with zero content length counts as connected. Any other status or
             // a non-empty body reports false.
@@ -59,6 +59,10 @@ public class InternetCheckTask extends CoroutineAsyncTask {
 
         } catch (IOException e) {
             // request failed: report as not connected
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return connected;
     }
