@@ -17,13 +17,13 @@ public final class EventLogger {
         instance = eventLogger;
     }
 
-    // The extras are taken only from the defaults selected in the mask; otherwise they stay null.
+    // Each extra takes its empty default when its bit is set in the mask, and the caller's value otherwise.
     public static void logEvent(EventLogger eventLogger, String eventName, String deviceToken, String itemName, String price, String extraKeyArg, String extraValueArg, int mask) {
-        String extraKey = null;
+        String extraKey = extraKeyArg;
         if ((mask & 16) != 0) {
             extraKey = "";
         }
-        String extraValue = (mask & 32) != 0 ? "" : null;
+        String extraValue = (mask & 32) != 0 ? "" : extraValueArg;
         try {
             Bundle value = new Bundle();
             value.putString("source", deviceToken);
@@ -31,11 +31,9 @@ public final class EventLogger {
             value.putString("item_name", itemName);
             value.putString("price", price);
             boolean z = true;
-            // When bit 16 is clear extraKey is null and this throws, so the catch swallows it and
-            // nothing is logged.
             boolean z2 = extraKey.length() > 0;
-            // Both extras must be non-empty to be added; since the mask defaults are empty
-            // strings, they are never added here.
+            // Both extras must be non-empty to be added; the mask defaults are empty strings, so
+            // only a caller's own extras are added.
             if (z2 && extraValue.length() > 0) {
                 z = false;
             }

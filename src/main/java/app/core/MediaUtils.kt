@@ -91,9 +91,9 @@ object MediaUtils {
         @JvmStatic
         fun deleteRecursively(context: Context, fileOrDirectory: File) {
             if (fileOrDirectory.isDirectory) {
-                // listFiles() returns null when the directory cannot be read, and the !! then
-                // throws a NullPointerException.
-                for (child in fileOrDirectory.listFiles()!!) {
+                // listFiles() returns null when the directory cannot be read; there is nothing to
+                // delete inside it then.
+                for (child in fileOrDirectory.listFiles() ?: arrayOf()) {
                     deleteRecursively(context, child)
                     // Each child is rescanned after it is deleted, so the media index drops
                     // entries for files that are gone.
@@ -217,11 +217,11 @@ object MediaUtils {
             bmOptions.inInputShareable = true //Which kind of reference will be used to recover the Bitmap data after being clear, when it will be used in the future
             bmOptions.inTempStorage = ByteArray(16 * 1024)
             try {
-                // On OutOfMemoryError the error is only logged and bitmap keeps the result of the
-                // bounds-only decode, which leaves no pixels.
+                // On OutOfMemoryError there is no bitmap to scale, so the result is null.
                 bitmap = BitmapFactory.decodeFile(picturePath, bmOptions)
             } catch (e: OutOfMemoryError) {
                 e.printStackTrace()
+                return null
             }
             var scaledBitmap: Bitmap? = null
             try {
@@ -325,6 +325,7 @@ object MediaUtils {
                 bitmap = BitmapFactory.decodeFile(picturePath, bmOptions)
             } catch (e: OutOfMemoryError) {
                 e.printStackTrace()
+                return null
             }
             var scaledBitmap: Bitmap? = null
             try {
@@ -386,14 +387,18 @@ object MediaUtils {
                     val docId: String = DocumentsContract.getDocumentId(uri)
                     val split = docId.split(":".toRegex()).toTypedArray()
 
-                    // docId has the form volume:path. Only the path after the colon is used, and
-                    // it is always placed under the primary external storage.
+                    // docId has the form volume:path. The primary volume is the external storage;
+                    // any other volume (an SD card) is mounted under /storage by its id.
+                    if (!"primary".equals(split[0], ignoreCase = true)) return "/storage/" + split[0] + "/" + split[1]
                     return Environment.getExternalStorageDirectory().toString() + "/" + split[1]
                 } else if ("com.android.providers.downloads.documents" == uri.authority) {
                     val id = DocumentsContract.getDocumentId(uri)
+                    // Newer providers may give an id that is no row number: "raw:" and the file's
+                    // path, which is the answer, or another form, which has no row here (null).
+                    if (id.startsWith("raw:")) return id.substring(4)
                     uri = ContentUris.withAppendedId(
                         Uri.parse("content://downloads/public_downloads"),
-                        java.lang.Long.valueOf(id)
+                        id.toLongOrNull() ?: return null
                     )
                 } else if ("com.android.providers.media.documents" == uri.authority) {
                     val docId: String = DocumentsContract.getDocumentId(uri)
@@ -417,10 +422,12 @@ object MediaUtils {
 
                 try {
                     // query() returning null throws here, and the exception is caught and logged,
-                    // giving null. The cursor is never closed.
+                    // giving null. The cursor is closed on every path.
                     val cursor: Cursor = context.contentResolver.query(uri, projection, selection, selectionArgs, null)!!
-                    val column_index: Int = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-                    if (cursor.moveToFirst()) return cursor.getString(column_index)
+                    cursor.use {
+                        val column_index: Int = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+                        if (cursor.moveToFirst()) return cursor.getString(column_index)
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -11,12 +11,14 @@ import android.util.Log;
 
 /**
  * Applies a 64x64x64 colour lookup table to a bitmap with the RenderScript 3D LUT intrinsic. The
- * RenderScript context is static, so each new instance replaces the one all instances use.
+ * RenderScript context is static: the first instance creates it and all instances use it.
  */
 public class LutProcessor {
     public static RenderScript renderScript;
     public LutProcessor(Context context) {
-        renderScript= RenderScript.create(context);
+        if (renderScript == null) {
+            renderScript= RenderScript.create(context);
+        }
     }
 
     /**
@@ -35,6 +37,9 @@ public class LutProcessor {
 
         scriptIntrinsic3DLUT.forEach(in, out);
         out.copyTo(returnedBitmap);
+        in.destroy();
+        out.destroy();
+        scriptIntrinsic3DLUT.destroy();
         return returnedBitmap;
     }
     catch (Exception e){
