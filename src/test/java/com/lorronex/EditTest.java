@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AppConstants;
@@ -165,8 +166,10 @@ public class EditTest extends AppTest {
         selectTool(activity, BLUR);
         RecyclerView filters = activity.findViewById(R.id.rclBlurBg);
         Bitmap before = activity.filteredBitmap;
+        assertTrue(filters.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgFilterNone).isSelected());
         tap(filters, 1);
         assertTrue(waitFor(() -> activity.filteredBitmap != before, 20_000));
+        assertFalse(filters.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgFilterNone).isSelected());
         Bitmap first = activity.filteredBitmap;
         int y = first.getHeight() / 2, left = first.getPixel(2, y);
         assertFalse(near(left, first.getPixel(first.getWidth() - 3, y))); // the red and blue sides stay apart
@@ -247,12 +250,15 @@ public class EditTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi") // a display of density 2
     public void stickersFromTheServersCategoriesAreAddedCopiedAndDeselected() throws Exception {
         EditActivity activity = open();
         selectTool(activity, STICKER);
         RecyclerView categories = activity.findViewById(R.id.rvStickerCategory);
         RecyclerView stickers = activity.findViewById(R.id.categoriesList);
         assertTrue(waitFor(() -> categories.getAdapter().getItemCount() == 2 && stickers.getAdapter().getItemCount() == 2, 10_000));
+        int minWidth = (int) (activity.getResources().getDisplayMetrics().widthPixels / 5.8f); // the screen's width in pixels / 5.8
+        assertEquals(minWidth, ((ConstraintLayout) categories.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.constParent)).getMinWidth());
         tap(categories, 1);
         assertEquals(1, stickers.getAdapter().getItemCount());
         idle(700);

@@ -69,6 +69,7 @@ public class SettingsTest extends ScreenTest {
         assertTrue(languages.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(languages).getResultCode());
         assertEquals(View.VISIBLE, row(list, position).findViewById(R.id.imageView).getVisibility());
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.Native_ads).getVisibility()); // only row 2 shows it, also after its view is reused
         settings.resume();
         return settings.get().isFinishing();
     }

@@ -11,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.lorronex.R
-import com.lorronex.croppy.util.extensions.dpToPx
 import java.util.ArrayList
 import unnamed.Category
 
@@ -37,9 +36,7 @@ class CategoryAdapter(val context: Context, private val categoriesList: ArrayLis
 
     override fun onBindViewHolder(itemViewHolder: CategoryViewHolder, position: Int) {
         val itemView = itemViewHolder.itemView
-        // dpToPx scales the pixel-based width again, so the minimum width grows with display
-        // density.
-        itemView.findViewById<ConstraintLayout>(R.id.constParent).minWidth = itemWidth.dpToPx().toInt()
+        itemView.findViewById<ConstraintLayout>(R.id.constParent).minWidth = itemWidth.toInt()
 
         try {
             // The preview URL is built only when the folder path and the name are both present;

@@ -104,6 +104,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                     }
                 } else {
+                    ((AppCompatImageView) filterHolder.itemView.findViewById(2131362123)).setSelected(false);
                     ((AppCompatTextView) filterHolder.itemView.findViewById(2131362068)).setTextColor(ContextCompat.getColor(this.activity, 2131099936));
                     ((AppCompatImageView) filterHolder.itemView.findViewById(2131362125)).setVisibility(View.GONE);
                 }

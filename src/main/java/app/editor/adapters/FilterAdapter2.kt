@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.lorronex.croppy.util.extensions.dpToPx
 import com.lorronex.widget.CircleImageView
 import java.util.ArrayList
 import unnamed.Category
@@ -51,7 +50,7 @@ internal class FilterAdapter2 (
         val itemViewHolder = viewHolder
         val itemView = viewHolder.itemView
         itemView.findViewById<ConstraintLayout>(R.id.constParent).minWidth =
-            itemWidth.dpToPx().toInt()
+            itemWidth.toInt()
         // Row 0 always shows the built-in drawable and never loads from the network.
         if (position == 0) {
             itemView.findViewById<CircleImageView>(R.id.imgFrame)

@@ -67,8 +67,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 ((AppCompatTextView) languageViewHolder.itemView.findViewById(R.id.sirName)).setTextColor(ContextCompat.getColor(this.activity, R.color.colorPrimaryBlack));
                 ((AppCompatImageView) languageViewHolder.itemView.findViewById(R.id.imageView)).setVisibility(View.INVISIBLE);
             }
-            // Only the row at position 2 makes the Native_ads container visible. Other rows leave
-            // it as inflated or recycled, so a reused view can still show it.
+            // Only the row at position 2 shows the Native_ads container; other rows hide it.
             if (position == 2) {
                 ((ConstraintLayout) languageViewHolder.itemView.findViewById(R.id.Native_ads)).setVisibility(View.VISIBLE);
                 ConstraintSet constraintSet = new ConstraintSet();
@@ -78,6 +77,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 constraintSet.setDimensionRatio(((ConstraintLayout) languageViewHolder.itemView.findViewById(R.id.native_banner)).getId(), "H, 1:0.1777777777777778");
                 constraintSet.applyTo((ConstraintLayout) languageViewHolder.itemView.findViewById(R.id.Native_ads));
             } else {
+                ((ConstraintLayout) languageViewHolder.itemView.findViewById(R.id.Native_ads)).setVisibility(View.GONE);
                 ConstraintSet constraintSet2 = new ConstraintSet();
                 constraintSet2.clone((ConstraintLayout) languageViewHolder.itemView.findViewById(R.id.Native_ads));
                 constraintSet2.setDimensionRatio(((ConstraintLayout) languageViewHolder.itemView.findViewById(R.id.native_banner)).getId(), "H, 1:0.1777777777777778");
