@@ -55,10 +55,10 @@ public final class TextSizer implements AutoResizeTextView.SizeTester {
             return -1;
         }
         RectF rectF = this.textView.targetRect;
-        // Shorter but wider than the space still reports a fit.
+        // Shorter but wider than the space does not fit either.
         if (rectF.bottom < availableSPace.bottom) {
             if (rectF.right > availableSPace.right) {
-                return -1;
+                return 1;
             }
         }
         return 1;

@@ -526,8 +526,7 @@ public class TextStickerView extends RelativeLayout {
                     // 90 and a drag straight down (angle 90) gives cos(0) = 1, so the whole
                     // distance becomes width change.
                     changeX = (int) (change * Math.cos(Math.toRadians(angle - stickerLayout.getRotation())));
-                    // the vertical change is projected from the already rotated horizontal change
-                    change = Math.sqrt(changeX * changeX + changeY * changeY);
+                    // the vertical change is projected from the same distance
                     changeY = (int) (change * Math.sin(Math.toRadians(angle - stickerLayout.getRotation())));
 
                     if (isRtl) {
@@ -597,8 +596,9 @@ public class TextStickerView extends RelativeLayout {
                     // Calculate the center considering the layout's layoutParams (right or left) according to isRtl
                     if (isRtl) {
                         // The centre is in container coordinates, the same frame as the touch
-                        // offsets computed from containerLocation above.
-                        centerX = params.rightMargin + getWidth() / 2;
+                        // offsets computed from containerLocation above; the right margin counts
+                        // from the container's right edge.
+                        centerX = container.getWidth() - params.rightMargin - getWidth() / 2;
                     } else {
                         centerX = params.leftMargin + getWidth() / 2;
                     }

@@ -194,6 +194,17 @@ public class StickerTest {
         int left = params.leftMargin;
         gesture(sticker.moveIcon, 300, 300, 400, 350);
         assertEquals(left + 100, params.leftMargin);
+
+        // turned 88 degrees by its handle, a drag of (30, 40) on the resize handle is (41.0, -28.6) in the sticker's own frame
+        layout(parent, 1080, 1080);
+        int[] at = new int[2];
+        parent.getLocationOnScreen(at);
+        int x = at[0] + params.leftMargin + 350, y = at[1] + params.topMargin + 150;
+        gesture(sticker.rotateButton, x + 300, y, x + 10, y + 300);
+        assertEquals(88f, sticker.getRotation(), 0.01f);
+        gesture(sticker.resizeButton, 100, 100, 130, 140);
+        assertEquals(700 + 2 * 41, params.width);
+        assertEquals(300 - 2 * 28, params.height);
         sticker.editButton.performClick();
         sticker.deleteButton.performClick();
         assertEquals(Arrays.asList("selected 0", "edit 0", "removed 0"), events);

@@ -347,7 +347,7 @@ public final class AutoResizeTextView extends AppCompatTextView {
     @Override
     public void setText(CharSequence charSequence, TextView.BufferType bufferType) {
         super.setText(charSequence, bufferType);
-        charSequence.toString();
+        getText().toString();
         adjustTextSize();
     }
 
