@@ -159,7 +159,7 @@ public final class FolderFragment extends Fragment {
                     do {
                         String bucketName = query.getString(query.getColumnIndexOrThrow("bucket_display_name"));
                         String filePath = query.getString(query.getColumnIndexOrThrow("_data"));
-                        if (bucketName != null) {
+                        if (bucketName != null && filePath != null) {
                             String pattern = Intrinsics.stringPlus(bucketName, "/");
                             // Cuts the path before "bucketName/", e.g. "/sdcard/DCIM/Camera/a.jpg"
                             // with bucket "Camera" gives "/sdcard/DCIM/". If the pattern is

@@ -106,7 +106,7 @@ public final class ImageGridFragment extends Fragment {
                         String path = query.getString(query.getColumnIndexOrThrow("_data"));
                         // Skips files that are missing or empty on disk, since File.length gives 0
                         // for both.
-                        if (new File(path).length() > 0) {
+                        if (path != null && new File(path).length() > 0) {
                             String mimeType = query.getString(query.getColumnIndexOrThrow("mime_type"));
                             if (StringsKt.equals(mimeType, "image/jpeg", true) || StringsKt.equals(mimeType, "image/png", true) || StringsKt.equals(mimeType, "image/jpg", true)) {
                                 ArrayList<ImageItem> imageList = ImageGridFragment.this.images;
@@ -193,6 +193,7 @@ public final class ImageGridFragment extends Fragment {
             ((LinearLayoutCompat) findViewCached(R.id.loading_images)).setVisibility(0);
         }
         // The loading text appears only if the load lasts more than 3 seconds.
+        this.state = STATE_INITIAL;
         this.handler.postDelayed(this.loadingRunnable, 3000L);
         try {
             this.bucketId = requireArguments().getLong("bucketId", -1);

@@ -49,7 +49,7 @@ internal class ColorAdapter2(
                 val arr = gradData.split(",")
                 val startColor = arr[0].substring(arr[0].indexOf("#"), arr[0].indexOf("#") + 7)
                 // Strings of nine characters or fewer are taken to hold only one color, so no
-                // gradient is drawn and the previous image stays.
+                // gradient is drawn and the row shows that color.
                 if (colorList[position].length > 9) {
                     val gradData2 = colorList[position].substring(1, colorList[position].length)
                     val arr2 = gradData2.split(",")
@@ -64,6 +64,9 @@ internal class ColorAdapter2(
                         colorHolder.gradientIndicator.visibility = View.VISIBLE
                     } else
                         colorHolder.gradientIndicator.visibility = View.GONE
+                } else {
+                    colorHolder.colorImage.setImageDrawable(ColorDrawable(Color.parseColor(startColor)))
+                    colorHolder.gradientIndicator.visibility = View.GONE
                 }
             }
 

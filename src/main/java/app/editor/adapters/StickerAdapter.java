@@ -67,14 +67,16 @@ public final class StickerAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         StickerHolder stickerHolder = (StickerHolder) viewHolder;
         Intrinsics.checkNotNullParameter(stickerHolder, "holder");
-        // Items missing a folder path or file name get no image load, so a recycled holder may
-        // keep the previous thumbnail.
+        // Items missing a folder path or file name get no image load; a recycled holder's
+        // previous thumbnail is cleared.
         if (!(this.stickerList.get(i).getMainImage() == null || this.stickerList.get(i).getMainImage().getFolderPath() == null || this.stickerList.get(i).getMainImage().getName() == null)) {
             Glide.with(this.context)
                     .load(this.stickerList.get(i).getMainImage().getFolderPath() + "320px/" + this.stickerList.get(i).getMainImage().getName())
                     .thumbnail(Glide.with(this.context)
                     .load(this.stickerList.get(i).getMainImage().getFolderPath() + "128px/" + this.stickerList.get(i).getMainImage().getName()))
                     .placeholder(2131230814).diskCacheStrategy(DiskCacheStrategy.NONE).into(stickerHolder.thumbnail);
+        } else {
+            Glide.with(this.context).clear(stickerHolder.thumbnail);
         }
 
         // The click listener captures the bind position i, which becomes stale if items move

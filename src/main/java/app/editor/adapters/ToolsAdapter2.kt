@@ -68,8 +68,7 @@ class ToolsAdapter2(
             }
 
             // A row draws as selected only when its flag is set and selectedPosition equals this
-            // position. updateSelection and selectTool never change selectedPosition, so the flag
-            // alone does not highlight a row.
+            // position; updateSelection, selectTool and selectToolByName move both.
             if (toolModel.toolIsSelected && selectedPosition == position) {
                 contentView.findViewById<AppCompatTextView>(R.id.toolName)
                     .setTextColor(ContextCompat.getColor(context, R.color.tool_selected))
@@ -118,6 +117,7 @@ class ToolsAdapter2(
         if (position != -1 && position < mainToolList.size) {
             mainToolList[position].toolIsSelected = true
             currentPosition = position
+            selectedPosition = position
             notifyDataSetChanged()
         } else {
             notifyDataSetChanged()
@@ -146,7 +146,7 @@ class ToolsAdapter2(
             }
         }
         mainToolList[position].toolIsSelected = true
-
+        selectedPosition = position
         notifyDataSetChanged()
     }
 
@@ -177,6 +177,7 @@ class ToolsAdapter2(
                     selected = i
                 }
             }
+            selectedPosition = selected
             notifyDataSetChanged()
         } catch (e: Exception) {
             e.printStackTrace()
