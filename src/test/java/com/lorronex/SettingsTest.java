@@ -89,12 +89,12 @@ public class SettingsTest extends ScreenTest {
         assertEquals("Ajustes", textOf(settings.get(), R.id.tv_setting_title));
 
         // Same language resource (left to right): Settings stays and relabels itself.
-        assertFalse(pickLanguage(settings, 1, 2, "Français"));
+        assertFalse(pickLanguage(settings, 1, 6, "Français"));
         assertEquals("Français", textOf(settings.get(), R.id.tv_language));
         assertEquals("fr", prefs.getString("DEFAULT_LANGUAGE"));
 
         // Arabic has another language resource (right to left): Settings restarts again.
-        assertTrue(pickLanguage(settings, 2, 6, "العربية"));
+        assertTrue(pickLanguage(settings, 6, 2, "العربية"));
         settings = Robolectric.buildActivity(SettingActivity.class, started(SettingActivity.class)).setup();
         assertEquals("ar", prefs.getString("DEFAULT_LANGUAGE"));
         assertEquals(1, prefs.getInt(AppConstants.KEY_LANGUAGE_RESOURCE));
@@ -108,7 +108,7 @@ public class SettingsTest extends ScreenTest {
         settings.resume();
 
         // English again: back to English, left to right.
-        assertTrue(pickLanguage(settings, 6, 0, "English"));
+        assertTrue(pickLanguage(settings, 2, 0, "English"));
         settings = Robolectric.buildActivity(SettingActivity.class, started(SettingActivity.class)).setup();
         assertEquals("Settings", textOf(settings.get(), R.id.tv_setting_title));
         assertEquals(View.LAYOUT_DIRECTION_LTR, settings.get().getWindow().getDecorView().getLayoutDirection());

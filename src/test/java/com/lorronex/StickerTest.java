@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 import app.core.AppConstants;
+import app.core.PrefStore;
 import app.sticker.StickerOpListener;
 import app.sticker.TextStickerView;
 import app.ui.listeners.StickerPositionRunnable;
@@ -176,6 +177,7 @@ public class StickerTest {
 
     @Test
     public void textStickerResizesDragsAsksForEditAndDeletes() {
+        new PrefStore(activity).putString("DEFAULT_LANGUAGE", "fr"); // a left-to-right language: the sticker grows to the right
         RelativeLayout parent = new RelativeLayout(activity);
         TextStickerView sticker = textSticker(parent);
         sticker.setEditListener(new TextStickerView.EditListener() {
