@@ -4,6 +4,7 @@ import static com.lorronex.SavedImagesTest.picture;
 import static com.lorronex.SavedImagesTest.share;
 import static com.lorronex.SavedImagesTest.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,6 +57,7 @@ public class MyCreationTest extends AppTest {
     @Test
     public void creationsListSelectsAndDeletes() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        android.net.Uri elsewhere = SavedImagesTest.elsewhere("a.png");
         File older = picture("a.png", 1_000_000L);
         File newest = picture("b.jpg", 2_000_000L);
         MyCreationActivity activity = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
@@ -82,12 +84,37 @@ public class MyCreationTest extends AppTest {
         ShadowLooper.idleMainLooper(1_100, TimeUnit.MILLISECONDS);
         activity.findViewById(R.id.ivDelete).performClick();
         assertEquals(2, MediaStoreProvider.deleteRequests.size());
+        assertFalse(MediaStoreProvider.deleteRequests.contains(elsewhere));
         assertEquals(124, shadowOf(activity).getLastIntentSenderRequest().requestCode);
         assertTrue(older.delete() && newest.delete()); // the system deletes them once the user allows it
         shadowOf(activity).callOnActivityResult(124, Activity.RESULT_OK, null);
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvNoSaved).getVisibility());
         back(activity, activity.findViewById(R.id.toolBarMyCreation));
+    }
+
+    @Test
+    public void aPictureTheMediaStoreLacksAsksNothingAndEndsTheSelection() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        SavedImagesTest.unscanned("a.png", 1_000_000L);
+        MyCreationActivity activity = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rvMyCreation);
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        ShadowLooper.idleMainLooper(1_100, TimeUnit.MILLISECONDS);
+        activity.findViewById(R.id.ivDelete).performClick();
+        assertTrue(MediaStoreProvider.deleteRequests.isEmpty());
+        assertEquals(View.GONE, activity.findViewById(R.id.viewSelectionOptions).getVisibility());
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFolderThatCannotBeListedShowsNoCreations() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        File folder = SavedImagesTest.saved();
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile()); // a file where the folder is: listFiles answers null
+        MyCreationActivity activity = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvNoSaved).getVisibility());
     }
 
     MyCreationImageActivity open(File file) {

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -79,6 +80,21 @@ public class SavedImagesTest extends AppTest {
         MediaUtils.MediaHelper.scanMediaFile(RuntimeEnvironment.getApplication(), file.getAbsolutePath());
         ShadowLooper.idleMainLooper();
         return file;
+    }
+
+    /** The same picture, but not (or no longer) in the media store: its row is dropped. */
+    static File unscanned(String name, long modified) throws Exception {
+        File file = picture(name, modified);
+        RuntimeEnvironment.getApplication().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                MediaStore.Images.Media.DATA + " = ?", new String[]{file.getAbsolutePath()});
+        return file;
+    }
+
+    /** The media store row of a picture of this name in another folder (DCIM). */
+    static Uri elsewhere(String name) {
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DATA, new File(Environment.getExternalStorageDirectory(), "DCIM/" + name).getAbsolutePath());
+        return RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
     }
 
     @Before
@@ -269,6 +285,7 @@ public class SavedImagesTest extends AppTest {
 
     @Test
     public void selectAllAndDeleteRemovesTheFiles() throws Exception {
+        Uri elsewhere = elsewhere("a.png");
         File first = picture("a.png", 1_000_000L);
         File second = picture("b.png", 2_000_000L);
         MyCollectionActivity activity = openCollection(2);
@@ -282,6 +299,7 @@ public class SavedImagesTest extends AppTest {
 
         // The system asks the user about both rows; on "allow" it deletes them and answers RESULT_OK.
         assertEquals(2, MediaStoreProvider.deleteRequests.size());
+        assertFalse(MediaStoreProvider.deleteRequests.contains(elsewhere));
         assertEquals(124, shadowOf(activity).getLastIntentSenderRequest().requestCode);
         assertTrue(first.delete() && second.delete());
         shadowOf(activity).callOnActivityResult(124, Activity.RESULT_OK, null);
@@ -290,6 +308,31 @@ public class SavedImagesTest extends AppTest {
         assertTrue(AppConstants.userDataList.isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_error).getVisibility());
         assertNull(activity.actionMode);
+    }
+
+    @Test
+    public void aPictureTheMediaStoreLacksIsNotDeletedAndStaysListed() throws Exception {
+        File listed = picture("a.png", 1_000_000L);
+        File unlisted = unscanned("b.png", 2_000_000L);
+        MyCollectionActivity activity = openCollection(2);
+        RecyclerView list = activity.findViewById(R.id.rv_saved);
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        assertTrue(activity.actionMode.getMenu().performIdentifierAction(R.id.delete_rl, 0));
+        assertTrue(MediaStoreProvider.deleteRequests.isEmpty()); // nothing to ask the system about
+        assertNull(activity.actionMode);
+
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        assertTrue(activity.actionMode.getMenu().performIdentifierAction(R.id.selectall_rl, 0));
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        assertTrue(activity.actionMode.getMenu().performIdentifierAction(R.id.delete_rl, 0));
+        assertEquals(1, MediaStoreProvider.deleteRequests.size());
+        assertTrue(listed.delete());
+        shadowOf(activity).callOnActivityResult(124, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(unlisted.getAbsolutePath(), activity.images.get(0).getImgPath());
     }
 
     @Test

@@ -64,7 +64,6 @@ import java.io.File;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.ConcurrentModificationException;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -174,10 +173,10 @@ public final class MyCollectionActivity extends BaseActivity {
                 final String imgName = images.get(p).getImgName();
                 Intrinsics.checkNotNull(imgName);
 
-                // Look the saved image up in the media store by its display name
+                // Look the saved image up in the media store by its path: its folder and exact name
                 String[] projection = {"_id"};
                 Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
-                        "_display_name LIKE ?", new String[]{imgName}, null);
+                        "_data = ?", new String[]{images.get(p).getImgPath()}, null);
                 Intrinsics.checkNotNull(cursor);
                 cursor.moveToFirst();
                 Uri uri;
@@ -189,15 +188,15 @@ public final class MyCollectionActivity extends BaseActivity {
                     cursor.close();
                     uri = null;
                 }
-                // A null is added when no media store row matches the display name, so uriList
-                // stays as long as selectedDeletePos. The size check before the delete request
-                // compares exactly these two lists.
-                uriList.add(uri);
+                // Only an image with a media store row goes into the delete request, and only its
+                // position waits for the answer: an image with no row is not deleted on API 30+ and
+                // stays listed.
+                if (uri != null) uriList.add(uri);
 
                 final String imgPath = images.get(p).getImgPath();
                 Intrinsics.checkNotNull(imgPath);
                 imagePaths.add(imgPath);
-                AppConstants.selectedDeletePos.add(p);
+                if (uri != null) AppConstants.selectedDeletePos.add(p);
                 // Below API 30 the file is deleted directly and the row leaves the list at once.
                 // From API 30 removal waits for the user to confirm the system delete request,
                 // handled in onActivityResult with request code 124.
@@ -235,16 +234,14 @@ public final class MyCollectionActivity extends BaseActivity {
 
             int sdkInt = Build.VERSION.SDK_INT;
             if (sdkInt >= 30) {
-                if (AppConstants.selectedDeletePos.size() == uriList.size()) {
+                // No request when no selected image has a row: the request needs one uri at least.
+                if (!uriList.isEmpty()) {
                     ContentResolver resolver = getContentResolver();
 
                     // This branch always runs here because the outer test already needs API 30 or
                     // higher. The API 29 and older branches below are never reached from this
                     // point.
                     if (sdkInt >= 30) {
-                        // Files with no media store row have a null entry; the delete request
-                        // takes only real rows.
-                        uriList.removeAll(Collections.singleton(null));
                         PendingIntent editPendingIntent = MediaStore.createDeleteRequest(resolver, uriList);
                         // Request code 124 sends the user's answer to onActivityResult, which
                         // removes the rows listed in AppConstants.selectedDeletePos only when the

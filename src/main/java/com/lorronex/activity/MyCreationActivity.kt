@@ -110,7 +110,8 @@ class MyCreationActivity : AppCompatActivity(),
             val cursor: Cursor = contentResolver.query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection,
-                MediaStore.Images.Media.DISPLAY_NAME + " LIKE ?", arrayOf(fname),
+                // By the file's path, that is its folder and exact name
+                MediaStore.Images.Media.DATA + " = ?", arrayOf(files[index].absolutePath),
                 null
             )!!
             var contentUri: Uri? = null
@@ -169,11 +170,14 @@ class MyCreationActivity : AppCompatActivity(),
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
                 // The system shows its own confirmation for these URIs. Files stay on disk until
-                // the user accepts. The outcome comes back to onActivityResult under 124.
-                val pi = MediaStore.createDeleteRequest(contentResolver, uri.filterNotNull())
-                // Request code 124 must match the branch in onActivityResult that reloads the
-                // list.
-                startIntentSenderForResult(pi.intentSender, 124, null, 0, 0, 0, null)
+                // the user accepts. The outcome comes back to onActivityResult under 124. Files
+                // with no media row are left out, and with no row at all there is nothing to ask.
+                if (uri.any { it != null }) {
+                    val pi = MediaStore.createDeleteRequest(contentResolver, uri.filterNotNull())
+                    // Request code 124 must match the branch in onActivityResult that reloads the
+                    // list.
+                    startIntentSenderForResult(pi.intentSender, 124, null, 0, 0, 0, null)
+                }
             }
             //Api lvl 29
             else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
@@ -269,9 +273,8 @@ class MyCreationActivity : AppCompatActivity(),
         val dir =
             File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + "/No Crop")
         if (dir.exists()) {
-            // listFiles gives null when dir is not a readable directory, and the sort and !! then
-            // throw.
-            val files = dir.listFiles(ImageFileFilter.INSTANCE)
+            // listFiles gives null when dir is not a readable directory, which lists nothing.
+            val files = dir.listFiles(ImageFileFilter.INSTANCE) ?: emptyArray()
             // List order, and with it every position and selection index, follows
             // FileNameComparator.
             Arrays.sort(files, FileNameComparator)
@@ -398,7 +401,7 @@ class MyCreationActivity : AppCompatActivity(),
                 File(Environment.getExternalStorageDirectory(),
                     Environment.DIRECTORY_PICTURES + "/No Crop")
             if (dir.exists()) {
-                val files = dir.listFiles(ImageFileFilter.INSTANCE)
+                val files = dir.listFiles(ImageFileFilter.INSTANCE) ?: emptyArray()
                 Arrays.sort(files, FileNameComparator)
                 result.addAll(files!!.toList())
             }
