@@ -651,12 +651,14 @@ public final class MyCollectionActivity extends BaseActivity {
                 if (imageList.size() <= 0) return Boolean.FALSE;
                 int countList = imageList.size();
 
-                // width and height carry over between iterations, so a file that fails to decode
-                // without an OutOfMemoryError keeps the previous file's size.
+                // A file that fails to decode without an OutOfMemoryError is recorded as 0x0, as
+                // its size is unknown.
                 Bitmap addBitmap = null;
                 int width = 0;
                 int height = 0;
                 for (int i = 0; i < countList; i++) {
+                    width = 0;
+                    height = 0;
                     try {
                         addBitmap = BitmapFactory.decodeFile(imageList.get(i).getAbsolutePath());
                         if (addBitmap != null) {

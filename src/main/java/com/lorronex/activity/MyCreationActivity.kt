@@ -359,6 +359,9 @@ class MyCreationActivity : AppCompatActivity(),
                     0,
                     0
                 );
+            } else {
+                // A recycled holder may come from the first row: its padding is taken off.
+                holder.contentLayout.setPadding(0, 0, 0, 0)
             }
 
             // Glide decodes at about 500x500 instead of the full image size.
@@ -426,6 +429,7 @@ class MyCreationActivity : AppCompatActivity(),
                 // A fresh flag array and a new adapter clear every selection overlay at once.
                 selectedFlags = BooleanArray(imageFiles.size)
                 selectionMode = false
+                selectAllActive = false
                 selectedCount = 0
                 myCreationAdapter = MyCreationAdapter(applicationContext, imageFiles)
                 findViewById<RecyclerView>(R.id.rvMyCreation).adapter = myCreationAdapter

@@ -154,9 +154,9 @@ class MyCreationImageActivity : AppCompatActivity(), View.OnClickListener {
                     val share = Intent()
                     share.action = Intent.ACTION_SEND
                     share.addFlags(1)
-                    // The subject and text are added only when filePath is empty. A path read from
-                    // the intent is never empty unless an empty string was sent.
-                    if (filePath.isEmpty()) {
+                    // The subject and text go with every picture (an empty path cannot be shared:
+                    // getUriForFile below throws).
+                    if (filePath.isNotEmpty()) {
                         share.putExtra(Intent.EXTRA_SUBJECT, getString(2131886358))
                         share.putExtra(Intent.EXTRA_TEXT, snackView.context.getString(2131886356) + " \n\n" + AppConstants.SHORT_LINK_URL)
                     }
@@ -262,7 +262,7 @@ class MyCreationImageActivity : AppCompatActivity(), View.OnClickListener {
                         share.action = Intent.ACTION_SEND
                         share.addFlags(1)
                         share.setPackage(appName)
-                        if (filePath.isEmpty()) {
+                        if (filePath.isNotEmpty()) {
                                     share.putExtra(Intent.EXTRA_SUBJECT, getString(2131886358))
                                     share.putExtra(Intent.EXTRA_TEXT, snackView.context.getString(2131886356) + " \n\n" + AppConstants.SHORT_LINK_URL)
                                 }
@@ -294,7 +294,7 @@ class MyCreationImageActivity : AppCompatActivity(), View.OnClickListener {
                             share.action = Intent.ACTION_SEND
                             share.addFlags(1)
                             share.setPackage(appName)
-                            if (filePath.isEmpty()) {
+                            if (filePath.isNotEmpty()) {
                                     share.putExtra(Intent.EXTRA_SUBJECT, getString(2131886358))
                                     share.putExtra(Intent.EXTRA_TEXT, snackView.context.getString(2131886356) + " \n\n" + AppConstants.SHORT_LINK_URL)
                                 }
