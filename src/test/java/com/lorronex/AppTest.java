@@ -21,6 +21,66 @@ public abstract class AppTest {
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
+        if (front != null) front.stop(0);
+        front = null;
+        System.setProperty("nocrop.server", server.baseUrl());
+    }
+
+    private static com.sun.net.httpserver.HttpServer front;
+
+    /**
+     * Points the app, until the test ends, at a front of the content server that gives each request
+     * to the rule as "path?form": 0 passes it on, an HTTP status is answered with no body, and -1
+     * breaks the reply off after its first byte (a connection lost mid-reply).
+     */
+    protected static void front(java.util.function.ToIntFunction<String> rule) throws Exception {
+        front = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        front.createContext("/", ex -> {
+            byte[] form = ex.getRequestBody().readAllBytes();
+            int status = rule.applyAsInt(ex.getRequestURI().getPath() + "?" + new String(form, java.nio.charset.StandardCharsets.UTF_8));
+            if (status == 0) {
+                java.net.HttpURLConnection on = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + ex.getRequestURI()).openConnection();
+                on.setRequestMethod(ex.getRequestMethod());
+                if (form.length > 0) {
+                    on.setRequestProperty("Content-Type", ex.getRequestHeaders().getFirst("Content-Type"));
+                    on.setDoOutput(true);
+                    on.getOutputStream().write(form);
+                }
+                status = on.getResponseCode();
+                java.io.InputStream in = status < 400 ? on.getInputStream() : on.getErrorStream();
+                byte[] body = in == null ? new byte[0] : in.readAllBytes();
+                if (on.getContentType() != null) ex.getResponseHeaders().set("Content-Type", on.getContentType());
+                if (status == 204) ex.getResponseHeaders().set("Content-Length", "0");
+                ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+                ex.getResponseBody().write(body);
+            } else if (status < 0) {
+                ex.sendResponseHeaders(200, 2);
+                ex.getResponseBody().write('{');
+            } else {
+                ex.sendResponseHeaders(status, -1);
+            }
+            ex.close();
+        });
+        Thread starter = new Thread(front::start); // a daemon starter gives a daemon dispatcher
+        starter.setDaemon(true);
+        starter.start();
+        starter.join();
+        System.setProperty("nocrop.server", "http://127.0.0.1:" + front.getAddress().getPort());
+    }
+
+    /** A front rule that answers 500 to each request for a category's contents (subcategories/{id}) and counts them. */
+    protected static int failCategoryContents(String request, java.util.concurrent.atomic.AtomicInteger failed) {
+        if (!request.matches("/api/applications/subcategories/\\d+\\?.*")) return 0;
+        failed.incrementAndGet();
+        return 500;
+    }
+
+    /** A front rule that breaks off the first request for content page 3 and counts the requests per page. */
+    protected static int breakPageThreeOnce(String request, java.util.concurrent.atomic.AtomicIntegerArray asked) {
+        java.util.regex.Matcher page = java.util.regex.Pattern.compile("/contents\\?.*\\bpage=(\\d+)").matcher(request);
+        if (!page.find()) return 0;
+        int n = Integer.parseInt(page.group(1));
+        return asked.getAndIncrement(n) == 0 && n == 3 ? -1 : 0;
     }
 
     /** Runs the main looper in steps until the condition holds or the time is up (network answers arrive on other threads). */

@@ -50,6 +50,7 @@ import com.xiaopo.flying.sticker.StickerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.atomic.AtomicIntegerArray;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -237,6 +238,18 @@ public class EditImageTest extends AppTest {
         assertTrue(waitFor(() -> "FC1".equals(activity.getCurrentCategoryName()), 10_000));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(near(activity.originalBitmap.getPixel(w / 4, h * 3 / 4), red)); // another filter, another result
+    }
+
+    @Test
+    public void aContentPageThatFailsIsAskedAgainLaterAndTheListGetsEachItemOnce() throws Exception {
+        AtomicIntegerArray asked = new AtomicIntegerArray(5);
+        front(r -> breakPageThreeOnce(r, asked));
+        EditImageActivity activity = open();
+        assertTrue(waitFor(() -> asked.get(3) > 0, 10_000));
+        assertFalse(waitFor(() -> asked.get(3) > 1 || asked.get(2) > 1, 1_000));
+        idle(10_000);
+        assertTrue(waitFor(() -> asked.get(3) == 2 && activity.getPagingAdapter().getItemCount() == activity.getTotalCount(), 10_000));
+        assertEquals(1, asked.get(2));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lorronex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import app.core.AppConstants;
 import com.lorronex.activity.MainActivity;
 import com.lorronex.base.MyApplication;
 import java.net.ServerSocket;
+import java.util.concurrent.atomic.AtomicIntegerArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +46,19 @@ public class StartTest extends AppTest {
         assertEquals(6, features.getAdapter().getItemCount());
         assertTrue(waitFor(() -> AppConstants.categoryItems.size() == 3 && AppConstants.contentItems.size() == 23, 10_000));
         assertTrue(waitFor(() -> server.installs().size() == installs + 1, 5_000));
+    }
+
+    @Test
+    public void startGetsPastServerErrorsAndAsksAFailedContentPageAgainLater() throws Exception {
+        AppConstants.contentItems.clear();
+        AtomicIntegerArray asked = new AtomicIntegerArray(5);
+        front(r -> r.startsWith("/api/applications/subcategories?") ? 500 : breakPageThreeOnce(r, asked));
+        assertNotNull(launch());
+        assertTrue(waitFor(() -> asked.get(3) > 0, 10_000));
+        assertFalse(waitFor(() -> asked.get(3) > 1 || asked.get(2) > 1, 1_000));
+        idle(10_000);
+        assertTrue(waitFor(() -> asked.get(3) == 2 && AppConstants.contentItems.size() == 23, 10_000));
+        assertEquals(1, asked.get(2));
     }
 
     @Test

@@ -3,10 +3,14 @@ package app.ui.listeners;
 import com.lorronex.activity.SplashActivity;
 import com.lorronex.model.Content;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import app.core.AppConstants;
 import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import java.util.ArrayList;
@@ -25,6 +29,11 @@ public final class ContentPageCallback implements Callback<Content> {
     public void onResponse(Call<Content> call, Response<Content> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
+        // An error status has no body: the page is asked again as after a failure.
+        if (!response.isSuccessful()) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         try {
             if (((Content) response.body()).getStatus()) {
                 // The first page clears the shared list and derives totalPages by ceiling division
@@ -56,7 +65,7 @@ public final class ContentPageCallback implements Callback<Content> {
                 }
             }
         } catch (Exception ex) {
-            // A null body or false status stops the paging silently.
+            // A false status stops the paging silently.
             ex.printStackTrace();
         }
     }
@@ -65,12 +74,9 @@ public final class ContentPageCallback implements Callback<Content> {
     public void onFailure(Call<Content> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
-        // Step back one page (never below the first) and fetch again
-        if (activity.pageNumber != 1) {
-            // Failed fetches retry without limit, so a permanent failure keeps requesting.
-            activity.pageNumber -= 1;
-        }
+        // The same page, whose items were not appended, is fetched again after ten seconds, so
+        // a lasting failure asks once every ten seconds.
         SplashActivity splashActivity = activity;
-        SplashActivity.fetchCategoryItems(splashActivity);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> SplashActivity.fetchCategoryItems(splashActivity), 10000L);
     }
 }

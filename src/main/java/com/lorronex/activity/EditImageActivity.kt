@@ -43,6 +43,7 @@ import com.lorronex.model.FilterItem
 import app.net.connectivity.NetworkReceiver
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 import unnamed.Category
 import app.ui.listeners.StickerPositionRunnable
@@ -324,6 +325,11 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
             // request.
             webAPI.fetchContents(AppConstants.encodedValue, "[{\"key\":\"category_id\",\"condition\":\"=\",\"value\":\"" + AppConstants.categoryItems[1].id + "\"}]", currentPage.toString(), System.currentTimeMillis().toString()).enqueue(object : Callback<Content> {
                 override fun onResponse(call: Call<Content>, response: Response<Content>) {
+                    // An error status has no body: the page is asked again as after a failure.
+                    if (!response.isSuccessful) {
+                        onFailure(call, HttpException(response))
+                        return
+                    }
                     try {
                         if (response.body()!!.status) {
                             // Only the first page clears the shared list and recomputes the page
@@ -361,12 +367,9 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                 }
 
                 override fun onFailure(call: Call<Content>, t: Throwable) {
-                    // Steps back one page before requesting again, but never below page 1; the
-                    // retry has no count limit.
-                    if (currentPage != 1) {
-                        currentPage--
-                    }
-                    fetchContent()
+                    // The same page, whose items were not appended, is requested again after ten
+                    // seconds, so a lasting failure asks once every ten seconds.
+                    handler.postDelayed({ fetchContent() }, 10000)
                 }
             })
         } catch (e: Exception) {
