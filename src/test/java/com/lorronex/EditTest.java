@@ -276,6 +276,17 @@ public class EditTest extends AppTest {
     }
 
     @Test
+    public void stickerCategoriesStayWhenTheServerFailsTheirStickers() throws Exception {
+        java.util.concurrent.atomic.AtomicInteger failed = new java.util.concurrent.atomic.AtomicInteger();
+        front(r -> failCategoryContents(r, failed));
+        EditActivity activity = open();
+        selectTool(activity, STICKER);
+        RecyclerView categories = activity.findViewById(R.id.rvStickerCategory);
+        assertTrue(waitFor(() -> categories.getAdapter().getItemCount() == 2 && failed.get() > 0, 10_000));
+        assertFalse(waitFor(() -> activity.categoryAdapter2.getItemCount() > 0, 1_000));
+    }
+
+    @Test
     public void saveWritesTheCanvasIntoPicturesAndOpensTheSavedImage() throws Exception {
         EditActivity activity = open();
         activity.findViewById(R.id.btnSave).performClick();

@@ -265,6 +265,18 @@ public class MirrorEditTest extends AppTest {
     }
 
     @Test
+    public void stickerCategoriesStayWhenTheServerFailsTheirStickers() throws Exception {
+        java.util.concurrent.atomic.AtomicInteger failed = new java.util.concurrent.atomic.AtomicInteger();
+        front(r -> failCategoryContents(r, failed));
+        MirrorEditActivity activity = open();
+        selectTool(activity, MirrorEditActivity.TOOL_STICKER);
+        RecyclerView categories = activity.findViewById(R.id.rvStickerCategory);
+        assertTrue(waitFor(() -> categories.getAdapter().getItemCount() == 3 && failed.get() > 0, 10_000));
+        RecyclerView grid = activity.findViewById(R.id.rclContent);
+        assertFalse(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0, 1_000));
+    }
+
+    @Test
     public void saveWritesTheMirrorIntoPicturesAndOpensTheSavedImage() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         MirrorEditActivity activity = open();

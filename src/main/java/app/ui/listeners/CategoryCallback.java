@@ -25,9 +25,8 @@ public final class CategoryCallback implements Callback<Category> {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         Object statusBody = response.body();
-        // A null body throws here, before the status check; no try block surrounds it.
-        Intrinsics.checkNotNull(statusBody);
-        if (((Category) statusBody).getStatus()) {
+        // An error status has no body and is ignored like a failure.
+        if (statusBody != null && ((Category) statusBody).getStatus()) {
             SplashActivity splashActivity = activity;
             Object body = response.body();
             Intrinsics.checkNotNull(body);

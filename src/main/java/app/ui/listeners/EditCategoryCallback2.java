@@ -25,8 +25,8 @@ public final class EditCategoryCallback2 implements Callback<Category> {
 
     @Override
     public void onResponse(Call<Category> call, Response<Category> response) {
-        // No null check is made, so a null body throws here.
-        if (((Category) response.body()).getStatus()) {
+        // An error status has no body and is ignored like a failure.
+        if (response.body() != null && ((Category) response.body()).getStatus()) {
             EditActivity editActivity = this.activity;
             Object body = response.body();
             editActivity.setCategory((Category) body);
@@ -47,8 +47,10 @@ public final class EditCategoryCallback2 implements Callback<Category> {
                     categoryList.post(new EditActivityAdapterNotifyRunnableTwo(editActivity2));
                 }
                 EditActivity editActivity3 = this.activity;
-                // lastSelection must be within the new data list, or get throws.
-                EditActivity.loadSubcategoriesSafely(editActivity3, String.valueOf(this.activity.getCategories().getData().get(this.activity.lastSelection).getId()));
+                // Its stickers are asked for only when lastSelection is within the new data list.
+                if (this.activity.lastSelection < AppConstants.premiumCategories.size()) {
+                    EditActivity.loadSubcategoriesSafely(editActivity3, String.valueOf(this.activity.getCategories().getData().get(this.activity.lastSelection).getId()));
+                }
             }
         }
     }

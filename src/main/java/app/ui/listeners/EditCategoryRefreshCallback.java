@@ -26,10 +26,9 @@ public final class EditCategoryRefreshCallback implements Callback<DataByCategor
 
     @Override
     public void onResponse(Call<DataByCategory> call, Response<DataByCategory> response) {
-        // The body is not null-checked, so an empty body throws.
+        // An error status has no body and is ignored like a failure.
         Object body = response.body();
-        Boolean status = ((DataByCategory) body).getStatus();
-        if (status.booleanValue()) {
+        if (body != null && ((DataByCategory) body).getStatus()) {
             int position = this.activity.currentCategoryPosition;
             // -1 means no category is selected, so the chain does not run.
             if (position != -1 && position < AppConstants.premiumCategories.size()) {

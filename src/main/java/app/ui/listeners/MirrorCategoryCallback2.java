@@ -28,10 +28,8 @@ public final class MirrorCategoryCallback2 implements Callback<Category> {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         Category body = response.body();
-        // A successful HTTP call with an empty body fails here with a null-pointer error before
-        // the status is read.
-        Intrinsics.checkNotNull(body);
-        if (body.getStatus()) {
+        // An error status has no body and is ignored like a failure.
+        if (body != null && body.getStatus()) {
             MirrorEditActivity mirrorEditActivity = this.activity;
             Category body2 = response.body();
             Intrinsics.checkNotNull(body2);

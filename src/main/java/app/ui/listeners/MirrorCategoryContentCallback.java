@@ -38,10 +38,8 @@ public final class MirrorCategoryContentCallback implements Callback<DataByCateg
 
     @Override
     public void onResponse(@androidx.annotation.NonNull Call<DataByCategory> call, @androidx.annotation.NonNull Response<DataByCategory> response) {
-        // A null body throws here; it is not caught.
-        Objects.requireNonNull(response.body());
-        Boolean bool = response.body().getStatus();
-        if (bool) {
+        // An error status has no body and is ignored like a failure.
+        if (response.body() != null && response.body().getStatus()) {
             // textColor is used as the index into premiumCategories; -1 means no fetch in
             // progress.
             if (activity.textColor != -1) {

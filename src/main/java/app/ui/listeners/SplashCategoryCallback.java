@@ -22,10 +22,9 @@ public final class SplashCategoryCallback implements Callback<DataByCategory> {
 
     @Override
     public void onResponse(Call<DataByCategory> call, Response<DataByCategory> response) {
-        // The body is not null-checked, so an empty body throws here.
+        // An error status has no body and is ignored like a failure.
         Object body = response.body();
-        Boolean status = ((DataByCategory) body).getStatus();
-        if (status.booleanValue() && this.activity.favoriteCategoryIndex < AppConstants.favoriteCategories.size()) {
+        if (body != null && ((DataByCategory) body).getStatus() && this.activity.favoriteCategoryIndex < AppConstants.favoriteCategories.size()) {
             AppConstants.favoriteCategories.get(this.activity.favoriteCategoryIndex).setContentList((ArrayList) ((DataByCategory) response.body()).getData());
             int nextIndex = this.activity.favoriteCategoryIndex + 1;
             SplashActivity splashActivity = this.activity;

@@ -26,8 +26,8 @@ public final class SplashCategoryCallback3 implements Callback<Category> {
     public void onResponse(Call<Category> call, Response<Category> response) {
         Intrinsics.checkNotNullParameter(call,  "call");
         Intrinsics.checkNotNullParameter(response,  "response");
-        Intrinsics.checkNotNull(response.body());
-        if (response.body().getStatus()) {
+        // An error status has no body and is ignored like a failure.
+        if (response.body() != null && response.body().getStatus()) {
             SplashActivity splashActivity = this.onCategoryResponse;
             Intrinsics.checkNotNull(response.body());
             Intrinsics.checkNotNullExpressionValue(response.body(), "response.body()!!");
@@ -40,9 +40,10 @@ public final class SplashCategoryCallback3 implements Callback<Category> {
                 AppConstants.favoriteCategories.addAll(this.onCategoryResponse.getCategories().getData());
             }
             SplashActivity splashActivity2 = this.onCategoryResponse;
-            // Only the first category's id is sent. An empty data list throws here, and so does a
-            // null one, because the null check above guards only the copy.
-            SplashActivity.fetchSubcategories(splashActivity2, String.valueOf(splashActivity2.getCategories().getData().get(0).getId()));
+            // Only the first category's id is sent, and only when the list is not empty.
+            if (AppConstants.favoriteCategories.size() > 0) {
+                SplashActivity.fetchSubcategories(splashActivity2, String.valueOf(splashActivity2.getCategories().getData().get(0).getId()));
+            }
         }
     }
 

@@ -27,15 +27,16 @@ public final class SubCategoryCallback2 implements Callback<Category> {
     public void onResponse(Call<Category> call, Response<Category> response) {
         Intrinsics.checkNotNullParameter(call,  "call");
         Intrinsics.checkNotNullParameter(response,  "response");
-        Intrinsics.checkNotNull(response.body());
-        if (response.body().getStatus()) {
+        // An error status has no body and is ignored like a failure.
+        if (response.body() != null && response.body().getStatus()) {
             AppConstants sticker = AppConstants.INSTANCE;
             // A fresh list replaces the old one, so any earlier subcategories are discarded.
             AppConstants.categoryItems.get(this.categoryIndex).setSubCategoriesList(new ArrayList<>());
             ArrayList<Category.Data> subCategoriesList = AppConstants.categoryItems.get(this.categoryIndex).getSubCategoriesList();
-            Intrinsics.checkNotNull(response.body());
-            // Throws if a successful body carries null data.
-            subCategoriesList.addAll(response.body().getData());
+            // A successful body with null data leaves the list empty.
+            if (response.body().getData() != null) {
+                subCategoriesList.addAll(response.body().getData());
+            }
         }
     }
 
