@@ -66,8 +66,8 @@ public class BaseActivity extends AppCompatActivity implements CoroutineScope, A
         try {
             int writePermission = ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
             int readPermission = ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE");
-            // Both permission checks compare against 0, which means granted. The path is only
-            // written when a STORAGE_PATH value is already present.
+            // Both permission checks compare against 0, which means granted. A missing STORAGE_PATH
+            // reads as "", so the path is written on a fresh install too.
             if (writePermission == 0 && readPermission == 0 && getUserPrefs().getString("STORAGE_PATH") != null) {
                 PrefStore prefs = getUserPrefs();
                 File file = new File(Environment.getExternalStorageDirectory(),

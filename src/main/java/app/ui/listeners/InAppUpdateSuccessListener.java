@@ -22,11 +22,11 @@ public final class InAppUpdateSuccessListener implements OnSuccessListener<AppUp
     public final void onSuccess(AppUpdateInfo result) {
         MainActivity mainActivity = this.activity;
         AppUpdateInfo appUpdateInfo = result;
-        // An availability of 2 means an update is available. Its flow only starts if allowed
-        // options can be built for type 0.
+        // An availability of 2 means an update is available. Its flow only starts if the type it
+        // starts is allowed.
         if (appUpdateInfo.updateAvailability() == 2) {
             boolean isUpdateTypeAllowed = true;
-            if (!appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(0))) {
+            if (!appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(!MyApplication.getInstance().isOptionalUpdateAvailable() ? 1 : 0))) {
                 isUpdateTypeAllowed = false;
             }
             if (isUpdateTypeAllowed) {

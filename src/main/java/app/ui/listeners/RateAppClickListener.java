@@ -27,8 +27,8 @@ public final class RateAppClickListener implements View.OnClickListener {
         if (MediaUtils.MediaHelper.passesThrottle600()) {
             MediaUtils.MediaHelper.openStoreListing(activity.getActivity(), "");
             String deviceToken = activity.getPrefStore().getString("ANDROID_DEVICE_TOKEN");
-            // If no device token was stored, this throws before the event is logged, after the
-            // rating page has already opened.
+            // A missing token reads as "" (and the application stores one at every start), so
+            // these checks pass.
             Intrinsics.checkNotNull(deviceToken);
             Intrinsics.checkNotNullParameter(deviceToken, "deviceToken");
             try {

@@ -107,7 +107,7 @@ public final class SettingsShareAppClickListener implements View.OnClickListener
 
 // —————————————————— Firebase log: android_device_token —————————————————
 			String deviceToken = act.getPrefStore().getString("ANDROID_DEVICE_TOKEN");
-			// Throws if no device token is stored, which skips the analytics event.
+			// A missing token reads as "" (the application stores one at every start).
 			Intrinsics.checkNotNull(deviceToken);
 			Intrinsics.checkNotNullParameter(deviceToken, "deviceToken");
 			try {
