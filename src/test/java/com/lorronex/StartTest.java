@@ -1,6 +1,7 @@
 package com.lorronex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import com.lorronex.activity.MainActivity;
 import com.lorronex.activity.SplashActivity;
 import com.lorronex.base.MyApplication;
 import java.net.ServerSocket;
+import java.util.concurrent.atomic.AtomicIntegerArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +57,19 @@ public class StartTest extends AppTest {
         Robolectric.buildActivity(SplashActivity.class, launch).setup().pause().stop().destroy();
         idle(3000);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void startGetsPastServerErrorsAndAsksAFailedContentPageAgainLater() throws Exception {
+        AppConstants.contentItems.clear();
+        AtomicIntegerArray asked = new AtomicIntegerArray(5);
+        front(r -> r.startsWith("/api/applications/subcategories?") ? 500 : breakPageThreeOnce(r, asked));
+        assertNotNull(launch());
+        assertTrue(waitFor(() -> asked.get(3) > 0, 10_000));
+        assertFalse(waitFor(() -> asked.get(3) > 1 || asked.get(2) > 1, 1_000));
+        idle(10_000);
+        assertTrue(waitFor(() -> asked.get(3) == 2 && AppConstants.contentItems.size() == 23, 10_000));
+        assertEquals(1, asked.get(2));
     }
 
     @Test
