@@ -212,4 +212,37 @@ public class StickerTest {
         assertEquals(Arrays.asList("selected 0", "edit 0", "removed 0"), events);
         assertEquals(0, parent.getChildCount());
     }
+
+    @Test
+    public void anArabicTextStickerMovesAndTurnsFromTheRightInARightToLeftLayout() {
+        new PrefStore(activity).putString("DEFAULT_LANGUAGE", "ar");
+        RelativeLayout parent = new RelativeLayout(activity);
+        parent.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+        TextStickerView sticker = textSticker(parent);
+        sticker.setEditListener(new TextStickerView.EditListener() {
+            public void onEditRequested(View v, String tag) { }
+            public void onStickerDoubleTapped(View v, String tag) { }
+            public void onStickerSelected(View v, String tag) { }
+        });
+        sticker.setViewChangeListener(new TextStickerView.ViewChangeListener() {
+            public void onStickerRemoved(View v, String tag) { }
+            public void onStickerTouched(View v, String tag, float x, float y, boolean single) { }
+        });
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) sticker.getLayoutParams();
+
+        // laid out from the right edge, the sticker stays on screen when dragged
+        float x0 = sticker.getX();
+        gesture(sticker.moveIcon, 300, 300, 200, 350);
+        layout(parent, 1080, 1080);
+        assertEquals(x0 - 100, sticker.getX(), 0.5f);
+
+        // turned by its handle around its centre, counted from the right margin
+        sticker.setX(x0);
+        layout(parent, 1080, 1080);
+        int[] at = new int[2];
+        parent.getLocationOnScreen(at);
+        int x = at[0] + 1080 - params.rightMargin - 300, y = at[1] + params.topMargin + 150;
+        gesture(sticker.rotateButton, x + 300, y, x + 10, y + 300);
+        assertEquals(88f, sticker.getRotation(), 0.01f);
+    }
 }
