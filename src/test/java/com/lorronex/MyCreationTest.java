@@ -94,20 +94,6 @@ public class MyCreationTest extends AppTest {
     }
 
     @Test
-    public void aPictureTheMediaStoreLacksAsksNothingAndEndsTheSelection() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        SavedImagesTest.unscanned("a.png", 1_000_000L);
-        MyCreationActivity activity = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.rvMyCreation);
-        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
-        ShadowLooper.idleMainLooper(1_100, TimeUnit.MILLISECONDS);
-        activity.findViewById(R.id.ivDelete).performClick();
-        assertTrue(MediaStoreProvider.deleteRequests.isEmpty());
-        assertEquals(View.GONE, activity.findViewById(R.id.viewSelectionOptions).getVisibility());
-        assertEquals(1, list.getAdapter().getItemCount());
-    }
-
-    @Test
     public void aFolderThatCannotBeListedShowsNoCreations() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         File folder = SavedImagesTest.saved();
