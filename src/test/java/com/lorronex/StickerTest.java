@@ -155,11 +155,21 @@ public class StickerTest {
         assertEquals(1080 * 0.4f + 100f, copy.getCenterPoint().y, 0.5f);
     }
 
+    /** A text sticker laid out in parent; its listeners record its edit, selection and removal in events. */
     private TextStickerView textSticker(RelativeLayout parent) {
         activity.setContentView(parent);
         layout(parent, 1080, 1080);
         TextStickerView sticker = new TextStickerView(activity, parent, 0, null, null, 600, 300, 120f, 0xFF000000, true);
         sticker.setTag("0");
+        sticker.setEditListener(new TextStickerView.EditListener() {
+            public void onEditRequested(View v, String tag) { events.add("edit " + tag); }
+            public void onStickerDoubleTapped(View v, String tag) { }
+            public void onStickerSelected(View v, String tag) { events.add("selected " + tag); }
+        });
+        sticker.setViewChangeListener(new TextStickerView.ViewChangeListener() {
+            public void onStickerRemoved(View v, String tag) { events.add("removed " + tag); }
+            public void onStickerTouched(View v, String tag, float x, float y, boolean single) { }
+        });
         parent.addView(sticker);
         layout(parent, 1080, 1080);
         return sticker;
@@ -180,15 +190,6 @@ public class StickerTest {
         new PrefStore(activity).putString("DEFAULT_LANGUAGE", "fr"); // a left-to-right language: the sticker grows to the right
         RelativeLayout parent = new RelativeLayout(activity);
         TextStickerView sticker = textSticker(parent);
-        sticker.setEditListener(new TextStickerView.EditListener() {
-            public void onEditRequested(View v, String tag) { events.add("edit " + tag); }
-            public void onStickerDoubleTapped(View v, String tag) { }
-            public void onStickerSelected(View v, String tag) { events.add("selected " + tag); }
-        });
-        sticker.setViewChangeListener(new TextStickerView.ViewChangeListener() {
-            public void onStickerRemoved(View v, String tag) { events.add("removed " + tag); }
-            public void onStickerTouched(View v, String tag, float x, float y, boolean single) { }
-        });
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) sticker.getLayoutParams();
 
         gesture(sticker.resizeButton, 100, 100, 150, 100);
@@ -219,15 +220,6 @@ public class StickerTest {
         RelativeLayout parent = new RelativeLayout(activity);
         parent.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         TextStickerView sticker = textSticker(parent);
-        sticker.setEditListener(new TextStickerView.EditListener() {
-            public void onEditRequested(View v, String tag) { }
-            public void onStickerDoubleTapped(View v, String tag) { }
-            public void onStickerSelected(View v, String tag) { }
-        });
-        sticker.setViewChangeListener(new TextStickerView.ViewChangeListener() {
-            public void onStickerRemoved(View v, String tag) { }
-            public void onStickerTouched(View v, String tag, float x, float y, boolean single) { }
-        });
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) sticker.getLayoutParams();
 
         // laid out from the right edge, the sticker stays on screen when dragged
