@@ -25,8 +25,8 @@ import com.lorronex.base.MyApplication;
 import app.core.LocaleHelper;
 import app.core.PrefStore;
 
-import app.net.connectivity.AdsConsentListener;
-import app.net.connectivity.AdsConsentManager;
+import app.net.connectivity.ConnectionListener;
+import app.net.connectivity.ConnectivityMonitor;
 
 import java.io.File;
 import java.util.Locale;
@@ -41,7 +41,7 @@ import kotlinx.coroutines.JobKt;
  * Base for the app's screens: it sets the locale, owns the coroutine job and prefs, logs the
  * screen name, and registers for ads consent.
  */
-public class BaseActivity extends AppCompatActivity implements CoroutineScope, AdsConsentListener {
+public class BaseActivity extends AppCompatActivity implements CoroutineScope, ConnectionListener {
 
     public static final int DEFAULT_FLAG;
 
@@ -52,7 +52,7 @@ public class BaseActivity extends AppCompatActivity implements CoroutineScope, A
     public ReviewInfo reviewInfo;
     public ProgressDialog progressDialog;
 
-    public AdsConsentManager adsManager;
+    public ConnectivityMonitor adsManager;
 
     static {
         DEFAULT_FLAG = 0;
@@ -180,10 +180,10 @@ public class BaseActivity extends AppCompatActivity implements CoroutineScope, A
             e.printStackTrace();
         }
         // The consent manager must be set up by the application before any activity is created.
-        if (AdsConsentManager.instance == null) {
+        if (ConnectivityMonitor.instance == null) {
             throw new IllegalStateException("call init(Context) in your application class before calling getInstance()");
         }
-        adsManager = AdsConsentManager.instance;
+        adsManager = ConnectivityMonitor.instance;
         adsManager.addListener(this);
     }
 

@@ -10,18 +10,18 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.core.PrefStore
-import app.net.connectivity.AdsConsentListener
-import app.net.connectivity.AdsConsentManager
+import app.net.connectivity.ConnectionListener
+import app.net.connectivity.ConnectivityMonitor
 import java.util.Locale
 
 /**
  * Base Fragment
  */
-open class LocaleFragment : Fragment(), AdsConsentListener {
+open class LocaleFragment : Fragment(), ConnectionListener {
     lateinit var activity: Activity
     lateinit var storeUserData: PrefStore
 
-    protected var localeHelper: AdsConsentManager? = null
+    protected var localeHelper: ConnectivityMonitor? = null
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
@@ -72,7 +72,7 @@ open class LocaleFragment : Fragment(), AdsConsentListener {
 
         // Registration happens after the locale is applied, so every view created here is paired
         // with one unregister in onDestroyView.
-        localeHelper = AdsConsentManager.getInstance()
+        localeHelper = ConnectivityMonitor.getInstance()
         localeHelper!!.addListener(this)
     }
 

@@ -14,8 +14,8 @@ import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.TextView;
 import app.core.billing.TestPurchases;
-import app.net.connectivity.AdsConsentListener;
-import app.net.connectivity.AdsConsentManager;
+import app.net.connectivity.ConnectionListener;
+import app.net.connectivity.ConnectivityMonitor;
 import com.facebook.ads.InterstitialAd;
 import com.lorronex.AppTest;
 import com.lorronex.R;
@@ -90,15 +90,15 @@ public class AdsTest extends AppTest {
     @Test
     public void connectivityChangeIsCheckedAgainstTheServer() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
-        AdsConsentManager monitor = AdsConsentManager.getInstance();
+        ConnectivityMonitor monitor = ConnectivityMonitor.getInstance();
         // A listener that leaves on the first connection; the one after it is still told.
-        AdsConsentListener once = new AdsConsentListener() {
+        ConnectionListener once = new ConnectionListener() {
             public void onConnectionChanged(boolean up) {
                 if (up) monitor.removeListener(this);
             }
         };
         List<Boolean> heard = new ArrayList<>();
-        AdsConsentListener after = heard::add;
+        ConnectionListener after = heard::add;
         monitor.addListener(once);
         monitor.addListener(after);
         heard.clear();

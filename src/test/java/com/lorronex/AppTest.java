@@ -16,7 +16,7 @@ public abstract class AppTest {
      */
     @org.junit.After
     public void endProcess() throws Exception {
-        app.net.connectivity.AdsConsentManager.instance = null;
+        app.net.connectivity.ConnectivityMonitor.instance = null;
         app.core.billing.TestPurchases.forgetAll();
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);

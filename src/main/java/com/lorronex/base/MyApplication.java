@@ -22,7 +22,7 @@ import com.onesignal.OneSignal;
 
 import ads.loader.AdManager;
 import ads.loader.InterstitialManager;
-import app.net.connectivity.AdsConsentManager;
+import app.net.connectivity.ConnectivityMonitor;
 import app.core.AppConstants;
 import app.core.PrefStore;
 import app.ui.AdInitializer;
@@ -325,7 +325,7 @@ public final class MyApplication extends Application {
         String encrypt = show();
         AppConstants.encodedValue = encrypt;
 
-        final AdsConsentManager adsConsentManager = AdsConsentManager.getInstance(this);
+        final ConnectivityMonitor adsConsentManager = ConnectivityMonitor.getInstance(this);
 
         // This replaces the store created in attachBaseContext with one bound to the application
         // context.

@@ -1,6 +1,6 @@
 package app.net.connectivity;
 
-public interface AdsConsentListener {
+public interface ConnectionListener {
     /**
      * Called with false both on disconnect and when the verification request fails.
      */

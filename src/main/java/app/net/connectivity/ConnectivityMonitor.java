@@ -13,14 +13,14 @@ import java.util.List;
  * listener remains. A reported connection is verified with InternetCheckTask before listeners hear
  * of it.
  */
-public final class AdsConsentManager implements NetworkReceiver.ConnectivityListener  {
-    public static volatile AdsConsentManager instance = null;
+public final class ConnectivityMonitor implements NetworkReceiver.ConnectivityListener  {
+    public static volatile ConnectivityMonitor instance = null;
     public static final Object lock = new Object();
     public boolean receiverRegistered;
 
     public final WeakReference<Context> contextRef;
     public NetworkReceiver receiver;
-    public final List<WeakReference<AdsConsentListener>> listeners = new ArrayList<>();
+    public final List<WeakReference<ConnectionListener>> listeners = new ArrayList<>();
     public boolean connected;
 
     /**
@@ -31,25 +31,25 @@ public final class AdsConsentManager implements NetworkReceiver.ConnectivityList
 
 
     // Creates the single instance on the first call; later calls return it.
-    public static AdsConsentManager getInstance(Context context) {
+    public static ConnectivityMonitor getInstance(Context context) {
         if (instance == null) {
             synchronized (lock) {
                 if (instance == null) {
-                    instance = new AdsConsentManager(context);
+                    instance = new ConnectivityMonitor(context);
                 }
             }
         }
         return instance;
     }
 
-    public static AdsConsentManager getInstance() {
+    public static ConnectivityMonitor getInstance() {
         if (instance == null) {
             throw new IllegalStateException("call init(Context) in your application class before calling getInstance()");
         }
         return instance;
     }
 
-    public AdsConsentManager(Context context) {
+    public ConnectivityMonitor(Context context) {
         // Keeps the application context rather than the caller's, so registration is not tied to
         // the component that created the manager.
         Context appContext = context.getApplicationContext();
@@ -78,7 +78,7 @@ public final class AdsConsentManager implements NetworkReceiver.ConnectivityList
         }
     }
 
-    public final void addListener(AdsConsentListener listener) {
+    public final void addListener(ConnectionListener listener) {
         listeners.add(new WeakReference<>(listener));
 
         // The first listener starts monitoring; nothing starts if the context is already gone.
@@ -101,14 +101,14 @@ public final class AdsConsentManager implements NetworkReceiver.ConnectivityList
         this.connected = connected;
         if(this.listeners == null) return;
         // A copy is iterated, so a listener may add or remove listeners from its callback.
-        Iterator<WeakReference<AdsConsentListener>> iterator = new ArrayList<>(listeners).iterator();
+        Iterator<WeakReference<ConnectionListener>> iterator = new ArrayList<>(listeners).iterator();
         while (iterator.hasNext()) {
-            WeakReference<AdsConsentListener> refCurrent = iterator.next();
+            WeakReference<ConnectionListener> refCurrent = iterator.next();
             if(refCurrent == null) {
                 listeners.remove(refCurrent);
                 continue;
             }
-            AdsConsentListener current = refCurrent.get();
+            ConnectionListener current = refCurrent.get();
             if(current == null) {
                 listeners.remove(refCurrent);
                 continue;
@@ -122,16 +122,16 @@ public final class AdsConsentManager implements NetworkReceiver.ConnectivityList
         }
     }
 
-    public final void removeListener(AdsConsentListener listener) {
+    public final void removeListener(ConnectionListener listener) {
         if(this.listeners == null) return;
-        Iterator<WeakReference<AdsConsentListener>> iterator = listeners.iterator();
+        Iterator<WeakReference<ConnectionListener>> iterator = listeners.iterator();
         while (iterator.hasNext()) {
-            WeakReference<AdsConsentListener> refCurrent = iterator.next();
+            WeakReference<ConnectionListener> refCurrent = iterator.next();
             if(refCurrent == null) {
                 iterator.remove();
                 continue;
             }
-            AdsConsentListener current = refCurrent.get();
+            ConnectionListener current = refCurrent.get();
             if(current == null) {
                 refCurrent.clear();
                 iterator.remove();
@@ -186,5 +186,5 @@ public final class AdsConsentManager implements NetworkReceiver.ConnectivityList
         pendingCallback = null;
     }
 
-    public static final AdsConsentManager NULL_INSTANCE = null;
+    public static final ConnectivityMonitor NULL_INSTANCE = null;
 }
