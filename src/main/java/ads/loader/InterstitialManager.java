@@ -86,7 +86,7 @@ public final class InterstitialManager {
 
     public interface AdCallback {
 
-        void onAdLoaded2();
+        void onInterstitialLoaded();
 
         void onAdFailed();
 
@@ -185,7 +185,7 @@ public final class InterstitialManager {
                     public void onAdLoaded(@NotNull Ad ad) {
 
                         if (callback != null) {
-                            callback.onAdLoaded2();
+                            callback.onInterstitialLoaded();
                         }
                     }
 

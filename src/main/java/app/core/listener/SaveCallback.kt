@@ -7,7 +7,7 @@ import com.lorronex.base.MyApplication
 /** The interstitial after a save: once it is closed or fails, the saved picture is opened. */
 class SaveCallback(private val activity: EditImageActivity, private val path: String, private val type: String) :
     InterstitialManager.AdCallback {
-    override fun onAdLoaded2() {}
+    override fun onInterstitialLoaded() {}
 
     override fun onAdFailed() = open()
 

@@ -671,7 +671,7 @@ public class EditActivity extends BaseActivity {
             InterstitialManager ads = app.getFacebookAdUtils();
             if (ads.isInterstitialLoaded()) {
                 ads.callback = new InterstitialManager.AdCallback() {
-                    public void onAdLoaded2() {
+                    public void onInterstitialLoaded() {
                     }
 
                     public void onAdFailed() {

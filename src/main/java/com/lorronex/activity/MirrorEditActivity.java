@@ -967,7 +967,7 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
     /** The interstitial's outcome, for either ad network: the saved picture opens after it. */
     public class AdGate implements InterstitialManager.AdCallback, AdManager.AdEventListener {
         @Override
-        public void onAdLoaded2() {
+        public void onInterstitialLoaded() {
         }
 
         @Override
