@@ -329,7 +329,7 @@ public final class InterstitialManager {
 
                             // The 40-second retry is scheduled on every error, whether or not the
                             // AdMob fallback was started.
-                            new Handler().postDelayed(new BannerViewUpdateTask(InterstitialManager.this, reference, vg, mode),40000);
+                            new Handler().postDelayed(new NativeAdRetryTask(InterstitialManager.this, reference, vg, mode),40000);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -380,7 +380,7 @@ public final class InterstitialManager {
                     populateNativeAd(reference, null, mode);
                 } else {
                     // check again shortly until the native ad has loaded
-                    (new Handler()).postDelayed(new ViewUpdateTask(InterstitialManager.this, reference, null, mode), 1000);
+                    (new Handler()).postDelayed(new NativeAdShowTask(InterstitialManager.this, reference, null, mode), 1000);
                 }
             }
         } catch (Exception e) {

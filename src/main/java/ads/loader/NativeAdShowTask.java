@@ -1,0 +1,26 @@
+package ads.loader;
+
+import android.view.View;
+
+/**
+ * Runnable that defers showNativeAdWhenReady on the Facebook manager with the captured views and
+ * int, so the update runs on the handler's thread.
+ */
+public final class NativeAdShowTask implements Runnable {
+    public final InterstitialManager owner;
+    public final View container;
+    public final View shimmer;
+    public final int mode;
+
+    public NativeAdShowTask(InterstitialManager manager, View container, View shimmer, int mode) {
+        owner = manager;
+        this.container = container;
+        this.shimmer = shimmer;
+        this.mode = mode;
+    }
+
+    @Override
+    public final void run() {
+        owner.showNativeAdWhenReady(container, shimmer, mode);
+    }
+}
