@@ -14,8 +14,6 @@ public final class AdIdLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        InterstitialManager owner = this.owner;
-        String adId = this.adId;
         owner.loadInterstitial(adId);
     }
 }

@@ -6,13 +6,12 @@ package ads.loader;
 public final class AdReloadTask implements Runnable {
     public final AdManager owner;
 
-    public AdReloadTask(AdManager managerOut) {
-        owner = managerOut;
+    public AdReloadTask(AdManager owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void run() {
-        AdManager manager = this.owner;
-        manager.loadRewardedAd();
+        owner.loadRewardedAd();
     }
 }

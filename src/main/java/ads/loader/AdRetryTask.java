@@ -12,7 +12,6 @@ public final class AdRetryTask implements Runnable {
 
     @Override
     public final void run() {
-        AdManager owner = this.owner;
         owner.loadRewardedAd();
     }
 }

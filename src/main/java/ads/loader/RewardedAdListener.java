@@ -17,8 +17,7 @@ public final class RewardedAdListener implements RewardedVideoAdListener {
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
-        AdManager manager = this.manager;
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         // new Handler() binds to the calling thread's looper, so these callbacks must arrive on a
         // looper thread.
         new Handler().postDelayed(new AdRetryTask(manager), 40000L);
@@ -26,7 +25,6 @@ public final class RewardedAdListener implements RewardedVideoAdListener {
 
     @Override
     public void onRewardedVideoAdClosed() {
-        AdManager manager = this.manager;
         new Handler().postDelayed(new AdReloadTask(manager), 10000L);
     }
 
