@@ -17,7 +17,7 @@ import app.core.adapter.BackgroundAdapter
 import app.editor.adapters.ColorAdapter2
 import app.editor.adapters.ColorPickerAdapter
 import app.editor.adapters.FilterAdapter
-import app.core.adapter.FilterListAdapter
+import app.core.adapter.StickerListAdapter
 import app.editor.adapters.FontAdapter
 import app.core.adapter.SubImageAdapter
 import app.renderscript.LutProcessor
@@ -166,7 +166,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
     var isSelected = false
     var backgroundAdapter: BackgroundAdapter? = null
     internal var bgSubColorsAdapter: ColorAdapter2? = null
-    var pagingAdapter: FilterListAdapter? = null
+    var pagingAdapter: StickerListAdapter? = null
     var networkReceiver: NetworkReceiver? = null
     var totalCount = 0
     var filterAdapter: FilterAdapter? = null
@@ -964,14 +964,14 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         LinearLayoutManager.HORIZONTAL, false
                     )
                     findViewById<RecyclerView>(R.id.rvStickers).layoutManager = layoutManager
-                    pagingAdapter = FilterListAdapter(
+                    pagingAdapter = StickerListAdapter(
                         this@EditImageActivity,
                         stickerHelper, AppConstants.contentItems
                     )
                     findViewById<RecyclerView>(R.id.rvStickers).adapter = pagingAdapter
                     pagingAdapter!!.setStickerItemListener(object :
-                        FilterListAdapter.StickerItemListener {
-                        override fun onItemClicked(n: Int, holder: FilterListAdapter.StickerViewHolder) {
+                        StickerListAdapter.StickerItemListener {
+                        override fun onItemClicked(n: Int, holder: StickerListAdapter.StickerViewHolder) {
                             releaseStickers()
                             val name = AppConstants.contentItems[n].main_image.name
                             // Stickers are cached as files named after main_image.name under the
@@ -4164,7 +4164,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
 
     inner class AddStickerTask(
         var fileName: String,
-        var viewHolder: FilterListAdapter.StickerViewHolder
+        var viewHolder: StickerListAdapter.StickerViewHolder
     ) :
         CoroutineAsyncTask<String?, Any, Any>() {
         override fun onPreExecute() {

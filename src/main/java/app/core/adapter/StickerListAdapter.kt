@@ -13,11 +13,11 @@ import com.lorronex.R
 import com.lorronex.model.Content
 
 /** The stickers (the server's contents); a tap selects one and reports it with its row. */
-class FilterListAdapter(
+class StickerListAdapter(
     private val context: Context,
     private val selection: SelectionState,
     private val items: ArrayList<Content.Data>
-) : RecyclerView.Adapter<FilterListAdapter.StickerViewHolder>() {
+) : RecyclerView.Adapter<StickerListAdapter.StickerViewHolder>() {
 
     private var stickerItemListener: StickerItemListener? = null
 
@@ -26,7 +26,7 @@ class FilterListAdapter(
     }
 
     interface StickerItemListener {
-        fun onItemClicked(n: Int, holder: StickerViewHolder)
+        fun onItemClicked(position: Int, holder: StickerViewHolder)
     }
 
     class StickerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
