@@ -96,7 +96,7 @@ import android.graphics.RectF
 import android.view.MenuItem
 import android.view.animation.Animation.AnimationListener
 import app.core.util.ShowSlideAnimationListener
-import app.core.util.PrefsUtils
+import app.core.util.LayerSlideUtils
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.ProgressDialog
@@ -1355,12 +1355,12 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                 .visibility == View.VISIBLE
                         ) {
                             activeView!!.visibility = View.INVISIBLE
-                            PrefsUtils.hideLayer(findCachedViewById(R.id.viewLayer2))
+                            LayerSlideUtils.hideLayer(findCachedViewById(R.id.viewLayer2))
                                 .setAnimationListener(object : Animation.AnimationListener {
                                     override fun onAnimationEnd(animation: Animation?) {
                                         if (findCachedViewById(R.id.seekbarImgBlur).getVisibility() != View.VISIBLE) {
                                             findCachedViewById(R.id.seekbarImgBlur).setVisibility(View.VISIBLE)
-                                            PrefsUtils.showLayer(findCachedViewById(R.id.viewLayer2))
+                                            LayerSlideUtils.showLayer(findCachedViewById(R.id.viewLayer2))
                                                 .setAnimationListener(object : Animation.AnimationListener {
                                                     override fun onAnimationEnd(animation: Animation?) {
                                                         setLastLayer2View(findCachedViewById(R.id.seekbarImgBlur))
@@ -1379,7 +1379,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                 })
                         } else if (findCachedViewById(R.id.seekbarImgBlur).getVisibility() != View.VISIBLE) {
                             activeView!!.visibility = View.INVISIBLE
-                            PrefsUtils.showLayer(findCachedViewById(R.id.viewLayer2))
+                            LayerSlideUtils.showLayer(findCachedViewById(R.id.viewLayer2))
                                 .setAnimationListener(object : Animation.AnimationListener {
                                     override fun onAnimationEnd(animation: Animation?) {
                                         setLastLayer2View(findCachedViewById(R.id.seekbarImgBlur))
@@ -1431,11 +1431,11 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                             && activeView!!.visibility == View.VISIBLE)
                                 ) {
                                     activeView!!.visibility = View.INVISIBLE
-                                    PrefsUtils.hideLayer(findCachedViewById(R.id.viewLayer2))
+                                    LayerSlideUtils.hideLayer(findCachedViewById(R.id.viewLayer2))
                                         .setAnimationListener(object : Animation.AnimationListener {
                                             override fun onAnimationEnd(animation: Animation?) {
                                                 if (findCachedViewById(R.id.rvBgSubImage).getVisibility() != View.VISIBLE) {
-                                                    PrefsUtils.showLayer(
+                                                    LayerSlideUtils.showLayer(
                                                         findCachedViewById(
                                                             R.id.viewLayer2
                                                         )
@@ -1470,7 +1470,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                         })
                                 } else if (findCachedViewById(R.id.rvBgSubImage).getVisibility() != View.VISIBLE) {
                                     activeView!!.visibility = View.INVISIBLE
-                                    PrefsUtils.showLayer(findCachedViewById(R.id.viewLayer2))
+                                    LayerSlideUtils.showLayer(findCachedViewById(R.id.viewLayer2))
                                         .setAnimationListener(object : Animation.AnimationListener {
                                             override fun onAnimationEnd(animation: Animation?) {
                                                 setLastLayer2View(findCachedViewById(R.id.rvBgSubImage))
@@ -1545,13 +1545,13 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                         .visibility == View.VISIBLE) || isSelected != isGradient
                                 ) {
                                     activeView!!.visibility = View.INVISIBLE
-                                    PrefsUtils.hideLayer(findCachedViewById(R.id.viewLayer2))
+                                    LayerSlideUtils.hideLayer(findCachedViewById(R.id.viewLayer2))
                                         .setAnimationListener(object : Animation.AnimationListener {
                                             override fun onAnimationEnd(animation: Animation?) {
                                                 if (findCachedViewById(R.id.rvBgSubColors)
                                                         .getVisibility() != View.VISIBLE
                                                 ) {
-                                                    PrefsUtils.showLayer(
+                                                    LayerSlideUtils.showLayer(
                                                         findCachedViewById(
                                                             R.id.viewLayer2
                                                         )
@@ -1582,7 +1582,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                         .getVisibility() != View.VISIBLE
                                 ) {
                                     activeView!!.visibility = View.INVISIBLE
-                                    PrefsUtils.showLayer(findCachedViewById(R.id.viewLayer2))
+                                    LayerSlideUtils.showLayer(findCachedViewById(R.id.viewLayer2))
                                         .setAnimationListener(object : Animation.AnimationListener {
                                             override fun onAnimationEnd(animation: Animation?) {
                                                 setLastLayer2View(
@@ -1635,13 +1635,13 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                     .visibility == View.VISIBLE) || isSelected != isGradient
                             ) {
                                 activeView!!.visibility = View.INVISIBLE
-                                PrefsUtils.hideLayer(findCachedViewById(R.id.viewLayer2))
+                                LayerSlideUtils.hideLayer(findCachedViewById(R.id.viewLayer2))
                                     .setAnimationListener(object : Animation.AnimationListener {
                                         override fun onAnimationEnd(animation: Animation?) {
                                             if (findCachedViewById(R.id.rvBgSubColors)
                                                     .getVisibility() != View.VISIBLE
                                             ) {
-                                                PrefsUtils.showLayer(findCachedViewById(R.id.viewLayer2))
+                                                LayerSlideUtils.showLayer(findCachedViewById(R.id.viewLayer2))
                                                     .setAnimationListener(object : Animation.AnimationListener {
                                                         override fun onAnimationEnd(animation: Animation?) {
                                                             setLastLayer2View(findCachedViewById(R.id.rvBgSubColors))
@@ -1665,7 +1665,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                     .getVisibility() != View.VISIBLE
                             ) {
                                 activeView!!.visibility = View.INVISIBLE
-                                PrefsUtils.showLayer(findCachedViewById(R.id.viewLayer2))
+                                LayerSlideUtils.showLayer(findCachedViewById(R.id.viewLayer2))
                                     .setAnimationListener(object : Animation.AnimationListener {
                                         override fun onAnimationEnd(animation: Animation?) {
                                             setLastLayer2View(findCachedViewById(R.id.rvBgSubColors))
@@ -1849,7 +1849,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     if (lastLayer1View != null) {
                         if ((lastLayer1View as View).id == findViewById<RecyclerView>(R.id.rvBackground).id) {
                             if (findViewById<RecyclerView>(R.id.rvBackground).visibility != View.VISIBLE) {
-                                PrefsUtils.showLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
+                                LayerSlideUtils.showLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
                                 findViewById<RecyclerView>(R.id.rvBackground).visibility =
                                     View.VISIBLE
                             }
@@ -1858,7 +1858,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                             // optionsContainerLayout. The listener is attached after the call and
                             // still receives start and end, because those callbacks fire while
                             // frames are being drawn.
-                            val animation = PrefsUtils.hideLayer(
+                            val animation = LayerSlideUtils.hideLayer(
                                 findViewById<RelativeLayout>(R.id.optionsContainerLayout)
                             )
                             animation.setAnimationListener(object : AnimationListener {
@@ -1871,7 +1871,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                     if (findViewById<RecyclerView>(R.id.rvBackground).visibility != View.VISIBLE) {
                                         findViewById<RecyclerView>(R.id.rvBackground).visibility =
                                             View.VISIBLE
-                                        PrefsUtils.showLayer(
+                                        LayerSlideUtils.showLayer(
                                             findViewById<RelativeLayout>(R.id.optionsContainerLayout)
                                         )
                                             .setAnimationListener(object : AnimationListener {
@@ -1892,7 +1892,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                             })
                         }
                     } else if (findViewById<RecyclerView>(R.id.rvBackground).visibility != View.VISIBLE) {
-                        PrefsUtils.showLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
+                        LayerSlideUtils.showLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
                         findViewById<RecyclerView>(R.id.rvBackground).visibility = View.VISIBLE
                     }
 
@@ -1972,11 +1972,11 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
 
                         if (layer.id == recyclerView.id) {
                             if (recyclerView.visibility != View.VISIBLE) {
-                                PrefsUtils.showLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
+                                LayerSlideUtils.showLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
                                 recyclerView.visibility = View.VISIBLE
                             }
                         } else {
-                            val hideAnimation = PrefsUtils.hideLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
+                            val hideAnimation = LayerSlideUtils.hideLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
                             hideAnimation.setAnimationListener(object : AnimationListener {
                                 override fun onAnimationStart(p0: Animation?) {
                                     setLastLayer1View(findViewById<RecyclerView>(R.id.rvFilter))
@@ -1984,7 +1984,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
 
                                 override fun onAnimationEnd(p0: Animation?) {
                                     if (recyclerView.visibility != View.VISIBLE) {
-                                        PrefsUtils.showLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
+                                        LayerSlideUtils.showLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
                                         recyclerView.visibility = View.VISIBLE
                                     }
                                 }
@@ -2007,7 +2007,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     } ?: run {
                         val recyclerView = findViewById<RecyclerView>(R.id.rvFilter)
                         if (recyclerView.visibility != View.VISIBLE) {
-                            PrefsUtils.showLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
+                            LayerSlideUtils.showLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
                             recyclerView.visibility = View.VISIBLE
                         }
                     }
@@ -2073,7 +2073,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                             // is hidden right after this call, lastLayer1View switches on the
                             // hide's first frame, and the navigation bar is shown when the hide
                             // ends.
-                            PrefsUtils.hideLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
+                            LayerSlideUtils.hideLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
                                 .setAnimationListener(object : AnimationListener {
 
                                     override fun onAnimationStart(p0: Animation?) {
@@ -2082,7 +2082,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
 
                                     override fun onAnimationEnd(p0: Animation?) {
                                         if (navigationView.visibility != View.VISIBLE) {
-                                            PrefsUtils.showLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
+                                            LayerSlideUtils.showLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
                                             navigationView.visibility = View.VISIBLE
                                         }
                                     }
@@ -2093,13 +2093,13 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                 })
                             lastLayer1View!!.visibility = View.INVISIBLE
                         } else if (navigationView.visibility != View.VISIBLE) {
-                            PrefsUtils.showLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
+                            LayerSlideUtils.showLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
                             navigationView.visibility = View.VISIBLE
                         }
                     } ?: run {
                         val navigationView = findViewById<BottomNavigationView>(R.id.navViewImageOptions)
                         if (navigationView.visibility != View.VISIBLE) {
-                            PrefsUtils.showLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
+                            LayerSlideUtils.showLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
                             navigationView.visibility = View.VISIBLE
                         }
                     }
@@ -2514,13 +2514,13 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         when (lastView.id) {
                             findViewById<RecyclerView>(R.id.rvStickers).id -> {
                                 if (findViewById<RecyclerView>(R.id.rvStickers).visibility != View.VISIBLE) {
-                                    PrefsUtils.showLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
+                                    LayerSlideUtils.showLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
                                     findViewById<RecyclerView>(R.id.rvStickers).visibility = View.VISIBLE
                                 } else {}
                             }
 
                             else -> {
-                                PrefsUtils.hideLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout)).apply {
+                                LayerSlideUtils.hideLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout)).apply {
                                     setAnimationListener(object : AnimationListener {
                                         override fun onAnimationEnd(p0: Animation?) {
                                             // The previous panel is hidden only once the container
@@ -2528,7 +2528,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                             lastLayer1View!!.visibility = View.INVISIBLE
                                             if (findViewById<RecyclerView>(R.id.rvStickers).visibility != View.VISIBLE) {
                                                 findViewById<RecyclerView>(R.id.rvStickers).visibility = View.VISIBLE
-                                                PrefsUtils.showLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
+                                                LayerSlideUtils.showLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
                                                     .setAnimationListener(object : AnimationListener {
                                                         override fun onAnimationStart(p0: Animation?) {
                                                             // rvStickers becomes lastLayer1View only when its
@@ -2549,7 +2549,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         }
                     } ?: run {
                         if (findViewById<RecyclerView>(R.id.rvStickers).visibility != View.VISIBLE) {
-                            PrefsUtils.showLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
+                            LayerSlideUtils.showLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
                             findViewById<RecyclerView>(R.id.rvStickers).visibility = View.VISIBLE
                         }
                     }
@@ -2626,7 +2626,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     lastLayer1View?.let { lastView ->
                         val textOptionsView = findViewById<BottomNavigationView>(R.id.navViewTextOptions)
                         if (lastView.id != textOptionsView.id) {
-                            PrefsUtils.hideLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
+                            LayerSlideUtils.hideLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
                                 .setAnimationListener(object : AnimationListener {
                                     override fun onAnimationStart(animation: Animation?) {
                                         setLastLayer1View(findViewById<BottomNavigationView>(R.id.navViewTextOptions))
@@ -2634,7 +2634,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
 
                                     override fun onAnimationEnd(animation: Animation?) {
                                         if (textOptionsView.visibility != View.VISIBLE) {
-                                            PrefsUtils.showLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
+                                            LayerSlideUtils.showLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
                                             textOptionsView.visibility = View.VISIBLE
                                         }
                                     }
@@ -2643,13 +2643,13 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                 })
                             lastLayer1View!!.visibility = View.INVISIBLE
                         } else if (textOptionsView.visibility != View.VISIBLE) {
-                            PrefsUtils.showLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
+                            LayerSlideUtils.showLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
                             textOptionsView.visibility = View.VISIBLE
                         }
                     } ?: run {
                         val textOptionsView = findViewById<BottomNavigationView>(R.id.navViewTextOptions)
                         if (textOptionsView.visibility != View.VISIBLE) {
-                            PrefsUtils.showLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
+                            LayerSlideUtils.showLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
                             textOptionsView.visibility = View.VISIBLE
                         }
                     }
@@ -2960,7 +2960,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                             // Online, the open panel is hidden at once and viewLayer2 is brought
                             // in through showLayer. The colour list is recorded with
                             // setLastLayer2View only when that animation ends.
-                            PrefsUtils.showLayer(
+                            LayerSlideUtils.showLayer(
                                 findViewById<RelativeLayout>(R.id.viewLayer2)
                             ).setAnimationListener(object : AnimationListener {
                                 override fun onAnimationStart(animation: Animation?) {}
@@ -3938,18 +3938,18 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                             this@EditImageActivity.findViewById<View>(R.id.seekbarTxtOpacity).visibility == 0 ||
                             this@EditImageActivity.activeView!!.getId() == -1
                         ) {
-                            PrefsUtils.hideLayer(this@EditImageActivity.findViewById<RelativeLayout>(R.id.viewLayer2))
+                            LayerSlideUtils.hideLayer(this@EditImageActivity.findViewById<RelativeLayout>(R.id.viewLayer2))
                             this@EditImageActivity.activeView!!.visibility = 4
                             this@EditImageActivity.activeView!!.id = 0
                             this@EditImageActivity.activeView!!.id = 4
                         }
                         this@EditImageActivity.uncheckTextOptionItems()
                         if (this@EditImageActivity.findViewById<BottomNavigationView>(R.id.navViewTextOptions).visibility == 0) {
-                            PrefsUtils.hideLayer(this@EditImageActivity.findViewById<RelativeLayout>(R.id.viewLayer2))
+                            LayerSlideUtils.hideLayer(this@EditImageActivity.findViewById<RelativeLayout>(R.id.viewLayer2))
                             this@EditImageActivity.activeView!!.visibility = 4
                             this@EditImageActivity.activeView!!.id = 0
                             this@EditImageActivity.activeView!!.id = 4
-                            PrefsUtils.hideLayer(this@EditImageActivity.findViewById<RelativeLayout>(R.id.optionsContainerLayout))
+                            LayerSlideUtils.hideLayer(this@EditImageActivity.findViewById<RelativeLayout>(R.id.optionsContainerLayout))
                             this@EditImageActivity.lastLayer1View!!.visibility = 4
                             this@EditImageActivity.lastLayer1View!!.id = 0
                             this@EditImageActivity.lastLayer1View!!.id = 4

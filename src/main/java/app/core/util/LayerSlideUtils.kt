@@ -9,7 +9,7 @@ import android.view.animation.TranslateAnimation
  * to show (100 ms). The animation is returned so the caller can listen to it; while the layer has
  * no height yet, the start is posted until after layout.
  */
-object PrefsUtils {
+object LayerSlideUtils {
     @JvmStatic
     fun hideLayer(view: View): Animation = start(view, TranslateAnimation(0f, 0f, 0f, view.height.toFloat()), 200)
 
