@@ -24,7 +24,7 @@ import app.renderscript.LutProcessor
 import app.core.listener.BgColorClickListener
 import app.ui.listeners.SubCategoryCallback2
 import app.core.listener.LayerHideListener
-import app.core.listener.SubcategoryCallback
+import app.core.listener.BackgroundContentsCallback
 import app.core.listener.TextColorClickListener
 import app.ui.BaseActivity
 import app.core.util.AnimationStartRunnable
@@ -83,7 +83,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 import com.lorronex.utils.CustomLinearLayoutManager
 import java.io.File
 import android.content.Context
-import app.core.listener.SubCategoryCallback
+import app.core.listener.PickedBackgroundCallback
 import app.core.listener.SubImageItemListener
 import android.os.Looper
 import ads.loader.AdManager
@@ -438,7 +438,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
         @JvmStatic
         fun loadSubcategories(editImageActivity: EditImageActivity, subCategoryId: String) {
             // The subcategory id is appended to the request path rather than sent as a filter.
-            editImageActivity.webAPI.fetchData(app.core.AppConstants.serverUrl("https://service.example/api/applications/subcategories/$subCategoryId"), "yes", "5000", "", AppConstants.encodedValue, System.currentTimeMillis().toString()).enqueue(SubcategoryCallback(editImageActivity))
+            editImageActivity.webAPI.fetchData(app.core.AppConstants.serverUrl("https://service.example/api/applications/subcategories/$subCategoryId"), "yes", "5000", "", AppConstants.encodedValue, System.currentTimeMillis().toString()).enqueue(BackgroundContentsCallback(editImageActivity))
         }
 
         @JvmStatic
@@ -1623,7 +1623,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                     System.currentTimeMillis().toString()
                                 )
                                     .enqueue(
-                                        SubCategoryCallback(
+                                        PickedBackgroundCallback(
                                             this@EditImageActivity,
                                             position
                                         )

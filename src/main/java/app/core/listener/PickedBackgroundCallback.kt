@@ -11,7 +11,7 @@ import retrofit2.Response
  * Answer to a background category picked before its contents were loaded: the contents are stored
  * and the pick is run again, now showing them.
  */
-class SubCategoryCallback(private val activity: EditImageActivity, private val position: Int) : Callback<DataByCategory> {
+class PickedBackgroundCallback(private val activity: EditImageActivity, private val position: Int) : Callback<DataByCategory> {
     override fun onResponse(call: Call<DataByCategory>, response: Response<DataByCategory>) {
         val body = response.body() ?: return
         if (body.status == true && !body.data.isNullOrEmpty()) {

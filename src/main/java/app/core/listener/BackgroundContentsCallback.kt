@@ -11,7 +11,7 @@ import retrofit2.Response
  * Loads the background categories' contents one after another: each answer fills the category at
  * the activity's pageIndex and requests the next; after the last the background list is redrawn.
  */
-class SubcategoryCallback(private val activity: EditImageActivity) : Callback<DataByCategory> {
+class BackgroundContentsCallback(private val activity: EditImageActivity) : Callback<DataByCategory> {
     override fun onResponse(call: Call<DataByCategory>, response: Response<DataByCategory>) {
         val body = response.body() ?: return
         if (body.status == true && body.data != null && activity.pageIndex < AppConstants.favoriteCategories.size) {
