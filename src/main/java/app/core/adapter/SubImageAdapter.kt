@@ -26,7 +26,7 @@ class SubImageAdapter(
         get() = selection.selectedPosition
 
     interface SubImageListener {
-        fun onItemClicked(n: Int, holder: ViewHolder)
+        fun onItemClicked(position: Int, holder: ViewHolder)
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {

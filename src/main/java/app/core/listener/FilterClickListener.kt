@@ -9,12 +9,12 @@ import com.lorronex.base.MyApplication
 
 /** A filter was picked: a paid one opens the Pro screen unless the user is pro; else it is applied. */
 class FilterClickListener(private val activity: EditImageActivity) : FilterAdapter.FilterSelectListener {
-    override fun onFilterSelected(i: Int) {
-        val item = activity.filterItems[i]
+    override fun onFilterSelected(position: Int) {
+        val item = activity.filterItems[position]
         if (item.isPaid == 1 && !MyApplication.getInstance().isProUser()) {
             activity.startActivity(Intent(activity, ProScreenActivity::class.java).putExtra("SCREEN_TYPE", 1))
             return
         }
-        activity.ApplyFilterTask(item.filterName, i, activity.findViewById(R.id.ivMainImage)).execute()
+        activity.ApplyFilterTask(item.filterName, position, activity.findViewById(R.id.ivMainImage)).execute()
     }
 }

@@ -14,9 +14,9 @@ import java.io.File
  * background, from the download cache or downloaded first.
  */
 class SubImageItemListener(private val activity: EditImageActivity, private val position: Int) : SubImageAdapter.SubImageListener {
-    override fun onItemClicked(n: Int, holder: SubImageAdapter.ViewHolder) {
+    override fun onItemClicked(imageIndex: Int, holder: SubImageAdapter.ViewHolder) {
         activity.releaseStickers()
-        val image = AppConstants.favoriteCategories[position - 2].contentList!![n].mainImage
+        val image = AppConstants.favoriteCategories[position - 2].contentList!![imageIndex].mainImage
         val file = File(Environment.getExternalStorageDirectory().toString() + "/Android/data/" +
                 activity.packageName + "/images/" + image.name)
         if (file.exists()) {
