@@ -13,8 +13,7 @@ public final class EventLogger {
     public static final EventLogger instance;
 
     static {
-        EventLogger eventLogger = new EventLogger();
-        instance = eventLogger;
+        instance = new EventLogger();
     }
 
     // Each extra takes its empty default when its bit is set in the mask, and the caller's value otherwise.
@@ -25,26 +24,26 @@ public final class EventLogger {
         }
         String extraValue = (mask & 32) != 0 ? "" : extraValueArg;
         try {
-            Bundle value = new Bundle();
-            value.putString("source", deviceToken);
-            value.putString("android_device_token", deviceToken);
-            value.putString("item_name", itemName);
-            value.putString("price", price);
-            boolean z = true;
-            boolean z2 = extraKey.length() > 0;
+            Bundle params = new Bundle();
+            params.putString("source", deviceToken);
+            params.putString("android_device_token", deviceToken);
+            params.putString("item_name", itemName);
+            params.putString("price", price);
+            boolean extrasMissing = true;
+            boolean hasExtraKey = extraKey.length() > 0;
             // Both extras must be non-empty to be added; the mask defaults are empty strings, so
             // only a caller's own extras are added.
-            if (z2 && extraValue.length() > 0) {
-                z = false;
+            if (hasExtraKey && extraValue.length() > 0) {
+                extrasMissing = false;
             }
-            if (!z) {
-                value.putString("level_name", extraValue);
-                value.putString(extraKey, extraValue);
+            if (!extrasMissing) {
+                params.putString("level_name", extraValue);
+                params.putString(extraKey, extraValue);
             }
             // A null analytics instance skips logging without error.
             FirebaseAnalytics analytics = eventLogger.getAnalytics();
             if (analytics != null) {
-                analytics.logEvent(eventName, value);
+                analytics.logEvent(eventName, params);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
