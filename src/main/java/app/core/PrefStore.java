@@ -13,12 +13,11 @@ public final class PrefStore {
     public SharedPreferences prefs;
     public String prefsName;
 
-    public PrefStore(Context parentActivity) {
+    public PrefStore(Context context) {
         this.prefsName = "";
-        this.context = parentActivity;
+        this.context = context;
         // Preferences file is named after the package, dots replaced by underscores
-        String lowerCase = new Regex("\\.").replace(parentActivity.getPackageName(), "_").toLowerCase();
-        this.prefsName = lowerCase;
+        this.prefsName = new Regex("\\.").replace(context.getPackageName(), "_").toLowerCase();
     }
 
     public final boolean getBoolean(String key) {
@@ -45,26 +44,23 @@ public final class PrefStore {
 
     public final void putBoolean(String key, boolean value) {
         this.prefs = this.getContext().getSharedPreferences(this.prefsName, 0);
-        SharedPreferences editor = this.prefs;
-        SharedPreferences.Editor editor2 = editor.edit();
-        editor2.putBoolean(key, value);
+        SharedPreferences.Editor editor = this.prefs.edit();
+        editor.putBoolean(key, value);
         // apply writes asynchronously, so a failed write is not reported to the caller.
-        editor2.apply();
+        editor.apply();
     }
 
     public final void putInt(String key, int value) {
         this.prefs = this.getContext().getSharedPreferences(this.prefsName, 0);
-        SharedPreferences editor = this.prefs;
-        SharedPreferences.Editor editor2 = editor.edit();
-        editor2.putInt(key, value);
-        editor2.apply();
+        SharedPreferences.Editor editor = this.prefs.edit();
+        editor.putInt(key, value);
+        editor.apply();
     }
 
     public final void putString(String key, String value) {
         this.prefs = this.getContext().getSharedPreferences(this.prefsName, 0);
-        SharedPreferences editor = this.prefs;
-        SharedPreferences.Editor editor2 = editor.edit();
-        editor2.putString(key, value);
-        editor2.apply();
+        SharedPreferences.Editor editor = this.prefs.edit();
+        editor.putString(key, value);
+        editor.apply();
     }
 }
