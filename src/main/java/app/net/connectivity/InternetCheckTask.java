@@ -72,9 +72,9 @@ public class InternetCheckTask extends CoroutineAsyncTask {
         // Always a Boolean, because doInBackground returns only boolean values.
         Boolean connected = (Boolean)args;
 
-        ResultCallback<Boolean> callback1 = callbackRef.get();
-        if (callback1 != null ) {
-            callback1.onResult(connected);
+        ResultCallback<Boolean> callback = callbackRef.get();
+        if (callback != null ) {
+            callback.onResult(connected);
         }
     }
 
