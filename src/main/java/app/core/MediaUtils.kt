@@ -262,9 +262,9 @@ object MediaUtils {
 
                 val matrix = Matrix()
                 when (orientation) {
-                    3 -> matrix.postRotate(180f)
-                    6 -> matrix.postRotate(90f)
-                    8 -> matrix.postRotate(270f)
+                    ExifInterface.ORIENTATION_ROTATE_180 -> matrix.postRotate(180f)
+                    ExifInterface.ORIENTATION_ROTATE_90 -> matrix.postRotate(90f)
+                    ExifInterface.ORIENTATION_ROTATE_270 -> matrix.postRotate(270f)
                 }
                 // Rotating by 90 or 270 swaps width and height in the returned bitmap.
                 scaledBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.width, scaledBitmap.height, matrix, true)
@@ -356,9 +356,9 @@ object MediaUtils {
 
                 val matrix = Matrix()
                 when (orientation) {
-                    3 -> matrix.postRotate(180f)
-                    6 -> matrix.postRotate(90f)
-                    8 -> matrix.postRotate(270f)
+                    ExifInterface.ORIENTATION_ROTATE_180 -> matrix.postRotate(180f)
+                    ExifInterface.ORIENTATION_ROTATE_90 -> matrix.postRotate(90f)
+                    ExifInterface.ORIENTATION_ROTATE_270 -> matrix.postRotate(270f)
                 }
                 scaledBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.width, scaledBitmap.height, matrix, true)
             } catch (e: IOException) {
@@ -525,7 +525,7 @@ object MediaUtils {
             val relativeLocation = Environment.DIRECTORY_PICTURES + "/" + "No Crop/"
             // Above API 29 the image is saved through a MediaStore entry using RELATIVE_PATH.
             // Otherwise it is written as a file and its DATA path is registered.
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 try {
                     val values = ContentValues()
                     values.put(MediaStore.Images.Media.DISPLAY_NAME, name)
@@ -597,7 +597,7 @@ object MediaUtils {
                 // Button colours can only be set after show(), because the buttons do not exist
                 // until then.
                 alert.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(activity, R.color.md_red_900))
-                alert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(activity, 2131099767))
+                alert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(activity, R.color.dialog_negative))
 
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -69,8 +69,7 @@ public final class RateDialogListener implements DialogInterface.OnClickListener
                 }
 
                 intent.setData(Uri.parse(link));
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -91,7 +90,7 @@ public final class RateDialogListener implements DialogInterface.OnClickListener
                 activity.startActivity(new Intent("android.intent.action.VIEW",
                         Uri.parse(new StringBuilder("http://play.google.com/store/apps/details?id=")
                                 .append((Object) activity.getPackageName()).append("").toString()))
-                        .addFlags(268435456));
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }
 
