@@ -23,7 +23,6 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.RewardedVideoAd;
@@ -470,14 +469,14 @@ public final class InterstitialManager {
                         nativeAdBody.setText(nativeAd.getAdSocialContext());
                         TextView nativeAdCallToAction = (AppCompatTextView) adView.findViewById(R.id.native_ad_call_to_action);
                         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
-                        // 0 and 4 are View.VISIBLE and View.INVISIBLE. A missing call to action
-                        // keeps its space in the layout rather than collapsing it.
-                        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? 0 : 4);
+                        // A missing call to action keeps its space in the layout rather than
+                        // collapsing it.
+                        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
                         TextView sponsoredLabel = (AppCompatTextView) adView.findViewById(R.id.native_ad_sponsored_label);
                         sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
-                        AdOptionsView adChoicesView = new AdOptionsView(context, (NativeAdBase) nativeAd, (NativeAdLayout) adView.findViewById(R.id.native_ad_container));
+                        AdOptionsView adChoicesView = new AdOptionsView(context, nativeAd, (NativeAdLayout) adView.findViewById(R.id.native_ad_container));
                         LinearLayout container = adView.findViewById(R.id.ad_choices_container);
-                        container.addView((View) adChoicesView);
+                        container.addView(adChoicesView);
                         ArrayList<View> clickableViews = new ArrayList();
                         clickableViews.add((MediaView) adView.findViewById(R.id.native_ad_media));
                         clickableViews.add((AppCompatTextView) adView.findViewById(R.id.native_ad_title));
