@@ -50,10 +50,6 @@ class AdManager(val context: Context) {
         fun onAdImpression()
     }
 
-    init {
-        val pkgName: String = Regex("\\.").replace(context.packageName, "_").toLowerCase()
-    }
-
     fun loadInterstitialAd(adUnitId: String) {
         try {
             if (!MyApplication.getInstance().isStoredFlagD() && !MyApplication.getInstance()
@@ -225,10 +221,8 @@ class AdManager(val context: Context) {
             if (nativeAd.icon == null) {
                 // The icon view is cast without a null check, so the layout must contain
                 // ad_app_icon.
-                val appIconView = nativeAdView.findViewById<View>(R.id.ad_app_icon) as ImageView
                 (nativeAdView.findViewById<View>(R.id.ad_app_icon) as ImageView).visibility = View.GONE
             } else {
-                val appIconView = nativeAdView.findViewById<View>(R.id.ad_app_icon) as ImageView
                 (nativeAdView.findViewById<View>(R.id.ad_app_icon) as ImageView)
                     .setImageDrawable(nativeAd.icon.drawable)
                 (nativeAdView.findViewById<View>(R.id.ad_app_icon) as ImageView).visibility = View.VISIBLE
@@ -287,11 +281,8 @@ class AdManager(val context: Context) {
                     .isStoredFlagC()
             ) {
                 if (rewardedAd != null) {
-                    val ad = rewardedAd
-                    val isloaded = ad!!.isLoaded()
-                    if (!isloaded) {
-                        val r = context.getString(R.string.reward_ad_id_cd_cb)
-                        rewardedAd!!.loadAd(r, getAdRequest())
+                    if (!rewardedAd!!.isLoaded()) {
+                        rewardedAd!!.loadAd(context.getString(R.string.reward_ad_id_cd_cb), getAdRequest())
                     }
                 }
             }
