@@ -144,7 +144,7 @@ class AdManager(val context: Context) {
                     nativeAd = unifiedNativeAd
                     // Both branches inflate the same layout, so mode does not change the result
                     // here.
-                    if (mode == AppConstants.MODE_ONE) {
+                    if (mode == AppConstants.NATIVE_AD_HOME) {
                         adView = LayoutInflater.from(context)
                             .inflate(R.layout.meitu_native_ad, null)
                         unifiedNativeAdView = adView!!

@@ -298,11 +298,11 @@ public final class InterstitialManager {
                     nativeAd.destroy();
                     nativeAd = null;
                 }
-                // mode must be MODE_ONE or MODE_TWO. Any other value leaves nativeAd null, and the
+                // mode must be NATIVE_AD_HOME or NATIVE_AD_SAVED. Any other value leaves nativeAd null, and the
                 // loadAd call below ends in the catch block.
-                if (mode == AppConstants.MODE_ONE) {
+                if (mode == AppConstants.NATIVE_AD_HOME) {
                     nativeAd = new NativeAd(context, context.getString(R.string.native_id_home));
-                } else if (mode == AppConstants.MODE_TWO) {
+                } else if (mode == AppConstants.NATIVE_AD_SAVED) {
                     nativeAd = new NativeAd(context, context.getString(R.string.native_id_saved));
                 }
                 final NativeAdListener listener = new NativeAdListener() {
@@ -317,10 +317,10 @@ public final class InterstitialManager {
                             if (reference != null && adPreferences.getInt(AppConstants.KEY_AD_STATUS) == 2) {
 
                                 MyApplication.getInstance().getAdmobUtils();
-                                if (mode == AppConstants.MODE_ONE) {
+                                if (mode == AppConstants.NATIVE_AD_HOME) {
                                     AdManager admobUtils = MyApplication.getInstance().getAdmobUtils();
                                     admobUtils.loadNativeAd((ConstraintLayout) reference, vg, context.getString(R.string.admob_native_id_home), mode);
-                                } else if (mode == AppConstants.MODE_TWO) {
+                                } else if (mode == AppConstants.NATIVE_AD_SAVED) {
                                     AdManager admobUtils = MyApplication.getInstance().getAdmobUtils();
                                     admobUtils.loadNativeAd((ConstraintLayout) reference, vg, context.getString(R.string.admob_native_id_saved), mode);
                                 }
@@ -430,10 +430,10 @@ public final class InterstitialManager {
                         nativeAdLoaded = false;
                         if (adPreferences.getInt(AppConstants.KEY_AD_STATUS) == 2) {
                             MyApplication.getInstance().getAdmobUtils();
-                            if (mode == AppConstants.MODE_ONE) {
+                            if (mode == AppConstants.NATIVE_AD_HOME) {
                                 AdManager admobUtils = MyApplication.getInstance().getAdmobUtils();
                                 admobUtils.loadNativeAd((ConstraintLayout) reference, vg, context.getString(R.string.admob_native_id_home), mode);
-                            } else if (mode == AppConstants.MODE_TWO) {
+                            } else if (mode == AppConstants.NATIVE_AD_SAVED) {
                                 AdManager admobUtils = MyApplication.getInstance().getAdmobUtils();
                                 admobUtils.loadNativeAd((ConstraintLayout) reference, vg, context.getString(R.string.admob_native_id_saved), mode);
                             }
@@ -441,7 +441,7 @@ public final class InterstitialManager {
                     } else {
 
                         View adView;
-                        if (mode == AppConstants.MODE_ONE) {
+                        if (mode == AppConstants.NATIVE_AD_HOME) {
                             // Both modes inflate the same layout. Only the AdMob fallback above
                             // differs by mode.
                             adView = LayoutInflater.from(this.context).inflate(R.layout.layout_persian_native_ad_one_linear, null);

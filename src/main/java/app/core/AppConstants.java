@@ -39,9 +39,9 @@ public final class AppConstants {
 
     public static String responseExtraContents = "RESPONSE_EXTRA_CONTENTS";
 
-    public static final int MODE_ONE;
+    public static final int NATIVE_AD_HOME;
 
-    public static final int MODE_TWO;
+    public static final int NATIVE_AD_SAVED;
 
     public static final int ORIENTATION_DEFAULT;
 
@@ -98,8 +98,8 @@ public final class AppConstants {
     public static final String ACTION_UPDATE_FOLDER_COUNT;
 
     static {
-        MODE_ONE = 1;
-        MODE_TWO = 2;
+        NATIVE_AD_HOME = 1;
+        NATIVE_AD_SAVED = 2;
         ORIENTATION_DEFAULT = 1;
         SPAN_COUNT = 4;
         COLUMN_COUNT = 2;

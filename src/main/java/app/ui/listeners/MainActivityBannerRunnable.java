@@ -48,7 +48,7 @@ public final class MainActivityBannerRunnable implements Runnable {
 				InterstitialManager adManager = MyApplication.getInstance().getFacebookAdUtils();
 				ConstraintLayout adContainer = (ConstraintLayout)mainActivity.findViewById(2131362261);
 				AppConstants constants = AppConstants.INSTANCE;
-				int mode = AppConstants.MODE_ONE;
+				int mode = AppConstants.NATIVE_AD_HOME;
 				adManager.loadNativeAd(adContainer, null, mode);
 			}
 		}

@@ -214,7 +214,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
         if(!MyApplication.instance.isProUser() && (banner.visibility == View.GONE || banner.visibility ==View.INVISIBLE)){
             if(!MyApplication.instance.isAdFree()){
                 banner.visibility=View.VISIBLE
-                MyApplication.instance.facebookAdUtils.loadNativeAd(findViewById(R.id.llup_itemBanner),null,AppConstants.MODE_ONE)
+                MyApplication.instance.facebookAdUtils.loadNativeAd(findViewById(R.id.llup_itemBanner),null,AppConstants.NATIVE_AD_HOME)
             }
             val tvAdDesc=findViewById<AppCompatTextView>(R.id.tv_ad_desc)
             tvAdDesc.text=getString(R.string.nocrop_ad_desc)
@@ -359,7 +359,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
         registerReceiver(appEventReceiver, intentFilter)
         manageStoragePermissions = StoragePermissionManager(this, storagePermissions, storageRequestCode)
         if(!MyApplication.instance.isProUser() && !MyApplication.instance.isAdFree()){
-            MyApplication.instance.facebookAdUtils.loadNativeAd(findViewById(R.id.llup_itemBanner),null,AppConstants.MODE_ONE)
+            MyApplication.instance.facebookAdUtils.loadNativeAd(findViewById(R.id.llup_itemBanner),null,AppConstants.NATIVE_AD_HOME)
         }
         checkAppUpdate()
         // Any failure while reading the update data counts as no update, so the settings icon
