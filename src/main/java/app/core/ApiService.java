@@ -33,15 +33,15 @@ public interface ApiService {
     @POST
     Call<ResponseBody> sendUrl(@Url String url,
                                @Field("token") String token,
-                               @Field("t") String uniqueToken);
+                               @Field("t") String timestamp);
 
     @FormUrlEncoded
     @POST("categories")
-    Call<Category> fetchCategories(@Field("token") String token, @Field("t") String unique_token);
+    Call<Category> fetchCategories(@Field("token") String token, @Field("t") String timestamp);
 
     @FormUrlEncoded
     @POST("subcategories")
-    Call<Category> fetchSubcategories(@Field("token") String token, @Field("where") String where, @Field("t") String unique_token, @Field("limit") String limit);
+    Call<Category> fetchSubcategories(@Field("token") String token, @Field("where") String where, @Field("t") String timestamp, @Field("limit") String limit);
 
 
     /**
@@ -50,8 +50,8 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("install")
     Call<Install> postInstall(@Field("token") String token,
-                                @Field("t") String unique_token,
-                                @Field("unique_token") String u_token,
+                                @Field("t") String timestamp,
+                                @Field("unique_token") String uniqueToken,
                                 @Field("version") String version);
 
     /**
@@ -60,14 +60,14 @@ public interface ApiService {
     @FormUrlEncoded
     @POST
     Call<DataByCategory> fetchData(@Url String url,
-                                     @Field("with_content") String type,
+                                     @Field("with_content") String withContent,
                                      @Field("limit") String limit, @Field("where") String where,
-                                     @Field("token") String token, @Field("t") String uniqueToken);
+                                     @Field("token") String token, @Field("t") String timestamp);
 
     @FormUrlEncoded
     @POST("contents")
     Call<Content> fetchContents(@Field("token") String token, @Field("where") String where,
-                                  @Field("page") String page, @Field("t") String unique_token);
+                                  @Field("page") String page, @Field("t") String timestamp);
 
     @FormUrlEncoded
     @POST("{path}")
