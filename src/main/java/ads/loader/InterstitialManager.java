@@ -72,14 +72,14 @@ public final class InterstitialManager {
     // checks if interstitial is loaded
     public boolean isInterstitialLoaded() {
         // Returns false when no interstitial has been created yet.
-        boolean adloaded = false;
+        boolean loaded = false;
         if (interstitialAd != null) {
-            adloaded = interstitialAd.isAdLoaded();
+            loaded = interstitialAd.isAdLoaded();
         }
-        return adloaded;
+        return loaded;
     }
 
-    public void logAdClick(@NotNull Context context, @NotNull String adtype) {
+    public void logAdClick(@NotNull Context context, @NotNull String adType) {
 
     }
 
@@ -286,7 +286,7 @@ public final class InterstitialManager {
 
     }
 
-    public void loadNativeAd(@Nullable final View reference, @Nullable final View vg, final int mode) {
+    public void loadNativeAd(@Nullable final View reference, @Nullable final View companionView, final int mode) {
 
         try {
 
@@ -319,16 +319,16 @@ public final class InterstitialManager {
                                 MyApplication.getInstance().getAdmobUtils();
                                 if (mode == AppConstants.NATIVE_AD_HOME) {
                                     AdManager admobUtils = MyApplication.getInstance().getAdmobUtils();
-                                    admobUtils.loadNativeAd((ConstraintLayout) reference, vg, context.getString(R.string.admob_native_id_home), mode);
+                                    admobUtils.loadNativeAd((ConstraintLayout) reference, companionView, context.getString(R.string.admob_native_id_home), mode);
                                 } else if (mode == AppConstants.NATIVE_AD_SAVED) {
                                     AdManager admobUtils = MyApplication.getInstance().getAdmobUtils();
-                                    admobUtils.loadNativeAd((ConstraintLayout) reference, vg, context.getString(R.string.admob_native_id_saved), mode);
+                                    admobUtils.loadNativeAd((ConstraintLayout) reference, companionView, context.getString(R.string.admob_native_id_saved), mode);
                                 }
                             }
 
                             // The 40-second retry is scheduled on every error, whether or not the
                             // AdMob fallback was started.
-                            new Handler().postDelayed(new NativeAdRetryTask(InterstitialManager.this, reference, vg, mode),40000);
+                            new Handler().postDelayed(new NativeAdRetryTask(InterstitialManager.this, reference, companionView, mode),40000);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -340,7 +340,7 @@ public final class InterstitialManager {
                         // Set before populateNativeAd, because populateNativeAd checks this flag
                         // to choose between rendering and the fallback.
                         nativeAdLoaded = true;
-                        populateNativeAd(reference, vg, mode);
+                        populateNativeAd(reference, companionView, mode);
                     }
 
                     @Override
@@ -369,10 +369,10 @@ public final class InterstitialManager {
     }
 
     /**
-     * vg is not forwarded. populateNativeAd is always called with a null vg here, so only
-     * reference is made visible.
+     * companionView is not forwarded. populateNativeAd is always called with a null companionView
+     * here, so only reference is made visible.
      */
-    public void showNativeAdWhenReady(final View reference, final View vg, final int mode) {
+    public void showNativeAdWhenReady(final View reference, final View companionView, final int mode) {
         try {
             if (!MyApplication.getInstance().isStoredFlagD() && !MyApplication.getInstance().isStoredFlagC()) {
                 if (nativeAd != null && nativeAdLoaded) {
@@ -420,7 +420,7 @@ public final class InterstitialManager {
         }
     }
 
-    public void populateNativeAd(final View reference, final View vg, final int mode) {
+    public void populateNativeAd(final View reference, final View companionView, final int mode) {
         try {
             if (!MyApplication.getInstance().isStoredFlagD() && !MyApplication.getInstance().isStoredFlagC()) {
                 if (nativeAd != null && reference != null) {
@@ -432,10 +432,10 @@ public final class InterstitialManager {
                             MyApplication.getInstance().getAdmobUtils();
                             if (mode == AppConstants.NATIVE_AD_HOME) {
                                 AdManager admobUtils = MyApplication.getInstance().getAdmobUtils();
-                                admobUtils.loadNativeAd((ConstraintLayout) reference, vg, context.getString(R.string.admob_native_id_home), mode);
+                                admobUtils.loadNativeAd((ConstraintLayout) reference, companionView, context.getString(R.string.admob_native_id_home), mode);
                             } else if (mode == AppConstants.NATIVE_AD_SAVED) {
                                 AdManager admobUtils = MyApplication.getInstance().getAdmobUtils();
-                                admobUtils.loadNativeAd((ConstraintLayout) reference, vg, context.getString(R.string.admob_native_id_saved), mode);
+                                admobUtils.loadNativeAd((ConstraintLayout) reference, companionView, context.getString(R.string.admob_native_id_saved), mode);
                             }
                         }
                     } else {
@@ -493,8 +493,8 @@ public final class InterstitialManager {
                         // reference is made visible only after binding succeeds, so a failure
                         // partway through leaves the container hidden.
                         reference.setVisibility(View.VISIBLE);
-                        if (vg != null) {
-                            vg.setVisibility(View.VISIBLE);
+                        if (companionView != null) {
+                            companionView.setVisibility(View.VISIBLE);
                         }
 
                         if (adView.findViewById(R.id.native_content) != null) {
@@ -513,7 +513,7 @@ public final class InterstitialManager {
     }
 
 
-    public void logAdImpression(@NotNull Context context, @NotNull String adtype) {
+    public void logAdImpression(@NotNull Context context, @NotNull String adType) {
 
     }
 

@@ -9,18 +9,18 @@ import android.view.View;
 public final class NativeAdRetryTask implements Runnable {
     public final InterstitialManager owner;
     public final View container;
-    public final View shimmer;
+    public final View companionView;
     public final int mode;
 
-    public NativeAdRetryTask(InterstitialManager manager, View container, View shimmer, int mode) {
+    public NativeAdRetryTask(InterstitialManager manager, View container, View companionView, int mode) {
         owner = manager;
         this.container = container;
-        this.shimmer = shimmer;
+        this.companionView = companionView;
         this.mode = mode;
     }
 
     @Override
     public final void run() {
-        owner.loadNativeAd(container, shimmer, mode);
+        owner.loadNativeAd(container, companionView, mode);
     }
 }

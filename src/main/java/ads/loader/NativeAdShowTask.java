@@ -9,18 +9,18 @@ import android.view.View;
 public final class NativeAdShowTask implements Runnable {
     public final InterstitialManager owner;
     public final View container;
-    public final View shimmer;
+    public final View companionView;
     public final int mode;
 
-    public NativeAdShowTask(InterstitialManager manager, View container, View shimmer, int mode) {
+    public NativeAdShowTask(InterstitialManager manager, View container, View companionView, int mode) {
         owner = manager;
         this.container = container;
-        this.shimmer = shimmer;
+        this.companionView = companionView;
         this.mode = mode;
     }
 
     @Override
     public final void run() {
-        owner.showNativeAdWhenReady(container, shimmer, mode);
+        owner.showNativeAdWhenReady(container, companionView, mode);
     }
 }
