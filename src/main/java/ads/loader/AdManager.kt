@@ -109,8 +109,7 @@ class AdManager(val context: Context) {
         try {
             if (interstitialAd != null) {
                 if (!interstitialAd!!.isLoaded()) {
-                    val isLoading = interstitialAd!!.isLoading()
-                    if (!isLoading) {
+                    if (!interstitialAd!!.isLoading()) {
                         interstitialAd!!.loadAd(getAdRequest())
                     }
                 }
@@ -254,8 +253,7 @@ class AdManager(val context: Context) {
             nativeAdView.setNativeAd(nativeAd)
             val videoController = nativeAd.videoController
             // Only ads with video content get the lifecycle callbacks
-            val hasVideoContent = videoController.hasVideoContent()
-            if (hasVideoContent) {
+            if (videoController.hasVideoContent()) {
                 videoController.setVideoLifecycleCallbacks(NoOpAdCallback())
             }
             // The loading shimmer is hidden once the ad is bound.

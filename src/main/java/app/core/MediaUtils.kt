@@ -442,9 +442,7 @@ object MediaUtils {
             val retrofitBuilder = Retrofit.Builder()
 
             retrofitBuilder.baseUrl(AppConstants.serverUrl("https://apps-backend.example/api/applications/"))
-            var gson = Gson()
-            val factory = GsonConverterFactory.create(gson)
-            retrofitBuilder.addConverterFactory(factory)
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create(Gson()))
             // Answers reach the callbacks on the main thread (Retrofit's default only on Dalvik).
             val mainThread = android.os.Handler(android.os.Looper.getMainLooper())
             retrofitBuilder.callbackExecutor { mainThread.post(it) }
@@ -535,8 +533,7 @@ object MediaUtils {
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         values
                     )
-                    val contentResolver = context.contentResolver
-                    val fos = contentResolver.openOutputStream(uri!!)
+                    val fos = context.contentResolver.openOutputStream(uri!!)
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
                     fos!!.flush()
                     fos.close()
