@@ -111,7 +111,6 @@ public final class AppConstants {
         SKU_MONTHLY = "sub_month";
         encodedValue = "RHJQNlRZMjl0THRVY0NtNXZMbU55YjNBPUlQMWlabQ==";
         SHORT_LINK_URL = "http://short.example/app";
-        new ArrayList<>();
         selectedIds = new ArrayList<>();
         categoryItems = new ArrayList<>();
         favoriteCategories = new ArrayList<>();
