@@ -583,7 +583,7 @@ object MediaUtils {
                 builder.setTitle(activity.getString(R.string.update_title))
                 builder.setMessage(activity.getString(R.string.msg_update_title))
                 builder.setCancelable(cancelable)
-                builder.setPositiveButton(activity.getString(R.string.label_update).uppercase(Locale.getDefault()), RateDialogListener(cancelable, activity))
+                builder.setPositiveButton(activity.getString(R.string.label_update).uppercase(Locale.getDefault()), UpdateDialogListener(cancelable, activity))
                 builder.setNegativeButton(activity.getString(R.string.label_exit).uppercase(Locale.getDefault()), ExitDialogListener(cancelable, activity))
                 val alert: AlertDialog = builder.create()
                 // The builder's cancelable value is overridden here, so the dialog cannot be

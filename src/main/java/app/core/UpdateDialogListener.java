@@ -17,13 +17,13 @@ import kotlin.text.StringsKt;
 /**
  * Opens the update link or the store page. With keepOpen it also saves IS_RATE_SELECTED in prefs.
  */
-public final class RateDialogListener implements DialogInterface.OnClickListener {
+public final class UpdateDialogListener implements DialogInterface.OnClickListener {
 
     public final boolean keepOpen;
 
     public final AppCompatActivity activity;
 
-    public RateDialogListener(boolean keepOpen, AppCompatActivity activity) {
+    public UpdateDialogListener(boolean keepOpen, AppCompatActivity activity) {
         super();
         this.keepOpen = keepOpen;
         this.activity = activity;
