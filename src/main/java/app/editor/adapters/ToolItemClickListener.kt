@@ -6,7 +6,7 @@ import app.core.AppConstants
 import app.core.MediaUtils
 import com.lorronex.model.ToolsModel
 
-internal class ToolItemClickListener(private val itemViewHolder: ToolsAdapter2.ToolViewHolder, private val adapter: ToolsAdapter2, private val position: Int, private val mainToolItem: ToolsModel) : View.OnClickListener {
+internal class ToolItemClickListener(private val itemViewHolder: MainToolsAdapter.ToolViewHolder, private val adapter: MainToolsAdapter, private val position: Int, private val mainToolItem: ToolsModel) : View.OnClickListener {
     override fun onClick(view: View) {
         // Shared debounce: ignore taps within 600 ms of the last accepted one
         val canProceed: Boolean

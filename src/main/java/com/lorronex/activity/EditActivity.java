@@ -77,7 +77,7 @@ import app.editor.adapters.FilterAdapter;
 import app.editor.adapters.FontAdapter;
 import app.editor.adapters.StickerAdapter;
 import app.editor.adapters.ToolsAdapter;
-import app.editor.adapters.ToolsAdapter2;
+import app.editor.adapters.MainToolsAdapter;
 import app.renderscript.LutProcessor;
 import app.sticker.StickerOpListener;
 import app.sticker.TextStickerView;
@@ -185,7 +185,7 @@ public class EditActivity extends BaseActivity {
     public CategoryAdapter stickerAdapter;
     public StickerAdapter categoryAdapter2;
     public RecyclerView.Adapter<?> categoryAdapter;
-    public ToolsAdapter2 toolsAdapter;
+    public MainToolsAdapter toolsAdapter;
     public ColorPickerAdapter colorAdapter;
 
     public View lastSelectedLayerOneView;
@@ -226,7 +226,7 @@ public class EditActivity extends BaseActivity {
         }
         RecyclerView toolList = (RecyclerView) findCachedView(R.id.rvMainTools_Editscreen);
         toolList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        toolsAdapter = new ToolsAdapter2(this, toolList, tools, 0);
+        toolsAdapter = new MainToolsAdapter(this, toolList, tools, 0);
         toolsAdapter.setOnToolSelectedListener((position, mode) -> onToolSelected(position));
         toolList.setAdapter(toolsAdapter);
 

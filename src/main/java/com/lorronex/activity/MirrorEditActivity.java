@@ -80,7 +80,7 @@ import app.editor.adapters.FilterAdapter;
 import app.editor.adapters.FontAdapter;
 import app.editor.adapters.MirrorAdapter;
 import app.editor.adapters.StickerAdapter;
-import app.editor.adapters.ToolsAdapter2;
+import app.editor.adapters.MainToolsAdapter;
 import app.editor.listeners.MirrorFontSelectListener;
 import app.renderscript.LutProcessor;
 import app.sticker.StickerOpListener;
@@ -119,7 +119,7 @@ import unnamed.Category;
  * into Pictures/No Crop.
  */
 public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.OnItemSelectedListener,
-        ToolsAdapter2.OnToolSelectedListener, CategoryAdapter.OnCategorySelectedListener,
+        MainToolsAdapter.OnToolSelectedListener, CategoryAdapter.OnCategorySelectedListener,
         StickerAdapter.StickerClickListener, TextStickerView.EditListener, TextStickerView.ViewChangeListener {
 
     public static final int DEFAULT_TOOL_INDEX = 0;
@@ -201,7 +201,7 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
     public Snackbar snackBar;
     // The saved picture's path, opened once the ad gate lets the user on.
     public String pendingAction;
-    public ToolsAdapter2 toolsAdapter;
+    public MainToolsAdapter toolsAdapter;
     public BroadcastReceiver internetCheckReceiver;
 
     public static JSONArray activeContentWhere() {
@@ -256,7 +256,7 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
         tools.add(new ToolsModel(R.drawable.tool_text, R.drawable.tool_text, getString(R.string.mirror_tool_text), false));
         tools.add(new ToolsModel(R.drawable.tool_sticker, R.drawable.tool_sticker, getString(R.string.stickers), false));
         RecyclerView toolList = (RecyclerView) findCachedView(R.id.rvMainTools_Editscreen);
-        toolsAdapter = new ToolsAdapter2(this, toolList, tools, AppConstants.ORIENTATION_DEFAULT);
+        toolsAdapter = new MainToolsAdapter(this, toolList, tools, AppConstants.ORIENTATION_DEFAULT);
         toolsAdapter.setOnToolSelectedListener(this);
         toolsAdapter.setSelectedPosition(TOOL_MIRROR);
         toolList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
@@ -570,8 +570,8 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
 
     // Marks the tool in the strip and brings its panel up, fading the shown one out first.
     public void switchSelectedView(View panel, RecyclerView toolList, int tool) {
-        if (toolList.getAdapter() instanceof ToolsAdapter2) {
-            ToolsAdapter2 adapter = (ToolsAdapter2) toolList.getAdapter();
+        if (toolList.getAdapter() instanceof MainToolsAdapter) {
+            MainToolsAdapter adapter = (MainToolsAdapter) toolList.getAdapter();
             adapter.selectTool(tool);
             adapter.setSelectedPosition(tool);
         }

@@ -21,7 +21,7 @@ import com.lorronex.model.ToolsModel
  * Adapter for the editor's tool strip. Selection lives in each model's toolIsSelected flag, and
  * selectedPosition also gates the selected look in onBindViewHolder.
  */
-class ToolsAdapter2(
+class MainToolsAdapter(
     context: Context,
     rvMainTools_Editscreen: RecyclerView,
     mainToolList: ArrayList<ToolsModel>,
