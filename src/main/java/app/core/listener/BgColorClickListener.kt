@@ -3,7 +3,7 @@ package app.core.listener
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.widget.ImageView
-import app.editor.adapters.ColorAdapter2
+import app.editor.adapters.GradientColorAdapter
 import com.lorronex.R
 import com.lorronex.activity.EditImageActivity
 
@@ -12,7 +12,7 @@ import com.lorronex.activity.EditImageActivity
  * direction the swatch's tap count gives) or a flat colour goes behind the photo.
  */
 internal class BgColorClickListener(private val activity: EditImageActivity, private val bgPosition: Int) :
-    ColorAdapter2.OnColorSelectedListener {
+    GradientColorAdapter.OnColorSelectedListener {
     override fun onColorSelected(position: Int, isGradient: Boolean, colorState: Int) {
         activity.releaseStickers()
         if (isGradient) {

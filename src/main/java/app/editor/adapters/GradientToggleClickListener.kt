@@ -7,8 +7,8 @@ import android.view.View
  * 0, 1, 2, 3 and back to 0.
  */
 internal class GradientToggleClickListener(
-    private val holder: ColorAdapter2.ColorViewHolder,
-    private val adapter: ColorAdapter2,
+    private val holder: GradientColorAdapter.ColorViewHolder,
+    private val adapter: GradientColorAdapter,
     private val position: Int,
     private val isGradient: Boolean
 ) : android.view.View.OnClickListener {

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.recyclerview.widget.RecyclerView
 import app.core.adapter.BackgroundAdapter
-import app.editor.adapters.ColorAdapter2
+import app.editor.adapters.GradientColorAdapter
 import app.editor.adapters.ColorPickerAdapter
 import app.editor.adapters.FilterAdapter
 import app.core.adapter.FilterListAdapter
@@ -165,7 +165,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
     var isLoading = false
     var isSelected = false
     var backgroundAdapter: BackgroundAdapter? = null
-    internal var bgSubColorsAdapter: ColorAdapter2? = null
+    internal var bgSubColorsAdapter: GradientColorAdapter? = null
     var pagingAdapter: FilterListAdapter? = null
     var networkReceiver: NetworkReceiver? = null
     var totalCount = 0
@@ -463,7 +463,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
         @JvmStatic
         fun setupBgSubColors(editImageActivity: EditImageActivity, isNightMode: Boolean, adapterPosition: Int) {
             // Unlike the text colours, this always replaces the adapter.
-            editImageActivity.bgSubColorsAdapter = ColorAdapter2(editImageActivity.applicationContext, editImageActivity.bgColorStrings, editImageActivity.findViewById(R.id.rvBgSubColors))
+            editImageActivity.bgSubColorsAdapter = GradientColorAdapter(editImageActivity.applicationContext, editImageActivity.bgColorStrings, editImageActivity.findViewById(R.id.rvBgSubColors))
             editImageActivity.findViewById<RecyclerView>(R.id.rvBgSubColors).adapter = editImageActivity.bgSubColorsAdapter
             // The tag records the night-mode flag the adapter was built with.
             editImageActivity.findViewById<RecyclerView>(R.id.rvBgSubColors).tag = isNightMode

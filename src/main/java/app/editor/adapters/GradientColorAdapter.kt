@@ -16,12 +16,12 @@ import de.hdodenhof.circleimageview.CircleImageView
  * The recyclerView tag must hold a Boolean that chooses gradient or solid mode. gradientStates has
  * one entry per color, sized at construction.
  */
-internal class ColorAdapter2(
+internal class GradientColorAdapter(
     private val context: Context,
     private val colorList: List<String>,
     private val recyclerView: RecyclerView
 
-) : RecyclerView.Adapter<ColorAdapter2.ColorViewHolder>() {
+) : RecyclerView.Adapter<GradientColorAdapter.ColorViewHolder>() {
 
     var selectedPosition: Int = -1
     /**
