@@ -74,7 +74,7 @@ public final class ColorPickerAdapter extends RecyclerView.Adapter {
             } else {
                 colorItemHolder.checkMark.setVisibility(View.GONE);
             }
-            colorItemHolder.itemView.setOnClickListener(new FilterItemClickListener2(colorItemHolder, this, i));
+            colorItemHolder.itemView.setOnClickListener(new ColorPickClickListener(colorItemHolder, this, i));
         } catch (Exception e) {
             e.printStackTrace();
         }

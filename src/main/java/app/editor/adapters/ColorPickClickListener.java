@@ -8,12 +8,12 @@ import kotlin.jvm.internal.Intrinsics;
  * Click handler for a color picker cell: it records the bound position as selected, reports it
  * with 0 as the second argument and refreshes every row.
  */
-public final class FilterItemClickListener2 implements View.OnClickListener {
+public final class ColorPickClickListener implements View.OnClickListener {
     public final ColorPickerAdapter.ColorPickerHolder holder;
     public final ColorPickerAdapter adapter;
     public final int position;
 
-    public FilterItemClickListener2(ColorPickerAdapter.ColorPickerHolder colorPickerHolder, ColorPickerAdapter colorPickerAdapter, int position) {
+    public ColorPickClickListener(ColorPickerAdapter.ColorPickerHolder colorPickerHolder, ColorPickerAdapter colorPickerAdapter, int position) {
         this.holder = colorPickerHolder;
         this.adapter = colorPickerAdapter;
         this.position = position;
