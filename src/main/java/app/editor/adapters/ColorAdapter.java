@@ -83,7 +83,7 @@ public final class ColorAdapter extends RecyclerView.Adapter {
                 colorItemHolder.checkMark.setVisibility(View.GONE);
             }
 
-            colorItemHolder.itemView.setOnClickListener(new StyleItemClickListener(colorItemHolder, this, i));
+            colorItemHolder.itemView.setOnClickListener(new ColorSelectClickListener(colorItemHolder, this, i));
         } catch (Exception e) {
             e.printStackTrace();
         }

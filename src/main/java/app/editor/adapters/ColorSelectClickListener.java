@@ -8,12 +8,12 @@ import kotlin.jvm.internal.Intrinsics;
  * Click handler for a ColorAdapter cell: it stores the position as selected, reports it with mode
  * 0 and redraws all rows.
  */
-public final class StyleItemClickListener implements View.OnClickListener {
+public final class ColorSelectClickListener implements View.OnClickListener {
     public final ColorAdapter.ColorItemHolder holder;
     public final ColorAdapter adapter;
     public final int position;
 
-    public StyleItemClickListener(ColorAdapter.ColorItemHolder colorItemHolder, ColorAdapter colorAdapter, int position) {
+    public ColorSelectClickListener(ColorAdapter.ColorItemHolder colorItemHolder, ColorAdapter colorAdapter, int position) {
         this.holder = colorItemHolder;
         this.adapter = colorAdapter;
         this.position = position;
