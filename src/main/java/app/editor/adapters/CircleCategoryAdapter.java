@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Circular category thumbnails with a single selected category. selectedPosition starts at -1,
  * meaning none, and selectedHolder holds the last holder bound as selected.
  */
-public final class CategoryAdapter2 extends RecyclerView.Adapter {
+public final class CircleCategoryAdapter extends RecyclerView.Adapter {
     public final ArrayList<DataByCategory.Datum> categories;
     public final Context context;
     public CategoryListener categoryListener;
@@ -30,7 +30,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter {
     public CategoryViewHolder selectedHolder;
     public boolean selectable;
 
-    public CategoryAdapter2(Context context, ArrayList<DataByCategory.Datum> categoriesList) {
+    public CircleCategoryAdapter(Context context, ArrayList<DataByCategory.Datum> categoriesList) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(categoriesList, "categoriesList");
         this.context = context;
@@ -79,7 +79,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter {
             ((AppCompatImageView) categoryViewHolder.itemView.findViewById(R.id.check_iv)).setVisibility(View.GONE);
             ((AppCompatImageView) categoryViewHolder.itemView.findViewById(R.id.ico_selected)).setVisibility(View.GONE);
         }
-        categoryViewHolder.itemView.setOnClickListener(new ViewHolderClickListener(categoryViewHolder, this, position));
+        categoryViewHolder.itemView.setOnClickListener(new CircleCategoryClickListener(categoryViewHolder, this, position));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -97,7 +97,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter {
     public final class CategoryViewHolder extends RecyclerView.ViewHolder {
         public CategoryViewHolder(View view) {
             super(view);
-            Intrinsics.checkNotNullParameter(CategoryAdapter2.this, "this$0");
+            Intrinsics.checkNotNullParameter(CircleCategoryAdapter.this, "this$0");
             Intrinsics.checkNotNullParameter(view, "itemView");
         }
     }

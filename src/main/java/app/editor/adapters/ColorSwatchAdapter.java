@@ -22,13 +22,13 @@ import kotlin.text.StringsKt;
  * Color swatch list. Position 0 is always a placeholder icon instead of a color, and
  * selectedPosition starts at 0, so the placeholder begins selected.
  */
-public final class ColorAdapter3 extends RecyclerView.Adapter {
+public final class ColorSwatchAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final List<String> colors;
     public int selectedPosition;
     public ColorListener colorListener;
 
-    public ColorAdapter3(Context context, List<String> colorList) {
+    public ColorSwatchAdapter(Context context, List<String> colorList) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(colorList, "colorList");
         this.context = context;

@@ -11,7 +11,7 @@ import i.i.b.g_2;
  * Handles a tap on a category row: clears the markers of the previous selection, records the new
  * one and tells the category listener.
  */
-public final class ViewHolderClickListener implements View.OnClickListener {
+public final class CircleCategoryClickListener implements View.OnClickListener {
 
     //region Properties
     public final CategoryAdapter.CategoryViewHolder holder;
@@ -19,7 +19,7 @@ public final class ViewHolderClickListener implements View.OnClickListener {
     public final int position;
     //endregion
 
-    public ViewHolderClickListener(CategoryAdapter.CategoryViewHolder holder, CategoryAdapter adapter, int position) {
+    public CircleCategoryClickListener(CategoryAdapter.CategoryViewHolder holder, CategoryAdapter adapter, int position) {
         this.holder = holder;
         this.adapter = adapter;
         this.position = position;

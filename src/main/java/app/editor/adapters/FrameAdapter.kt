@@ -16,10 +16,10 @@ import unnamed.Category
 /**
  * Row 0 is a fixed "original" entry; row n shows categoriesList[n - 1].
  */
-internal class FilterAdapter2 (
+internal class FrameAdapter (
     private val context: Context,
     private val categoriesList: ArrayList<Category.Data>
-) : RecyclerView.Adapter<FilterAdapter2.FilterViewHolder>() {
+) : RecyclerView.Adapter<FrameAdapter.FrameViewHolder>() {
 
     var selectedPosition = 0
     lateinit var listener: OnFilterSelectedListener
@@ -34,7 +34,7 @@ internal class FilterAdapter2 (
      */
     override fun getItemCount(): Int = categoriesList.size + 1
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): FilterViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): FrameViewHolder {
         val v = LayoutInflater.from(viewGroup.context).inflate(
             R.layout.layout_filters_item,
             viewGroup,
@@ -43,10 +43,10 @@ internal class FilterAdapter2 (
         val displayMetrics = DisplayMetrics()
         (context as Activity).windowManager.defaultDisplay.getMetrics(displayMetrics)
         itemWidth = displayMetrics.widthPixels / 5.8f
-        return FilterViewHolder(v)
+        return FrameViewHolder(v)
     }
 
-    override fun onBindViewHolder(viewHolder: FilterViewHolder, position: Int) {
+    override fun onBindViewHolder(viewHolder: FrameViewHolder, position: Int) {
         val itemViewHolder = viewHolder
         val itemView = viewHolder.itemView
         itemView.findViewById<ConstraintLayout>(R.id.constParent).minWidth =
@@ -88,7 +88,7 @@ internal class FilterAdapter2 (
                 View.GONE
         }
         itemView.setOnClickListener(
-            FilterItemClickListener(
+            FrameItemClickListener(
                 itemViewHolder,
                 this,
                 position
@@ -96,5 +96,5 @@ internal class FilterAdapter2 (
         )
     }
 
-    inner class FilterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    inner class FrameViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 }

@@ -4,7 +4,7 @@ import android.os.SystemClock
 import android.view.View
 import app.core.MediaUtils
 
-internal class FilterItemClickListener(private val itemViewHolder: FilterAdapter2.FilterViewHolder, private val adapter: FilterAdapter2, private val position: Int) : View.OnClickListener {
+internal class FrameItemClickListener(private val itemViewHolder: FrameAdapter.FrameViewHolder, private val adapter: FrameAdapter, private val position: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         // Shared debounce: ignore taps within 600 ms of the last accepted one
         val canProceed: Boolean
