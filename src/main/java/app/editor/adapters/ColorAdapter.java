@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorronex.R;
+
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
@@ -38,9 +40,9 @@ public final class ColorAdapter extends RecyclerView.Adapter {
         public ColorItemHolder(View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "view");
-            this.colorView = (CircleImageView) view.findViewById(2131362147);
-            this.checkMark = (AppCompatImageView) view.findViewById(2131362149);
-            this.noneView = (AppCompatImageView) view.findViewById(2131362148);
+            this.colorView = (CircleImageView) view.findViewById(R.id.imgColorCircle);
+            this.checkMark = (AppCompatImageView) view.findViewById(R.id.imgColorCheck);
+            this.noneView = (AppCompatImageView) view.findViewById(R.id.imgColorNone);
         }
     }
 
@@ -92,7 +94,7 @@ public final class ColorAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        View v = LayoutInflater.from(this.context).inflate(2131558487, viewGroup, false);
+        View v = LayoutInflater.from(this.context).inflate(R.layout.layout_color_picker_item, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(v, "from(context).inflate(\n \u2026      false\n            )");
 
         return new ColorItemHolder(v);

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorronex.R;
+
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
@@ -36,9 +38,9 @@ public final class ColorPickerAdapter extends RecyclerView.Adapter {
         public ColorPickerHolder(View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "view");
-            this.colorView = (CircleImageView) view.findViewById(2131362147);
-            this.checkMark = (AppCompatImageView) view.findViewById(2131362149);
-            this.noneView = (AppCompatImageView) view.findViewById(2131362148);
+            this.colorView = (CircleImageView) view.findViewById(R.id.imgColorCircle);
+            this.checkMark = (AppCompatImageView) view.findViewById(R.id.imgColorCheck);
+            this.noneView = (AppCompatImageView) view.findViewById(R.id.imgColorNone);
         }
     }
 
@@ -83,7 +85,7 @@ public final class ColorPickerAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        View view = LayoutInflater.from(this.context).inflate(2131558487, viewGroup, false);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.layout_color_picker_item, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(view, "from(context).inflate(\n \u2026      false\n            )");
         return new ColorPickerHolder(view);
     }

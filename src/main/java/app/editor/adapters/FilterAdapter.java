@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.lorronex.R;
 import com.lorronex.base.MyApplication;
 import com.lorronex.model.FilterItem;
 
@@ -69,55 +70,55 @@ public final class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 FilterItem filterItem = this.items.get(i);
                 // Position 0 shows the fixed icon instead of a thumbnail.
                 if (i == 0) {
-                    ((AppCompatImageView) filterHolder.itemView.findViewById(2131362123)).setVisibility(View.VISIBLE);
-                    ((RoundedImageView) filterHolder.itemView.findViewById(2131362122)).setVisibility(View.GONE);
+                    ((AppCompatImageView) filterHolder.itemView.findViewById(R.id.imgFilterNone)).setVisibility(View.VISIBLE);
+                    ((RoundedImageView) filterHolder.itemView.findViewById(R.id.imgFilterThumb)).setVisibility(View.GONE);
                 } else {
-                    ((AppCompatImageView) filterHolder.itemView.findViewById(2131362123)).setVisibility(View.GONE);
-                    ((RoundedImageView) filterHolder.itemView.findViewById(2131362122)).setVisibility(View.VISIBLE);
-                    ((RoundedImageView) filterHolder.itemView.findViewById(2131362122)).setImageResource(filterItem.getThumbDrawable());
+                    ((AppCompatImageView) filterHolder.itemView.findViewById(R.id.imgFilterNone)).setVisibility(View.GONE);
+                    ((RoundedImageView) filterHolder.itemView.findViewById(R.id.imgFilterThumb)).setVisibility(View.VISIBLE);
+                    ((RoundedImageView) filterHolder.itemView.findViewById(R.id.imgFilterThumb)).setImageResource(filterItem.getThumbDrawable());
                 }
-                ((AppCompatTextView) filterHolder.itemView.findViewById(2131362068)).setText(filterItem.getFilterName());
+                ((AppCompatTextView) filterHolder.itemView.findViewById(R.id.tvFilterName)).setText(filterItem.getFilterName());
                 // A selected item gets the highlight colour, except a paid item when
                 // isStoredFlagD() is false, which keeps the normal colour and no marker.
                 if (filterItem.isSelected()) {
                     // The selected first item shows no marker image; the icon's own selected state
                     // is used instead.
                     if (i == 0) {
-                        ((AppCompatImageView) filterHolder.itemView.findViewById(2131362123)).setSelected(true);
-                        ((AppCompatImageView) filterHolder.itemView.findViewById(2131362125)).setVisibility(View.GONE);
-                        ((AppCompatTextView) filterHolder.itemView.findViewById(2131362068)).setTextColor(ContextCompat.getColor(this.activity, 2131099910));
+                        ((AppCompatImageView) filterHolder.itemView.findViewById(R.id.imgFilterNone)).setSelected(true);
+                        ((AppCompatImageView) filterHolder.itemView.findViewById(R.id.imgFilterSelected)).setVisibility(View.GONE);
+                        ((AppCompatTextView) filterHolder.itemView.findViewById(R.id.tvFilterName)).setTextColor(ContextCompat.getColor(this.activity, R.color.colorAccentTransparentActive));
                     } else {
-                        ((AppCompatImageView) filterHolder.itemView.findViewById(2131362123)).setSelected(false);
+                        ((AppCompatImageView) filterHolder.itemView.findViewById(R.id.imgFilterNone)).setSelected(false);
                         // Paid items are marked by isPaid() returning 1; any other value counts as
                         // free.
                         if (filterItem.isPaid() == 1) {
                             if (MyApplication.getInstance().isStoredFlagD()) {
-                                ((AppCompatTextView) filterHolder.itemView.findViewById(2131362068)).setTextColor(ContextCompat.getColor(this.activity, 2131099910));
-                                ((AppCompatImageView) filterHolder.itemView.findViewById(2131362125)).setVisibility(View.VISIBLE);
+                                ((AppCompatTextView) filterHolder.itemView.findViewById(R.id.tvFilterName)).setTextColor(ContextCompat.getColor(this.activity, R.color.colorAccentTransparentActive));
+                                ((AppCompatImageView) filterHolder.itemView.findViewById(R.id.imgFilterSelected)).setVisibility(View.VISIBLE);
                             } else {
-                                ((AppCompatTextView) filterHolder.itemView.findViewById(2131362068)).setTextColor(ContextCompat.getColor(this.activity, 2131099936));
-                                ((AppCompatImageView) filterHolder.itemView.findViewById(2131362125)).setVisibility(View.GONE);
+                                ((AppCompatTextView) filterHolder.itemView.findViewById(R.id.tvFilterName)).setTextColor(ContextCompat.getColor(this.activity, R.color.colorDisabledMain));
+                                ((AppCompatImageView) filterHolder.itemView.findViewById(R.id.imgFilterSelected)).setVisibility(View.GONE);
                             }
                         } else {
-                            ((AppCompatTextView) filterHolder.itemView.findViewById(2131362068)).setTextColor(ContextCompat.getColor(this.activity, 2131099910));
-                            ((AppCompatImageView) filterHolder.itemView.findViewById(2131362125)).setVisibility(View.VISIBLE);
+                            ((AppCompatTextView) filterHolder.itemView.findViewById(R.id.tvFilterName)).setTextColor(ContextCompat.getColor(this.activity, R.color.colorAccentTransparentActive));
+                            ((AppCompatImageView) filterHolder.itemView.findViewById(R.id.imgFilterSelected)).setVisibility(View.VISIBLE);
                         }
                     }
                 } else {
-                    ((AppCompatImageView) filterHolder.itemView.findViewById(2131362123)).setSelected(false);
-                    ((AppCompatTextView) filterHolder.itemView.findViewById(2131362068)).setTextColor(ContextCompat.getColor(this.activity, 2131099936));
-                    ((AppCompatImageView) filterHolder.itemView.findViewById(2131362125)).setVisibility(View.GONE);
+                    ((AppCompatImageView) filterHolder.itemView.findViewById(R.id.imgFilterNone)).setSelected(false);
+                    ((AppCompatTextView) filterHolder.itemView.findViewById(R.id.tvFilterName)).setTextColor(ContextCompat.getColor(this.activity, R.color.colorDisabledMain));
+                    ((AppCompatImageView) filterHolder.itemView.findViewById(R.id.imgFilterSelected)).setVisibility(View.GONE);
                 }
 
                 // The overlay is shown only on paid items while isStoredFlagD() is false.
                 if (filterItem.isPaid() == 1) {
                     if (MyApplication.getInstance().isStoredFlagD()) {
-                        ((AppCompatImageView) filterHolder.itemView.findViewById(2131362124)).setVisibility(View.GONE);
+                        ((AppCompatImageView) filterHolder.itemView.findViewById(R.id.imgFilterPaid)).setVisibility(View.GONE);
                     } else {
-                        ((AppCompatImageView) filterHolder.itemView.findViewById(2131362124)).setVisibility(View.VISIBLE);
+                        ((AppCompatImageView) filterHolder.itemView.findViewById(R.id.imgFilterPaid)).setVisibility(View.VISIBLE);
                     }
                 } else {
-                    ((AppCompatImageView) filterHolder.itemView.findViewById(2131362124)).setVisibility(View.GONE);
+                    ((AppCompatImageView) filterHolder.itemView.findViewById(R.id.imgFilterPaid)).setVisibility(View.GONE);
                 }
                 // Header rows get no click listener; only filter rows respond to taps.
                 filterHolder.itemView.setOnClickListener(new PaidOptionClickListener(i, this));
@@ -132,11 +133,11 @@ public final class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // View type -1 selects the header layout; every other value builds a filter row.
         if (i == -1) {
-            View view = LayoutInflater.from(this.activity).inflate(2131558445, viewGroup, false);
+            View view = LayoutInflater.from(this.activity).inflate(R.layout.layout_filter_header, viewGroup, false);
             Intrinsics.checkNotNullExpressionValue(view, "view");
             return new FilterHeaderHolder(view);
         }
-        View view = LayoutInflater.from(this.activity).inflate(2131558446, viewGroup, false);
+        View view = LayoutInflater.from(this.activity).inflate(R.layout.layout_filter_item, viewGroup, false);
         Context context = this.activity;
         Intrinsics.checkNotNullParameter(context, "parentActivity");
         Intrinsics.checkNotNullParameter(context, "<set-?>");

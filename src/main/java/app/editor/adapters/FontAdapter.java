@@ -10,6 +10,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorronex.R;
+
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -37,7 +39,7 @@ public final class FontAdapter extends RecyclerView.Adapter {
         public FontHolder(View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "view");
-            this.fontNameView = (AppCompatTextView) view.findViewById(2131362640);
+            this.fontNameView = (AppCompatTextView) view.findViewById(R.id.tvFontName);
         }
     }
 
@@ -64,9 +66,9 @@ public final class FontAdapter extends RecyclerView.Adapter {
         // Creates a new typeface from assets on every bind; a missing asset path throws here.
         FontHolder.fontNameView.setTypeface(Typeface.createFromAsset(this.context.getAssets(), this.fontPaths.get(i)));
         if (i == this.selectedPosition) {
-            FontHolder.fontNameView.setTextColor(ContextCompat.getColor(this.context, 2131099910));
+            FontHolder.fontNameView.setTextColor(ContextCompat.getColor(this.context, R.color.colorAccentTransparentActive));
         } else {
-            FontHolder.fontNameView.setTextColor(ContextCompat.getColor(this.context, 2131099936));
+            FontHolder.fontNameView.setTextColor(ContextCompat.getColor(this.context, R.color.colorDisabledMain));
         }
         FontHolder.fontNameView.setText(this.fontNames.get(i));
         FontHolder.itemView.setOnClickListener(new TagItemClickListener(FontHolder, this, i));
@@ -76,7 +78,7 @@ public final class FontAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
 
-        View view = LayoutInflater.from(this.context).inflate(2131558493, viewGroup, false);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.layout_font_item, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(view, "from(context).inflate(\n \u2026      false\n            )");
         return new FontHolder(view);
     }

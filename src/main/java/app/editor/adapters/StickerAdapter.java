@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.lorronex.R;
 import com.lorronex.model.DataByCategory;
 
 import java.util.ArrayList;
@@ -35,11 +36,11 @@ public final class StickerAdapter extends RecyclerView.Adapter {
         public StickerHolder(View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "view");
-            AppCompatImageView coloringView = (AppCompatImageView) view.findViewById(2131362157);
+            AppCompatImageView coloringView = (AppCompatImageView) view.findViewById(R.id.imgStickerThumb);
             this.thumbnail = coloringView;
 
-            RelativeLayout coloringBackground = (RelativeLayout) view.findViewById(2131362482);
-            ProgressBar pgBar = (ProgressBar) view.findViewById(2131362449);
+            RelativeLayout coloringBackground = (RelativeLayout) view.findViewById(R.id.rlStickerThumb);
+            ProgressBar pgBar = (ProgressBar) view.findViewById(R.id.progressStickerThumb);
             this.progressBar = pgBar;
         }
     }
@@ -58,7 +59,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        View view = LayoutInflater.from(this.context).inflate(2131558492, viewGroup, false);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.layout_sticker_subcategory, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(view, "from(context)\n          \u2026bcategory, parent, false)");
         return new StickerHolder(view);
     }
@@ -74,7 +75,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
                     .load(this.stickerList.get(i).getMainImage().getFolderPath() + "320px/" + this.stickerList.get(i).getMainImage().getName())
                     .thumbnail(Glide.with(this.context)
                     .load(this.stickerList.get(i).getMainImage().getFolderPath() + "128px/" + this.stickerList.get(i).getMainImage().getName()))
-                    .placeholder(2131230814).diskCacheStrategy(DiskCacheStrategy.NONE).into(stickerHolder.thumbnail);
+                    .placeholder(R.drawable.sticker_placeholder).diskCacheStrategy(DiskCacheStrategy.NONE).into(stickerHolder.thumbnail);
         } else {
             Glide.with(this.context).clear(stickerHolder.thumbnail);
         }

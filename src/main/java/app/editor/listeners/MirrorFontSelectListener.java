@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 
 import app.editor.adapters.FontAdapter;
 import com.iambedant.text.OutlineTextView;
+import com.lorronex.R;
 import com.lorronex.activity.MirrorEditActivity;
 import com.xiaopo.flying.sticker.StickerView;
 
@@ -29,19 +30,19 @@ public final class MirrorFontSelectListener implements FontAdapter.FontSelectLis
     @Override
     public void onFontSelected(int position, String fonPath) {
         Intrinsics.checkNotNullParameter(fonPath, "fonPath");
-        StickerView stickerView = (StickerView) activity.findCachedViewById(2131362612);
+        StickerView stickerView = (StickerView) activity.findCachedViewById(R.id.stickerView_Editscreen);
         // Clears these sticker-view flags and redraws before changing the font, so the sticker
         // view no longer shows its own state while a text layer is edited.
         stickerView.exporting = false;
         stickerView.invalidate();
-        ((StickerView) activity.findCachedViewById(2131362612)).showIcons = false;
-        ((StickerView) activity.findCachedViewById(2131362612)).showBorder = false;
+        ((StickerView) activity.findCachedViewById(R.id.stickerView_Editscreen)).showIcons = false;
+        ((StickerView) activity.findCachedViewById(R.id.stickerView_Editscreen)).showBorder = false;
         // With no active snap tag nothing is changed; the method returns without applying the
         // font.
         String activeSnapTag = activity.activeSnapTag;
         if (activeSnapTag != null) {
             // Snap text layers are edited directly; otherwise the matching text sticker is updated
-            if (StringsKt.startsWith(activeSnapTag, activity.getString(2131886400), false)) {
+            if (StringsKt.startsWith(activeSnapTag, activity.getString(R.string.layerOne), false)) {
                 // layerOneViews and textViews are matched by index, so both lists must stay the
                 // same length and in the same order.
                 for (int index = 0; index < activity.layerOneViews.size(); index++) {
