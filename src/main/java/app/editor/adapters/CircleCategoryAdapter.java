@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lorronex.R;
 import com.lorronex.model.DataByCategory;
-import com.lorronex.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 
@@ -64,8 +64,8 @@ public final class CircleCategoryAdapter extends RecyclerView.Adapter {
                 Glide.with(this.context)
                         .load(this.categories.get(position).getMainImage().getFolderPath() + "320px/" + this.categories.get(position).getMainImage().getName())
                         .thumbnail(Glide.with(this.context).load(this.categories.get(position).getMainImage().getFolderPath() + "128px/" + this.categories.get(position).getMainImage().getName()))
-                        .l(R.color.imgPlaceholderColor)
-                        .diskCacheStrategy(DiskCacheStrategy.b)
+                        .placeholder(R.color.imgPlaceholderColor)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into((CircleImageView) categoryViewHolder.itemView.findViewById(R.id.avatar1));
             }
         }
