@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorronex.R;
-import com.lorronex.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public final class ColorSwatchAdapter extends RecyclerView.Adapter {
                 colorViewHolder.colorCircle.setVisibility(View.GONE);
             } else {
                 // take the 7-character "#RRGGBB" part of the entry
-                String substring = this.colors.get(position).substring(StringsKt.g(this.colors.get(position), "#", 0, false, 6), StringsKt.g(this.colors.get(position), "#", 0, false, 6) + 7);
+                String substring = this.colors.get(position).substring(StringsKt.indexOf(this.colors.get(position), "#", 0, false), StringsKt.indexOf(this.colors.get(position), "#", 0, false) + 7);
                 Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String…ing(startIndex, endIndex)");
                 colorViewHolder.placeholderIcon.setVisibility(View.GONE);
                 colorViewHolder.colorCircle.setVisibility(View.VISIBLE);

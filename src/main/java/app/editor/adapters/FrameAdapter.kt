@@ -9,7 +9,9 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.lorronex.widget.CircleImageView
+import com.bumptech.glide.Glide
+import com.lorronex.R
+import de.hdodenhof.circleimageview.CircleImageView
 import java.util.ArrayList
 import unnamed.Category
 
@@ -64,10 +66,10 @@ internal class FrameAdapter (
                     val url2 = categoriesList[position - 1].preview_image!!.folder_path!! + "128px/" + categoriesList[position - 1].preview_image!!.name
                     // Loads the 320px image and requests the 128px one alongside it; the sq
                     // drawable is passed as well.
-                    e.b.a.b.d(context).k(url1).I(e.b.a.b.d(context).k(url2)).l(
+                    Glide.with(context).load(url1).thumbnail(Glide.with(context).load(url2)).placeholder(
                         R.drawable.sq
                     )
-                        .C(
+                        .into(
                     itemView.findViewById<CircleImageView>(
                         R.id.imgFrame
                     )
