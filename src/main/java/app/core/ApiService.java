@@ -19,7 +19,7 @@ import retrofit2.http.Path;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
-import unnamed.Category;
+import com.lorronex.model.Category;
 
 /**
  * Every call is a form-encoded POST carrying a token field and a t field.

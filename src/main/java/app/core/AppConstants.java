@@ -8,7 +8,7 @@ import java.util.regex.Matcher;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import unnamed.Category;
+import com.lorronex.model.Category;
 
 /**
  * Shared app-wide constants and mutable global state. The lists are static and shared across

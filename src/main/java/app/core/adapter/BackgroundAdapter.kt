@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.util.SelectionState
 import com.bumptech.glide.Glide
 import com.lorronex.R
-import unnamed.Category
+import com.lorronex.model.Category
 
 /**
  * The editor's background choices: row 0 none, row 1 the blurred photo, then one row per

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.lorronex.R
 import java.util.ArrayList
-import unnamed.Category
+import com.lorronex.model.Category
 
 /**
  * The selected category row shows a translucent foreground overlay; the first row starts selected.

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import com.lorronex.R
 import de.hdodenhof.circleimageview.CircleImageView
 import java.util.ArrayList
-import unnamed.Category
+import com.lorronex.model.Category
 
 /**
  * Row 0 is a fixed "original" entry; row n shows categoriesList[n - 1].

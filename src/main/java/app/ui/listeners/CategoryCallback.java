@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import unnamed.Category;
+import com.lorronex.model.Category;
 
 /**
  * Loads the category list into the shared premium list and fetches subcategories of the first

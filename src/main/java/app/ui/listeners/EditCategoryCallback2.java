@@ -11,7 +11,7 @@ import com.lorronex.activity.EditActivity;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import unnamed.Category;
+import com.lorronex.model.Category;
 
 /**
  * Handles the category response on the edit screen and refreshes the sticker category list.

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import unnamed.Category;
+import com.lorronex.model.Category;
 
 /**
  * Handles the category list response: stores it on the activity, mirrors it into the shared

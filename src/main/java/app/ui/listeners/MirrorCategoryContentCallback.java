@@ -17,7 +17,7 @@ import java.util.Objects;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import unnamed.Category;
+import com.lorronex.model.Category;
 
 /**
  * Handles the content response for one entry of {@link AppConstants#premiumCategories}.

@@ -10,7 +10,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import app.core.AppConstants;
-import unnamed.Category;
+import com.lorronex.model.Category;
 
 /**
  * Handles the category list response on the splash screen and starts the subcategory requests for

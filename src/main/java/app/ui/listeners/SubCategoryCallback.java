@@ -6,7 +6,7 @@ import app.core.AppConstants;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import unnamed.Category;
+import com.lorronex.model.Category;
 
 /**
  * Stores the subcategories for the category at the given position in the shared list.

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import unnamed.Category;
+import com.lorronex.model.Category;
 
 /**
  * Fills the subcategory list of one category in the shared categoryItems list.

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import unnamed.Category;
+import com.lorronex.model.Category;
 
 /**
  * Fills the subcategory list of the category at the given position from the response.

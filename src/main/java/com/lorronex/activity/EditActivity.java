@@ -106,7 +106,7 @@ import app.ui.listeners.StickerEventListener;
 import app.ui.listeners.ViewSwapAnimationRunnable;
 import kotlin.Unit;
 import kotlin.jvm.internal.Ref;
-import unnamed.Category;
+import com.lorronex.model.Category;
 
 /**
  * The general editor (home features 0 and 2-5): the picked picture on a rounded canvas over its

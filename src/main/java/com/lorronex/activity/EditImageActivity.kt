@@ -45,7 +45,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.HttpException
 import retrofit2.Response
-import unnamed.Category
+import com.lorronex.model.Category
 import app.ui.listeners.StickerPositionRunnable
 import app.sticker.StickerOpListener
 import com.xiaopo.flying.sticker.BitmapStickerIcon

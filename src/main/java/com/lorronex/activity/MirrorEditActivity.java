@@ -111,7 +111,7 @@ import app.ui.listeners.StickerDoneClickListener;
 import app.ui.listeners.TextColorChangeListener;
 import kotlin.Unit;
 import kotlin.jvm.internal.Ref;
-import unnamed.Category;
+import com.lorronex.model.Category;
 
 /**
  * The mirror editor (home feature 1): the picked picture shown mirrored across up to six panes

@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.Category
+import com.lorronex.model.Category
 import java.io.File
 import java.net.URLConnection
 import java.text.SimpleDateFormat

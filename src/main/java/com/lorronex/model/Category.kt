@@ -1,4 +1,4 @@
-package unnamed
+package com.lorronex.model
 
 import com.lorronex.model.DataByCategory
 import java.io.Serializable
