@@ -2,6 +2,7 @@ package crop.view;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Build;
 import android.view.View;
@@ -18,7 +19,7 @@ public final class ViewCapture {
         // Lays the view out again at its current bounds so it draws at the size used for the
         // scale.
         view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             int targetWidth = AppConstants.DEFAULT_WIDTH;
             int targetHeight = ratioHeight * targetWidth / ratioWidth;
             // A view with zero width or height gives an infinite scale.
@@ -29,7 +30,7 @@ public final class ViewCapture {
             canvas.translate(0.0F, 0.0F);
             // Clears the new bitmap to transparent before drawing, so uncovered areas stay
             // see-through.
-            canvas.drawColor(-1, PorterDuff.Mode.CLEAR);
+            canvas.drawColor(Color.WHITE, PorterDuff.Mode.CLEAR);
             canvas.scale(scaleX, scaleY);
             view.draw(canvas);
             return bitmap;
@@ -43,7 +44,7 @@ public final class ViewCapture {
         if (bitmap != null) {
             Canvas canvas = new Canvas(bitmap);
             canvas.translate(0.0F, 0.0F);
-            canvas.drawColor(-1, PorterDuff.Mode.CLEAR);
+            canvas.drawColor(Color.WHITE, PorterDuff.Mode.CLEAR);
             canvas.scale(scaleX, scaleY);
             view.draw(canvas);
             return bitmap;

@@ -202,7 +202,7 @@ public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public final void updateSelectionOverlay(View view, boolean selected) {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Drawable drawable;
             if (selected) {
                 drawable = new ColorDrawable(ContextCompat.getColor(this.context, R.color.dark_orange));

@@ -36,7 +36,7 @@ public final class CameraClickListener implements View.OnClickListener {
         if (clickAllowed) {
             // Below API 23 permissions are granted at install time, so the camera is launched
             // directly.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 StoragePermissionManager permissionManager = mediaActivity.cameraPermissionManager;
                 if (permissionManager == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("manageCameraPermissions");
