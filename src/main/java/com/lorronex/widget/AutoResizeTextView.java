@@ -2,12 +2,14 @@ package com.lorronex.widget;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.SparseIntArray;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -50,7 +52,7 @@ public final class AutoResizeTextView extends AppCompatTextView {
         new LinkedHashMap<>();
         fontName = "";
         // Opaque black in ARGB.
-        textColor = -16777216;
+        textColor = Color.BLACK;
         textGravityIndex = 1;
         targetRect = new RectF();
         lineSpacingMultiplier = 1.0F;
@@ -192,20 +194,20 @@ public final class AutoResizeTextView extends AppCompatTextView {
     }
 
     @Override
-    public void onSizeChanged(int i, int i2, int i3, int i4) {
+    public void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         // Cached sizes depend on the bounds, so they are dropped on every size change. A refit
         // runs only when width or height actually changed.
         SparseIntArray array = textLengthSizes;
         array.clear();
-        super.onSizeChanged(i, i2, i3, i4);
-        if (i != i3 || i2 != i4) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+        if (width != oldWidth || height != oldHeight) {
             refitText();
         }
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        super.onTextChanged(charSequence, i, i2, i3);
+    public void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
         // Refits after every edit, so typing can change the size on each keystroke.
         refitText();
     }
@@ -364,13 +366,13 @@ public final class AutoResizeTextView extends AppCompatTextView {
         if (i != 0) {
             if (i != 1) {
                 if (i == 2) {
-                    setGravity(8388629);
+                    setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
                 }
             } else {
-                setGravity(17);
+                setGravity(Gravity.CENTER);
             }
         } else {
-            setGravity(8388627);
+            setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         }
     }
 
