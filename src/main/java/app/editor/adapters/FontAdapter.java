@@ -61,17 +61,17 @@ public final class FontAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        FontHolder FontHolder = (FontHolder) viewHolder;
-        Intrinsics.checkNotNullParameter(FontHolder, "holder");
+        FontHolder fontHolder = (FontHolder) viewHolder;
+        Intrinsics.checkNotNullParameter(fontHolder, "holder");
         // Creates a new typeface from assets on every bind; a missing asset path throws here.
-        FontHolder.fontNameView.setTypeface(Typeface.createFromAsset(this.context.getAssets(), this.fontPaths.get(i)));
+        fontHolder.fontNameView.setTypeface(Typeface.createFromAsset(this.context.getAssets(), this.fontPaths.get(i)));
         if (i == this.selectedPosition) {
-            FontHolder.fontNameView.setTextColor(ContextCompat.getColor(this.context, R.color.colorAccentTransparentActive));
+            fontHolder.fontNameView.setTextColor(ContextCompat.getColor(this.context, R.color.colorAccentTransparentActive));
         } else {
-            FontHolder.fontNameView.setTextColor(ContextCompat.getColor(this.context, R.color.colorDisabledMain));
+            fontHolder.fontNameView.setTextColor(ContextCompat.getColor(this.context, R.color.colorDisabledMain));
         }
-        FontHolder.fontNameView.setText(this.fontNames.get(i));
-        FontHolder.itemView.setOnClickListener(new TagItemClickListener(FontHolder, this, i));
+        fontHolder.fontNameView.setText(this.fontNames.get(i));
+        fontHolder.itemView.setOnClickListener(new FontItemClickListener(fontHolder, this, i));
     }
 
     @Override

@@ -8,12 +8,12 @@ import kotlin.jvm.internal.Intrinsics;
  * Click handler for a font cell: it selects the position and passes the listener the matching font
  * path.
  */
-public final class TagItemClickListener implements View.OnClickListener {
+public final class FontItemClickListener implements View.OnClickListener {
     public final FontAdapter.FontHolder holder;
     public final FontAdapter adapter;
     public final int position;
 
-    public TagItemClickListener(FontAdapter.FontHolder fontHolder, FontAdapter fontAdapter, int position) {
+    public FontItemClickListener(FontAdapter.FontHolder fontHolder, FontAdapter fontAdapter, int position) {
         this.holder = fontHolder;
         this.adapter = fontAdapter;
         this.position = position;
