@@ -97,8 +97,7 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             int shift = 1 >> 0;
             View view = inflater.inflate(R.layout.item_folder, parent, false);
             Intrinsics.checkNotNullExpressionValue(view, "from(context).inflate(R.\u2026em_folder, parent, false)");
-            FolderViewHolder folderViewHolder = new FolderViewHolder(view);
-            return folderViewHolder;
+            return new FolderViewHolder(view);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;

@@ -192,8 +192,7 @@ public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(this.context).inflate(R.layout.item_media_image, parent, false);
         Intrinsics.checkNotNullExpressionValue(view, "from(context).inflate(R.\u2026dia_image, parent, false)");
-        ImageViewHolder imageViewHolder = new ImageViewHolder(view);
-        return imageViewHolder;
+        return new ImageViewHolder(view);
     }
 
     /**
