@@ -47,7 +47,7 @@ public final class ColorAdapter extends RecyclerView.Adapter {
     }
 
     public interface ColorSelectListener {
-        void onColorSelected(int i, int i2);
+        void onColorSelected(int position, int mode);
     }
 
     public ColorAdapter(Context context2, List<String> list) {

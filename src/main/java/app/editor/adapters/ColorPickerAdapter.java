@@ -45,7 +45,7 @@ public final class ColorPickerAdapter extends RecyclerView.Adapter {
     }
 
     public interface ColorPickListener {
-        void onColorPicked(int i, int i2);
+        void onColorPicked(int position, int mode);
     }
 
     public ColorPickerAdapter(Context context2, List<String> list) {

@@ -44,7 +44,7 @@ public final class FontAdapter extends RecyclerView.Adapter {
     }
 
     public interface FontSelectListener {
-        void onFontSelected(int i, String str);
+        void onFontSelected(int position, String fontPath);
     }
 
     public FontAdapter(Context context2, RecyclerView recyclerView2, List<String> list, List<String> list2) {
