@@ -130,7 +130,7 @@ public final class FolderFragment extends Fragment {
                 }
                 if (((LinearLayoutCompat) FolderFragment.this.findViewCached(R.id.loading_folders)) != null) {
                     // With no folders found the hint stays up and says so.
-                    ((LinearLayoutCompat) FolderFragment.this.findViewCached(R.id.loading_folders)).setVisibility(FolderFragment.this.folders.isEmpty() ? 0 : 8);
+                    ((LinearLayoutCompat) FolderFragment.this.findViewCached(R.id.loading_folders)).setVisibility(FolderFragment.this.folders.isEmpty() ? View.VISIBLE : View.GONE);
                 }
                 if (FolderFragment.this.folders.isEmpty()) {
                     FolderFragment.this.emptyRunnable.run();
