@@ -81,7 +81,7 @@ public final class ImageGridFragment extends Fragment {
                     gridFragment.handler.removeCallbacks(gridFragment.emptyRunnable);
                 }
                 if (((LinearLayoutCompat) ImageGridFragment.this.findViewCached(R.id.loading_images)) != null) {
-                    ((LinearLayoutCompat) ImageGridFragment.this.findViewCached(R.id.loading_images)).setVisibility(8);
+                    ((LinearLayoutCompat) ImageGridFragment.this.findViewCached(R.id.loading_images)).setVisibility(View.GONE);
                 }
                 ImageGridFragment.setupGrid(ImageGridFragment.this);
             } catch (Exception e) {
@@ -190,7 +190,7 @@ public final class ImageGridFragment extends Fragment {
         FragmentActivity hostActivity = requireActivity();
         this.activity = hostActivity;
         if (((LinearLayoutCompat) findViewCached(R.id.loading_images)) != null) {
-            ((LinearLayoutCompat) findViewCached(R.id.loading_images)).setVisibility(0);
+            ((LinearLayoutCompat) findViewCached(R.id.loading_images)).setVisibility(View.VISIBLE);
         }
         // The loading text appears only if the load lasts more than 3 seconds.
         this.state = STATE_INITIAL;

@@ -49,7 +49,7 @@ public final class ImageSelectHandler implements ImageSelectListener {
             if (((AppCompatTextView) ((MediaActivity) this.fragment.getHostActivity()).findCachedView(R.id.doneButton)) != null) {
                 View doneView = (AppCompatTextView) ((MediaActivity) this.fragment.getHostActivity()).findCachedView(R.id.doneButton);
                 // The done button shows only while at least one image is selected.
-                doneView.setVisibility(selectedImages.size() > 0 ? 0 : 8);
+                doneView.setVisibility(selectedImages.size() > 0 ? View.VISIBLE : View.GONE);
             }
             ((AppCompatTextView) ((MediaActivity) this.fragment.getHostActivity()).findCachedView(R.id.tvSelected)).setText(((MediaActivity) this.fragment.getHostActivity()).maxSize > 1 ? " (" + ((MediaActivity) this.fragment.getHostActivity()).items.size() + "/" + ((MediaActivity) this.fragment.getHostActivity()).maxSize + ")" : "");
         } catch (Exception e) {

@@ -74,7 +74,7 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 int hasSelected = folderItem.getSelectedCount() > 0 ? 1 : 0;
                 AppCompatTextView appCompatTextView = (AppCompatTextView) folderViewHolder.itemView.findViewById(R.id.textViewSelectedCount);
                 Intrinsics.checkNotNullExpressionValue(appCompatTextView, "itemViewHolder.itemView.textViewSelectedCount");
-                appCompatTextView.setVisibility(hasSelected != 0 ? 0 : 8);
+                appCompatTextView.setVisibility(hasSelected != 0 ? View.VISIBLE : View.GONE);
                 ((AppCompatTextView) folderViewHolder.itemView.findViewById(R.id.textViewSelectedCount)).setText(String.valueOf(folderItem.getSelectedCount()));
                 // The position is taken at bind time. Rows must be rebound after inserts or
                 // removals, or taps report stale positions.

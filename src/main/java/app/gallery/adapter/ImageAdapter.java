@@ -99,7 +99,7 @@ public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             AppCompatImageView appCompatImageView = (AppCompatImageView) imageViewHolder.itemView.findViewById(R.id.imageViewImageItem);
             Intrinsics.checkNotNullExpressionValue(appCompatImageView, "itemViewHolder.itemView.imageViewImageItem");
             updateSelectionOverlay(appCompatImageView, selected);
-            ((AppCompatTextView) imageViewHolder.itemView.findViewById(R.id.textViewOrderNumber)).setVisibility((selected && this.selectionMode) ? 0 : 8);
+            ((AppCompatTextView) imageViewHolder.itemView.findViewById(R.id.textViewOrderNumber)).setVisibility((selected && this.selectionMode) ? View.VISIBLE : View.GONE);
             if (((AppCompatTextView) imageViewHolder.itemView.findViewById(R.id.textViewOrderNumber)).getVisibility() == 0) {
                 ((AppCompatTextView) imageViewHolder.itemView.findViewById(R.id.textViewOrderNumber)).setText(String.valueOf(indexOfItem + 1));
             }
@@ -144,18 +144,18 @@ public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (indexOfItem != -1) {
 
                     ((AppCompatTextView) imageViewHolder.itemView.findViewById(R.id.textViewOrderNumber)).setText(String.valueOf(indexOfItem + 1));
-                    ((AppCompatTextView) imageViewHolder.itemView.findViewById(R.id.textViewOrderNumber)).setVisibility(0);
+                    ((AppCompatTextView) imageViewHolder.itemView.findViewById(R.id.textViewOrderNumber)).setVisibility(View.VISIBLE);
                     AppCompatImageView appCompatImageView = (AppCompatImageView) imageViewHolder.itemView.findViewById(R.id.imageViewImageItem);
                     Intrinsics.checkNotNullExpressionValue(appCompatImageView, "itemViewHolder.itemView.imageViewImageItem");
                     updateSelectionOverlay(appCompatImageView, true);
                 } else {
-                    ((AppCompatTextView) imageViewHolder.itemView.findViewById(R.id.textViewOrderNumber)).setVisibility(8);
+                    ((AppCompatTextView) imageViewHolder.itemView.findViewById(R.id.textViewOrderNumber)).setVisibility(View.GONE);
                     AppCompatImageView appCompatImageView = (AppCompatImageView) imageViewHolder.itemView.findViewById(R.id.imageViewImageItem);
                     Intrinsics.checkNotNullExpressionValue(appCompatImageView, "itemViewHolder.itemView.imageViewImageItem");
                     updateSelectionOverlay(appCompatImageView, false);
                 }
             } else {
-                ((AppCompatTextView) imageViewHolder.itemView.findViewById(R.id.textViewOrderNumber)).setVisibility(8);
+                ((AppCompatTextView) imageViewHolder.itemView.findViewById(R.id.textViewOrderNumber)).setVisibility(View.GONE);
                 AppCompatImageView appCompatImageView = (AppCompatImageView) imageViewHolder.itemView.findViewById(R.id.imageViewImageItem);
                 Intrinsics.checkNotNullExpressionValue(appCompatImageView, "itemViewHolder.itemView.imageViewImageItem");
                 updateSelectionOverlay(appCompatImageView, false);
@@ -175,7 +175,7 @@ public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (clearFound != 0) {
                 ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
                 if (this.selectionMode) {
-                    ((AppCompatTextView) imageViewHolder.itemView.findViewById(R.id.textViewOrderNumber)).setVisibility(8);
+                    ((AppCompatTextView) imageViewHolder.itemView.findViewById(R.id.textViewOrderNumber)).setVisibility(View.GONE);
                 }
                 AppCompatImageView appCompatImageView = (AppCompatImageView) imageViewHolder.itemView.findViewById(R.id.imageViewImageItem);
                 Intrinsics.checkNotNullExpressionValue(appCompatImageView, "itemViewHolder.itemView.imageViewImageItem");
