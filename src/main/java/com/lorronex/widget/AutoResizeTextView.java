@@ -16,7 +16,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.sticker.TextSizer;
 
-import java.util.LinkedHashMap;
 
 /**
  * TextView that shrinks its text size to fit its measured bounds. The search runs between
@@ -49,7 +48,6 @@ public final class AutoResizeTextView extends AppCompatTextView {
         // The super constructor may call overridden setters before the fields below are assigned.
         // initialized stays false until the end, so those calls skip fitting.
         super(context, attributeSet);
-        new LinkedHashMap<>();
         fontName = "";
         // Opaque black in ARGB.
         textColor = Color.BLACK;
@@ -93,9 +91,8 @@ public final class AutoResizeTextView extends AppCompatTextView {
             viewWidth = 0;
         }
 
-        RectF availableRect1 = availableRect;
-        availableRect1.right = (float)viewWidth;
-        availableRect1.bottom = (float)height;
+        availableRect.right = (float)viewWidth;
+        availableRect.bottom = (float)height;
         int end = (int)originalTextSize;
         SizeTester textSizer = sizeTester;
         RectF availableSpace = availableRect;
@@ -126,15 +123,14 @@ public final class AutoResizeTextView extends AppCompatTextView {
                 }
             }
         } else {
-            String str = getText().toString();
+            String text = getText().toString();
             int length = 0;
-            if (str != null) {
-                length = str.length();
+            if (text != null) {
+                length = text.length();
             }
-            SparseIntArray array = textLengthSizes;
             // Keyed only by text length, so two different texts of equal length share one size. A
             // stored 0 reads as missing and is recomputed.
-            size = array.get(length);
+            size = textLengthSizes.get(length);
             if (size == 0) {
                 int low = start;
                 int high = end - 1;
@@ -153,14 +149,13 @@ public final class AutoResizeTextView extends AppCompatTextView {
                         size = high;
                     }
                 }
-                SparseIntArray array1 = textLengthSizes;
-                array1.put(length, size);
+                textLengthSizes.put(length, size);
             }
         }
 
         // Calls super with unit 0 (pixels), bypassing this class's setTextSize. This keeps
         // originalTextSize and the cache from being reset by every fit.
-        super.setTextSize(0, (float)size);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)size);
     }
 
     public final void refitText() {
@@ -197,8 +192,7 @@ public final class AutoResizeTextView extends AppCompatTextView {
     public void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         // Cached sizes depend on the bounds, so they are dropped on every size change. A refit
         // runs only when width or height actually changed.
-        SparseIntArray array = textLengthSizes;
-        array.clear();
+        textLengthSizes.clear();
         super.onSizeChanged(width, height, oldWidth, oldHeight);
         if (width != oldWidth || height != oldHeight) {
             refitText();
@@ -212,15 +206,15 @@ public final class AutoResizeTextView extends AppCompatTextView {
         refitText();
     }
 
-    public final void setFontName(String str) {
-        fontName = str;
+    public final void setFontName(String name) {
+        fontName = name;
     }
 
-    public final void setLatterSpacing(int i) {
-        letterSpacing = i;
+    public final void setLatterSpacing(int level) {
+        letterSpacing = level;
         // Stored as a level, applied in ems: level 4 gives 0.2em. The cast makes the division
         // floating-point.
-        setLetterSpacing((float)i / 20);
+        setLetterSpacing((float)level / 20);
         invalidate();
     }
 
@@ -237,9 +231,9 @@ public final class AutoResizeTextView extends AppCompatTextView {
      * Level n gives a multiplier of 1 + n/10 for 0..10 (3 gives 1.3). Listed negative levels
      * shrink it down to 0.1. Any other level gives 1.0. The extra spacing is always 0.
      */
-    public final void setLineSpacing(int i) {
-        lineSpacingLevel = i;
-        switch (String.valueOf(i)) {
+    public final void setLineSpacing(int level) {
+        lineSpacingLevel = level;
+        switch (String.valueOf(level)) {
             case "0":
                 setLineSpacing(0.0F, 1.0F);
                 break;
@@ -308,22 +302,22 @@ public final class AutoResizeTextView extends AppCompatTextView {
     }
 
     @Override
-    public void setLines(int i) {
-        super.setLines(i);
+    public void setLines(int lines) {
+        super.setLines(lines);
         // Stored because getMaxLines is overridden to return this field, not the superclass value.
-        maxLines = i;
+        maxLines = lines;
         refitText();
     }
 
     @Override
-    public void setMaxLines(int i) {
-        super.setMaxLines(i);
-        maxLines = i;
+    public void setMaxLines(int lines) {
+        super.setMaxLines(lines);
+        maxLines = lines;
         refitText();
     }
 
-    public final void setMinTextSize(float f) {
-        minTextSize = f;
+    public final void setMinTextSize(float size) {
+        minTextSize = size;
         refitText();
     }
 
@@ -335,9 +329,9 @@ public final class AutoResizeTextView extends AppCompatTextView {
     }
 
     @Override
-    public void setSingleLine(boolean z) {
-        super.setSingleLine(z);
-        if (z) {
+    public void setSingleLine(boolean singleLine) {
+        super.setSingleLine(singleLine);
+        if (singleLine) {
             maxLines = 1;
         } else {
             // -1 means no line limit.
@@ -347,25 +341,25 @@ public final class AutoResizeTextView extends AppCompatTextView {
     }
 
     @Override
-    public void setText(CharSequence charSequence, TextView.BufferType bufferType) {
-        super.setText(charSequence, bufferType);
+    public void setText(CharSequence text, TextView.BufferType bufferType) {
+        super.setText(text, bufferType);
         getText().toString();
         adjustTextSize();
     }
 
     @Override
-    public void setTextColor(int i) {
-        super.setTextColor(i);
-        textColor = i;
+    public void setTextColor(int color) {
+        super.setTextColor(color);
+        textColor = color;
     }
 
-    public final void setTextGravityIndex(int i) {
-        textGravityIndex = i;
+    public final void setTextGravityIndex(int index) {
+        textGravityIndex = index;
         // 0 aligns text to the start edge, 1 centres it, and 2 aligns it to the end edge. Text is
         // vertically centred in all three. Other indexes are stored but leave gravity unchanged.
-        if (i != 0) {
-            if (i != 1) {
-                if (i == 2) {
+        if (index != 0) {
+            if (index != 1) {
+                if (index == 2) {
                     setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
                 }
             } else {
@@ -381,8 +375,7 @@ public final class AutoResizeTextView extends AppCompatTextView {
         // Taken directly as pixels, with no unit conversion, unlike setTextSize(int, float). It
         // becomes the new upper bound and invalidates the cache.
         originalTextSize = size;
-        SparseIntArray array = textLengthSizes;
-        array.clear();
+        textLengthSizes.clear();
         getText().toString();
         adjustTextSize();
 
@@ -402,9 +395,8 @@ public final class AutoResizeTextView extends AppCompatTextView {
 
         // Converted to pixels. For example, 16sp at a scaled density of 2 gives 32px.
         originalTextSize = TypedValue.applyDimension(unit, size, localResource.getDisplayMetrics());
-        SparseIntArray array = textLengthSizes;
 
-        array.clear();
+        textLengthSizes.clear();
         getText().toString();
         adjustTextSize();
     }
@@ -417,15 +409,13 @@ public final class AutoResizeTextView extends AppCompatTextView {
         // Before initialization, only the field is stored. The constructor copies it into
         // textPaint later.
         if (initialized) {
-            TextPaint localTextPaint = textPaint;
 
-            localTextPaint.setTypeface(typeface);
+            textPaint.setTypeface(typeface);
 
-            SparseIntArray array = textLengthSizes;
 
             // Sizes measured with the old face no longer apply, so the cache is cleared before
             // refitting.
-            array.clear();
+            textLengthSizes.clear();
             refitText();
         }
     }
