@@ -127,8 +127,8 @@ public final class MediaActivity extends BaseActivity {
                 transaction.replace(R.id.container, fragment);
             }
             transaction.commit();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -154,8 +154,8 @@ public final class MediaActivity extends BaseActivity {
                 intent.putExtra("output", this.photoUri);
                 startActivityForResult(intent, this.captureRequestCode);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -174,13 +174,13 @@ public final class MediaActivity extends BaseActivity {
      */
     public final int indexOfItem(ImageItem imageItem) {
         int size = this.items.size();
-        int i2 = 0;
-        while (i2 < size) {
-            int i3 = i2 + 1;
-            if (this.items.get(i2).getId() == imageItem.getId()) {
-                return i2;
+        int index = 0;
+        while (index < size) {
+            int next = index + 1;
+            if (this.items.get(index).getId() == imageItem.getId()) {
+                return index;
             }
-            i2 = i3;
+            index = next;
         }
         return -1;
     }
@@ -190,15 +190,15 @@ public final class MediaActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Result -1 is RESULT_OK. Any other request code or a cancelled capture falls through to
         // the picker branch below.
-        if (requestCode != this.captureRequestCode || resultCode != -1) {
+        if (requestCode != this.captureRequestCode || resultCode != RESULT_OK) {
             // requestCode == requestCode is always true, so any other request with RESULT_OK and
             // data forwards its "path" extra.
-            if (requestCode == requestCode && resultCode == -1 && data != null) {
+            if (requestCode == requestCode && resultCode == RESULT_OK && data != null) {
                 Bundle extras = data.getExtras();
                 String string = extras.getString("path");
                 Intent intent = new Intent();
                 intent.putExtra("path", string);
-                getActivity().setResult(-1, intent);
+                getActivity().setResult(RESULT_OK, intent);
                 getActivity().finish();
                 return;
             }
@@ -215,10 +215,10 @@ public final class MediaActivity extends BaseActivity {
                     ExifInterface exifInterface = new ExifInterface(this.getPrefStore().getString("CURRENT_PIC_PATH"));
                     // EXIF orientation 3, 6 and 8 map to 180, 90 and 270 degrees; any other value,
                     // including a missing tag (0), leaves the bitmap as it is.
-                    int orientation = exifInterface.getAttributeInt("Orientation", 0);
-                    if (orientation != 3) {
-                        if (orientation != 6) {
-                            if (orientation == 8) {
+                    int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+                    if (orientation != ExifInterface.ORIENTATION_ROTATE_180) {
+                        if (orientation != ExifInterface.ORIENTATION_ROTATE_90) {
+                            if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                                 bitmap = rotateBitmap(bitmap, 270.0f);
                             }
                         } else {
@@ -232,16 +232,16 @@ public final class MediaActivity extends BaseActivity {
                     // file's path is what gets returned.
                     this.photoPath = MediaUtils.MediaHelper.saveJpegToPictures(applicationContext, bitmap, "NoCrop" + System.currentTimeMillis());
                     MediaUtils.lastMessage = this.photoPath;
-                    Intent intent2 = new Intent();
-                    intent2.putExtra("mCurrentPhotoPath", this.photoPath);
-                    getActivity().setResult(-1, intent2);
+                    Intent intent = new Intent();
+                    intent.putExtra("mCurrentPhotoPath", this.photoPath);
+                    getActivity().setResult(RESULT_OK, intent);
                     getActivity().finish();
                 }
             }
-        } catch (FileNotFoundException e2) {
-            e2.printStackTrace();
-        } catch (IOException e3) {
-            e3.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -263,13 +263,9 @@ public final class MediaActivity extends BaseActivity {
             // getExtras() may return null when the activity is started without extras; the catch
             // below then skips the rest of setup, including button listeners.
             this.multipleMode = extras.getBoolean("isMultipleMode", false);
-            Intent intent2 = getIntent();
-            Bundle extras2 = intent2.getExtras();
-            this.maxSize = extras2.getInt("maxSize", 1);
-            Intent intent3 = getIntent();
-            Bundle extras3 = intent3.getExtras();
+            this.maxSize = getIntent().getExtras().getInt("maxSize", 1);
             // The value is read but never kept.
-            extras3.getInt("requestCode", 0);
+            getIntent().getExtras().getInt("requestCode", 0);
             Bundle bundle = new Bundle();
             bundle.putBoolean("isMultipleMode", this.multipleMode);
             bundle.putInt("maxSize", this.maxSize);
@@ -286,8 +282,8 @@ public final class MediaActivity extends BaseActivity {
             ((AppCompatTextView) findCachedView(R.id.doneButton)).setOnClickListener(new FinishClickListener(this));
             this.cameraPermissionManager = new StoragePermissionManager(this, this.requiredPermissions, this.permissionRequestCode);
             ((AppCompatImageView) findCachedView(R.id.btnCamera)).setOnClickListener(new CameraClickListener(this));
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -305,11 +301,11 @@ public final class MediaActivity extends BaseActivity {
         // An empty permissions array means the request was interrupted, so nothing is decided
         // here.
         int length = permissions.length;
-        boolean zIsEmpty = true;
+        boolean noPermissions = true;
         if (length != 0) {
-            zIsEmpty = false;
+            noPermissions = false;
         }
-        if (zIsEmpty && length == 0) {
+        if (noPermissions && length == 0) {
             return;
         }
         try {
@@ -347,8 +343,8 @@ public final class MediaActivity extends BaseActivity {
                             alertDialogCreate.show();
                             // Button -2 is BUTTON_NEGATIVE and -1 is BUTTON_POSITIVE; they can
                             // only be fetched after show().
-                            alertDialogCreate.getButton(-2).setTextColor(ContextCompat.getColor(this, R.color.secondary_editor));
-                            alertDialogCreate.getButton(-1).setTextColor(ContextCompat.getColor(this, R.color.error_red));
+                            alertDialogCreate.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(this, R.color.secondary_editor));
+                            alertDialogCreate.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(this, R.color.error_red));
                             return;
                         }
                         // No rationale is allowed, which usually means "don't ask again", so the
@@ -362,8 +358,8 @@ public final class MediaActivity extends BaseActivity {
                         alertDialogCreate2.setCancelable(true);
                         alertDialogCreate2.setCanceledOnTouchOutside(true);
                         alertDialogCreate2.show();
-                        alertDialogCreate2.getButton(-2).setTextColor(ContextCompat.getColor(this, R.color.secondary_editor));
-                        alertDialogCreate2.getButton(-1).setTextColor(ContextCompat.getColor(this, R.color.error_red));
+                        alertDialogCreate2.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(this, R.color.secondary_editor));
+                        alertDialogCreate2.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(this, R.color.error_red));
                         return;
                     }
                     return;
@@ -374,10 +370,10 @@ public final class MediaActivity extends BaseActivity {
                     launchCamera();
                 }
             }
-        } catch (IndexOutOfBoundsException e2) {
-            e2.printStackTrace();
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (IndexOutOfBoundsException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
