@@ -37,7 +37,6 @@ internal class GradientColorAdapter(
     override fun getItemCount() = colorList.size
 
     override fun onBindViewHolder(holder: ColorViewHolder, position: Int) {
-        val colorHolder = holder
         // If the tag is null or not a Boolean, the cast throws.
         val isGradient = recyclerView.tag as Boolean
 
@@ -59,33 +58,33 @@ internal class GradientColorAdapter(
                     val gd = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors)
                     // The drawable gets an explicit 500x500 size.
                     gd.setSize(500, 500)
-                    colorHolder.colorImage.setImageDrawable(gd)
+                    holder.colorImage.setImageDrawable(gd)
                     if (position == selectedPosition) {
-                        colorHolder.gradientIndicator.visibility = View.VISIBLE
+                        holder.gradientIndicator.visibility = View.VISIBLE
                     } else
-                        colorHolder.gradientIndicator.visibility = View.GONE
+                        holder.gradientIndicator.visibility = View.GONE
                 } else {
-                    colorHolder.colorImage.setImageDrawable(ColorDrawable(Color.parseColor(startColor)))
-                    colorHolder.gradientIndicator.visibility = View.GONE
+                    holder.colorImage.setImageDrawable(ColorDrawable(Color.parseColor(startColor)))
+                    holder.gradientIndicator.visibility = View.GONE
                 }
             }
 
         } else {
             // Quotes are stripped before parsing, so "\"#ff0000\"" parses as #ff0000.
             val cleanColor = colorList[position].replace("\"", "")
-            colorHolder.colorImage.setImageDrawable(ColorDrawable(Color.parseColor(cleanColor)))
+            holder.colorImage.setImageDrawable(ColorDrawable(Color.parseColor(cleanColor)))
         }
 
         // 🔷 Selection indicator
         if (selectedPosition == position) {
-            colorHolder.selectedIndicator.visibility = View.VISIBLE
+            holder.selectedIndicator.visibility = View.VISIBLE
         } else
-            colorHolder.selectedIndicator.visibility = View.GONE
+            holder.selectedIndicator.visibility = View.GONE
 
         // 🔷 Tap selects the color and cycles its gradient state
-        colorHolder.itemView.setOnClickListener(
+        holder.itemView.setOnClickListener(
             GradientToggleClickListener(
-                colorHolder,
+                holder,
                 this,
                 position,
                 isGradient
