@@ -17,7 +17,6 @@ public final class FolderClickListener implements AdapterView.OnItemClickListene
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         FolderFragment fragment = this.outer;
-        int initialState = FolderFragment.STATE_INITIAL;
         Bundle bundle = new Bundle();
         // Position indexes folders directly, so the list must not change between binding and this
         // click.

@@ -19,7 +19,6 @@ public final class FolderEmptyHint implements Runnable {
     @Override
     public final void run() {
         FolderFragment fragment = this.outer;
-        int initialState = FolderFragment.STATE_INITIAL;
         // State 2 means the empty hint is showing; once it is set, onPostExecute and onDestroyView
         // cancel no pending runnable.
         fragment.state = 2;

@@ -16,7 +16,6 @@ public final class FolderLoadingHint implements Runnable {
     @Override
     public final void run() {
         FolderFragment fragment = this.outer;
-        int initialState = FolderFragment.STATE_INITIAL;
         ((AppCompatTextView) fragment.findViewCached(R.id.tv_empty_folder_t)).setText(MyApplication.getInstance().getString(R.string.loading_media));
         // State 1 tells onPostExecute and onDestroyView to cancel emptyRunnable rather than
         // loadingRunnable.

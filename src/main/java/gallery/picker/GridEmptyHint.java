@@ -19,7 +19,6 @@ public final class GridEmptyHint implements Runnable {
     @Override
     public final void run() {
         ImageGridFragment fragment = this.outer;
-        int initialState = ImageGridFragment.STATE_INITIAL;
         // State 2 means both hints have already run, so nothing pending is left to cancel.
         fragment.state = 2;
         // Returns null if the view is gone; the fragment's handler callbacks are expected to be

@@ -19,7 +19,6 @@ public final class GridLoadingHint implements Runnable {
     @Override
     public final void run() {
         ImageGridFragment fragment = this.outer;
-        int initialState = ImageGridFragment.STATE_INITIAL;
         TextView tv = (AppCompatTextView) fragment.findViewCached(R.id.show_empty);
         Context applicationContext = MyApplication.getInstance().getApplicationContext();
         tv.setText(applicationContext.getString(R.string.loading_media));

@@ -26,7 +26,6 @@ public final class CameraClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MediaActivity mediaActivity = this.activity;
-        int zero = MediaActivity.ZERO;
         Intrinsics.checkNotNullParameter(mediaActivity, "this$0");
         // ignore clicks within 600 ms of the previous accepted one
         boolean clickAllowed = SystemClock.elapsedRealtime() - MediaUtils.lastActionTime >= 600;

@@ -12,7 +12,6 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int zero = MediaActivity.ZERO;
         // Unlike DismissClickListener, this does not check for null.
         dialogInterface.cancel();
     }

@@ -12,7 +12,6 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int zero = MediaActivity.ZERO;
         if (dialogInterface != null) {
             dialogInterface.cancel();
             dialogInterface.dismiss();

@@ -20,7 +20,6 @@ public final class PermissionClickListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         MediaActivity mediaActivity = this.activity;
-        int zero = MediaActivity.ZERO;
         Intrinsics.checkNotNullParameter(mediaActivity, "this$0");
         // Throws when the manager field was never initialised, the same as in the camera listener.
         StoragePermissionManager permissionManager = mediaActivity.cameraPermissionManager;

@@ -20,7 +20,6 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         MediaActivity mediaActivity = this.activity;
-        int zero = MediaActivity.ZERO;
         Intrinsics.checkNotNullParameter(mediaActivity, "this$0");
         if (dialogInterface != null) {
             dialogInterface.cancel();
