@@ -58,20 +58,20 @@ public final class ColorAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ColorItemHolder colorItemHolder = (ColorItemHolder) viewHolder;
         Intrinsics.checkNotNullParameter(colorItemHolder, "holder");
         try {
             // The first entry is the "no color" option
-            if (i == 0) {
+            if (position == 0) {
                 colorItemHolder.noneView.setVisibility(View.VISIBLE);
                 colorItemHolder.colorView.setVisibility(View.GONE);
 
             } else {
                 // Entries may carry text before the colour; the seven characters starting at the
                 // first "#" are taken, e.g. "c#FF00AA" gives "#FF00AA".
-                int startIndex = this.colors.get(i).indexOf("#");
-                String colorLocal = this.colors.get(i).substring(startIndex, startIndex + 7);
+                int startIndex = this.colors.get(position).indexOf("#");
+                String colorLocal = this.colors.get(position).substring(startIndex, startIndex + 7);
                 Intrinsics.checkNotNullExpressionValue(colorLocal, "this as java.lang.String\u2026ing(startIndex, endIndex)");
 
                 colorItemHolder.noneView.setVisibility(View.GONE);
@@ -79,20 +79,20 @@ public final class ColorAdapter extends RecyclerView.Adapter {
                 colorItemHolder.colorView.setImageDrawable(new ColorDrawable(Color.parseColor(colorLocal)));
             }
 
-            if (this.selectedPosition == i) {
+            if (this.selectedPosition == position) {
                 colorItemHolder.checkMark.setVisibility(View.VISIBLE);
             } else {
                 colorItemHolder.checkMark.setVisibility(View.GONE);
             }
 
-            colorItemHolder.itemView.setOnClickListener(new ColorSelectClickListener(colorItemHolder, this, i));
+            colorItemHolder.itemView.setOnClickListener(new ColorSelectClickListener(colorItemHolder, this, position));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View v = LayoutInflater.from(this.context).inflate(R.layout.layout_color_picker_item, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(v, "from(context).inflate(\n \u2026      false\n            )");

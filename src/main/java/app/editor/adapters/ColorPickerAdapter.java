@@ -83,7 +83,7 @@ public final class ColorPickerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View view = LayoutInflater.from(this.context).inflate(R.layout.layout_color_picker_item, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(view, "from(context).inflate(\n \u2026      false\n            )");
@@ -103,33 +103,33 @@ public final class ColorPickerAdapter extends RecyclerView.Adapter {
      * Selects the first entry whose colour matches ignoring case, e.g. "#ff0000" matches
      * "#FF0000"; with no match the selection stays unchanged.
      */
-    public final void selectColor(String str) {
-        Intrinsics.checkNotNullParameter(str, "color");
+    public final void selectColor(String color) {
+        Intrinsics.checkNotNullParameter(color, "color");
         int size = this.colors.size();
         int i = 0;
         while (true) {
             if (i >= size) {
                 break;
             }
-            int i2 = i + 1;
+            int next = i + 1;
             // The same "#"-based extraction as in binding, so a malformed entry here throws out of
             // this method instead of being logged.
             int startIndex = this.colors.get(i).indexOf("#");
             String value = this.colors.get(i).substring(startIndex, startIndex + 7);
             Intrinsics.checkNotNullExpressionValue(value, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-            if (str.equalsIgnoreCase(value)) {
+            if (color.equalsIgnoreCase(value)) {
                 setSelectedPosition(i);
                 break;
             }
-            i = i2;
+            i = next;
         }
     }
 
     /**
      * Notifies the adapter that the data set changed so every row redraws its check mark.
      */
-    public final void setSelectedPosition(int i) {
-        this.selectedPosition = i;
+    public final void setSelectedPosition(int position) {
+        this.selectedPosition = position;
         notifyDataSetChanged();
     }
 }

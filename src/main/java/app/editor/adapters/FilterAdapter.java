@@ -49,7 +49,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public interface FilterSelectListener {
-        void onFilterSelected(int i);
+        void onFilterSelected(int position);
     }
 
     public FilterAdapter(List<FilterItem> list, PrefStore prefStore, Activity activity2) {
@@ -60,16 +60,16 @@ public final class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         Intrinsics.checkNotNullParameter(viewHolder, "itemViewHolder");
         try {
             if (viewHolder instanceof FilterHeaderHolder) {
                 FilterHeaderHolder headerHolder = (FilterHeaderHolder) viewHolder;
             } else if (viewHolder instanceof FilterHolder) {
                 FilterHolder filterHolder = (FilterHolder) viewHolder;
-                FilterItem filterItem = this.items.get(i);
+                FilterItem filterItem = this.items.get(position);
                 // Position 0 shows the fixed icon instead of a thumbnail.
-                if (i == 0) {
+                if (position == 0) {
                     ((AppCompatImageView) filterHolder.itemView.findViewById(R.id.imgFilterNone)).setVisibility(View.VISIBLE);
                     ((RoundedImageView) filterHolder.itemView.findViewById(R.id.imgFilterThumb)).setVisibility(View.GONE);
                 } else {
@@ -83,7 +83,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (filterItem.isSelected()) {
                     // The selected first item shows no marker image; the icon's own selected state
                     // is used instead.
-                    if (i == 0) {
+                    if (position == 0) {
                         ((AppCompatImageView) filterHolder.itemView.findViewById(R.id.imgFilterNone)).setSelected(true);
                         ((AppCompatImageView) filterHolder.itemView.findViewById(R.id.imgFilterSelected)).setVisibility(View.GONE);
                         ((AppCompatTextView) filterHolder.itemView.findViewById(R.id.tvFilterName)).setTextColor(ContextCompat.getColor(this.activity, R.color.colorAccentTransparentActive));
@@ -121,7 +121,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     ((AppCompatImageView) filterHolder.itemView.findViewById(R.id.imgFilterPaid)).setVisibility(View.GONE);
                 }
                 // Header rows get no click listener; only filter rows respond to taps.
-                filterHolder.itemView.setOnClickListener(new PaidOptionClickListener(i, this));
+                filterHolder.itemView.setOnClickListener(new PaidOptionClickListener(position, this));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -129,10 +129,10 @@ public final class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // View type -1 selects the header layout; every other value builds a filter row.
-        if (i == -1) {
+        if (viewType == -1) {
             View view = LayoutInflater.from(this.activity).inflate(R.layout.layout_filter_header, viewGroup, false);
             Intrinsics.checkNotNullExpressionValue(view, "view");
             return new FilterHeaderHolder(view);
@@ -152,8 +152,8 @@ public final class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public int getItemViewType(int i) {
-        return this.items.get(i).getViewType();
+    public int getItemViewType(int position) {
+        return this.items.get(position).getViewType();
     }
 
     @Override
@@ -162,9 +162,9 @@ public final class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Ids come from item hash codes, so two equal items share an id.
-        return this.items.get(i).hashCode();
+        return this.items.get(position).hashCode();
     }
 
 }

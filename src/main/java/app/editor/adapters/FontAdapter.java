@@ -60,22 +60,22 @@ public final class FontAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         FontHolder fontHolder = (FontHolder) viewHolder;
         Intrinsics.checkNotNullParameter(fontHolder, "holder");
         // Creates a new typeface from assets on every bind; a missing asset path throws here.
-        fontHolder.fontNameView.setTypeface(Typeface.createFromAsset(this.context.getAssets(), this.fontPaths.get(i)));
-        if (i == this.selectedPosition) {
+        fontHolder.fontNameView.setTypeface(Typeface.createFromAsset(this.context.getAssets(), this.fontPaths.get(position)));
+        if (position == this.selectedPosition) {
             fontHolder.fontNameView.setTextColor(ContextCompat.getColor(this.context, R.color.colorAccentTransparentActive));
         } else {
             fontHolder.fontNameView.setTextColor(ContextCompat.getColor(this.context, R.color.colorDisabledMain));
         }
-        fontHolder.fontNameView.setText(this.fontNames.get(i));
-        fontHolder.itemView.setOnClickListener(new FontItemClickListener(fontHolder, this, i));
+        fontHolder.fontNameView.setText(this.fontNames.get(position));
+        fontHolder.itemView.setOnClickListener(new FontItemClickListener(fontHolder, this, position));
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
 
         View view = LayoutInflater.from(this.context).inflate(R.layout.layout_font_item, viewGroup, false);
@@ -104,13 +104,13 @@ public final class FontAdapter extends RecyclerView.Adapter {
             if (i >= length) {
                 break;
             }
-            int i2 = i + 1;
+            int next = i + 1;
             if (fontPath.equals(this.fontPaths.get(i))) {
                 setSelectedPosition(i);
                 this.recyclerView.scrollToPosition(i);
                 break;
             }
-            i = i2;
+            i = next;
         }
     }
 
@@ -118,8 +118,8 @@ public final class FontAdapter extends RecyclerView.Adapter {
      * Notifies the adapter that the data set changed so the old and new selection colours are
      * redrawn.
      */
-    public final void setSelectedPosition(int i) {
-        this.selectedPosition = i;
+    public final void setSelectedPosition(int position) {
+        this.selectedPosition = position;
         notifyDataSetChanged();
     }
 }

@@ -46,7 +46,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
     }
 
     public interface StickerClickListener {
-        void onStickerClick(int i, StickerHolder stickerHolder);
+        void onStickerClick(int position, StickerHolder stickerHolder);
     }
 
     public StickerAdapter(Context context2, ArrayList<DataByCategory.Datum> stickerList2) {
@@ -57,7 +57,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View view = LayoutInflater.from(this.context).inflate(R.layout.layout_sticker_subcategory, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(view, "from(context)\n          \u2026bcategory, parent, false)");
@@ -65,24 +65,24 @@ public final class StickerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         StickerHolder stickerHolder = (StickerHolder) viewHolder;
         Intrinsics.checkNotNullParameter(stickerHolder, "holder");
         // Items missing a folder path or file name get no image load; a recycled holder's
         // previous thumbnail is cleared.
-        if (!(this.stickerList.get(i).getMainImage() == null || this.stickerList.get(i).getMainImage().getFolderPath() == null || this.stickerList.get(i).getMainImage().getName() == null)) {
+        if (!(this.stickerList.get(position).getMainImage() == null || this.stickerList.get(position).getMainImage().getFolderPath() == null || this.stickerList.get(position).getMainImage().getName() == null)) {
             Glide.with(this.context)
-                    .load(this.stickerList.get(i).getMainImage().getFolderPath() + "320px/" + this.stickerList.get(i).getMainImage().getName())
+                    .load(this.stickerList.get(position).getMainImage().getFolderPath() + "320px/" + this.stickerList.get(position).getMainImage().getName())
                     .thumbnail(Glide.with(this.context)
-                    .load(this.stickerList.get(i).getMainImage().getFolderPath() + "128px/" + this.stickerList.get(i).getMainImage().getName()))
+                    .load(this.stickerList.get(position).getMainImage().getFolderPath() + "128px/" + this.stickerList.get(position).getMainImage().getName()))
                     .placeholder(R.drawable.sticker_placeholder).diskCacheStrategy(DiskCacheStrategy.NONE).into(stickerHolder.thumbnail);
         } else {
             Glide.with(this.context).clear(stickerHolder.thumbnail);
         }
 
-        // The click listener captures the bind position i, which becomes stale if items move
+        // The click listener captures the bind position, which becomes stale if items move
         // without a rebind.
-        stickerHolder.itemView.setOnClickListener(new ThumbItemClickListener(stickerHolder, this, i));
+        stickerHolder.itemView.setOnClickListener(new ThumbItemClickListener(stickerHolder, this, position));
     }
 
     @Override
