@@ -19,17 +19,17 @@ public final class SnappyGridLayoutManager extends GridLayoutManager {
      */
     public ScrollSnapHelper snapHelper;
 
-    public SnappyGridLayoutManager(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public SnappyGridLayoutManager(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         this.snapHelper = new ScrollSnapHelper();
     }
 
     @Override
-    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int i) {
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int targetPosition) {
         ScrollSnapHelper scrollSnapHelper = this.snapHelper;
         // The target must be stored before createSmoothScroller runs. Unlike the linear manager,
         // snapType is left as it was. The state argument is unused.
-        scrollSnapHelper.position = i;
+        scrollSnapHelper.position = targetPosition;
         scrollSnapHelper.setScrollVectorProvider(new LinearScrollVectorProvider(this));
         Context context = recyclerView.getContext();
         startSmoothScroll(scrollSnapHelper.createSmoothScroller(context));

@@ -16,16 +16,16 @@ import app.core.scroll.snap.ScrollSnapHelper;
 public final class SnappyStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
     public ScrollSnapHelper snapHelper;
 
-    public SnappyStaggeredGridLayoutManager(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public SnappyStaggeredGridLayoutManager(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         this.snapHelper = new ScrollSnapHelper();
     }
 
     @Override
-    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int i) {
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int targetPosition) {
         ScrollSnapHelper scrollSnapHelper = this.snapHelper;
         // snapType is not touched here, so the helper keeps whatever mode it already had.
-        scrollSnapHelper.position = i;
+        scrollSnapHelper.position = targetPosition;
         scrollSnapHelper.setScrollVectorProvider(new StaggeredScrollVectorProvider(this));
         Context context = recyclerView.getContext();
         startSmoothScroll(scrollSnapHelper.createSmoothScroller(context));

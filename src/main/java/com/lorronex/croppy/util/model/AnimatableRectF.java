@@ -6,19 +6,19 @@ import androidx.annotation.Keep;
 
 @Keep
 public final class AnimatableRectF extends RectF {
-    public final void setBottom(float f) {
-        this.bottom = f;
+    public final void setBottom(float value) {
+        this.bottom = value;
     }
 
-    public final void setLeft(float f) {
-        this.left = f;
+    public final void setLeft(float value) {
+        this.left = value;
     }
 
-    public final void setRight(float f) {
-        this.right = f;
+    public final void setRight(float value) {
+        this.right = value;
     }
 
-    public final void setTop(float f) {
-        this.top = f;
+    public final void setTop(float value) {
+        this.top = value;
     }
 }
