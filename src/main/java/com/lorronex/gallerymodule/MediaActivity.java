@@ -12,7 +12,6 @@ import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
@@ -27,7 +26,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.lorronex.gallerymodule.model.ImageItem;
 
 import app.core.MediaUtils;
-import app.core.PrefStore;
 import app.core.StoragePermissionManager;
 import app.gallery.listener.CameraClickListener;
 import app.gallery.listener.CancelClickListener;
@@ -106,12 +104,10 @@ public final class MediaActivity extends BaseActivity {
         // millisecond still get distinct files.
         File tempFile = File.createTempFile("NoCrop" + System.currentTimeMillis(), ".jpg", externalFilesDir);
         this.photoPath = tempFile.getAbsolutePath();
-        PrefStore prefStore2 = getPrefStore();
         String path = this.photoPath;
-        prefStore2.putString("CURRENT_PIC_PATH", path);
-        PrefStore prefStore3 = getPrefStore();
+        getPrefStore().putString("CURRENT_PIC_PATH", path);
         String name = tempFile.getName();
-        prefStore3.putString("CURRENT_PIC_NAME", name);
+        getPrefStore().putString("CURRENT_PIC_NAME", name);
         return tempFile;
     }
 
@@ -207,8 +203,8 @@ public final class MediaActivity extends BaseActivity {
         try {
             // The path is read back from prefs rather than from photoPath, because the field is
             // lost if the activity was recreated during capture.
-            String strD = this.getPrefStore().getString("CURRENT_PIC_PATH");
-            this.photoUri = Uri.fromFile(new File(strD));
+            String savedPath = this.getPrefStore().getString("CURRENT_PIC_PATH");
+            this.photoUri = Uri.fromFile(new File(savedPath));
             if (this.photoUri != null) {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), this.photoUri);
                 if (bitmap != null) {
@@ -254,10 +250,8 @@ public final class MediaActivity extends BaseActivity {
         String str = "";
         try {
             setSupportActionBar((Toolbar) findCachedView(R.id.toolbar));
-            ActionBar supportActionBar = getSupportActionBar();
-            supportActionBar.setTitle("");
-            ActionBar supportActionBar2 = getSupportActionBar();
-            supportActionBar2.setSubtitle("");
+            getSupportActionBar().setTitle("");
+            getSupportActionBar().setSubtitle("");
             Intent intent = getIntent();
             Bundle extras = intent.getExtras();
             // getExtras() may return null when the activity is started without extras; the catch
@@ -337,29 +331,29 @@ public final class MediaActivity extends BaseActivity {
                             builder.setMessage(getString(R.string.permission_required_ask_again_explain));
                             builder.setPositiveButton(getString(R.string.ok), new PermissionClickListener(this));
                             builder.setNegativeButton(getString(R.string.cancel), CancelClickListener.INSTANCE);
-                            AlertDialog alertDialogCreate = builder.create();
-                            alertDialogCreate.setCancelable(true);
-                            alertDialogCreate.setCanceledOnTouchOutside(true);
-                            alertDialogCreate.show();
+                            AlertDialog dialog = builder.create();
+                            dialog.setCancelable(true);
+                            dialog.setCanceledOnTouchOutside(true);
+                            dialog.show();
                             // Button -2 is BUTTON_NEGATIVE and -1 is BUTTON_POSITIVE; they can
                             // only be fetched after show().
-                            alertDialogCreate.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(this, R.color.secondary_editor));
-                            alertDialogCreate.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(this, R.color.error_red));
+                            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(this, R.color.secondary_editor));
+                            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(this, R.color.error_red));
                             return;
                         }
                         // No rationale is allowed, which usually means "don't ask again", so the
                         // positive button leads to settings.
-                        AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-                        builder2.setTitle(getString(R.string.permission_required_explain_title));
-                        builder2.setMessage(getString(R.string.permission_required_explain));
-                        builder2.setPositiveButton(getString(R.string.ok), new SettingsClickListener(this));
-                        builder2.setNegativeButton(getString(R.string.cancel), DismissClickListener.INSTANCE);
-                        AlertDialog alertDialogCreate2 = builder2.create();
-                        alertDialogCreate2.setCancelable(true);
-                        alertDialogCreate2.setCanceledOnTouchOutside(true);
-                        alertDialogCreate2.show();
-                        alertDialogCreate2.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(this, R.color.secondary_editor));
-                        alertDialogCreate2.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(this, R.color.error_red));
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                        builder.setTitle(getString(R.string.permission_required_explain_title));
+                        builder.setMessage(getString(R.string.permission_required_explain));
+                        builder.setPositiveButton(getString(R.string.ok), new SettingsClickListener(this));
+                        builder.setNegativeButton(getString(R.string.cancel), DismissClickListener.INSTANCE);
+                        AlertDialog dialog = builder.create();
+                        dialog.setCancelable(true);
+                        dialog.setCanceledOnTouchOutside(true);
+                        dialog.show();
+                        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(this, R.color.secondary_editor));
+                        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(this, R.color.error_red));
                         return;
                     }
                     return;
