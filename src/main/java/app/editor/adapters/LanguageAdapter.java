@@ -78,10 +78,10 @@ public final class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 constraintSet.applyTo((ConstraintLayout) languageViewHolder.itemView.findViewById(R.id.Native_ads));
             } else {
                 ((ConstraintLayout) languageViewHolder.itemView.findViewById(R.id.Native_ads)).setVisibility(View.GONE);
-                ConstraintSet constraintSet2 = new ConstraintSet();
-                constraintSet2.clone((ConstraintLayout) languageViewHolder.itemView.findViewById(R.id.Native_ads));
-                constraintSet2.setDimensionRatio(((ConstraintLayout) languageViewHolder.itemView.findViewById(R.id.native_banner)).getId(), "H, 1:0.1777777777777778");
-                constraintSet2.applyTo((ConstraintLayout) languageViewHolder.itemView.findViewById(R.id.Native_ads));
+                ConstraintSet constraintSet = new ConstraintSet();
+                constraintSet.clone((ConstraintLayout) languageViewHolder.itemView.findViewById(R.id.Native_ads));
+                constraintSet.setDimensionRatio(((ConstraintLayout) languageViewHolder.itemView.findViewById(R.id.native_banner)).getId(), "H, 1:0.1777777777777778");
+                constraintSet.applyTo((ConstraintLayout) languageViewHolder.itemView.findViewById(R.id.Native_ads));
             }
             languageViewHolder.itemView.setOnClickListener(new LanguageItemClickListener(this, position));
         } catch (Exception e) {

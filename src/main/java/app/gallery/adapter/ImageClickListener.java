@@ -41,10 +41,10 @@ public final class ImageClickListener implements View.OnClickListener {
             // selected.
             int indexOfItem = ((MediaActivity) imageAdapter.context).indexOfItem(imageItem);
             if (indexOfItem != -1) {
-                MediaActivity mediaActivity2 = (MediaActivity) imageAdapter.context;
-                Objects.requireNonNull(mediaActivity2);
+                MediaActivity mediaActivity = (MediaActivity) imageAdapter.context;
+                Objects.requireNonNull(mediaActivity);
                 try {
-                    mediaActivity2.items.remove(indexOfItem);
+                    mediaActivity.items.remove(indexOfItem);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -55,7 +55,6 @@ public final class ImageClickListener implements View.OnClickListener {
                 // on every later selected image.
                 imageAdapter.notifyDataSetChanged();
                 Intent intent = new Intent();
-                AppConstants appConstants = AppConstants.INSTANCE;
                 intent.setAction(AppConstants.ACTION_UPDATE_FOLDER_COUNT);
                 // Tells folder views to lower (add=false) or raise the selected count for this
                 // bucket.
@@ -65,11 +64,11 @@ public final class ImageClickListener implements View.OnClickListener {
             } else if (((MediaActivity) imageAdapter.context).items.size() >= imageAdapter.maxSelectCount) {
                 return;
             } else {
-                MediaActivity mediaActivity3 = (MediaActivity) imageAdapter.context;
-                Objects.requireNonNull(mediaActivity3);
+                MediaActivity mediaActivity = (MediaActivity) imageAdapter.context;
+                Objects.requireNonNull(mediaActivity);
                 Intrinsics.checkNotNullParameter(imageItem, "imageItem");
                 try {
-                    mediaActivity3.items.add(imageItem);
+                    mediaActivity.items.add(imageItem);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -77,12 +76,11 @@ public final class ImageClickListener implements View.OnClickListener {
                 // Only this row is redrawn here, since appending does not change any other image's
                 // order number.
                 imageAdapter.notifyItemRangeChanged(position, 1, selectionPayload);
-                Intent intent2 = new Intent();
-                AppConstants appConstants2 = AppConstants.INSTANCE;
-                intent2.setAction(AppConstants.ACTION_UPDATE_FOLDER_COUNT);
-                intent2.putExtra("bucketId", imageItem.getBucketId());
-                intent2.putExtra("add", true);
-                imageAdapter.context.sendBroadcast(intent2);
+                Intent intent = new Intent();
+                intent.setAction(AppConstants.ACTION_UPDATE_FOLDER_COUNT);
+                intent.putExtra("bucketId", imageItem.getBucketId());
+                intent.putExtra("add", true);
+                imageAdapter.context.sendBroadcast(intent);
             }
             ImageSelectListener imageSelectListener = imageAdapter.selectionListener;
             if (imageSelectListener != null) {
@@ -90,10 +88,10 @@ public final class ImageClickListener implements View.OnClickListener {
                 imageSelectListener.onSelectionChanged(((MediaActivity) imageAdapter.context).items);
             }
         } else {
-            ImageSelectListener imageSelectListener2 = imageAdapter.selectionListener;
-            if (imageSelectListener2 != null) {
-                Intrinsics.checkNotNull(imageSelectListener2);
-                imageSelectListener2.onImagePicked(imageItem);
+            ImageSelectListener imageSelectListener = imageAdapter.selectionListener;
+            if (imageSelectListener != null) {
+                Intrinsics.checkNotNull(imageSelectListener);
+                imageSelectListener.onImagePicked(imageItem);
             }
         }
     }
