@@ -64,7 +64,7 @@ public final class AutoResizeTextView extends AppCompatTextView {
             localTextPaint.setTypeface(typeface);
         }
         // In pixels. This is the upper bound of the size search.
-        originalTextSize = (float)getTextSize();
+        originalTextSize = getTextSize();
         availableRect = new RectF();
         textLengthSizes = new SparseIntArray();
 
