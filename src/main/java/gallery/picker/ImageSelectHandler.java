@@ -36,7 +36,7 @@ public final class ImageSelectHandler implements ImageSelectListener {
             Intent resultIntent = new Intent();
             resultIntent.putExtra("paths", images);
             // -1 is Activity.RESULT_OK.
-            context.setResult(-1, resultIntent);
+            context.setResult(Activity.RESULT_OK, resultIntent);
             context.finish();
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package app.gallery.listener;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.SystemClock;
 import android.view.View;
@@ -46,7 +47,7 @@ public final class CameraClickListener implements View.OnClickListener {
                     // Besides what the manager checks, the CAMERA permission itself must be
                     // granted (0) before launching. Otherwise the manager's request is started
                     // again.
-                    if (ContextCompat.checkSelfPermission(mediaActivity.getActivity(), "android.permission.CAMERA") == 0) {
+                    if (ContextCompat.checkSelfPermission(mediaActivity.getActivity(), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                         mediaActivity.launchCamera();
                     } else {
                         permissionManager = mediaActivity.cameraPermissionManager;

@@ -1,5 +1,6 @@
 package app.gallery.listener;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
@@ -39,7 +40,7 @@ public final class FinishClickListener implements View.OnClickListener {
             Intent intent = new Intent();
             // The list is put as a Serializable extra, so ImageItem must be serializable.
             intent.putExtra("paths", arrayList);
-            mediaActivity.setResult(-1, intent);
+            mediaActivity.setResult(Activity.RESULT_OK, intent);
             mediaActivity.finish();
         }
     }

@@ -3,6 +3,7 @@ package com.lorronex.gallerymodule;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.net.Uri;
@@ -310,7 +311,7 @@ public final class MediaActivity extends BaseActivity {
                 // plain denial apart from one marked "don't ask again".
                 if (!this.cameraPermissionManager.hasPermissions()) {
                     for (String permission : this.requiredPermissions) {
-                        if (ContextCompat.checkSelfPermission(getActivity(), permission) != 0) {
+                        if (ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
                             permissionDenied = true;
                             break;
                         }
@@ -360,7 +361,7 @@ public final class MediaActivity extends BaseActivity {
                 }
                 // The camera starts only when the full permission set is granted, and this
                 // rechecks CAMERA itself before launching.
-                if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CAMERA") == 0) {
+                if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                     launchCamera();
                 }
             }
