@@ -50,9 +50,9 @@ internal class GradientColorAdapter(
                 // Strings of nine characters or fewer are taken to hold only one color, so no
                 // gradient is drawn and the row shows that color.
                 if (colorList[position].length > 9) {
-                    val gradData2 = colorList[position].substring(1, colorList[position].length)
-                    val arr2 = gradData2.split(",")
-                    val stopColor = arr2[1].substring(arr2[1].indexOf("#"), arr2[1].indexOf("#") + 7)
+                    val stopData = colorList[position].substring(1, colorList[position].length)
+                    val stopParts = stopData.split(",")
+                    val stopColor = stopParts[1].substring(stopParts[1].indexOf("#"), stopParts[1].indexOf("#") + 7)
 
                     val colors = intArrayOf(Color.parseColor(startColor), Color.parseColor(stopColor))
                     val gd = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors)
