@@ -117,7 +117,7 @@ public final class FolderFragment extends Fragment {
         }
 
         @Override
-        public void onPostExecute(Object obj) {
+        public void onPostExecute(Object result) {
             try {
                 FolderFragment fragment = FolderFragment.this;
                 int currentState = fragment.state;

@@ -70,7 +70,7 @@ public final class ImageGridFragment extends Fragment {
         }
 
         @Override
-        public void onPostExecute(Object obj) {
+        public void onPostExecute(Object result) {
             try {
                 ImageGridFragment gridFragment = ImageGridFragment.this;
                 int currentState = gridFragment.state;
