@@ -117,7 +117,7 @@ public final class FolderFragment extends Fragment {
         }
 
         @Override
-        public void onPostExecute(Object obj) {
+        public void onPostExecute(Object result) {
             try {
                 FolderFragment fragment = FolderFragment.this;
                 int currentState = fragment.state;
@@ -130,7 +130,7 @@ public final class FolderFragment extends Fragment {
                 }
                 if (((LinearLayoutCompat) FolderFragment.this.findViewCached(R.id.loading_folders)) != null) {
                     // With no folders found the hint stays up and says so.
-                    ((LinearLayoutCompat) FolderFragment.this.findViewCached(R.id.loading_folders)).setVisibility(FolderFragment.this.folders.isEmpty() ? 0 : 8);
+                    ((LinearLayoutCompat) FolderFragment.this.findViewCached(R.id.loading_folders)).setVisibility(FolderFragment.this.folders.isEmpty() ? View.VISIBLE : View.GONE);
                 }
                 if (FolderFragment.this.folders.isEmpty()) {
                     FolderFragment.this.emptyRunnable.run();
@@ -287,7 +287,7 @@ public final class FolderFragment extends Fragment {
             requireArguments().getBoolean("isMultipleMode", false);
             requireArguments().getInt("maxSize", 1);
             if (((LinearLayoutCompat) findViewCached(R.id.loading_folders)) != null) {
-                ((LinearLayoutCompat) findViewCached(R.id.loading_folders)).setVisibility(0);
+                ((LinearLayoutCompat) findViewCached(R.id.loading_folders)).setVisibility(View.VISIBLE);
             }
             // The loading text appears only if the load lasts more than 3 seconds.
             this.handler.postDelayed(this.loadingRunnable, 3000L);

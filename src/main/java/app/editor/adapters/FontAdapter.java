@@ -10,6 +10,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorronex.R;
+
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -37,12 +39,12 @@ public final class FontAdapter extends RecyclerView.Adapter {
         public FontHolder(View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "view");
-            this.fontNameView = (AppCompatTextView) view.findViewById(2131362640);
+            this.fontNameView = (AppCompatTextView) view.findViewById(R.id.tvFontName);
         }
     }
 
     public interface FontSelectListener {
-        void onFontSelected(int i, String str);
+        void onFontSelected(int position, String fontPath);
     }
 
     public FontAdapter(Context context2, RecyclerView recyclerView2, List<String> list, List<String> list2) {
@@ -58,25 +60,25 @@ public final class FontAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        FontHolder FontHolder = (FontHolder) viewHolder;
-        Intrinsics.checkNotNullParameter(FontHolder, "holder");
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        FontHolder fontHolder = (FontHolder) viewHolder;
+        Intrinsics.checkNotNullParameter(fontHolder, "holder");
         // Creates a new typeface from assets on every bind; a missing asset path throws here.
-        FontHolder.fontNameView.setTypeface(Typeface.createFromAsset(this.context.getAssets(), this.fontPaths.get(i)));
-        if (i == this.selectedPosition) {
-            FontHolder.fontNameView.setTextColor(ContextCompat.getColor(this.context, 2131099910));
+        fontHolder.fontNameView.setTypeface(Typeface.createFromAsset(this.context.getAssets(), this.fontPaths.get(position)));
+        if (position == this.selectedPosition) {
+            fontHolder.fontNameView.setTextColor(ContextCompat.getColor(this.context, R.color.colorAccentTransparentActive));
         } else {
-            FontHolder.fontNameView.setTextColor(ContextCompat.getColor(this.context, 2131099936));
+            fontHolder.fontNameView.setTextColor(ContextCompat.getColor(this.context, R.color.colorDisabledMain));
         }
-        FontHolder.fontNameView.setText(this.fontNames.get(i));
-        FontHolder.itemView.setOnClickListener(new TagItemClickListener(FontHolder, this, i));
+        fontHolder.fontNameView.setText(this.fontNames.get(position));
+        fontHolder.itemView.setOnClickListener(new FontItemClickListener(fontHolder, this, position));
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
 
-        View view = LayoutInflater.from(this.context).inflate(2131558493, viewGroup, false);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.layout_font_item, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(view, "from(context).inflate(\n \u2026      false\n            )");
         return new FontHolder(view);
     }
@@ -102,13 +104,13 @@ public final class FontAdapter extends RecyclerView.Adapter {
             if (i >= length) {
                 break;
             }
-            int i2 = i + 1;
+            int next = i + 1;
             if (fontPath.equals(this.fontPaths.get(i))) {
                 setSelectedPosition(i);
                 this.recyclerView.scrollToPosition(i);
                 break;
             }
-            i = i2;
+            i = next;
         }
     }
 
@@ -116,8 +118,8 @@ public final class FontAdapter extends RecyclerView.Adapter {
      * Notifies the adapter that the data set changed so the old and new selection colours are
      * redrawn.
      */
-    public final void setSelectedPosition(int i) {
-        this.selectedPosition = i;
+    public final void setSelectedPosition(int position) {
+        this.selectedPosition = position;
         notifyDataSetChanged();
     }
 }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.lorronex.R;
 import com.lorronex.model.DataByCategory;
 
 import java.util.ArrayList;
@@ -35,17 +36,17 @@ public final class StickerAdapter extends RecyclerView.Adapter {
         public StickerHolder(View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "view");
-            AppCompatImageView coloringView = (AppCompatImageView) view.findViewById(2131362157);
+            AppCompatImageView coloringView = (AppCompatImageView) view.findViewById(R.id.imgStickerThumb);
             this.thumbnail = coloringView;
 
-            RelativeLayout coloringBackground = (RelativeLayout) view.findViewById(2131362482);
-            ProgressBar pgBar = (ProgressBar) view.findViewById(2131362449);
+            RelativeLayout coloringBackground = (RelativeLayout) view.findViewById(R.id.rlStickerThumb);
+            ProgressBar pgBar = (ProgressBar) view.findViewById(R.id.progressStickerThumb);
             this.progressBar = pgBar;
         }
     }
 
     public interface StickerClickListener {
-        void onStickerClick(int i, StickerHolder stickerHolder);
+        void onStickerClick(int position, StickerHolder stickerHolder);
     }
 
     public StickerAdapter(Context context2, ArrayList<DataByCategory.Datum> stickerList2) {
@@ -56,32 +57,32 @@ public final class StickerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        View view = LayoutInflater.from(this.context).inflate(2131558492, viewGroup, false);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.layout_sticker_subcategory, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(view, "from(context)\n          \u2026bcategory, parent, false)");
         return new StickerHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         StickerHolder stickerHolder = (StickerHolder) viewHolder;
         Intrinsics.checkNotNullParameter(stickerHolder, "holder");
         // Items missing a folder path or file name get no image load; a recycled holder's
         // previous thumbnail is cleared.
-        if (!(this.stickerList.get(i).getMainImage() == null || this.stickerList.get(i).getMainImage().getFolderPath() == null || this.stickerList.get(i).getMainImage().getName() == null)) {
+        if (!(this.stickerList.get(position).getMainImage() == null || this.stickerList.get(position).getMainImage().getFolderPath() == null || this.stickerList.get(position).getMainImage().getName() == null)) {
             Glide.with(this.context)
-                    .load(this.stickerList.get(i).getMainImage().getFolderPath() + "320px/" + this.stickerList.get(i).getMainImage().getName())
+                    .load(this.stickerList.get(position).getMainImage().getFolderPath() + "320px/" + this.stickerList.get(position).getMainImage().getName())
                     .thumbnail(Glide.with(this.context)
-                    .load(this.stickerList.get(i).getMainImage().getFolderPath() + "128px/" + this.stickerList.get(i).getMainImage().getName()))
-                    .placeholder(2131230814).diskCacheStrategy(DiskCacheStrategy.NONE).into(stickerHolder.thumbnail);
+                    .load(this.stickerList.get(position).getMainImage().getFolderPath() + "128px/" + this.stickerList.get(position).getMainImage().getName()))
+                    .placeholder(R.drawable.sticker_placeholder).diskCacheStrategy(DiskCacheStrategy.NONE).into(stickerHolder.thumbnail);
         } else {
             Glide.with(this.context).clear(stickerHolder.thumbnail);
         }
 
-        // The click listener captures the bind position i, which becomes stale if items move
+        // The click listener captures the bind position, which becomes stale if items move
         // without a rebind.
-        stickerHolder.itemView.setOnClickListener(new ThumbItemClickListener(stickerHolder, this, i));
+        stickerHolder.itemView.setOnClickListener(new ThumbItemClickListener(stickerHolder, this, position));
     }
 
     @Override

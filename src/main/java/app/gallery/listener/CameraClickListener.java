@@ -1,5 +1,6 @@
 package app.gallery.listener;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.SystemClock;
 import android.view.View;
@@ -26,7 +27,6 @@ public final class CameraClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MediaActivity mediaActivity = this.activity;
-        int zero = MediaActivity.ZERO;
         Intrinsics.checkNotNullParameter(mediaActivity, "this$0");
         // ignore clicks within 600 ms of the previous accepted one
         boolean clickAllowed = SystemClock.elapsedRealtime() - MediaUtils.lastActionTime >= 600;
@@ -36,7 +36,7 @@ public final class CameraClickListener implements View.OnClickListener {
         if (clickAllowed) {
             // Below API 23 permissions are granted at install time, so the camera is launched
             // directly.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 StoragePermissionManager permissionManager = mediaActivity.cameraPermissionManager;
                 if (permissionManager == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("manageCameraPermissions");
@@ -47,7 +47,7 @@ public final class CameraClickListener implements View.OnClickListener {
                     // Besides what the manager checks, the CAMERA permission itself must be
                     // granted (0) before launching. Otherwise the manager's request is started
                     // again.
-                    if (ContextCompat.checkSelfPermission(mediaActivity.getActivity(), "android.permission.CAMERA") == 0) {
+                    if (ContextCompat.checkSelfPermission(mediaActivity.getActivity(), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                         mediaActivity.launchCamera();
                     } else {
                         permissionManager = mediaActivity.cameraPermissionManager;

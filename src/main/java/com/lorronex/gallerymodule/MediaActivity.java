@@ -3,6 +3,7 @@ package com.lorronex.gallerymodule;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.net.Uri;
@@ -12,7 +13,6 @@ import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
@@ -27,7 +27,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.lorronex.gallerymodule.model.ImageItem;
 
 import app.core.MediaUtils;
-import app.core.PrefStore;
 import app.core.StoragePermissionManager;
 import app.gallery.listener.CameraClickListener;
 import app.gallery.listener.CancelClickListener;
@@ -106,12 +105,10 @@ public final class MediaActivity extends BaseActivity {
         // millisecond still get distinct files.
         File tempFile = File.createTempFile("NoCrop" + System.currentTimeMillis(), ".jpg", externalFilesDir);
         this.photoPath = tempFile.getAbsolutePath();
-        PrefStore prefStore2 = getPrefStore();
         String path = this.photoPath;
-        prefStore2.putString("CURRENT_PIC_PATH", path);
-        PrefStore prefStore3 = getPrefStore();
+        getPrefStore().putString("CURRENT_PIC_PATH", path);
         String name = tempFile.getName();
-        prefStore3.putString("CURRENT_PIC_NAME", name);
+        getPrefStore().putString("CURRENT_PIC_NAME", name);
         return tempFile;
     }
 
@@ -127,8 +124,8 @@ public final class MediaActivity extends BaseActivity {
                 transaction.replace(R.id.container, fragment);
             }
             transaction.commit();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -154,8 +151,8 @@ public final class MediaActivity extends BaseActivity {
                 intent.putExtra("output", this.photoUri);
                 startActivityForResult(intent, this.captureRequestCode);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -166,8 +163,7 @@ public final class MediaActivity extends BaseActivity {
     public final Bitmap rotateBitmap(Bitmap source, float angle) {
         Matrix matrix = new Matrix();
         matrix.postRotate(angle);
-        Bitmap bitmapCreateBitmap = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
-        return bitmapCreateBitmap;
+        return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
     }
 
     /**
@@ -175,13 +171,13 @@ public final class MediaActivity extends BaseActivity {
      */
     public final int indexOfItem(ImageItem imageItem) {
         int size = this.items.size();
-        int i2 = 0;
-        while (i2 < size) {
-            int i3 = i2 + 1;
-            if (this.items.get(i2).getId() == imageItem.getId()) {
-                return i2;
+        int index = 0;
+        while (index < size) {
+            int next = index + 1;
+            if (this.items.get(index).getId() == imageItem.getId()) {
+                return index;
             }
-            i2 = i3;
+            index = next;
         }
         return -1;
     }
@@ -191,15 +187,15 @@ public final class MediaActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Result -1 is RESULT_OK. Any other request code or a cancelled capture falls through to
         // the picker branch below.
-        if (requestCode != this.captureRequestCode || resultCode != -1) {
+        if (requestCode != this.captureRequestCode || resultCode != RESULT_OK) {
             // requestCode == requestCode is always true, so any other request with RESULT_OK and
             // data forwards its "path" extra.
-            if (requestCode == requestCode && resultCode == -1 && data != null) {
+            if (requestCode == requestCode && resultCode == RESULT_OK && data != null) {
                 Bundle extras = data.getExtras();
                 String string = extras.getString("path");
                 Intent intent = new Intent();
                 intent.putExtra("path", string);
-                getActivity().setResult(-1, intent);
+                getActivity().setResult(RESULT_OK, intent);
                 getActivity().finish();
                 return;
             }
@@ -208,18 +204,18 @@ public final class MediaActivity extends BaseActivity {
         try {
             // The path is read back from prefs rather than from photoPath, because the field is
             // lost if the activity was recreated during capture.
-            String strD = this.getPrefStore().getString("CURRENT_PIC_PATH");
-            this.photoUri = Uri.fromFile(new File(strD));
+            String savedPath = this.getPrefStore().getString("CURRENT_PIC_PATH");
+            this.photoUri = Uri.fromFile(new File(savedPath));
             if (this.photoUri != null) {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), this.photoUri);
                 if (bitmap != null) {
                     ExifInterface exifInterface = new ExifInterface(this.getPrefStore().getString("CURRENT_PIC_PATH"));
                     // EXIF orientation 3, 6 and 8 map to 180, 90 and 270 degrees; any other value,
                     // including a missing tag (0), leaves the bitmap as it is.
-                    int orientation = exifInterface.getAttributeInt("Orientation", 0);
-                    if (orientation != 3) {
-                        if (orientation != 6) {
-                            if (orientation == 8) {
+                    int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+                    if (orientation != ExifInterface.ORIENTATION_ROTATE_180) {
+                        if (orientation != ExifInterface.ORIENTATION_ROTATE_90) {
+                            if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                                 bitmap = rotateBitmap(bitmap, 270.0f);
                             }
                         } else {
@@ -233,16 +229,16 @@ public final class MediaActivity extends BaseActivity {
                     // file's path is what gets returned.
                     this.photoPath = MediaUtils.MediaHelper.saveJpegToPictures(applicationContext, bitmap, "NoCrop" + System.currentTimeMillis());
                     MediaUtils.lastMessage = this.photoPath;
-                    Intent intent2 = new Intent();
-                    intent2.putExtra("mCurrentPhotoPath", this.photoPath);
-                    getActivity().setResult(-1, intent2);
+                    Intent intent = new Intent();
+                    intent.putExtra("mCurrentPhotoPath", this.photoPath);
+                    getActivity().setResult(RESULT_OK, intent);
                     getActivity().finish();
                 }
             }
-        } catch (FileNotFoundException e2) {
-            e2.printStackTrace();
-        } catch (IOException e3) {
-            e3.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -255,22 +251,16 @@ public final class MediaActivity extends BaseActivity {
         String str = "";
         try {
             setSupportActionBar((Toolbar) findCachedView(R.id.toolbar));
-            ActionBar supportActionBar = getSupportActionBar();
-            supportActionBar.setTitle("");
-            ActionBar supportActionBar2 = getSupportActionBar();
-            supportActionBar2.setSubtitle("");
+            getSupportActionBar().setTitle("");
+            getSupportActionBar().setSubtitle("");
             Intent intent = getIntent();
             Bundle extras = intent.getExtras();
             // getExtras() may return null when the activity is started without extras; the catch
             // below then skips the rest of setup, including button listeners.
             this.multipleMode = extras.getBoolean("isMultipleMode", false);
-            Intent intent2 = getIntent();
-            Bundle extras2 = intent2.getExtras();
-            this.maxSize = extras2.getInt("maxSize", 1);
-            Intent intent3 = getIntent();
-            Bundle extras3 = intent3.getExtras();
+            this.maxSize = getIntent().getExtras().getInt("maxSize", 1);
             // The value is read but never kept.
-            extras3.getInt("requestCode", 0);
+            getIntent().getExtras().getInt("requestCode", 0);
             Bundle bundle = new Bundle();
             bundle.putBoolean("isMultipleMode", this.multipleMode);
             bundle.putInt("maxSize", this.maxSize);
@@ -287,8 +277,8 @@ public final class MediaActivity extends BaseActivity {
             ((AppCompatTextView) findCachedView(R.id.doneButton)).setOnClickListener(new FinishClickListener(this));
             this.cameraPermissionManager = new StoragePermissionManager(this, this.requiredPermissions, this.permissionRequestCode);
             ((AppCompatImageView) findCachedView(R.id.btnCamera)).setOnClickListener(new CameraClickListener(this));
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -306,11 +296,11 @@ public final class MediaActivity extends BaseActivity {
         // An empty permissions array means the request was interrupted, so nothing is decided
         // here.
         int length = permissions.length;
-        boolean zIsEmpty = true;
+        boolean noPermissions = true;
         if (length != 0) {
-            zIsEmpty = false;
+            noPermissions = false;
         }
-        if (zIsEmpty && length == 0) {
+        if (noPermissions && length == 0) {
             return;
         }
         try {
@@ -321,7 +311,7 @@ public final class MediaActivity extends BaseActivity {
                 // plain denial apart from one marked "don't ask again".
                 if (!this.cameraPermissionManager.hasPermissions()) {
                     for (String permission : this.requiredPermissions) {
-                        if (ContextCompat.checkSelfPermission(getActivity(), permission) != 0) {
+                        if (ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
                             permissionDenied = true;
                             break;
                         }
@@ -342,43 +332,43 @@ public final class MediaActivity extends BaseActivity {
                             builder.setMessage(getString(R.string.permission_required_ask_again_explain));
                             builder.setPositiveButton(getString(R.string.ok), new PermissionClickListener(this));
                             builder.setNegativeButton(getString(R.string.cancel), CancelClickListener.INSTANCE);
-                            AlertDialog alertDialogCreate = builder.create();
-                            alertDialogCreate.setCancelable(true);
-                            alertDialogCreate.setCanceledOnTouchOutside(true);
-                            alertDialogCreate.show();
+                            AlertDialog dialog = builder.create();
+                            dialog.setCancelable(true);
+                            dialog.setCanceledOnTouchOutside(true);
+                            dialog.show();
                             // Button -2 is BUTTON_NEGATIVE and -1 is BUTTON_POSITIVE; they can
                             // only be fetched after show().
-                            alertDialogCreate.getButton(-2).setTextColor(ContextCompat.getColor(this, R.color.secondary_editor));
-                            alertDialogCreate.getButton(-1).setTextColor(ContextCompat.getColor(this, R.color.error_red));
+                            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(this, R.color.secondary_editor));
+                            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(this, R.color.error_red));
                             return;
                         }
                         // No rationale is allowed, which usually means "don't ask again", so the
                         // positive button leads to settings.
-                        AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-                        builder2.setTitle(getString(R.string.permission_required_explain_title));
-                        builder2.setMessage(getString(R.string.permission_required_explain));
-                        builder2.setPositiveButton(getString(R.string.ok), new SettingsClickListener(this));
-                        builder2.setNegativeButton(getString(R.string.cancel), DismissClickListener.INSTANCE);
-                        AlertDialog alertDialogCreate2 = builder2.create();
-                        alertDialogCreate2.setCancelable(true);
-                        alertDialogCreate2.setCanceledOnTouchOutside(true);
-                        alertDialogCreate2.show();
-                        alertDialogCreate2.getButton(-2).setTextColor(ContextCompat.getColor(this, R.color.secondary_editor));
-                        alertDialogCreate2.getButton(-1).setTextColor(ContextCompat.getColor(this, R.color.error_red));
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                        builder.setTitle(getString(R.string.permission_required_explain_title));
+                        builder.setMessage(getString(R.string.permission_required_explain));
+                        builder.setPositiveButton(getString(R.string.ok), new SettingsClickListener(this));
+                        builder.setNegativeButton(getString(R.string.cancel), DismissClickListener.INSTANCE);
+                        AlertDialog dialog = builder.create();
+                        dialog.setCancelable(true);
+                        dialog.setCanceledOnTouchOutside(true);
+                        dialog.show();
+                        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(this, R.color.secondary_editor));
+                        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(this, R.color.error_red));
                         return;
                     }
                     return;
                 }
                 // The camera starts only when the full permission set is granted, and this
                 // rechecks CAMERA itself before launching.
-                if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CAMERA") == 0) {
+                if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                     launchCamera();
                 }
             }
-        } catch (IndexOutOfBoundsException e2) {
-            e2.printStackTrace();
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (IndexOutOfBoundsException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

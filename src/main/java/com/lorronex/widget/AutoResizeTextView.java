@@ -2,19 +2,20 @@ package com.lorronex.widget;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.SparseIntArray;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
 import app.sticker.TextSizer;
 
-import java.util.LinkedHashMap;
 
 /**
  * TextView that shrinks its text size to fit its measured bounds. The search runs between
@@ -47,10 +48,9 @@ public final class AutoResizeTextView extends AppCompatTextView {
         // The super constructor may call overridden setters before the fields below are assigned.
         // initialized stays false until the end, so those calls skip fitting.
         super(context, attributeSet);
-        new LinkedHashMap<>();
         fontName = "";
         // Opaque black in ARGB.
-        textColor = -16777216;
+        textColor = Color.BLACK;
         textGravityIndex = 1;
         targetRect = new RectF();
         lineSpacingMultiplier = 1.0F;
@@ -64,7 +64,7 @@ public final class AutoResizeTextView extends AppCompatTextView {
             localTextPaint.setTypeface(typeface);
         }
         // In pixels. This is the upper bound of the size search.
-        originalTextSize = (float)getTextSize();
+        originalTextSize = getTextSize();
         availableRect = new RectF();
         textLengthSizes = new SparseIntArray();
 
@@ -91,9 +91,8 @@ public final class AutoResizeTextView extends AppCompatTextView {
             viewWidth = 0;
         }
 
-        RectF availableRect1 = availableRect;
-        availableRect1.right = (float)viewWidth;
-        availableRect1.bottom = (float)height;
+        availableRect.right = (float)viewWidth;
+        availableRect.bottom = (float)height;
         int end = (int)originalTextSize;
         SizeTester textSizer = sizeTester;
         RectF availableSpace = availableRect;
@@ -124,15 +123,14 @@ public final class AutoResizeTextView extends AppCompatTextView {
                 }
             }
         } else {
-            String str = getText().toString();
+            String text = getText().toString();
             int length = 0;
-            if (str != null) {
-                length = str.length();
+            if (text != null) {
+                length = text.length();
             }
-            SparseIntArray array = textLengthSizes;
             // Keyed only by text length, so two different texts of equal length share one size. A
             // stored 0 reads as missing and is recomputed.
-            size = array.get(length);
+            size = textLengthSizes.get(length);
             if (size == 0) {
                 int low = start;
                 int high = end - 1;
@@ -151,14 +149,13 @@ public final class AutoResizeTextView extends AppCompatTextView {
                         size = high;
                     }
                 }
-                SparseIntArray array1 = textLengthSizes;
-                array1.put(length, size);
+                textLengthSizes.put(length, size);
             }
         }
 
         // Calls super with unit 0 (pixels), bypassing this class's setTextSize. This keeps
         // originalTextSize and the cache from being reset by every fit.
-        super.setTextSize(0, (float)size);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)size);
     }
 
     public final void refitText() {
@@ -192,33 +189,32 @@ public final class AutoResizeTextView extends AppCompatTextView {
     }
 
     @Override
-    public void onSizeChanged(int i, int i2, int i3, int i4) {
+    public void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         // Cached sizes depend on the bounds, so they are dropped on every size change. A refit
         // runs only when width or height actually changed.
-        SparseIntArray array = textLengthSizes;
-        array.clear();
-        super.onSizeChanged(i, i2, i3, i4);
-        if (i != i3 || i2 != i4) {
+        textLengthSizes.clear();
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+        if (width != oldWidth || height != oldHeight) {
             refitText();
         }
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        super.onTextChanged(charSequence, i, i2, i3);
+    public void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
         // Refits after every edit, so typing can change the size on each keystroke.
         refitText();
     }
 
-    public final void setFontName(String str) {
-        fontName = str;
+    public final void setFontName(String name) {
+        fontName = name;
     }
 
-    public final void setLatterSpacing(int i) {
-        letterSpacing = i;
+    public final void setLatterSpacing(int level) {
+        letterSpacing = level;
         // Stored as a level, applied in ems: level 4 gives 0.2em. The cast makes the division
         // floating-point.
-        setLetterSpacing((float)i / 20);
+        setLetterSpacing((float)level / 20);
         invalidate();
     }
 
@@ -235,9 +231,9 @@ public final class AutoResizeTextView extends AppCompatTextView {
      * Level n gives a multiplier of 1 + n/10 for 0..10 (3 gives 1.3). Listed negative levels
      * shrink it down to 0.1. Any other level gives 1.0. The extra spacing is always 0.
      */
-    public final void setLineSpacing(int i) {
-        lineSpacingLevel = i;
-        switch (String.valueOf(i)) {
+    public final void setLineSpacing(int level) {
+        lineSpacingLevel = level;
+        switch (String.valueOf(level)) {
             case "0":
                 setLineSpacing(0.0F, 1.0F);
                 break;
@@ -306,22 +302,22 @@ public final class AutoResizeTextView extends AppCompatTextView {
     }
 
     @Override
-    public void setLines(int i) {
-        super.setLines(i);
+    public void setLines(int lines) {
+        super.setLines(lines);
         // Stored because getMaxLines is overridden to return this field, not the superclass value.
-        maxLines = i;
+        maxLines = lines;
         refitText();
     }
 
     @Override
-    public void setMaxLines(int i) {
-        super.setMaxLines(i);
-        maxLines = i;
+    public void setMaxLines(int lines) {
+        super.setMaxLines(lines);
+        maxLines = lines;
         refitText();
     }
 
-    public final void setMinTextSize(float f) {
-        minTextSize = f;
+    public final void setMinTextSize(float size) {
+        minTextSize = size;
         refitText();
     }
 
@@ -333,9 +329,9 @@ public final class AutoResizeTextView extends AppCompatTextView {
     }
 
     @Override
-    public void setSingleLine(boolean z) {
-        super.setSingleLine(z);
-        if (z) {
+    public void setSingleLine(boolean singleLine) {
+        super.setSingleLine(singleLine);
+        if (singleLine) {
             maxLines = 1;
         } else {
             // -1 means no line limit.
@@ -345,32 +341,32 @@ public final class AutoResizeTextView extends AppCompatTextView {
     }
 
     @Override
-    public void setText(CharSequence charSequence, TextView.BufferType bufferType) {
-        super.setText(charSequence, bufferType);
+    public void setText(CharSequence text, TextView.BufferType bufferType) {
+        super.setText(text, bufferType);
         getText().toString();
         adjustTextSize();
     }
 
     @Override
-    public void setTextColor(int i) {
-        super.setTextColor(i);
-        textColor = i;
+    public void setTextColor(int color) {
+        super.setTextColor(color);
+        textColor = color;
     }
 
-    public final void setTextGravityIndex(int i) {
-        textGravityIndex = i;
+    public final void setTextGravityIndex(int index) {
+        textGravityIndex = index;
         // 0 aligns text to the start edge, 1 centres it, and 2 aligns it to the end edge. Text is
         // vertically centred in all three. Other indexes are stored but leave gravity unchanged.
-        if (i != 0) {
-            if (i != 1) {
-                if (i == 2) {
-                    setGravity(8388629);
+        if (index != 0) {
+            if (index != 1) {
+                if (index == 2) {
+                    setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
                 }
             } else {
-                setGravity(17);
+                setGravity(Gravity.CENTER);
             }
         } else {
-            setGravity(8388627);
+            setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         }
     }
 
@@ -379,8 +375,7 @@ public final class AutoResizeTextView extends AppCompatTextView {
         // Taken directly as pixels, with no unit conversion, unlike setTextSize(int, float). It
         // becomes the new upper bound and invalidates the cache.
         originalTextSize = size;
-        SparseIntArray array = textLengthSizes;
-        array.clear();
+        textLengthSizes.clear();
         getText().toString();
         adjustTextSize();
 
@@ -400,9 +395,8 @@ public final class AutoResizeTextView extends AppCompatTextView {
 
         // Converted to pixels. For example, 16sp at a scaled density of 2 gives 32px.
         originalTextSize = TypedValue.applyDimension(unit, size, localResource.getDisplayMetrics());
-        SparseIntArray array = textLengthSizes;
 
-        array.clear();
+        textLengthSizes.clear();
         getText().toString();
         adjustTextSize();
     }
@@ -415,15 +409,13 @@ public final class AutoResizeTextView extends AppCompatTextView {
         // Before initialization, only the field is stored. The constructor copies it into
         // textPaint later.
         if (initialized) {
-            TextPaint localTextPaint = textPaint;
 
-            localTextPaint.setTypeface(typeface);
+            textPaint.setTypeface(typeface);
 
-            SparseIntArray array = textLengthSizes;
 
             // Sizes measured with the old face no longer apply, so the cache is cleared before
             // refitting.
-            array.clear();
+            textLengthSizes.clear();
             refitText();
         }
     }

@@ -16,12 +16,12 @@ import de.hdodenhof.circleimageview.CircleImageView
  * The recyclerView tag must hold a Boolean that chooses gradient or solid mode. gradientStates has
  * one entry per color, sized at construction.
  */
-internal class ColorAdapter2(
+internal class GradientColorAdapter(
     private val context: Context,
     private val colorList: List<String>,
     private val recyclerView: RecyclerView
 
-) : RecyclerView.Adapter<ColorAdapter2.ColorViewHolder>() {
+) : RecyclerView.Adapter<GradientColorAdapter.ColorViewHolder>() {
 
     var selectedPosition: Int = -1
     /**
@@ -37,7 +37,6 @@ internal class ColorAdapter2(
     override fun getItemCount() = colorList.size
 
     override fun onBindViewHolder(holder: ColorViewHolder, position: Int) {
-        val colorHolder = holder
         // If the tag is null or not a Boolean, the cast throws.
         val isGradient = recyclerView.tag as Boolean
 
@@ -51,41 +50,41 @@ internal class ColorAdapter2(
                 // Strings of nine characters or fewer are taken to hold only one color, so no
                 // gradient is drawn and the row shows that color.
                 if (colorList[position].length > 9) {
-                    val gradData2 = colorList[position].substring(1, colorList[position].length)
-                    val arr2 = gradData2.split(",")
-                    val stopColor = arr2[1].substring(arr2[1].indexOf("#"), arr2[1].indexOf("#") + 7)
+                    val stopData = colorList[position].substring(1, colorList[position].length)
+                    val stopParts = stopData.split(",")
+                    val stopColor = stopParts[1].substring(stopParts[1].indexOf("#"), stopParts[1].indexOf("#") + 7)
 
                     val colors = intArrayOf(Color.parseColor(startColor), Color.parseColor(stopColor))
                     val gd = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors)
                     // The drawable gets an explicit 500x500 size.
                     gd.setSize(500, 500)
-                    colorHolder.colorImage.setImageDrawable(gd)
+                    holder.colorImage.setImageDrawable(gd)
                     if (position == selectedPosition) {
-                        colorHolder.gradientIndicator.visibility = View.VISIBLE
+                        holder.gradientIndicator.visibility = View.VISIBLE
                     } else
-                        colorHolder.gradientIndicator.visibility = View.GONE
+                        holder.gradientIndicator.visibility = View.GONE
                 } else {
-                    colorHolder.colorImage.setImageDrawable(ColorDrawable(Color.parseColor(startColor)))
-                    colorHolder.gradientIndicator.visibility = View.GONE
+                    holder.colorImage.setImageDrawable(ColorDrawable(Color.parseColor(startColor)))
+                    holder.gradientIndicator.visibility = View.GONE
                 }
             }
 
         } else {
             // Quotes are stripped before parsing, so "\"#ff0000\"" parses as #ff0000.
             val cleanColor = colorList[position].replace("\"", "")
-            colorHolder.colorImage.setImageDrawable(ColorDrawable(Color.parseColor(cleanColor)))
+            holder.colorImage.setImageDrawable(ColorDrawable(Color.parseColor(cleanColor)))
         }
 
         // 🔷 Selection indicator
         if (selectedPosition == position) {
-            colorHolder.selectedIndicator.visibility = View.VISIBLE
+            holder.selectedIndicator.visibility = View.VISIBLE
         } else
-            colorHolder.selectedIndicator.visibility = View.GONE
+            holder.selectedIndicator.visibility = View.GONE
 
         // 🔷 Tap selects the color and cycles its gradient state
-        colorHolder.itemView.setOnClickListener(
+        holder.itemView.setOnClickListener(
             GradientToggleClickListener(
-                colorHolder,
+                holder,
                 this,
                 position,
                 isGradient

@@ -9,17 +9,19 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.lorronex.widget.CircleImageView
+import com.bumptech.glide.Glide
+import com.lorronex.R
+import de.hdodenhof.circleimageview.CircleImageView
 import java.util.ArrayList
-import unnamed.Category
+import com.lorronex.model.Category
 
 /**
  * Row 0 is a fixed "original" entry; row n shows categoriesList[n - 1].
  */
-internal class FilterAdapter2 (
+internal class FrameAdapter (
     private val context: Context,
     private val categoriesList: ArrayList<Category.Data>
-) : RecyclerView.Adapter<FilterAdapter2.FilterViewHolder>() {
+) : RecyclerView.Adapter<FrameAdapter.FrameViewHolder>() {
 
     var selectedPosition = 0
     lateinit var listener: OnFilterSelectedListener
@@ -34,7 +36,7 @@ internal class FilterAdapter2 (
      */
     override fun getItemCount(): Int = categoriesList.size + 1
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): FilterViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): FrameViewHolder {
         val v = LayoutInflater.from(viewGroup.context).inflate(
             R.layout.layout_filters_item,
             viewGroup,
@@ -43,10 +45,10 @@ internal class FilterAdapter2 (
         val displayMetrics = DisplayMetrics()
         (context as Activity).windowManager.defaultDisplay.getMetrics(displayMetrics)
         itemWidth = displayMetrics.widthPixels / 5.8f
-        return FilterViewHolder(v)
+        return FrameViewHolder(v)
     }
 
-    override fun onBindViewHolder(viewHolder: FilterViewHolder, position: Int) {
+    override fun onBindViewHolder(viewHolder: FrameViewHolder, position: Int) {
         val itemViewHolder = viewHolder
         val itemView = viewHolder.itemView
         itemView.findViewById<ConstraintLayout>(R.id.constParent).minWidth =
@@ -64,10 +66,10 @@ internal class FilterAdapter2 (
                     val url2 = categoriesList[position - 1].preview_image!!.folder_path!! + "128px/" + categoriesList[position - 1].preview_image!!.name
                     // Loads the 320px image and requests the 128px one alongside it; the sq
                     // drawable is passed as well.
-                    e.b.a.b.d(context).k(url1).I(e.b.a.b.d(context).k(url2)).l(
+                    Glide.with(context).load(url1).thumbnail(Glide.with(context).load(url2)).placeholder(
                         R.drawable.sq
                     )
-                        .C(
+                        .into(
                     itemView.findViewById<CircleImageView>(
                         R.id.imgFrame
                     )
@@ -88,7 +90,7 @@ internal class FilterAdapter2 (
                 View.GONE
         }
         itemView.setOnClickListener(
-            FilterItemClickListener(
+            FrameItemClickListener(
                 itemViewHolder,
                 this,
                 position
@@ -96,5 +98,5 @@ internal class FilterAdapter2 (
         )
     }
 
-    inner class FilterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    inner class FrameViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 }
