@@ -71,7 +71,7 @@ public final class LanguagesActivity extends BaseActivity {
             LanguageItem languageItem = new LanguageItem();
             AppCompatActivity activity = getActivity();
             Intrinsics.checkNotNull(activity);
-            arrayList.addAll(languageItem.getLangauges(activity));
+            arrayList.addAll(languageItem.getLanguages(activity));
             int size = this.languages.size();
             // Mark the language that is currently saved as the default
             for (int i = 0; i < size; i++) {

@@ -70,7 +70,7 @@ public final class MyApplication extends Application {
     @Override
     public void attachBaseContext(Context base) {
         if (base != null) {
-            ArrayList<LanguageItem> languages = new LanguageItem().getLangauges(base);
+            ArrayList<LanguageItem> languages = new LanguageItem().getLanguages(base);
             storeUserData = new PrefStore(base);
 
             // A stored -1 for the mirror degree is replaced by 0. Any other value is kept.

@@ -9,7 +9,7 @@ import kotlin.collections.CollectionsKt;
 
 /**
  * A single language entry (name, code, translator), and also the holder for the three parallel
- * lists that getLangauges fills. It is Serializable, so all fields, including the lists, are
+ * lists that getLanguages fills. It is Serializable, so all fields, including the lists, are
  * written when it is serialized.
  */
 public final class LanguageItem implements Serializable {
@@ -37,7 +37,7 @@ public final class LanguageItem implements Serializable {
      * have at least as many entries as names. Otherwise get(index) throws
      * IndexOutOfBoundsException. An empty names array returns an empty list.
      */
-    public final ArrayList<LanguageItem> getLangauges(Context context) {
+    public final ArrayList<LanguageItem> getLanguages(Context context) {
         ArrayList<LanguageItem> arrayList = new ArrayList<>();
         String[] resourceArray = context.getResources().getStringArray(2130903042);
         // The cast requires the returned value to be an ArrayList at runtime. Any other List type
