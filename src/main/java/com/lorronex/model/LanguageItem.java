@@ -2,6 +2,8 @@ package com.lorronex.model;
 
 import android.content.Context;
 
+import com.lorronex.R;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -39,27 +41,22 @@ public final class LanguageItem implements Serializable {
      */
     public final ArrayList<LanguageItem> getLanguages(Context context) {
         ArrayList<LanguageItem> arrayList = new ArrayList<>();
-        String[] resourceArray = context.getResources().getStringArray(2130903042);
-        // The cast requires the returned value to be an ArrayList at runtime. Any other List type
-        // throws ClassCastException.
-        this.namesList = (ArrayList<String>)CollectionsKt.arrayListOf(resourceArray);
-        resourceArray = context.getResources().getStringArray(2130903041);
-        this.codesList = (ArrayList<String>)CollectionsKt.arrayListOf(resourceArray);
+        String[] resourceArray = context.getResources().getStringArray(R.array.language_names);
+        this.namesList = CollectionsKt.arrayListOf(resourceArray);
+        resourceArray = context.getResources().getStringArray(R.array.language_codes);
+        this.codesList = CollectionsKt.arrayListOf(resourceArray);
         // This reads the same resource id as the codes list above, so translatedByList gets that
         // array's contents.
-        resourceArray = context.getResources().getStringArray(2130903041);
-        this.translatedByList = (ArrayList<String>)CollectionsKt.arrayListOf(resourceArray);
+        resourceArray = context.getResources().getStringArray(R.array.language_codes);
+        this.translatedByList = CollectionsKt.arrayListOf(resourceArray);
         int index = 0;
         int count = this.namesList.size();
         // The count is taken from namesList only. Extra entries in the other two lists are
         // ignored.
         while (index < count) {
-            Object item = this.namesList.get(index);
-            String name = (String)item;
-            item = this.codesList.get(index);
-            String code = (String)item;
-            item = this.translatedByList.get(index);
-            arrayList.add(new LanguageItem(name, code, (String)item));
+            String name = this.namesList.get(index);
+            String code = this.codesList.get(index);
+            arrayList.add(new LanguageItem(name, code, this.translatedByList.get(index)));
             index++;
         }
         return arrayList;
