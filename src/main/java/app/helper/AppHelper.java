@@ -132,13 +132,13 @@ public class AppHelper {
     public static void configureToolImages(ToolsModel toolsModel, int selectedImage, int unselectedImage, EditActivity editActivity, int labelRes) {
         toolsModel.setToolImageSelected(selectedImage);
         toolsModel.setToolImageUnSelected(unselectedImage);
-        toolsModel.setToolLable(editActivity.getString(labelRes));
+        toolsModel.setToolLabel(editActivity.getString(labelRes));
     }
 
     public static void configureMirrorToolImages(ToolsModel toolsModel, int selectedImage, int unselectedImage, MirrorEditActivity mirrorEditActivity, int labelRes) {
         toolsModel.setToolImageSelected(selectedImage);
         toolsModel.setToolImageUnSelected(unselectedImage);
-        toolsModel.setToolLable(mirrorEditActivity.getString(labelRes));
+        toolsModel.setToolLabel(mirrorEditActivity.getString(labelRes));
     }
 
     public static void setToolSelectionState(ToolsModel toolsModel, boolean selected, int selectedImage, int unselectedImage) {
@@ -151,7 +151,7 @@ public class AppHelper {
         toolsModel.setToolIsSelected(selected);
         toolsModel.setToolImageSelected(selectedImage);
         toolsModel.setToolImageUnSelected(unselectedImage);
-        toolsModel.setToolLable(label);
+        toolsModel.setToolLabel(label);
     }
 
     public static void setCalendarFromParsed(String value, int offset, Calendar calendar, int field) {

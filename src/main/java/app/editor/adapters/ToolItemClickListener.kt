@@ -21,8 +21,8 @@ internal class ToolItemClickListener(private val itemViewHolder: ToolsAdapter2.T
         if (canProceed) {
             if (itemViewHolder.adapterPosition != -1) {
                 adapter.listener.onToolSelected(position, adapter.mode)
-                // toolLable must be non-null here, or the !! throws.
-                adapter.selectToolByName(mainToolItem.toolLable!!)
+                // toolLabel must be non-null here, or the !! throws.
+                adapter.selectToolByName(mainToolItem.toolLabel!!)
                 adapter.selectTool(position)
                 adapter.selectedPosition = position
                 // previousPosition is kept only when the mode equals AppConstants.COLUMN_COUNT.

@@ -13,7 +13,7 @@ internal class ToolSelectClickListener(
         // The listener runs first, then the selection moves to this row.
         if (itemViewHolder.adapterPosition != -1) {
             adapter.listener.onItemClick(position)
-            adapter.selectToolByName(mainToolItem.toolLable!!)
+            adapter.selectToolByName(mainToolItem.toolLabel!!)
             // selectToolByName has already cleared the flags, so this loop usually finds nothing.
             for (j in adapter.ratioItemList.indices) {
                 if (adapter.ratioItemList[j].toolIsSelected) {

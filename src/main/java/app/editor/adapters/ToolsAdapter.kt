@@ -48,7 +48,7 @@ class ToolsAdapter(val context: Context, val ratioItemList: ArrayList<ToolsModel
             itemView.findViewById<AppCompatImageView>(R.id.imgToolIcon).setImageResource(mainToolItem.toolImageUnSelected)
         }
 
-        itemView.findViewById<AppCompatTextView>(R.id.tvToolLable).text = mainToolItem.toolLable
+        itemView.findViewById<AppCompatTextView>(R.id.tvToolLable).text = mainToolItem.toolLabel
 
         // The listener captures the bind-time position, so it can go stale if items move without a
         // rebind.
@@ -71,7 +71,7 @@ class ToolsAdapter(val context: Context, val ratioItemList: ArrayList<ToolsModel
                 // An empty name selects the first item instead. On an empty list the loop never
                 // runs, so index 0 is never touched.
                 if (toolName.isNotEmpty()) {
-                    if (ratioItemList[i].toolLable.equals(toolName, ignoreCase = true)) {
+                    if (ratioItemList[i].toolLabel.equals(toolName, ignoreCase = true)) {
                         ratioItemList[i].toolIsSelected = true
                         posCounter = i
                     }

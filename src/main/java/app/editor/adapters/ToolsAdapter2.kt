@@ -84,7 +84,7 @@ class ToolsAdapter2(
                 val rightVip = contentView.findViewById<AppCompatImageView>(R.id.premium_icon)
                 rightVip.setColorFilter(ContextCompat.getColor(context, R.color.white))
             }
-            contentView.findViewById<AppCompatTextView>(R.id.toolName).text = toolModel.toolLable
+            contentView.findViewById<AppCompatTextView>(R.id.toolName).text = toolModel.toolLabel
             // A new listener is made on each bind, capturing this bind's position and model, so it
             // follows rebinds after notifyDataSetChanged.
             val itemClickListener = ToolItemClickListener(holder, this, position, toolModel)
@@ -168,7 +168,7 @@ class ToolsAdapter2(
                     mainToolList[0].toolIsSelected = true
                     selected = 0
                 } else if (stringEquals(
-                        mainToolList[i].toolLable,
+                        mainToolList[i].toolLabel,
                         toolName,
                         true
                     )

@@ -237,7 +237,7 @@ public class EditActivity extends BaseActivity {
         RecyclerView ratioList = (RecyclerView) findCachedView(R.id.recycler_Categories);
         ratioList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         ToolsAdapter ratioAdapter = new ToolsAdapter(this, ratios, ratioList);
-        ratioAdapter.setListener(position -> setCanvasRatio(ratios.get(position).getToolLable()));
+        ratioAdapter.setListener(position -> setCanvasRatio(ratios.get(position).getToolLabel()));
         categoryAdapter = ratioAdapter;
         ratioList.setAdapter(ratioAdapter);
         ((RecyclerView) findCachedView(R.id.tool_rv)).setLayoutManager(new LinearLayoutManager(this));
