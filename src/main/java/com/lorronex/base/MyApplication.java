@@ -81,23 +81,21 @@ public final class MyApplication extends Application {
             CharSequence defaultLanguage = getStoreUserData().getString("DEFAULT_LANGUAGE");
             // An empty saved language means none has been chosen yet, so one is picked from the
             // device locale or the list.
-            if ((defaultLanguage.length() == 0 ? 1 : 0) != 0) {
+            if (defaultLanguage.length() == 0) {
                 String language = Locale.getDefault().getLanguage();
-                String str2 = language.toLowerCase();
-                String deviceCurrentLaguage = StringsKt.trim(str2).toString();
+                String deviceCurrentLanguage = StringsKt.trim(language.toLowerCase()).toString();
                 boolean languageAvailable = false;
                 // The match ignores case. The device code is lower-cased and trimmed first, so "EN
                 // " matches "en".
-                for (LanguageItem language2 : languages) {
-                    if (StringsKt.equals(language2.getLanguageCode(), deviceCurrentLaguage, true)) {
+                for (LanguageItem languageItem : languages) {
+                    if (StringsKt.equals(languageItem.getLanguageCode(), deviceCurrentLanguage, true)) {
                         languageAvailable = true;
                     }
                 }
                 if (languageAvailable) {
                     PrefStore prefStore = getStoreUserData();
-                    String language2 = Locale.getDefault().getLanguage();
-                    String str = language2.toLowerCase();
-                    prefStore.putString("DEFAULT_LANGUAGE", StringsKt.trim(str).toString());
+                    String deviceLanguage = Locale.getDefault().getLanguage();
+                    prefStore.putString("DEFAULT_LANGUAGE", StringsKt.trim(deviceLanguage.toLowerCase()).toString());
 
                     // This sets the stored language name from the entry whose code matches. If
                     // several entries share a code, the last one wins.
@@ -128,10 +126,10 @@ public final class MyApplication extends Application {
 
             // The locale is set both process-wide and on the base resources, so strings resolve in
             // the saved language from the start.
-            Locale defaultBuff = new Locale(lang);
-            Locale.setDefault(defaultBuff);
+            Locale locale = new Locale(lang);
+            Locale.setDefault(locale);
             Configuration config = new Configuration();
-            config.setLocale(defaultBuff);
+            config.setLocale(locale);
             base.getResources().updateConfiguration(config, base.getResources().getDisplayMetrics());
             super.attachBaseContext(base);
             // MultiDex is installed only after super.attachBaseContext has run.
@@ -215,9 +213,9 @@ public final class MyApplication extends Application {
      */
     public final boolean isUpdateAvailable(boolean updateCount) {
         ModuleContent.Data.Updates updates = getModuleContent().getData().getUpdates();
-        String str = updates.getApp_ver();
+        String appVersion = updates.getApp_ver();
         // an update exists when the published version is newer than 42
-        if (42 < Integer.parseInt(str)) {
+        if (42 < Integer.parseInt(appVersion)) {
             if (updateCount) {
                 getStoreUserData().putInt("APP_UPDATE_COUNT", 0);
             }
@@ -356,9 +354,7 @@ public final class MyApplication extends Application {
             try {
                 facebookAdUtils = new InterstitialManager(this);
 
-                InterstitialManager interstitialManager = getFacebookAdUtils();
-                String string = getString(R.string.facebook_full_id);
-                interstitialManager.setFullId(string);
+                getFacebookAdUtils().setFullId(getString(R.string.facebook_full_id));
                 getFacebookAdUtils().load();
 
                 // The rewarded loader starts 10000 ms (10 s) after startup.
@@ -373,8 +369,7 @@ public final class MyApplication extends Application {
 
 
         try {
-            AdManager adManager = new AdManager(getInstance());
-            admobUtils = adManager;
+            admobUtils = new AdManager(getInstance());
 
             // The interstitial is loaded and then shown straight away.
             getAdmobUtils().loadInterstitialAd(getString(R.string.admob_full_id));
