@@ -18,12 +18,12 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
         return false;
     }
 
-    public CustomLinearLayoutManager(Context context, int i, boolean z) {
-        super(context, i, z);
+    public CustomLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
     }
 
-    public CustomLinearLayoutManager(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public CustomLinearLayoutManager(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
     @Override
