@@ -19,12 +19,11 @@ public final class ApplicationSelectorReceiver extends BroadcastReceiver {
         Bundle extras = intent.getExtras();
         // A broadcast with no extras throws NullPointerException here, outside the per-key try.
         Objects.requireNonNull(extras);
-        for (String next : extras.keySet()) {
+        for (String key : extras.keySet()) {
             // Per-key try: a non-ComponentName extra, a null value, an uninstalled package or a
             // non-String label is logged, and the loop moves to the next key.
             try {
-                Bundle extras2 = intent.getExtras();
-                ComponentName componentName = (ComponentName) extras2.get(next);
+                ComponentName componentName = (ComponentName) intent.getExtras().get(key);
                 PackageManager packageManager = context.getPackageManager();
                 String applicationLabel = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(componentName.getPackageName(), PackageManager.GET_META_DATA));
             } catch (Exception e) {
