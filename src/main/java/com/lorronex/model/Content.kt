@@ -71,12 +71,12 @@ data class Content(
             val name: String
         ) : Serializable {
             /**
-             * Px, PxX and Original have identical fields but are distinct types. A value of one
+             * Px, Px320 and Original have identical fields but are distinct types. A value of one
              * cannot be assigned where another is expected.
              */
             data class Files(
                 val `128px`: Px,
-                val `320px`: PxX,
+                val `320px`: Px320,
                 val original: Original
             ) : Serializable {
                 data class Px(
@@ -85,7 +85,7 @@ data class Content(
                     val width: Int
                 ) : Serializable
 
-                data class PxX(
+                data class Px320(
                     val height: Int,
                     val size: Int,
                     val width: Int

@@ -82,12 +82,12 @@ data class ModuleContent(
                 data class Files(
                     val `128px`: Px,
                     val `25pc`: Pc,
-                    val `50pc`: PcX,
-                    val `75pc`: PcXX,
+                    val `50pc`: Pc50,
+                    val `75pc`: Pc75,
                     val original: Original
                 ) : Serializable {
                     /**
-                     * Px, Pc, PcX, PcXX and Original have the same three Int fields but are
+                     * Px, Pc, Pc50, Pc75 and Original have the same three Int fields but are
                      * separate types, so values of one cannot be assigned to another's property,
                      * and equals between them is false.
                      */
@@ -103,13 +103,13 @@ data class ModuleContent(
                         val width: Int
                     ) : Serializable
 
-                    data class PcX(
+                    data class Pc50(
                         val height: Int,
                         val size: Int,
                         val width: Int
                     ) : Serializable
 
-                    data class PcXX(
+                    data class Pc75(
                         val height: Int,
                         val size: Int,
                         val width: Int
