@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import com.google.android.material.snackbar.Snackbar
+import com.lorronex.R
 import com.lorronex.base.MyApplication
 import app.core.AppConstants
 import app.core.MediaUtils
@@ -33,35 +34,35 @@ class MyCreationImageActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        setContentView(2131558433)
+        setContentView(R.layout.activity_my_creation_image)
         window.statusBarColor = ContextCompat.getColor(
             this,
-            2131099710
+            R.color.status_bar_color_darkcyan
         )
         // getStringExtra returns null when the extra is absent, and toString() turns that into the
         // text "null". So filePath is empty only when the sender put an empty string.
         filePath = intent.getStringExtra("img_path").toString()
-        val showIMage = findCachedViewById(2131362121) as ImageView
-        val myBitmap = File(filePath)
+        val creationImage = findCachedViewById(R.id.creation_image) as ImageView
+        val imageFile = File(filePath)
         val options = BitmapFactory.Options()
-        val myImageBitmp = BitmapFactory.decodeFile(myBitmap.absolutePath, options)
+        val bitmap = BitmapFactory.decodeFile(imageFile.absolutePath, options)
         // A failed decode (missing or unreadable file) passes null, which leaves the ImageView
         // empty. Otherwise the bitmap is scaled to its own size.
-        showIMage.setImageBitmap(if(myImageBitmp!=null) Bitmap.createScaledBitmap(myImageBitmp,myImageBitmp.width,myImageBitmp.height,true) else myImageBitmp)
-        (findCachedViewById(2131362124) as ImageView).setOnClickListener(this)
-        (findCachedViewById(2131362118) as ImageView).setOnClickListener(this)
-        (findCachedViewById(2131362128) as ImageView).setOnClickListener(this)
-        (findCachedViewById(2131362115) as ImageView).setOnClickListener(this)
-        (findCachedViewById(2131362454) as Toolbar).setNavigationOnClickListener(NavigationClickListener(this))
+        creationImage.setImageBitmap(if(bitmap!=null) Bitmap.createScaledBitmap(bitmap,bitmap.width,bitmap.height,true) else bitmap)
+        (findCachedViewById(R.id.imgFilterPaid) as ImageView).setOnClickListener(this)
+        (findCachedViewById(R.id.creation_share_insta) as ImageView).setOnClickListener(this)
+        (findCachedViewById(R.id.creation_share_whatsapp) as ImageView).setOnClickListener(this)
+        (findCachedViewById(R.id.creation_share_messenger) as ImageView).setOnClickListener(this)
+        (findCachedViewById(R.id.creation_toolbar) as Toolbar).setNavigationOnClickListener(NavigationClickListener(this))
 
         // The banner is requested only for users who are not ad-free.
         if (!MyApplication.getInstance().isAdFree()) {
-            val tAdIntegrationController = MyApplication.getInstance().getFacebookAdUtils()
-            val adContainer = findCachedViewById(2131362496) as ConstraintLayout
-            tAdIntegrationController.loadNativeAd(
+            val adUtils = MyApplication.getInstance().getFacebookAdUtils()
+            val adContainer = findCachedViewById(R.id.creation_ad_container) as ConstraintLayout
+            adUtils.loadNativeAd(
                 adContainer,
                 null,
-                2
+                AppConstants.MODE_TWO
             )
         }
 
@@ -95,12 +96,12 @@ class MyCreationImageActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onClick(view: View) {
         when (view.id) {
-            2131362115 -> {
+            R.id.creation_share_messenger -> {
 
                 // mis-clicking prevention, using threshold of 1000 ms
                 if (SystemClock.elapsedRealtime() - MediaUtils.lastClickTime >= 1000) {
                     MediaUtils.lastClickTime = SystemClock.elapsedRealtime()
-                    val snackView = findCachedViewById(2131362316) as ConstraintLayout
+                    val snackView = findCachedViewById(R.id.creation_root) as ConstraintLayout
                     var snackBar: Snackbar
                     try {
                         var appName = "com.facebook.orca"
@@ -120,9 +121,9 @@ class MyCreationImageActivity : AppCompatActivity(), View.OnClickListener {
                             share.putExtra(Intent.EXTRA_TEXT, "")
                             share.type = "image/*"
                             share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.no.crop.app.for.whatsapp.instagram" + ".provider", File(filePath)))
-                            startActivity(Intent.createChooser(share, snackView.context.getString(2131886358)))
+                            startActivity(Intent.createChooser(share, snackView.context.getString(R.string.saved_string_8)))
                         } else {
-                            appName = snackView.context.getString(2131886304)
+                            appName = snackView.context.getString(R.string.need_fb_message_install)
                             try {
                                 snackBar = Snackbar.make(snackView, appName, Snackbar.LENGTH_SHORT)
                                 snackBar.show()
@@ -133,7 +134,7 @@ class MyCreationImageActivity : AppCompatActivity(), View.OnClickListener {
                     } catch (e: Exception) {
                         // Any failure while building or starting the share falls back to the same
                         // message as the not-installed case.
-                        var appName = snackView.context.getString(2131886304)
+                        var appName = snackView.context.getString(R.string.need_fb_message_install)
                         try {
                             snackBar = Snackbar.make(snackView, appName, Snackbar.LENGTH_SHORT)
                             snackBar.show()
@@ -147,18 +148,18 @@ class MyCreationImageActivity : AppCompatActivity(), View.OnClickListener {
             }
 
 
-            2131362124 -> if (SystemClock.elapsedRealtime() - MediaUtils.lastClickTime >= 1000) {
+            R.id.imgFilterPaid -> if (SystemClock.elapsedRealtime() - MediaUtils.lastClickTime >= 1000) {
                 MediaUtils.lastClickTime = SystemClock.elapsedRealtime()
-                val snackView = findCachedViewById(2131362316) as ConstraintLayout
+                val snackView = findCachedViewById(R.id.creation_root) as ConstraintLayout
                 try {
                     val share = Intent()
                     share.action = Intent.ACTION_SEND
-                    share.addFlags(1)
+                    share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     // The subject and text go with every picture (an empty path cannot be shared:
                     // getUriForFile below throws).
                     if (filePath.isNotEmpty()) {
-                        share.putExtra(Intent.EXTRA_SUBJECT, getString(2131886358))
-                        share.putExtra(Intent.EXTRA_TEXT, snackView.context.getString(2131886356) + " \n\n" + AppConstants.SHORT_LINK_URL)
+                        share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.saved_string_8))
+                        share.putExtra(Intent.EXTRA_TEXT, snackView.context.getString(R.string.share_message) + " \n\n" + AppConstants.SHORT_LINK_URL)
                     }
                     share.type = "image/*"
                     // The authority must match a provider declared for this app. getUriForFile
@@ -171,11 +172,11 @@ class MyCreationImageActivity : AppCompatActivity(), View.OnClickListener {
                             )
                         )
                     )
-                    startActivity(Intent.createChooser(share, snackView.context.getString(2131886358)))
+                    startActivity(Intent.createChooser(share, snackView.context.getString(R.string.saved_string_8)))
                 } catch (e: Exception) {
-                    val app_name = snackView.context.getString(2131886124)
+                    val message = snackView.context.getString(R.string.app_not_found)
                     try {
-                        val snackBar = Snackbar.make(snackView, app_name, Snackbar.LENGTH_SHORT)
+                        val snackBar = Snackbar.make(snackView, message, Snackbar.LENGTH_SHORT)
                         snackBar.show()
                     } catch (e2: Exception) {
                         e2.printStackTrace()
@@ -186,10 +187,10 @@ class MyCreationImageActivity : AppCompatActivity(), View.OnClickListener {
 
             }
 
-            2131362118 -> // mis-clicking prevention, using threshold of 1000 ms
+            R.id.creation_share_insta -> // mis-clicking prevention, using threshold of 1000 ms
                 if (SystemClock.elapsedRealtime() - MediaUtils.lastClickTime >= 1000) {
                     MediaUtils.lastClickTime = SystemClock.elapsedRealtime()
-                    val snackView = findCachedViewById(2131362316) as ConstraintLayout
+                    val snackView = findCachedViewById(R.id.creation_root) as ConstraintLayout
                     var snackBar: Snackbar
                     try {
                         val appName = "com.instagram.android"
@@ -201,8 +202,8 @@ class MyCreationImageActivity : AppCompatActivity(), View.OnClickListener {
                             // not installed
                         }
                         if (installed) {
-                            val share = Intent("android.intent.action.SEND")
-                            share.addFlags(1)
+                            val share = Intent(Intent.ACTION_SEND)
+                            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                             share.setPackage(appName)
                             share.type = "image/*"
                             share.putExtra(
@@ -214,26 +215,26 @@ class MyCreationImageActivity : AppCompatActivity(), View.OnClickListener {
                             )
                             // This target always gets the subject and text, whatever filePath
                             // holds.
-                            share.putExtra(Intent.EXTRA_SUBJECT, getString(2131886358))
+                            share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.saved_string_8))
                             val shareText = snackView.context.getString(
-                                2131886356
+                                R.string.share_message
                             ) + " \n\n" + AppConstants.SHORT_LINK_URL
 
                             share.putExtra(Intent.EXTRA_TEXT, shareText)
-                            startActivity(Intent.createChooser(share, getString(2131886358)))
+                            startActivity(Intent.createChooser(share, getString(R.string.saved_string_8)))
                         } else {
-                            val app_name = snackView.context.getString(2131886305)
+                            val message = snackView.context.getString(R.string.need_insta_install)
                             try {
-                                snackBar = Snackbar.make(snackView, app_name, Snackbar.LENGTH_SHORT)
+                                snackBar = Snackbar.make(snackView, message, Snackbar.LENGTH_SHORT)
                                 snackBar.show()
                             } catch (e2: Exception) {
                                 e2.printStackTrace()
                             }
                         }
                     } catch (e: Exception) {
-                        val app_name = snackView.context.getString(2131886305)
+                        val message = snackView.context.getString(R.string.need_insta_install)
                         try {
-                            snackBar = Snackbar.make(snackView, app_name, Snackbar.LENGTH_SHORT)
+                            snackBar = Snackbar.make(snackView, message, Snackbar.LENGTH_SHORT)
                             snackBar.show()
                         } catch (e2: Exception) {
                             e2.printStackTrace()
@@ -244,9 +245,9 @@ class MyCreationImageActivity : AppCompatActivity(), View.OnClickListener {
 
                 }
 
-            2131362128 -> if (SystemClock.elapsedRealtime() - MediaUtils.lastClickTime >= 1000) {
+            R.id.creation_share_whatsapp -> if (SystemClock.elapsedRealtime() - MediaUtils.lastClickTime >= 1000) {
                 MediaUtils.lastClickTime = SystemClock.elapsedRealtime()
-                val snackView = findCachedViewById(2131362316) as ConstraintLayout
+                val snackView = findCachedViewById(R.id.creation_root) as ConstraintLayout
                 var snackBar: Snackbar
                 try {
                     var appName = "com.whatsapp"
@@ -260,11 +261,11 @@ class MyCreationImageActivity : AppCompatActivity(), View.OnClickListener {
                     if (installed) {
                         val share = Intent()
                         share.action = Intent.ACTION_SEND
-                        share.addFlags(1)
+                        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         share.setPackage(appName)
                         if (filePath.isNotEmpty()) {
-                                    share.putExtra(Intent.EXTRA_SUBJECT, getString(2131886358))
-                                    share.putExtra(Intent.EXTRA_TEXT, snackView.context.getString(2131886356) + " \n\n" + AppConstants.SHORT_LINK_URL)
+                                    share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.saved_string_8))
+                                    share.putExtra(Intent.EXTRA_TEXT, snackView.context.getString(R.string.share_message) + " \n\n" + AppConstants.SHORT_LINK_URL)
                                 }
                         // This type never reaches the receiver, because it is replaced after
                         // EXTRA_STREAM is added.
@@ -277,7 +278,7 @@ class MyCreationImageActivity : AppCompatActivity(), View.OnClickListener {
                             )
                         )
                         share.type = "*/*"
-                        startActivity(Intent.createChooser(share, snackView.context.getString(2131886358)))
+                        startActivity(Intent.createChooser(share, snackView.context.getString(R.string.saved_string_8)))
                     } else {
                         // The second package is checked only when the first is missing. The
                         // Snackbar shows only when neither is installed.
@@ -292,11 +293,11 @@ class MyCreationImageActivity : AppCompatActivity(), View.OnClickListener {
                         if (installed) {
                             val share = Intent()
                             share.action = Intent.ACTION_SEND
-                            share.addFlags(1)
+                            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                             share.setPackage(appName)
                             if (filePath.isNotEmpty()) {
-                                    share.putExtra(Intent.EXTRA_SUBJECT, getString(2131886358))
-                                    share.putExtra(Intent.EXTRA_TEXT, snackView.context.getString(2131886356) + " \n\n" + AppConstants.SHORT_LINK_URL)
+                                    share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.saved_string_8))
+                                    share.putExtra(Intent.EXTRA_TEXT, snackView.context.getString(R.string.share_message) + " \n\n" + AppConstants.SHORT_LINK_URL)
                                 }
                             share.type = "text/plain"
                             share.putExtra(
@@ -307,9 +308,9 @@ class MyCreationImageActivity : AppCompatActivity(), View.OnClickListener {
                                 )
                             )
                             share.type = "*/*"
-                            startActivity(Intent.createChooser(share, snackView.context.getString(2131886358)))
+                            startActivity(Intent.createChooser(share, snackView.context.getString(R.string.saved_string_8)))
                         } else {
-                            appName = snackView.context.getString(2131886307)
+                            appName = snackView.context.getString(R.string.need_wa_install)
                             try {
                                 snackBar = Snackbar.make(snackView, appName, Snackbar.LENGTH_SHORT)
                                 snackBar.show()
@@ -319,7 +320,7 @@ class MyCreationImageActivity : AppCompatActivity(), View.OnClickListener {
                         }
                     }
                 } catch (e: Exception) {
-                    val appName = snackView.context.getString(2131886307)
+                    val appName = snackView.context.getString(R.string.need_wa_install)
                     try {
                         snackBar = Snackbar.make(snackView, appName, Snackbar.LENGTH_SHORT)
                         snackBar.show()
@@ -337,16 +338,16 @@ class MyCreationImageActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     // looks a view up once and caches it by id
-    fun findCachedViewById(i: Int): View? {
+    fun findCachedViewById(id: Int): View? {
         // A null result from findViewById is stored too. Because a stored null reads the same as a
         // missing key, lookups for ids with no view call findViewById again every time.
         if (this.viewCache == null) {
             this.viewCache = HashMap()
         }
-        var view = this.viewCache!![i]
+        var view = this.viewCache!![id]
         if (view == null) {
-            view = findViewById(i)
-            this.viewCache!![i] = view
+            view = findViewById(id)
+            this.viewCache!![id] = view
         }
         return view
     }
