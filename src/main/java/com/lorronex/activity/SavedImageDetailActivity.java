@@ -89,16 +89,16 @@ public final class SavedImageDetailActivity extends BaseActivity implements View
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        boolean z = false;
+        boolean canClick = false;
         // Every branch shares the 600 ms debounce stored in MediaUtils.lastActionTime, so a tap on
         // any button also blocks the others for that time.
         switch (view.getId()) {
             case R.id.btn_back_saved_img_detail:
                 // Taps within 600 ms of the last accepted one are ignored
                 if (SystemClock.elapsedRealtime() - MediaUtils.lastActionTime >= 600) {
-                    z = true;
+                    canClick = true;
                 }
-                if (z) {
+                if (canClick) {
                     MediaUtils.lastActionTime = SystemClock.elapsedRealtime();
                     onBackPressed();
                     return;
@@ -106,47 +106,45 @@ public final class SavedImageDetailActivity extends BaseActivity implements View
                 return;
             case R.id.share_detail_ig:
                 if (SystemClock.elapsedRealtime() - MediaUtils.lastActionTime >= 600) {
-                    z = true;
+                    canClick = true;
                 }
-                if (z) {
+                if (canClick) {
                     MediaUtils.lastActionTime = SystemClock.elapsedRealtime();
-                    ConstraintLayout constraintLayout = (ConstraintLayout) findViewCached(R.id.root_savedDetail);
-                    String str = this.filePath;
-                    Intrinsics.checkNotNull(str);
+                    ConstraintLayout rootLayout = (ConstraintLayout) findViewCached(R.id.root_savedDetail);
+                    String path = this.filePath;
+                    Intrinsics.checkNotNull(path);
                     try {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.SEND");
-                        // Flag 1 grants the receiving app read access to the content URI added
+                        intent.setAction(Intent.ACTION_SEND);
+                        // The flag grants the receiving app read access to the content URI added
                         // below.
-                        intent.addFlags(1);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // This branch only runs for an empty path, which filePath never holds
                         // after onCreate, so the text extras are usually left out.
-                        if (str.length() == 0) {
-                            intent.putExtra("android.intent.extra.SUBJECT", getString(R.string.share));
-                            Context context = constraintLayout.getContext();
+                        if (path.length() == 0) {
+                            intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share));
+                            Context context = rootLayout.getContext();
                             Intrinsics.checkNotNull(context);
-                            String string = context.getString(R.string.share_message);
-                            AppConstants appConstants = AppConstants.INSTANCE;
-                            intent.putExtra("android.intent.extra.TEXT", string + " \n\n" + AppConstants.SHORT_LINK_URL);
+                            String shareMessage = context.getString(R.string.share_message);
+                            intent.putExtra(Intent.EXTRA_TEXT, shareMessage + " \n\n" + AppConstants.SHORT_LINK_URL);
                         }
                         intent.setType("image/*");
                         // The authority must match the provider declared for the app, or
                         // getUriForFile throws and the snackbar in the catch block is shown.
-                        Uri uri = FileProvider.getUriForFile(this, Intrinsics.stringPlus("com.no.crop.app.for.whatsapp.instagram", ".provider"), new File(str));
-                        intent.putExtra("android.intent.extra.STREAM", uri);
-                        Context context2 = constraintLayout.getContext();
-                        Intrinsics.checkNotNull(context2);
-                        startActivity(Intent.createChooser(intent, context2.getString(R.string.share)));
+                        Uri uri = FileProvider.getUriForFile(this, Intrinsics.stringPlus("com.no.crop.app.for.whatsapp.instagram", ".provider"), new File(path));
+                        intent.putExtra(Intent.EXTRA_STREAM, uri);
+                        Context context = rootLayout.getContext();
+                        Intrinsics.checkNotNull(context);
+                        startActivity(Intent.createChooser(intent, context.getString(R.string.share)));
                         // Any failure here, including having no app to handle the chooser, ends in
                         // the generic app-not-found snackbar.
                         return;
                     } catch (Exception e) {
-                        Context context3 = constraintLayout.getContext();
-                        Intrinsics.checkNotNull(context3);
-                        String string2 = context3.getString(R.string.app_not_found);
+                        Context context = rootLayout.getContext();
+                        Intrinsics.checkNotNull(context);
+                        String message = context.getString(R.string.app_not_found);
                         try {
-                            // A length of -1 is Snackbar.LENGTH_SHORT.
-                            Snackbar snackbar = Snackbar.make(constraintLayout, string2, -1);
+                            Snackbar snackbar = Snackbar.make(rootLayout, message, Snackbar.LENGTH_SHORT);
                             snackbar.show();
                         } catch (Exception e2) {
                             e2.printStackTrace();
@@ -159,13 +157,13 @@ public final class SavedImageDetailActivity extends BaseActivity implements View
                 }
             case R.id.share_detail_wp:
                 if (SystemClock.elapsedRealtime() - MediaUtils.lastActionTime >= 600) {
-                    z = true;
+                    canClick = true;
                 }
-                if (z) {
+                if (canClick) {
                     MediaUtils.lastActionTime = SystemClock.elapsedRealtime();
-                    ConstraintLayout constraintLayout2 = (ConstraintLayout) findViewCached(R.id.root_savedDetail);
-                    String str2 = this.filePath;
-                    Intrinsics.checkNotNull(str2);
+                    ConstraintLayout rootLayout = (ConstraintLayout) findViewCached(R.id.root_savedDetail);
+                    String path = this.filePath;
+                    Intrinsics.checkNotNull(path);
                     try {
                         // The consumer WhatsApp package is tried first and the business package
                         // only when it is missing.
@@ -173,82 +171,80 @@ public final class SavedImageDetailActivity extends BaseActivity implements View
                         boolean whatsAppInstalled = false;
                         try {
                             Intrinsics.checkNotNull("com.whatsapp");
-                            packageManager.getPackageInfo("com.whatsapp", 1);
+                            packageManager.getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
                             // Reached only when getPackageInfo did not throw, so the flag means
                             // the package is installed.
                             whatsAppInstalled = true;
                         } catch (PackageManager.NameNotFoundException ignored) {
                         }
                         if (whatsAppInstalled) {
-                            Intent intent2 = new Intent();
-                            intent2.setAction("android.intent.action.SEND");
-                            intent2.addFlags(1);
-                            intent2.setPackage("com.whatsapp");
-                            if (str2.length() == 0) {
-                                intent2.putExtra("android.intent.extra.SUBJECT", getString(R.string.share));
-                                Context context5 = constraintLayout2.getContext();
-                                Intrinsics.checkNotNull(context5);
-                                String string4 = context5.getString(R.string.share_message);
-                                AppConstants appConstants2 = AppConstants.INSTANCE;
-                                intent2.putExtra("android.intent.extra.TEXT", string4 + " \n\n" + AppConstants.SHORT_LINK_URL);
+                            Intent intent = new Intent();
+                            intent.setAction(Intent.ACTION_SEND);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            intent.setPackage("com.whatsapp");
+                            if (path.length() == 0) {
+                                intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share));
+                                Context context = rootLayout.getContext();
+                                Intrinsics.checkNotNull(context);
+                                String shareMessage = context.getString(R.string.share_message);
+                                intent.putExtra(Intent.EXTRA_TEXT, shareMessage + " \n\n" + AppConstants.SHORT_LINK_URL);
                             }
-                            intent2.setType("text/plain");
-                            Uri uri2 = FileProvider.getUriForFile(this, Intrinsics.stringPlus("com.no.crop.app.for.whatsapp.instagram", ".provider"), new File(str2));
-                            intent2.putExtra("android.intent.extra.STREAM", uri2);
-                            intent2.setType("*/*");
-                            Context context6 = constraintLayout2.getContext();
-                            Intrinsics.checkNotNull(context6);
-                            startActivity(Intent.createChooser(intent2, context6.getString(R.string.share)));
+                            intent.setType("text/plain");
+                            Uri uri = FileProvider.getUriForFile(this, Intrinsics.stringPlus("com.no.crop.app.for.whatsapp.instagram", ".provider"), new File(path));
+                            intent.putExtra(Intent.EXTRA_STREAM, uri);
+                            intent.setType("*/*");
+                            Context context = rootLayout.getContext();
+                            Intrinsics.checkNotNull(context);
+                            startActivity(Intent.createChooser(intent, context.getString(R.string.share)));
                             return;
                         }
                         PackageManager packageManager2 = getPackageManager();
                         boolean businessInstalled = false;
                         try {
                             Intrinsics.checkNotNull("com.whatsapp.w4b");
-                            packageManager2.getPackageInfo("com.whatsapp.w4b", 1);
+                            packageManager2.getPackageInfo("com.whatsapp.w4b", PackageManager.GET_ACTIVITIES);
                             businessInstalled = true;
                         } catch (PackageManager.NameNotFoundException ignored) {
                         }
                         if (businessInstalled) {
-                            Intent intent3 = new Intent();
-                            intent3.setAction("android.intent.action.SEND");
-                            intent3.addFlags(1);
-                            intent3.setPackage("com.whatsapp.w4b");
-                            if (str2.length() == 0) {
-                                intent3.putExtra("android.intent.extra.SUBJECT", getString(R.string.share));
-                                Context context7 = constraintLayout2.getContext();
-                                Intrinsics.checkNotNull(context7);
-                                String string5 = context7.getString(R.string.share_message);
-                                AppConstants appConstants3 = AppConstants.INSTANCE;
-                                intent3.putExtra("android.intent.extra.TEXT", string5 + " \n\n" + AppConstants.SHORT_LINK_URL);
+                            Intent intent = new Intent();
+                            intent.setAction(Intent.ACTION_SEND);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            intent.setPackage("com.whatsapp.w4b");
+                            if (path.length() == 0) {
+                                intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share));
+                                Context context = rootLayout.getContext();
+                                Intrinsics.checkNotNull(context);
+                                String shareMessage = context.getString(R.string.share_message);
+                                intent.putExtra(Intent.EXTRA_TEXT, shareMessage + " \n\n" + AppConstants.SHORT_LINK_URL);
                             }
-                            intent3.setType("text/plain");
-                            Uri uri3 = FileProvider.getUriForFile(this, Intrinsics.stringPlus("com.no.crop.app.for.whatsapp.instagram", ".provider"), new File(str2));
-                            intent3.putExtra("android.intent.extra.STREAM", uri3);
-                            intent3.setType("*/*");
-                            Context context8 = constraintLayout2.getContext();
-                            Intrinsics.checkNotNull(context8);
-                            startActivity(Intent.createChooser(intent3, context8.getString(R.string.share)));
+                            intent.setType("text/plain");
+                            Uri uri = FileProvider.getUriForFile(this, Intrinsics.stringPlus("com.no.crop.app.for.whatsapp.instagram", ".provider"), new File(path));
+                            intent.putExtra(Intent.EXTRA_STREAM, uri);
+                            intent.setType("*/*");
+                            Context context = rootLayout.getContext();
+                            Intrinsics.checkNotNull(context);
+                            startActivity(Intent.createChooser(intent, context.getString(R.string.share)));
                             return;
                         }
                         // Shown when neither WhatsApp package is installed.
-                        Context context9 = constraintLayout2.getContext();
-                        Intrinsics.checkNotNull(context9);
-                        String string6 = context9.getString(R.string.need_wa_install);
+                        Context context = rootLayout.getContext();
+                        Intrinsics.checkNotNull(context);
+                        String message = context.getString(R.string.need_wa_install);
                         try {
-                            Snackbar snackbar2 = Snackbar.make(constraintLayout2, string6, -1);
-                            snackbar2.show();
+                            Snackbar snackbar = Snackbar.make(rootLayout, message, Snackbar.LENGTH_SHORT);
+                            snackbar.show();
                         } catch (Exception e3) {
                             e3.printStackTrace();
                         }
                         return;
                     } catch (Exception e4) {
-                        Context context4 = constraintLayout2.getContext();
-                        Intrinsics.checkNotNull(context4);
-                        String string3 = context4.getString(R.string.need_wa_install);
+                        Context context = rootLayout.getContext();
+                        Intrinsics.checkNotNull(context);
+                        String message = context.getString(R.string.need_wa_install);
                         try {
-                            Snackbar snackbar3 = Snackbar.make(constraintLayout2, string3, -1);
-                            snackbar3.show();
+                            Snackbar snackbar = Snackbar.make(rootLayout, message, Snackbar.LENGTH_SHORT);
+                            snackbar.show();
                         } catch (Exception e5) {
                             e5.printStackTrace();
                         }
@@ -260,60 +256,59 @@ public final class SavedImageDetailActivity extends BaseActivity implements View
                 }
             case R.id.share_detail_insta:
                 if (SystemClock.elapsedRealtime() - MediaUtils.lastActionTime >= 600) {
-                    z = true;
+                    canClick = true;
                 }
-                if (z) {
+                if (canClick) {
                     MediaUtils.lastActionTime = SystemClock.elapsedRealtime();
-                    ConstraintLayout constraintLayout3 = (ConstraintLayout) findViewCached(R.id.root_savedDetail);
-                    String str3 = this.filePath;
-                    Intrinsics.checkNotNull(str3);
+                    ConstraintLayout rootLayout = (ConstraintLayout) findViewCached(R.id.root_savedDetail);
+                    String path = this.filePath;
+                    Intrinsics.checkNotNull(path);
                     try {
                         PackageManager packageManager3 = getPackageManager();
                         boolean instagramInstalled = false;
                         try {
                             Intrinsics.checkNotNull("com.instagram.android");
-                            packageManager3.getPackageInfo("com.instagram.android", 1);
+                            packageManager3.getPackageInfo("com.instagram.android", PackageManager.GET_ACTIVITIES);
                             instagramInstalled = true;
                         } catch (PackageManager.NameNotFoundException ignored) {
                         }
                         if (instagramInstalled) {
                             // Unlike the other branches, the subject and text are always added
                             // here, whatever the path.
-                            Intent intent4 = new Intent("android.intent.action.SEND");
-                            intent4.addFlags(1);
-                            intent4.setPackage("com.instagram.android");
-                            intent4.setType("image/*");
-                            Uri uri4 = FileProvider.getUriForFile(this, Intrinsics.stringPlus("com.no.crop.app.for.whatsapp.instagram", ".provider"), new File(str3));
-                            intent4.putExtra("android.intent.extra.STREAM", uri4);
-                            intent4.putExtra("android.intent.extra.SUBJECT", getString(R.string.share));
-                            Context context11 = constraintLayout3.getContext();
-                            Intrinsics.checkNotNull(context11);
-                            String string7 = context11.getString(R.string.share_message);
-                            AppConstants appConstants4 = AppConstants.INSTANCE;
-                            intent4.putExtra("android.intent.extra.TEXT", string7 + " \n\n" + AppConstants.SHORT_LINK_URL);
-                            startActivity(Intent.createChooser(intent4, getString(R.string.share)));
+                            Intent intent = new Intent(Intent.ACTION_SEND);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            intent.setPackage("com.instagram.android");
+                            intent.setType("image/*");
+                            Uri uri = FileProvider.getUriForFile(this, Intrinsics.stringPlus("com.no.crop.app.for.whatsapp.instagram", ".provider"), new File(path));
+                            intent.putExtra(Intent.EXTRA_STREAM, uri);
+                            intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share));
+                            Context context = rootLayout.getContext();
+                            Intrinsics.checkNotNull(context);
+                            String shareMessage = context.getString(R.string.share_message);
+                            intent.putExtra(Intent.EXTRA_TEXT, shareMessage + " \n\n" + AppConstants.SHORT_LINK_URL);
+                            startActivity(Intent.createChooser(intent, getString(R.string.share)));
                             return;
                         }
                         // The return sits inside the try, so the install message is shown once
                         // whether or not showing it throws.
-                        Context context12 = constraintLayout3.getContext();
-                        Intrinsics.checkNotNull(context12);
-                        String message = context12.getString(R.string.need_insta_install);
+                        Context context = rootLayout.getContext();
+                        Intrinsics.checkNotNull(context);
+                        String message = context.getString(R.string.need_insta_install);
                         try {
-                            Snackbar snackbar4 = Snackbar.make(constraintLayout3, message, -1);
-                            snackbar4.show();
+                            Snackbar snackbar = Snackbar.make(rootLayout, message, Snackbar.LENGTH_SHORT);
+                            snackbar.show();
                             return;
                         } catch (Exception e6) {
                             e6.printStackTrace();
                             return;
                         }
                     } catch (Exception e7) {
-                        Context context10 = constraintLayout3.getContext();
-                        Intrinsics.checkNotNull(context10);
-                        String message = context10.getString(R.string.need_insta_install);
+                        Context context = rootLayout.getContext();
+                        Intrinsics.checkNotNull(context);
+                        String message = context.getString(R.string.need_insta_install);
                         try {
-                            Snackbar snackbar5 = Snackbar.make(constraintLayout3, message, -1);
-                            snackbar5.show();
+                            Snackbar snackbar = Snackbar.make(rootLayout, message, Snackbar.LENGTH_SHORT);
+                            snackbar.show();
                         } catch (Exception e8) {
                             e8.printStackTrace();
                         }
@@ -325,13 +320,13 @@ public final class SavedImageDetailActivity extends BaseActivity implements View
                 }
             case R.id.share_detail_fb:
                 if (SystemClock.elapsedRealtime() - MediaUtils.lastActionTime >= 600) {
-                    z = true;
+                    canClick = true;
                 }
-                if (z) {
+                if (canClick) {
                     MediaUtils.lastActionTime = SystemClock.elapsedRealtime();
-                    ConstraintLayout constraintLayout4 = (ConstraintLayout) findViewCached(R.id.root_savedDetail);
-                    String str4 = this.filePath;
-                    Intrinsics.checkNotNull(str4);
+                    ConstraintLayout rootLayout = (ConstraintLayout) findViewCached(R.id.root_savedDetail);
+                    String path = this.filePath;
+                    Intrinsics.checkNotNull(path);
                     try {
                         // Uses getActivity() rather than this, unlike the other branches, to reach
                         // the package manager and the provider.
@@ -340,46 +335,46 @@ public final class SavedImageDetailActivity extends BaseActivity implements View
                         boolean facebookInstalled = false;
                         try {
                             Intrinsics.checkNotNull("com.facebook.katana");
-                            packageManager4.getPackageInfo("com.facebook.katana", 1);
+                            packageManager4.getPackageInfo("com.facebook.katana", PackageManager.GET_ACTIVITIES);
                             facebookInstalled = true;
                         } catch (PackageManager.NameNotFoundException ignored) {
                         }
                         if (facebookInstalled) {
-                            Intent intent5 = new Intent();
-                            intent5.setAction("android.intent.action.SEND");
-                            intent5.addFlags(1);
-                            intent5.setPackage("com.facebook.katana");
-                            if (str4.length() == 0) {
+                            Intent intent = new Intent();
+                            intent.setAction(Intent.ACTION_SEND);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            intent.setPackage("com.facebook.katana");
+                            if (path.length() == 0) {
                                 // Puts an empty text extra only for an empty path, leaving the
                                 // post text to the Facebook app.
-                                intent5.putExtra("android.intent.extra.TEXT", "");
+                                intent.putExtra(Intent.EXTRA_TEXT, "");
                             }
-                            intent5.setType("image/*");
-                            Uri uri5 = FileProvider.getUriForFile(getActivity(), Intrinsics.stringPlus("com.no.crop.app.for.whatsapp.instagram", ".provider"), new File(str4));
-                            intent5.putExtra("android.intent.extra.STREAM", uri5);
-                            Context context14 = constraintLayout4.getContext();
-                            Intrinsics.checkNotNull(context14);
-                            startActivity(Intent.createChooser(intent5, context14.getString(R.string.share)));
+                            intent.setType("image/*");
+                            Uri uri = FileProvider.getUriForFile(getActivity(), Intrinsics.stringPlus("com.no.crop.app.for.whatsapp.instagram", ".provider"), new File(path));
+                            intent.putExtra(Intent.EXTRA_STREAM, uri);
+                            Context context = rootLayout.getContext();
+                            Intrinsics.checkNotNull(context);
+                            startActivity(Intent.createChooser(intent, context.getString(R.string.share)));
                             return;
                         }
                         // Shown only when the Facebook package is missing; the branch then falls
                         // through to the final return.
-                        Context context15 = constraintLayout4.getContext();
-                        Intrinsics.checkNotNull(context15);
-                        String message = context15.getString(R.string.need_fb_message_install);
+                        Context context = rootLayout.getContext();
+                        Intrinsics.checkNotNull(context);
+                        String message = context.getString(R.string.need_fb_message_install);
                         try {
-                            Snackbar snackbar6 = Snackbar.make(constraintLayout4, message, -1);
-                            snackbar6.show();
+                            Snackbar snackbar = Snackbar.make(rootLayout, message, Snackbar.LENGTH_SHORT);
+                            snackbar.show();
                         } catch (Exception e9) {
                             e9.printStackTrace();
                         }
                     } catch (Exception e10) {
-                        Context context13 = constraintLayout4.getContext();
-                        Intrinsics.checkNotNull(context13);
-                        String message = context13.getString(R.string.need_fb_message_install);
+                        Context context = rootLayout.getContext();
+                        Intrinsics.checkNotNull(context);
+                        String message = context.getString(R.string.need_fb_message_install);
                         try {
-                            Snackbar snackbar7 = Snackbar.make(constraintLayout4, message, -1);
-                            snackbar7.show();
+                            Snackbar snackbar = Snackbar.make(rootLayout, message, Snackbar.LENGTH_SHORT);
+                            snackbar.show();
                         } catch (Exception e11) {
                             e11.printStackTrace();
                         }
@@ -393,18 +388,18 @@ public final class SavedImageDetailActivity extends BaseActivity implements View
     }
 
     // Looks a view up once and keeps it by id for later calls
-    public View findViewCached(int i) {
+    public View findViewCached(int id) {
         // Filled lazily; ids whose lookup returns null are never stored and are looked up again
         // each time.
         Map<Integer, View> map = this.viewCache;
-        View view = map.get(Integer.valueOf(i));
+        View view = map.get(Integer.valueOf(id));
         if (view == null) {
-            View findViewById = getDelegate().findViewById(i);
-            if (findViewById == null) {
+            View found = getDelegate().findViewById(id);
+            if (found == null) {
                 return null;
             }
-            map.put(Integer.valueOf(i), findViewById);
-            return findViewById;
+            map.put(Integer.valueOf(id), found);
+            return found;
         }
         return view;
     }
@@ -412,34 +407,33 @@ public final class SavedImageDetailActivity extends BaseActivity implements View
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.actvity_saved_images_detail);
+        setContentView(R.layout.actvity_saved_images_detail);
         String stringExtra = getIntent().getStringExtra("savedPath");
         // String.valueOf turns a missing extra into the four-character text "null", so filePath is
         // never null.
         this.filePath = String.valueOf(stringExtra);
         // Defaults to the first page; the pager clamps an out-of-range value to the valid page
         // range.
-        int intExtra = getIntent().getIntExtra("selectedPosition", 0);
-        AppConstants appConstants = AppConstants.INSTANCE;
-        ArrayList<UserDataModel> arrayList = AppConstants.userDataList;
+        int selectedPosition = getIntent().getIntExtra("selectedPosition", 0);
+        ArrayList<UserDataModel> savedImages = AppConstants.userDataList;
         // Holds the same list object as AppConstants.userDataList, so changes made elsewhere show
         // up here but not in the pager's fragments.
-        this.models = arrayList;
+        this.models = savedImages;
         // One preview fragment per model, in list order, so page indices match positions in
         // userDataList.
-        for (UserDataModel userDataModel : arrayList) {
+        for (UserDataModel userDataModel : savedImages) {
             ArrayList<Fragment> arrayList2 = this.fragments;
-            Bundle bundle2 = new Bundle();
+            Bundle arguments = new Bundle();
             // UserDataModel must be Serializable for this to be stored in the fragment arguments.
-            bundle2.putSerializable("FileObject", userDataModel);
+            arguments.putSerializable("FileObject", userDataModel);
             ImagePreviewFragment imagePreviewFragment = new ImagePreviewFragment();
-            imagePreviewFragment.setArguments(bundle2);
+            imagePreviewFragment.setArguments(arguments);
             arrayList2.add(imagePreviewFragment);
         }
         ((ViewPager2) findViewCached(R.id.photo_viewpager_detail)).setAdapter(new FragmentsAdapter(this, this.fragments));
         ((ViewPager2) findViewCached(R.id.photo_viewpager_detail)).setUserInputEnabled(true);
         ((ViewPager2) findViewCached(R.id.photo_viewpager_detail)).setOffscreenPageLimit(3);
-        ((ViewPager2) findViewCached(R.id.photo_viewpager_detail)).setCurrentItem(intExtra, false);
+        ((ViewPager2) findViewCached(R.id.photo_viewpager_detail)).setCurrentItem(selectedPosition, false);
         // The callback is registered after setCurrentItem, so it does not see the jump to the
         // starting page.
         ViewPager2 viewPager2 = (ViewPager2) findViewCached(R.id.photo_viewpager_detail);
