@@ -169,7 +169,7 @@ public final class MyCollectionActivity extends BaseActivity {
             // AppConstants.userDataList on older releases only shifts entries already handled.
             // Ascending order would remove the wrong item after the first one.
             for (int i = selectedItems.size() - 1; i >= 0; --i) {
-                final int p = ((Number) selectedItems.get(i)).intValue();
+                final int p = selectedItems.get(i).intValue();
                 final String imgName = images.get(p).getImgName();
                 Intrinsics.checkNotNull(imgName);
 
@@ -200,12 +200,12 @@ public final class MyCollectionActivity extends BaseActivity {
                 // Below API 30 the file is deleted directly and the row leaves the list at once.
                 // From API 30 removal waits for the user to confirm the system delete request,
                 // handled in onActivityResult with request code 124.
-                if (Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     final String imgPath1 = images.get(p).getImgPath();
                     Intrinsics.checkNotNull(imgPath1);
                     (new File(imgPath1)).delete();
                     final String imgPath2 = images.get(p).getImgPath();
-                    boolean u;
+                    boolean deleted;
                     Intrinsics.checkNotNull(imgPath2);
                     // Each delete is checked by testing whether the file still exists. Plain
                     // delete is tried first, then delete on the canonical path, then deleteFile on
@@ -220,11 +220,11 @@ public final class MyCollectionActivity extends BaseActivity {
                         if ((new File(imgPath4)).exists()) {
                             final String imgPath5 = images.get(p).getImgPath();
                             Intrinsics.checkNotNull(imgPath5);
-                            u = this.deleteFile((new File(imgPath5)).getName());
-                        } else u = true;
-                    } else u = true;
+                            deleted = this.deleteFile((new File(imgPath5)).getName());
+                        } else deleted = true;
+                    } else deleted = true;
 
-                    if (u) {
+                    if (deleted) {
                         images.remove(p);
                         AppConstants.userDataList.remove(p);
                         ((RecyclerView) this.findCachedView(R.id.rv_saved)).post(new CollectionScrollRunnable(this, p));
@@ -233,7 +233,7 @@ public final class MyCollectionActivity extends BaseActivity {
             }
 
             int sdkInt = Build.VERSION.SDK_INT;
-            if (sdkInt >= 30) {
+            if (sdkInt >= Build.VERSION_CODES.R) {
                 // No request when no selected image has a row: the request needs one uri at least.
                 if (!uriList.isEmpty()) {
                     ContentResolver resolver = getContentResolver();
@@ -241,13 +241,13 @@ public final class MyCollectionActivity extends BaseActivity {
                     // This branch always runs here because the outer test already needs API 30 or
                     // higher. The API 29 and older branches below are never reached from this
                     // point.
-                    if (sdkInt >= 30) {
+                    if (sdkInt >= Build.VERSION_CODES.R) {
                         PendingIntent editPendingIntent = MediaStore.createDeleteRequest(resolver, uriList);
                         // Request code 124 sends the user's answer to onActivityResult, which
                         // removes the rows listed in AppConstants.selectedDeletePos only when the
                         // result is RESULT_OK (-1).
                         startIntentSenderForResult(editPendingIntent.getIntentSender(), 124, null, 0, 0, 0, null);
-                    } else if (sdkInt == 29) {
+                    } else if (sdkInt == Build.VERSION_CODES.Q) {
                         try {
                             for (Uri itemUri : uriList) {
                                 Intrinsics.checkNotNull(itemUri);
@@ -347,15 +347,15 @@ public final class MyCollectionActivity extends BaseActivity {
         try {
             // The manage storage request code opens the delete dialog again whatever the result.
             if (requestCode == this.manageStorageRequestCode) this.showDeleteConfirmDialog();
-            else if (resultCode == -1 && requestCode == 124) {
+            else if (resultCode == RESULT_OK && requestCode == 124) {
                 // Positions are removed in the order they were stored, which is descending because
                 // deleteSelectedImages walks the selection backwards, so later indices stay valid
                 // after earlier removals.
                 int size = AppConstants.selectedDeletePos.size();
                 for (int i = 0; i < size; i++) {
-                    this.images.remove(((Number) AppConstants.selectedDeletePos.get(i)).intValue());
-                    AppConstants.userDataList.remove(((Number) AppConstants.selectedDeletePos.get(i)).intValue());
-                    int p = ((Number) AppConstants.selectedDeletePos.get(i)).intValue();
+                    this.images.remove(AppConstants.selectedDeletePos.get(i).intValue());
+                    AppConstants.userDataList.remove(AppConstants.selectedDeletePos.get(i).intValue());
+                    int p = AppConstants.selectedDeletePos.get(i).intValue();
                     this.adapterSaved.notifyItemRangeRemoved(p, 1);
                 }
 
@@ -394,8 +394,8 @@ public final class MyCollectionActivity extends BaseActivity {
         this.actionModeCallback = new MyCollectionActivity.ActionModeCallback();
         String packageName = this.getPackageName();
         new Regex("\\.").replace(packageName, "_").toLowerCase();
-        // Two spans, vertical orientation (1).
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, 1);
+        // Two spans, vertical orientation.
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
 
         // Shows the shared list from the last scan at once, before LoadImagesTask refreshes it.
@@ -484,8 +484,8 @@ public final class MyCollectionActivity extends BaseActivity {
                     dialog.show();
                     // Button colors are set after show(), because getButton returns the buttons
                     // only once the dialog is shown.
-                    dialog.getButton(-2).setTextColor(ContextCompat.getColor(this, R.color.permission_cancel_tv_color));
-                    dialog.getButton(-1).setTextColor(ContextCompat.getColor(this, R.color.permission_ok_tv_color));
+                    dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(this, R.color.permission_cancel_tv_color));
+                    dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(this, R.color.permission_ok_tv_color));
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(getString(R.string.permission_denied_title));
@@ -496,8 +496,8 @@ public final class MyCollectionActivity extends BaseActivity {
                     dialog.setCancelable(true);
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.show();
-                    dialog.getButton(-2).setTextColor(ContextCompat.getColor(this, R.color.permission_cancel_tv_color));
-                    dialog.getButton(-1).setTextColor(ContextCompat.getColor(this, R.color.permission_ok_tv_color));
+                    dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(this, R.color.permission_cancel_tv_color));
+                    dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(this, R.color.permission_ok_tv_color));
                 }
             }
         }
@@ -602,7 +602,7 @@ public final class MyCollectionActivity extends BaseActivity {
                 if (clickAllowed) {
                     // From API 30 the system delete request acts as the confirmation, so the app's
                     // own dialog is skipped.
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         MyCollectionActivity.this.deleteSelectedImages();
                     } else {
                         MyCollectionActivity.this.showDeleteConfirmDialog();
@@ -653,17 +653,17 @@ public final class MyCollectionActivity extends BaseActivity {
 
                 // A file that fails to decode without an OutOfMemoryError is recorded as 0x0, as
                 // its size is unknown.
-                Bitmap addBitmap = null;
+                Bitmap bitmap = null;
                 int width = 0;
                 int height = 0;
                 for (int i = 0; i < countList; i++) {
                     width = 0;
                     height = 0;
                     try {
-                        addBitmap = BitmapFactory.decodeFile(imageList.get(i).getAbsolutePath());
-                        if (addBitmap != null) {
-                            width = addBitmap.getWidth();
-                            height = addBitmap.getHeight();
+                        bitmap = BitmapFactory.decodeFile(imageList.get(i).getAbsolutePath());
+                        if (bitmap != null) {
+                            width = bitmap.getWidth();
+                            height = bitmap.getHeight();
                         }
                     } catch (OutOfMemoryError error) {
                         error.printStackTrace();
@@ -684,11 +684,11 @@ public final class MyCollectionActivity extends BaseActivity {
                     list.add(user);
                     // Each decoded bitmap is recycled right after its size is read, so only one
                     // full bitmap is held at a time.
-                    if (addBitmap != null) {
+                    if (bitmap != null) {
                         try {
-                            if (!addBitmap.isRecycled()) {
-                                addBitmap.recycle();
-                                addBitmap = null;
+                            if (!bitmap.isRecycled()) {
+                                bitmap.recycle();
+                                bitmap = null;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -712,8 +712,7 @@ public final class MyCollectionActivity extends BaseActivity {
             try {
                 if (MyCollectionActivity.this.progressDialog != null) {
                     if (progressDialog.isShowing()) {
-                        ProgressDialog dialog = progressDialog;
-                        dialog.dismiss();
+                        progressDialog.dismiss();
                     }
                 }
 
@@ -734,8 +733,8 @@ public final class MyCollectionActivity extends BaseActivity {
 
         @Override
         public void onPreExecute() {
-            String str = MyCollectionActivity.this.getString(R.string.wait_msg_dialog);
-            MyCollectionActivity.this.showProgress(str);
+            String waitMessage = MyCollectionActivity.this.getString(R.string.wait_msg_dialog);
+            MyCollectionActivity.this.showProgress(waitMessage);
             ArrayList<UserDataModel> userDataList = AppConstants.userDataList;
             // The wait dialog is shown only when there is no cached list to display and the
             // activity is not finishing.
