@@ -50,7 +50,7 @@ public final class LanguagesActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_languages);
+        setContentView(R.layout.activity_languages);
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.black_1f));
         getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.black_1f));
         setSupportActionBar((Toolbar) findViewCached(R.id.language_toolbar));
@@ -109,16 +109,16 @@ public final class LanguagesActivity extends BaseActivity {
     }
 
     // Looks a view up once and keeps it by id for later calls
-    public View findViewCached(int i) {
+    public View findViewCached(int id) {
         Map<Integer, View> map = this.viewCache;
-        View view = map.get(Integer.valueOf(i));
+        View view = map.get(Integer.valueOf(id));
         if (view == null) {
-            View findViewById = getDelegate().findViewById(i);
-            if (findViewById == null) {
+            View found = getDelegate().findViewById(id);
+            if (found == null) {
                 return null;
             }
-            map.put(Integer.valueOf(i), findViewById);
-            return findViewById;
+            map.put(Integer.valueOf(id), found);
+            return found;
         }
         return view;
     }
