@@ -38,10 +38,10 @@ import com.lorronex.R
 import com.lorronex.listeners.NavigationClickListener
 import com.lorronex.listeners.ThumbnailClickListener
 import com.lorronex.listeners.ThumbnailLongClickListener
-import app.core.ImageFileComparator as FileNameComparator
+import app.core.ImageFileComparator
 import app.core.ImageFileFilter
 import app.core.MediaUtils
-import app.core.StoragePermissionManager as PermissionManager
+import app.core.StoragePermissionManager
 
 import java.io.File
 import java.util.Arrays
@@ -72,7 +72,7 @@ class MyCreationActivity : AppCompatActivity(),
     private val manageStorageRequestCode: Int = 109
     private var permissionRequestCode: Int = 502
 
-    private lateinit var manageStoragePermissions: PermissionManager
+    private lateinit var manageStoragePermissions: StoragePermissionManager
     private val storagePermissions = listOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE
@@ -99,13 +99,13 @@ class MyCreationActivity : AppCompatActivity(),
 
         val files: List<File> = imageFiles
 
-        val uri: MutableList<Uri?> = ArrayList()
+        val contentUris: MutableList<Uri?> = ArrayList()
         // Walks the selected indexes from highest to lowest so that removeAt(index) never shifts
         // an index still to be handled. For selected [1, 3], removing 3 first keeps 1 valid. Going
         // upward would turn the old 3 into 2.
         for (position in selectedIndexes.size - 1 downTo 0) {
             val index = selectedIndexes[position]
-            val fname: String = files[index].name
+            val fileName: String = files[index].name
             val projection = arrayOf(MediaStore.Images.Media._ID)
             val cursor: Cursor = contentResolver.query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -116,7 +116,7 @@ class MyCreationActivity : AppCompatActivity(),
             )!!
             var contentUri: Uri? = null
             cursor.moveToFirst()
-            // When no row matches, null is still added below, so uri and paths stay the same
+            // When no row matches, null is still added below, so contentUris and paths stay the same
             // length and in the same order.
             if (cursor.count > 0) {
                 val id: Long = cursor.getLong(cursor.getColumnIndex(projection[0]))
@@ -128,15 +128,15 @@ class MyCreationActivity : AppCompatActivity(),
                 cursor.close()
             }
 
-            uri.add(contentUri)
+            contentUris.add(contentUri)
             paths.add(files[index].path)
 
-            var fdelete: Boolean = false
+            var deleted: Boolean = false
 
             //Below API 30 the files are deleted directly
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 val file = File(files[index].path)
-                fdelete = file.delete()
+                deleted = file.delete()
 
 
                 if (File(files[index].path).exists()) {
@@ -144,16 +144,16 @@ class MyCreationActivity : AppCompatActivity(),
                     if (File(files[index].path).exists()) {
                         // Last attempt uses Context.deleteFile, which takes a bare name inside the
                         // app's private files directory.
-                        fdelete = deleteFile(File(files[index].path).name)
+                        deleted = deleteFile(File(files[index].path).name)
                     }else {
-                        fdelete = true
+                        deleted = true
                     }
                 }else {
-                    fdelete = true
+                    deleted = true
                 }
                 // Only files reported as deleted leave the list. A file that failed to delete
                 // stays visible and keeps its position.
-                if(fdelete) {
+                if(deleted) {
                     imageFiles.removeAt(index)
                     myCreationAdapter.notifyItemRangeRemoved(index, 1)
                 }
@@ -172,20 +172,19 @@ class MyCreationActivity : AppCompatActivity(),
                 // The system shows its own confirmation for these URIs. Files stay on disk until
                 // the user accepts. The outcome comes back to onActivityResult under 124. Files
                 // with no media row are left out, and with no row at all there is nothing to ask.
-                if (uri.any { it != null }) {
-                    val pi = MediaStore.createDeleteRequest(contentResolver, uri.filterNotNull())
+                if (contentUris.any { it != null }) {
+                    val deleteRequest = MediaStore.createDeleteRequest(contentResolver, contentUris.filterNotNull())
                     // Request code 124 must match the branch in onActivityResult that reloads the
                     // list.
-                    startIntentSenderForResult(pi.intentSender, 124, null, 0, 0, 0, null)
+                    startIntentSenderForResult(deleteRequest.intentSender, 124, null, 0, 0, 0, null)
                 }
             }
             //Api lvl 29
             else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                 try {
-                    val uris = uri
-                    for (rowUrl in uris) {
+                    for (rowUri in contentUris) {
                         contentResolver.delete(
-                            rowUrl!!, null,
+                            rowUri!!, null,
                             null
                         )
                     }
@@ -197,9 +196,8 @@ class MyCreationActivity : AppCompatActivity(),
             }
             //Below API 29
             else {
-                val uris = uri
-                for (rowUrl in uris) {
-                    contentResolver.delete(rowUrl!!, null, null)
+                for (rowUri in contentUris) {
+                    contentResolver.delete(rowUri!!, null, null)
                 }
             }
         }
@@ -276,8 +274,8 @@ class MyCreationActivity : AppCompatActivity(),
             // listFiles gives null when dir is not a readable directory, which lists nothing.
             val files = dir.listFiles(ImageFileFilter.INSTANCE) ?: emptyArray()
             // List order, and with it every position and selection index, follows
-            // FileNameComparator.
-            Arrays.sort(files, FileNameComparator)
+            // ImageFileComparator.
+            Arrays.sort(files, ImageFileComparator)
             result.addAll(files!!.toList())
         }
         imageFiles.addAll(result)
@@ -405,7 +403,7 @@ class MyCreationActivity : AppCompatActivity(),
                     Environment.DIRECTORY_PICTURES + "/No Crop")
             if (dir.exists()) {
                 val files = dir.listFiles(ImageFileFilter.INSTANCE) ?: emptyArray()
-                Arrays.sort(files, FileNameComparator)
+                Arrays.sort(files, ImageFileComparator)
                 result.addAll(files!!.toList())
             }
             imageFiles.addAll(result)
@@ -523,7 +521,7 @@ class MyCreationActivity : AppCompatActivity(),
         val ivDelete = findViewById<ImageView>(R.id.ivDelete)
 
 
-        manageStoragePermissions = PermissionManager(this, storagePermissions, permissionRequestCode)
+        manageStoragePermissions = StoragePermissionManager(this, storagePermissions, permissionRequestCode)
 
 
         // Without permission the list stays empty until onRequestPermissionsResult loads it.
