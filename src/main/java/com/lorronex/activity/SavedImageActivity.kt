@@ -26,7 +26,7 @@ import app.ui.listeners.ShareAllRevealTask
 import app.ui.listeners.ShareFbRevealTask
 import app.ui.listeners.ShareWpRevealTask
 import app.core.AppConstants
-import app.core.MediaUtils as AppUtils
+import app.core.MediaUtils
 import app.core.MediaUtils.MediaHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -143,9 +143,9 @@ class SavedImageActivity : BaseActivity(), View.OnClickListener {
         }
 
         if (AppConstants.userDataList.size > 0) {
-            var handle: Bitmap? = null
-            val savedStickers : String = File(savedPath).absolutePath
-            val savedStickerName: String = File(savedPath).name
+            var bitmap: Bitmap? = null
+            val savedImagePath : String = File(savedPath).absolutePath
+            val savedImageName: String = File(savedPath).name
             val arrayList: ArrayList<UserDataModel> = ArrayList<UserDataModel>()
             var height = 0
             var width = 0
@@ -153,23 +153,23 @@ class SavedImageActivity : BaseActivity(), View.OnClickListener {
                 // A full decode is tried first, only to read the size. If it runs out of memory,
                 // the catch falls back to a bounds-only decode. If decodeFile returns null, width
                 // and height stay 0.
-                handle = BitmapFactory.decodeFile(savedStickers)
-                if (handle != null) {
-                    width = handle.width
-                    height = handle.height
+                bitmap = BitmapFactory.decodeFile(savedImagePath)
+                if (bitmap != null) {
+                    width = bitmap.width
+                    height = bitmap.height
                 }
             } catch (e: OutOfMemoryError) {
                 e.printStackTrace()
                 val boundsOptions: BitmapFactory.Options =
                     BitmapFactory.Options()
                 boundsOptions.inJustDecodeBounds = true
-                BitmapFactory.decodeFile(savedStickers, boundsOptions)
+                BitmapFactory.decodeFile(savedImagePath, boundsOptions)
                 width = boundsOptions.outWidth
                 height = boundsOptions.outHeight
             }
             val user: UserDataModel = UserDataModel()
-            user.setImgPath(savedStickers)
-            user.setImgName(savedStickerName)
+            user.setImgPath(savedImagePath)
+            user.setImgName(savedImageName)
             user.setImgWidth(width)
             user.setImgHeight(height)
             arrayList.add(user)
@@ -178,10 +178,10 @@ class SavedImageActivity : BaseActivity(), View.OnClickListener {
             AppConstants.userDataList.add(0, arrayList[0])
             // The bitmap was decoded only to read its size, so it is recycled right away to free
             // its pixel memory.
-            if (handle != null) {
+            if (bitmap != null) {
                 try {
-                    if (!handle.isRecycled) {
-                        handle.recycle()
+                    if (!bitmap.isRecycled) {
+                        bitmap.recycle()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -218,46 +218,46 @@ class SavedImageActivity : BaseActivity(), View.OnClickListener {
         var canClick = false
         when (v.id) {
             R.id.imageShare -> {
-                // AppUtils.lastActionTime is shared by every button here and by AppUtils itself,
+                // MediaUtils.lastActionTime is shared by every button here and by MediaUtils itself,
                 // so a tap on one button also blocks taps on the others for 600 ms.
-                if (SystemClock.elapsedRealtime() - AppUtils.lastActionTime >= 600) {
-                    AppUtils.lastActionTime = SystemClock.elapsedRealtime()
+                if (SystemClock.elapsedRealtime() - MediaUtils.lastActionTime >= 600) {
+                    MediaUtils.lastActionTime = SystemClock.elapsedRealtime()
                     canClick = true
                 }
                 if (canClick) {
-                    mSharedAll()
+                    shareWithAnyApp()
                 }
             }
             R.id.imageFb -> {
-                if (SystemClock.elapsedRealtime() - AppUtils.lastActionTime >= 600) {
-                    AppUtils.lastActionTime = SystemClock.elapsedRealtime()
+                if (SystemClock.elapsedRealtime() - MediaUtils.lastActionTime >= 600) {
+                    MediaUtils.lastActionTime = SystemClock.elapsedRealtime()
                     canClick = true
                 }
                 if (canClick) {
-                    mFacebookShare()
+                    shareToFacebook()
                 }
             }
             R.id.imageWhatsapp -> {
-                if (SystemClock.elapsedRealtime() - AppUtils.lastActionTime >= 600) {
-                    AppUtils.lastActionTime = SystemClock.elapsedRealtime()
+                if (SystemClock.elapsedRealtime() - MediaUtils.lastActionTime >= 600) {
+                    MediaUtils.lastActionTime = SystemClock.elapsedRealtime()
                     canClick = true
                 }
                 if (canClick) {
-                    mWhatsApPShare()
+                    shareToWhatsApp()
                 }
             }
             R.id.imageInsta -> {
-                if (SystemClock.elapsedRealtime() - AppUtils.lastActionTime >= 600) {
-                    AppUtils.lastActionTime = SystemClock.elapsedRealtime()
+                if (SystemClock.elapsedRealtime() - MediaUtils.lastActionTime >= 600) {
+                    MediaUtils.lastActionTime = SystemClock.elapsedRealtime()
                     canClick = true
                 }
                 if (canClick) {
-                    mInstaShare()
+                    shareToInstagram()
                 }
             }
             R.id.saved_pro_btn -> {
-                if (SystemClock.elapsedRealtime() - AppUtils.lastActionTime >= 600) {
-                    AppUtils.lastActionTime = SystemClock.elapsedRealtime()
+                if (SystemClock.elapsedRealtime() - MediaUtils.lastActionTime >= 600) {
+                    MediaUtils.lastActionTime = SystemClock.elapsedRealtime()
                     canClick = true
                 }
             if (canClick) {
@@ -269,8 +269,8 @@ class SavedImageActivity : BaseActivity(), View.OnClickListener {
             }
             }
             R.id.imageChat -> {
-                if (SystemClock.elapsedRealtime() - AppUtils.lastActionTime >= 600) {
-                    AppUtils.lastActionTime = SystemClock.elapsedRealtime()
+                if (SystemClock.elapsedRealtime() - MediaUtils.lastActionTime >= 600) {
+                    MediaUtils.lastActionTime = SystemClock.elapsedRealtime()
                     canClick = true
                 }
                 if (canClick) {
@@ -294,12 +294,10 @@ class SavedImageActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private fun mFacebookShare() {
+    private fun shareToFacebook() {
         val savedImgLayout: View = findViewById<View>(R.id.root_saved)
-        val savedPath: String = savedPath
 
         try {
-            val activity = activity
             // getPackageInfo throws NameNotFoundException when the app is absent. That result
             // becomes false here instead of reaching the outer catch.
             val isPackageInstalled = try {
@@ -361,9 +359,8 @@ class SavedImageActivity : BaseActivity(), View.OnClickListener {
 
     }
 
-    private fun mInstaShare() {
+    private fun shareToInstagram() {
         val savedImgLayout: View = findViewById<View>(R.id.root_saved)
-        val savedPath: String = savedPath
 
         try {
             val isPackageInstalled = try {
@@ -422,9 +419,8 @@ class SavedImageActivity : BaseActivity(), View.OnClickListener {
 
     }
 
-    private fun mSharedAll() {
+    private fun shareWithAnyApp() {
         val savedImgLayout: View = findViewById<View>(R.id.root_saved)
-        val savedPath: String = savedPath
         try {
             val shareIntent = Intent()
             shareIntent.action = Intent.ACTION_SEND
@@ -467,9 +463,8 @@ class SavedImageActivity : BaseActivity(), View.OnClickListener {
 
     }
 
-    private fun mWhatsApPShare() {
+    private fun shareToWhatsApp() {
         val savedImgLayout: View = findViewById<View>(R.id.root_saved)
-        val savedPath: String = savedPath
         try {
             val isPackageInstalled = try {
                 packageManager.getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES )
