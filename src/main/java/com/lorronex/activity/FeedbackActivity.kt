@@ -170,7 +170,7 @@ class FeedbackActivity : BaseActivity() , View.OnClickListener{
                         path2?.let { list.add(FileProvider.getUriForFile(this, authority, java.io.File(it))) }
                         path3?.let { list.add(FileProvider.getUriForFile(this, authority, java.io.File(it))) }
 
-                        val feedback_mail = getStoredString(this, "feedback_mail", "")
+                        val feedbackMail = getStoredString(this, "feedback_mail", "")
                         val type: String = if(isFeedback) getString(R.string.title_activity_feedback) else getString(
                             R.string.title_activity_report_a_bug
                         )
@@ -181,19 +181,19 @@ class FeedbackActivity : BaseActivity() , View.OnClickListener{
                         display.getMetrics(outMetrics)
                         val width = outMetrics.widthPixels
                         val height = outMetrics.heightPixels
-                        val mi = ActivityManager.MemoryInfo()
-                        (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getMemoryInfo(mi)
-                        val availableMegs = mi.availMem / 1048576L
-                        val dateFromat = SimpleDateFormat("hh:mm:ss a", Locale.getDefault())
-                        val sdf1 = dateFromat.format(Date())
+                        val memoryInfo = ActivityManager.MemoryInfo()
+                        (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getMemoryInfo(memoryInfo)
+                        val availableMegs = memoryInfo.availMem / 1048576L
+                        val dateFormat = SimpleDateFormat("hh:mm:ss a", Locale.getDefault())
+                        val formattedTime = dateFormat.format(Date())
 
-                        var newDateTime = sdf1.replace("am", "AM")
+                        var newDateTime = formattedTime.replace("am", "AM")
                         newDateTime = newDateTime.replace("pm", "PM")
 
                         val emailIntent = Intent(Intent.ACTION_SEND_MULTIPLE)
                         emailIntent.setType("text/plain")
                         emailIntent.setPackage("com.google.android.gm")
-                        emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(feedback_mail))
+                        emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(feedbackMail))
                         emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + "(" + java.lang.String.valueOf(type) + ")")
                         emailIntent.putExtra(
                             Intent.EXTRA_TEXT,
@@ -208,7 +208,7 @@ class FeedbackActivity : BaseActivity() , View.OnClickListener{
                                     "\nModel : " + Build.MODEL +
                                     "\nAndroid Version : " + Build.VERSION.RELEASE +
                                     "\nSDK : " + Build.VERSION.SDK_INT +
-                                    "\nFree Memory : " + mi.availMem +
+                                    "\nFree Memory : " + memoryInfo.availMem +
                                     "\nScreen Resolution : " + width + "*" + height + "\n" +
                                     "Time : " + newDateTime + "\n")
                         )
@@ -230,17 +230,17 @@ class FeedbackActivity : BaseActivity() , View.OnClickListener{
                             val iterator = resInfo.iterator()
                             while (true) {
                                 if (iterator.hasNext()) {
-                                    val inf = iterator.next()
-                                    val packageName = inf.activityInfo.packageName
+                                    val resolveInfo = iterator.next()
+                                    val packageName = resolveInfo.activityInfo.packageName
 
                                     if (packageName.contains("android.email")) {
                                         emailIntent.setPackage(packageName)
                                     } else if (packageName.contains("android.gm")) {
                                         val intent = Intent()
-                                        intent.setComponent(ComponentName(packageName, inf.activityInfo.name))
+                                        intent.setComponent(ComponentName(packageName, resolveInfo.activityInfo.name))
                                         intent.setAction(Intent.ACTION_SEND_MULTIPLE)
                                         intent.setType("text/plain")
-                                        intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(feedback_mail))
+                                        intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(feedbackMail))
                                         intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + "(" + java.lang.String.valueOf(type) + ")")
                                         intent.putExtra(
                                             Intent.EXTRA_TEXT,
@@ -255,7 +255,7 @@ class FeedbackActivity : BaseActivity() , View.OnClickListener{
                                                     "\nModel : " + Build.MODEL +
                                                     "\nAndroid Version : " + Build.VERSION.RELEASE +
                                                     "\nSDK : " + Build.VERSION.SDK_INT +
-                                                    "\nFree Memory : " + mi.availMem +
+                                                    "\nFree Memory : " + memoryInfo.availMem +
                                                     "\nScreen Resolution : " + width + "*" + height + "\n" +
                                                     "Time : " + newDateTime + "\n")
                                         )
@@ -264,8 +264,8 @@ class FeedbackActivity : BaseActivity() , View.OnClickListener{
                                             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, list)
                                         }
                                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                                        intent.setComponent(ComponentName(packageName, inf.activityInfo.name))
-                                        intentList.add(LabeledIntent(intent, packageName, inf.loadLabel(pm), inf.icon))
+                                        intent.setComponent(ComponentName(packageName, resolveInfo.activityInfo.name))
+                                        intentList.add(LabeledIntent(intent, packageName, resolveInfo.loadLabel(pm), resolveInfo.icon))
                                     }
                                 } else {
                                     chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentList.toTypedArray())
@@ -300,11 +300,11 @@ class FeedbackActivity : BaseActivity() , View.OnClickListener{
 
         manageStoragePermissions = StoragePermissionManager(this, storagePermissions, permissionRequestCode)
 
-        val radioButtonRb = findViewById<AppCompatRadioButton>(R.id.rb_feedback)
-        radioButtonRb.setOnCheckedChangeListener(FeedbackCheckListener(this))
+        val feedbackRadioButton = findViewById<AppCompatRadioButton>(R.id.rb_feedback)
+        feedbackRadioButton.setOnCheckedChangeListener(FeedbackCheckListener(this))
 
-        val radioButtonBg = findViewById<AppCompatRadioButton>(R.id.rb_bug)
-        radioButtonBg.setOnCheckedChangeListener(FeedbackCheckedListener(this))
+        val bugRadioButton = findViewById<AppCompatRadioButton>(R.id.rb_bug)
+        bugRadioButton.setOnCheckedChangeListener(FeedbackCheckedListener(this))
     }
 
     override fun onRequestPermissionsResult(
