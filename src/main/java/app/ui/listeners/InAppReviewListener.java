@@ -24,12 +24,12 @@ public final class InAppReviewListener implements OnSuccessListener<AppUpdateInf
         AppUpdateInfo appUpdateInfo = result;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         if (appUpdateInfo.updateAvailability() == 3) {
-            Intrinsics.checkNotNull(activity.reviewManager);
+            Intrinsics.checkNotNull(activity.appUpdateManager);
             boolean optionalUpdateAvailable = MyApplication.getInstance().isOptionalUpdateAvailable();
             // Type 1 is passed when no optional update is flagged, 0 otherwise.
             byte type = !optionalUpdateAvailable ? (byte)1 : (byte)0;
             // 17362 is the request code the activity receives the result under.
-            activity.reviewManager.startUpdateFlowForResult(appUpdateInfo, type, activity, 17362);
+            activity.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, type, activity, 17362);
         } else if (appUpdateInfo.installStatus() == 11) {
             activity.showUpdateSnackbar();
         } else if ((appUpdateInfo.installStatus() == 6 || appUpdateInfo.installStatus() == 5) && MyApplication.getInstance().isForcedUpdateAvailable()) {

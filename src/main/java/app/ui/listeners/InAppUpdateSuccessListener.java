@@ -30,7 +30,7 @@ public final class InAppUpdateSuccessListener implements OnSuccessListener<AppUp
                 isUpdateTypeAllowed = false;
             }
             if (isUpdateTypeAllowed) {
-                AppUpdateManager appUpdateManager = mainActivity.reviewManager;
+                AppUpdateManager appUpdateManager = mainActivity.appUpdateManager;
                 // The update type is 0 when an optional update is flagged and 1 otherwise.
                 appUpdateManager.startUpdateFlowForResult(appUpdateInfo, !MyApplication.getInstance().isOptionalUpdateAvailable() ? 1 : 0, mainActivity, 17362);
                 return;

@@ -22,11 +22,11 @@ public final class MainAdClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MainActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        if (activity.reviewManager != null) {
-            Intrinsics.checkNotNull(activity.reviewManager);
-            activity.reviewManager.completeUpdate();
-            Intrinsics.checkNotNull(activity.reviewManager);
-            activity.reviewManager.unregisterListener(activity);
+        if (activity.appUpdateManager != null) {
+            Intrinsics.checkNotNull(activity.appUpdateManager);
+            activity.appUpdateManager.completeUpdate();
+            Intrinsics.checkNotNull(activity.appUpdateManager);
+            activity.appUpdateManager.unregisterListener(activity);
         }
     }
 }

@@ -69,7 +69,7 @@ import java.util.Locale
 
 class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSelectedListener, InstallStateUpdatedListener {
     @JvmField
-    var reviewManager: AppUpdateManager? = null
+    var appUpdateManager: AppUpdateManager? = null
     @JvmField
     var exitPending = false
     lateinit var webApi: ApiService
@@ -107,9 +107,9 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
             if (userPrefs.getInt("APP_UPDATE_COUNT") > 3) return
             userPrefs.putInt("APP_UPDATE_COUNT", userPrefs.getInt("APP_UPDATE_COUNT") + 1)
 
-            reviewManager = AppUpdateManagerFactory.create(this)
-            reviewManager!!.registerListener(this)
-            val task = reviewManager!!.appUpdateInfo
+            appUpdateManager = AppUpdateManagerFactory.create(this)
+            appUpdateManager!!.registerListener(this)
+            val task = appUpdateManager!!.appUpdateInfo
             task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, InAppUpdateSuccessListener(this))
         } catch (e: Exception) {
             e.printStackTrace()
@@ -230,12 +230,11 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
     }
 
     override fun onStateUpdate(installState: InstallState) {
-        val state = installState
         // State 11 shows a snackbar whose action runs the update check again; states 5 and 6
         // re-check only for a forced update, so its dialog comes back after the flow ends.
-        if (state.installStatus() == 11) {
+        if (installState.installStatus() == 11) {
             showUpdateSnackbar()
-        } else if (state.installStatus() == 6 || state.installStatus() == 5) {
+        } else if (installState.installStatus() == 6 || installState.installStatus() == 5) {
             if (MyApplication.instance.isForcedUpdateAvailable()) {
                 checkAppUpdate()
             }
@@ -418,7 +417,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(appEventReceiver)
-        reviewManager?.unregisterListener(this)
+        appUpdateManager?.unregisterListener(this)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -441,10 +440,9 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
                     alertDialog.setCancelable(true)
                     alertDialog.setCanceledOnTouchOutside(true)
                     alertDialog.show()
-                    // -2 and -1 are AlertDialog's negative and positive button ids; buttons exist
-                    // only after show(), so coloring must come after it.
-                    alertDialog.getButton(-2).setTextColor(ContextCompat.getColor(this, R.color.nocrop_text_color_sub_head))
-                    alertDialog.getButton(-1).setTextColor(ContextCompat.getColor(this, R.color.nocrop_text_color_head))
+                    // The buttons exist only after show(), so coloring must come after it.
+                    alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(this, R.color.nocrop_text_color_sub_head))
+                    alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(this, R.color.nocrop_text_color_head))
                 } else {
                     val builder = AlertDialog.Builder(this)
                     builder.setTitle(getString(R.string.nocrop_storage_permisssion_title))
@@ -455,8 +453,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
                     alertDialog.setCancelable(true)
                     alertDialog.setCanceledOnTouchOutside(true)
                     alertDialog.show()
-                    alertDialog.getButton(-2).setTextColor(ContextCompat.getColor(this, R.color.nocrop_text_color_sub_head))
-                    alertDialog.getButton(-1).setTextColor(ContextCompat.getColor(this, R.color.nocrop_text_color_head))
+                    alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(this, R.color.nocrop_text_color_sub_head))
+                    alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(this, R.color.nocrop_text_color_head))
                 }
             }
         } catch (e: IndexOutOfBoundsException) {
@@ -471,9 +469,9 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
         // A language change saves the new locale, applies it to the resources, then recreates the
         // activity; the flag is cleared so the recreated instance does not loop.
         if (languageChanged) {
-            val mContext = getActivity()
+            val context = getActivity()
             val lang = userPrefs.getString("DEFAULT_LANGUAGE")
-            val preferences = PreferenceManager.getDefaultSharedPreferences(mContext)
+            val preferences = PreferenceManager.getDefaultSharedPreferences(context)
             val editor = preferences.edit()
             editor.putString("Locale.Helper.Selected.Language.NoCrop", lang)
             editor.apply()
@@ -483,17 +481,17 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
             Locale.setDefault(locale)
             val configuration = Configuration()
             configuration.setLocale(locale)
-            mContext.resources.updateConfiguration(configuration, mContext.resources.displayMetrics)
+            context.resources.updateConfiguration(configuration, context.resources.displayMetrics)
             ActivityCompat.recreate(getActivity())
             MediaUtils.orientationChecked = false
             languageChanged = false
         } else {
-            if (reviewManager != null) {
+            if (appUpdateManager != null) {
                 try {
-                    reviewManager!!.appUpdateInfo.addOnCompleteListener(MainActivityAdListener.INSTANCE)
-                    val task = reviewManager!!.appUpdateInfo
+                    appUpdateManager!!.appUpdateInfo.addOnCompleteListener(MainActivityAdListener.INSTANCE)
+                    val task = appUpdateManager!!.appUpdateInfo
                     task.addOnFailureListener(TaskExecutors.MAIN_THREAD, MainFailureListener.INSTANCE)
-                    val task2 = reviewManager!!.appUpdateInfo
+                    val task2 = appUpdateManager!!.appUpdateInfo
                     task2.addOnSuccessListener(TaskExecutors.MAIN_THREAD, InAppReviewListener(this))
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -512,12 +510,12 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
         refreshBannerState()
     }
 
-    private fun getShareImagePath(dataBean: ModuleContent.Data.Appshare): String {
+    private fun getShareImagePath(appshare: ModuleContent.Data.Appshare): String {
         var shareImagePath = ""
-        if (dataBean.image != null) {
+        if (appshare.image != null) {
             // Folder and name are joined with nothing between them, so folder_path must already
             // end with a separator; with no image the path stays empty.
-            shareImagePath += dataBean.image.folder_path + "" + dataBean.image.name
+            shareImagePath += appshare.image.folder_path + "" + appshare.image.name
         }
         return shareImagePath
     }
