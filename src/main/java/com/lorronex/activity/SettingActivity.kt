@@ -57,7 +57,7 @@ class SettingActivity : BaseActivity(), BillingManager.BillingEventListener {
     var state = 1
     var toUpdate = false
 
-    val report_app2: Toolbar get() = findViewById(R.id.report_app2)
+    val settingsToolbar: Toolbar get() = findViewById(R.id.report_app2)
     val mainSettings: ConstraintLayout get() = findViewById(R.id.mainSettings)
     val layout_back: View get() = findViewById(R.id.layout_back)
     val layout_feedback: View get() = findViewById(R.id.layout_feedback)
@@ -126,9 +126,9 @@ class SettingActivity : BaseActivity(), BillingManager.BillingEventListener {
      * The span covers the whole text. INCLUSIVE_EXCLUSIVE means text inserted at the start joins
      * the span and text appended at the end does not.
      */
-    fun createLinkText(context: Context, url: CharSequence, listenerX: View.OnClickListener): SpannableString {
+    fun createLinkText(context: Context, url: CharSequence, listener: View.OnClickListener): SpannableString {
         val spannableString = SpannableString(url)
-        val clickableSpan = ListenerSpan(context, listenerX)
+        val clickableSpan = ListenerSpan(context, listener)
         spannableString.setSpan(clickableSpan, 0,
                 url.length,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -141,7 +141,7 @@ class SettingActivity : BaseActivity(), BillingManager.BillingEventListener {
 
         window.statusBarColor = ContextCompat.getColor(this, R.color.colorPrimary)
         window.navigationBarColor = ContextCompat.getColor(this, R.color.colorPrimary)
-        setSupportActionBar(report_app2)
+        setSupportActionBar(settingsToolbar)
         supportActionBar!!.title = ""
         supportActionBar!!.subtitle = ""
 
@@ -288,17 +288,17 @@ class SettingActivity : BaseActivity(), BillingManager.BillingEventListener {
         // Indices up to 6 are read, so the array needs at least seven codes. A language matching
         // no branch leaves the previous text in place.
         val languages = resources.getStringArray(R.array.language_codes)
-        val mList = arrayListOf(*languages)
+        val languageCodes = arrayListOf(*languages)
 
         // the line breaks depend on how long the link texts are in the selected language
-        if (userPrefs.getString("DEFAULT_LANGUAGE") == mList[0] || userPrefs.getString("DEFAULT_LANGUAGE") == mList[2]) {
+        if (userPrefs.getString("DEFAULT_LANGUAGE") == languageCodes[0] || userPrefs.getString("DEFAULT_LANGUAGE") == languageCodes[2]) {
             txtMultipleClick_setting.text = ""
             txtMultipleClick_setting.append(spannableRestoreSettings)
             txtMultipleClick_setting.append("  |  ")
             txtMultipleClick_setting.append(spannablePrivacyPolicyClickListener)
             txtMultipleClick_setting.append("  |  ")
             txtMultipleClick_setting.append(spannableShare)
-        } else if (userPrefs.getString("DEFAULT_LANGUAGE") == mList[1] || userPrefs.getString("DEFAULT_LANGUAGE") == mList[3] || userPrefs.getString("DEFAULT_LANGUAGE") == mList[4] || userPrefs.getString("DEFAULT_LANGUAGE") == mList[6]) {
+        } else if (userPrefs.getString("DEFAULT_LANGUAGE") == languageCodes[1] || userPrefs.getString("DEFAULT_LANGUAGE") == languageCodes[3] || userPrefs.getString("DEFAULT_LANGUAGE") == languageCodes[4] || userPrefs.getString("DEFAULT_LANGUAGE") == languageCodes[6]) {
             txtMultipleClick_setting.text = ""
             txtMultipleClick_setting.append(spannableRestoreSettings)
             txtMultipleClick_setting.append("  |  ")
@@ -308,7 +308,7 @@ class SettingActivity : BaseActivity(), BillingManager.BillingEventListener {
             txtMultipleClick_setting.append("\n")
             txtMultipleClick_setting.append("  |  ")
             txtMultipleClick_setting.append(spannableShare)
-        } else if (userPrefs.getString("DEFAULT_LANGUAGE") == mList[5]) {
+        } else if (userPrefs.getString("DEFAULT_LANGUAGE") == languageCodes[5]) {
             txtMultipleClick_setting.text = ""
             txtMultipleClick_setting.append(spannableRestoreSettings)
             txtMultipleClick_setting.append("\n")
