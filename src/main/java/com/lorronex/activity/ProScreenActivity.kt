@@ -121,10 +121,10 @@ class ProScreenActivity : BaseActivity(), View.OnClickListener, BillingManager.B
      * The span covers the whole text, so a tap anywhere on it calls clickListener.
      */
     fun buildClickableText(context: Context, text: CharSequence, clickListener: View.OnClickListener): SpannableString {
-        val ss = SpannableString(text)
+        val spannable = SpannableString(text)
         val clickableSpan: ClickableSpan = ClickableLinkSpan(context, clickListener)
-        ss.setSpan(clickableSpan, 0, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        return ss
+        spannable.setSpan(clickableSpan, 0, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        return spannable
     }
 
     /**
@@ -404,46 +404,46 @@ class ProScreenActivity : BaseActivity(), View.OnClickListener, BillingManager.B
         val styledRestoreText: CharSequence = buildClickableText(this, getString(R.string.restore_purchase), ProScreenRestoreClick(this))
         val styledPrivacyText: CharSequence = buildClickableText(this, getString(R.string.privacy_policy), ProScreenPrivacyPolicyClick(this))
         val styledTermsText: CharSequence = buildClickableText(this, getString(R.string.purchase_policy), ProScreenPurchasePolicyClick(this))
-        val LANGUAGE_ARRAY = resources.getStringArray(R.array.language_codes)
+        val languageCodeArray = resources.getStringArray(R.array.language_codes)
         // Expects at least 7 language codes, because indices 0 to 6 are read below.
-        val mLanguageList = LANGUAGE_ARRAY.toList() as ArrayList<String>
-        val PrivacyTermsTextView = findViewById<View>(R.id.txtMultipleClick_pro) as AppCompatTextView
+        val languageCodes = languageCodeArray.toList() as ArrayList<String>
+        val privacyTermsTextView = findViewById<View>(R.id.txtMultipleClick_pro) as AppCompatTextView
 
         // Line breaks are chosen per language so the three links fit. A language that matches no
         // branch keeps the layout's own text.
-        if (userPrefs.getString("DEFAULT_LANGUAGE") == mLanguageList.get(0) || userPrefs.getString("DEFAULT_LANGUAGE") == mLanguageList.get(2)) {
-            PrivacyTermsTextView.text = ""
-            PrivacyTermsTextView.append(styledRestoreText)
-            PrivacyTermsTextView.append("  |  ")
-            PrivacyTermsTextView.append(styledPrivacyText)
-            PrivacyTermsTextView.append("  |  ")
-            PrivacyTermsTextView.append(styledTermsText)
-        } else if (userPrefs.getString("DEFAULT_LANGUAGE") == mLanguageList.get(1) || userPrefs.getString("DEFAULT_LANGUAGE") == mLanguageList.get(3) ||
-                userPrefs.getString("DEFAULT_LANGUAGE") == mLanguageList.get(4) || userPrefs.getString("DEFAULT_LANGUAGE") == mLanguageList.get(6)) {
-            PrivacyTermsTextView.text = ""
-            PrivacyTermsTextView.append(styledRestoreText)
-            PrivacyTermsTextView.append("  |  ")
-            PrivacyTermsTextView.append(styledPrivacyText)
-            PrivacyTermsTextView.append("\n")
-            PrivacyTermsTextView.append("  |  ")
-            PrivacyTermsTextView.append(styledTermsText)
-        } else if (userPrefs.getString("DEFAULT_LANGUAGE") == mLanguageList.get(5)) {
-            PrivacyTermsTextView.text = ""
-            PrivacyTermsTextView.append(styledRestoreText)
-            PrivacyTermsTextView.append("\n")
-            PrivacyTermsTextView.append("  |  ")
-            PrivacyTermsTextView.append(styledPrivacyText)
-            PrivacyTermsTextView.append("\n")
-            PrivacyTermsTextView.append("  |  ")
-            PrivacyTermsTextView.append(styledTermsText)
+        if (userPrefs.getString("DEFAULT_LANGUAGE") == languageCodes.get(0) || userPrefs.getString("DEFAULT_LANGUAGE") == languageCodes.get(2)) {
+            privacyTermsTextView.text = ""
+            privacyTermsTextView.append(styledRestoreText)
+            privacyTermsTextView.append("  |  ")
+            privacyTermsTextView.append(styledPrivacyText)
+            privacyTermsTextView.append("  |  ")
+            privacyTermsTextView.append(styledTermsText)
+        } else if (userPrefs.getString("DEFAULT_LANGUAGE") == languageCodes.get(1) || userPrefs.getString("DEFAULT_LANGUAGE") == languageCodes.get(3) ||
+                userPrefs.getString("DEFAULT_LANGUAGE") == languageCodes.get(4) || userPrefs.getString("DEFAULT_LANGUAGE") == languageCodes.get(6)) {
+            privacyTermsTextView.text = ""
+            privacyTermsTextView.append(styledRestoreText)
+            privacyTermsTextView.append("  |  ")
+            privacyTermsTextView.append(styledPrivacyText)
+            privacyTermsTextView.append("\n")
+            privacyTermsTextView.append("  |  ")
+            privacyTermsTextView.append(styledTermsText)
+        } else if (userPrefs.getString("DEFAULT_LANGUAGE") == languageCodes.get(5)) {
+            privacyTermsTextView.text = ""
+            privacyTermsTextView.append(styledRestoreText)
+            privacyTermsTextView.append("\n")
+            privacyTermsTextView.append("  |  ")
+            privacyTermsTextView.append(styledPrivacyText)
+            privacyTermsTextView.append("\n")
+            privacyTermsTextView.append("  |  ")
+            privacyTermsTextView.append(styledTermsText)
         }
         try {
-            val m = PrivacyTermsTextView.movementMethod
+            val method = privacyTermsTextView.movementMethod
             // ClickableSpan taps only reach their listener when a LinkMovementMethod is set on the
             // view.
-            if (m == null || m !is LinkMovementMethod) {
-                if (PrivacyTermsTextView.linksClickable) {
-                    PrivacyTermsTextView.movementMethod = LinkMovementMethod.getInstance()
+            if (method == null || method !is LinkMovementMethod) {
+                if (privacyTermsTextView.linksClickable) {
+                    privacyTermsTextView.movementMethod = LinkMovementMethod.getInstance()
                 }
             }
         } catch (e: Exception) {
@@ -575,9 +575,9 @@ class ProScreenActivity : BaseActivity(), View.OnClickListener, BillingManager.B
     }
 
     class ClickableLinkSpan(val context: Context,
-                            val mListener: View.OnClickListener) : ClickableSpan() {
+                            val listener: View.OnClickListener) : ClickableSpan() {
         override fun onClick(v: View) {
-            mListener.onClick(v)
+            listener.onClick(v)
         }
 
         override fun updateDrawState(ds: TextPaint) {
