@@ -139,21 +139,21 @@ class SplashActivity : BaseActivity(), BillingManager.BillingEventListener {
         fun fetchCategoryItems(activity: SplashActivity) {
             val conditions = JSONArray()
 
-            var jsonObj: JSONObject
-            var jsonObj2: JSONObject
-            jsonObj = CommonUtils.createCondition("key", "status", "condition", "=")
-            jsonObj.put("value", "1")
-            jsonObj2 = CommonUtils.createConditionAndAdd(conditions, jsonObj, "scheduled", "key", "=", "condition", "0", "value", "key", "scheduled")
-            jsonObj2.put("condition", "=")
-            jsonObj2.put("value", "0")
-            conditions.put(jsonObj2)
+            var statusCondition: JSONObject
+            var condition: JSONObject
+            statusCondition = CommonUtils.createCondition("key", "status", "condition", "=")
+            statusCondition.put("value", "1")
+            condition = CommonUtils.createConditionAndAdd(conditions, statusCondition, "scheduled", "key", "=", "condition", "0", "value", "key", "scheduled")
+            condition.put("condition", "=")
+            condition.put("value", "0")
+            conditions.put(condition)
 
             // Reads the second entry of categoryItems, so that list must already hold at least two
             // categories or this throws.
             val id = AppConstants.categoryItems[1].id.toString()
-            jsonObj2 = CommonUtils.createCondition("key", "category_id", "condition", "=")
-            jsonObj2.put("value", id)
-            conditions.put(jsonObj2)
+            condition = CommonUtils.createCondition("key", "category_id", "condition", "=")
+            condition.put("value", id)
+            conditions.put(condition)
 
             activity.webAPI.fetchContents(AppConstants.encodedValue, conditions.toString(), activity.pageNumber.toString(), System.currentTimeMillis().toString())
                     .enqueue(ContentPageCallback(activity))
