@@ -45,11 +45,11 @@ public final class ContentPageCallback implements Callback<Content> {
                     SplashActivity splashActivity = activity;
                     Object body = response.body();
                     Intrinsics.checkNotNull(body);
-                    splashActivity.retryDelay = ((Content) body).getCount();
-                    if (activity.retryDelay % activity.maxCount == 0) {
-                        activity.totalPages = activity.retryDelay / activity.maxCount;
+                    splashActivity.contentCount = ((Content) body).getCount();
+                    if (activity.contentCount % activity.maxCount == 0) {
+                        activity.totalPages = activity.contentCount / activity.maxCount;
                     } else {
-                        activity.totalPages = activity.retryDelay / activity.maxCount + 1;
+                        activity.totalPages = activity.contentCount / activity.maxCount + 1;
                     }
                 }
                 ArrayList<Content.Data> contentItems = AppConstants.contentItems;

@@ -10,7 +10,7 @@ import retrofit2.Response;
 import java.util.ArrayList;
 
 /**
- * Fills premiumCategories in order, using scanOffset as the cursor and issuing one request per
+ * Fills premiumCategories in order, using premiumCategoryIndex as the cursor and issuing one request per
  * response.
  */
 public final class SplashCategoryListCallback implements Callback<DataByCategory> {
@@ -26,15 +26,15 @@ public final class SplashCategoryListCallback implements Callback<DataByCategory
             Object body = response.body();
             Boolean status = ((DataByCategory) body).getStatus();
             if (status.booleanValue()) {
-                // There is no range check on scanOffset here. It relies on the caller starting the
+                // There is no range check on premiumCategoryIndex here. It relies on the caller starting the
                 // chain at a valid index.
-                AppConstants.premiumCategories.get(this.activity.scanOffset).setContentList((ArrayList) ((DataByCategory) response.body()).getData());
-                int nextOffset = this.activity.scanOffset + 1;
+                AppConstants.premiumCategories.get(this.activity.premiumCategoryIndex).setContentList((ArrayList) ((DataByCategory) response.body()).getData());
+                int nextOffset = this.activity.premiumCategoryIndex + 1;
                 SplashActivity splashActivity = this.activity;
-                splashActivity.scanOffset = nextOffset;
+                splashActivity.premiumCategoryIndex = nextOffset;
                 // Once the last premium category is filled, no further request is made.
                 if (nextOffset < AppConstants.premiumCategories.size()) {
-                    SplashActivity.fetchSubcategoryList(splashActivity, String.valueOf(AppConstants.premiumCategories.get(splashActivity.scanOffset).getId()));
+                    SplashActivity.fetchSubcategoryList(splashActivity, String.valueOf(AppConstants.premiumCategories.get(splashActivity.premiumCategoryIndex).getId()));
                 }
             }
         }

@@ -165,11 +165,11 @@ class SplashActivity : BaseActivity(), BillingManager.BillingEventListener {
     @JvmField
     var favoriteCategoryIndex = 0
     @JvmField
-    var scanOffset = 0
+    var premiumCategoryIndex = 0
     @JvmField
     val maxCount = 10
     @JvmField
-    var retryDelay = 0
+    var contentCount = 0
     @JvmField
     var pageNumber = 1
     @JvmField
