@@ -264,11 +264,11 @@ public final class SavedImageDetailActivity extends BaseActivity implements View
                     String path = this.filePath;
                     Intrinsics.checkNotNull(path);
                     try {
-                        PackageManager packageManager3 = getPackageManager();
+                        PackageManager packageManager = getPackageManager();
                         boolean instagramInstalled = false;
                         try {
                             Intrinsics.checkNotNull("com.instagram.android");
-                            packageManager3.getPackageInfo("com.instagram.android", PackageManager.GET_ACTIVITIES);
+                            packageManager.getPackageInfo("com.instagram.android", PackageManager.GET_ACTIVITIES);
                             instagramInstalled = true;
                         } catch (PackageManager.NameNotFoundException ignored) {
                         }
@@ -331,11 +331,11 @@ public final class SavedImageDetailActivity extends BaseActivity implements View
                         // Uses getActivity() rather than this, unlike the other branches, to reach
                         // the package manager and the provider.
                         Context activityContext = getActivity();
-                        PackageManager packageManager4 = activityContext.getPackageManager();
+                        PackageManager packageManager = activityContext.getPackageManager();
                         boolean facebookInstalled = false;
                         try {
                             Intrinsics.checkNotNull("com.facebook.katana");
-                            packageManager4.getPackageInfo("com.facebook.katana", PackageManager.GET_ACTIVITIES);
+                            packageManager.getPackageInfo("com.facebook.katana", PackageManager.GET_ACTIVITIES);
                             facebookInstalled = true;
                         } catch (PackageManager.NameNotFoundException ignored) {
                         }
@@ -408,10 +408,10 @@ public final class SavedImageDetailActivity extends BaseActivity implements View
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.actvity_saved_images_detail);
-        String stringExtra = getIntent().getStringExtra("savedPath");
+        String savedPath = getIntent().getStringExtra("savedPath");
         // String.valueOf turns a missing extra into the four-character text "null", so filePath is
         // never null.
-        this.filePath = String.valueOf(stringExtra);
+        this.filePath = String.valueOf(savedPath);
         // Defaults to the first page; the pager clamps an out-of-range value to the valid page
         // range.
         int selectedPosition = getIntent().getIntExtra("selectedPosition", 0);
