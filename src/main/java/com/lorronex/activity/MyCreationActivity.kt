@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.PendingIntent
 import android.app.RecoverableSecurityException
 import android.app.RemoteAction
-import android.content.ContentResolver
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -166,7 +165,6 @@ class MyCreationActivity : AppCompatActivity(),
         //Api lvl 30
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             //Delete files from MediaStore
-            val contentResolver: ContentResolver = contentResolver
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
                 // The system shows its own confirmation for these URIs. Files stay on disk until
