@@ -526,7 +526,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
         override fun onPostExecute(str: String?) {}
 
         override fun doInBackground(vararg params: Void): String? {
-            var `in`: BufferedInputStream? = null
+            var input: BufferedInputStream? = null
             var out: FileOutputStream? = null
             try {
                 val shareResponse = MyApplication.instance.appshare
@@ -542,7 +542,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
                         userPrefs.putString("SHARE_SERVER_IMAGE", sharedInputPath)
                         val responseBody = ApiClient().gsonAPI.downloadFile(sharedInputPath).execute().body() as ResponseBody
                         responseBody.contentLength()
-                        `in` = BufferedInputStream(responseBody.byteStream(), 8192)
+                        input = BufferedInputStream(responseBody.byteStream(), 8192)
                         val root = this@MainActivity.getFilesDir().getAbsolutePath()
                         val myMediaDir = File(root, "media")
                         myMediaDir.setReadable(true)
@@ -561,12 +561,12 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
                         var count: Int
                         // Copies in 8192-byte chunks; count holds the bytes actually read, so a
                         // short final read writes only that many bytes.
-                        while (`in`.read(data).also { count = it } != -1) {
+                        while (input.read(data).also { count = it } != -1) {
                             out.write(data, 0, count)
                         }
                         out.flush()
                         out.close()
-                        `in`.close()
+                        input.close()
                         // The local path is published only after the stream is fully written and
                         // closed, so readers never see a half-written file under this key.
                         userPrefs.putString("SHARE_IMAGE", shareFile.absolutePath)
@@ -577,7 +577,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, HomeAdapter.OnItemSel
             } finally {
                 // A failed read or write skips the closes above; both streams are closed here.
                 out?.close()
-                `in`?.close()
+                input?.close()
             }
             // The result is always empty; the task's only effects are the file and the two
             // preferences.
