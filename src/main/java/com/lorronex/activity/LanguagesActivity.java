@@ -29,10 +29,6 @@ import java.util.Map;
  * choice itself is handled by the item click listener.
  */
 public final class LanguagesActivity extends BaseActivity {
-    /**
-     * Same value as Activity.RESULT_CANCELED, so callers see a back press as a cancel.
-     */
-    public static final int RESULT_CANCELED = 0;
     public LanguageAdapter adapter;
     /**
      * Filled lazily by findViewCached; ids whose lookup returns null are never stored, so they are
