@@ -220,12 +220,12 @@ class SplashActivity : BaseActivity(), BillingManager.BillingEventListener {
                 if (MediaHelper.isNetworkConnected(activity)) {
                     ModulesTask().execute()
 
-                    // webAPI is assigned here, before SessionTask and DeviceRegistrationTask use
+                    // webAPI is assigned here, before CategoriesTask and DeviceRegistrationTask use
                     // it; it stays uninitialised when offline.
                     webAPI = MediaHelper.createWebApi()
-                    // Session task
+                    // Categories task
                     if (MediaHelper.isNetworkConnected(applicationContext)) {
-                        SessionTask().execute()
+                        CategoriesTask().execute()
                         val prefs = PreferenceManager.getDefaultSharedPreferences(this@SplashActivity)
                         // Device registration runs only until the "install" flag is set to true.
                         if (prefs == null || !prefs.getBoolean("install", false)) {
@@ -361,7 +361,7 @@ class SplashActivity : BaseActivity(), BillingManager.BillingEventListener {
     }
 
     // Get categories
-    inner class SessionTask : CoroutineAsyncTask<Void, Void, String>() {
+    inner class CategoriesTask : CoroutineAsyncTask<Void, Void, String>() {
         override fun doInBackground(vararg params: Void): String {
             try {
                 // Touching webAPI first makes an uninitialised property throw into the catch below
