@@ -139,21 +139,21 @@ class SplashActivity : BaseActivity(), BillingManager.BillingEventListener {
         fun fetchCategoryItems(activity: SplashActivity) {
             val conditions = JSONArray()
 
-            var jsonObj: JSONObject
-            var jsonObj2: JSONObject
-            jsonObj = CommonUtils.createCondition("key", "status", "condition", "=")
-            jsonObj.put("value", "1")
-            jsonObj2 = CommonUtils.createConditionAndAdd(conditions, jsonObj, "scheduled", "key", "=", "condition", "0", "value", "key", "scheduled")
-            jsonObj2.put("condition", "=")
-            jsonObj2.put("value", "0")
-            conditions.put(jsonObj2)
+            var statusCondition: JSONObject
+            var condition: JSONObject
+            statusCondition = CommonUtils.createCondition("key", "status", "condition", "=")
+            statusCondition.put("value", "1")
+            condition = CommonUtils.createConditionAndAdd(conditions, statusCondition, "scheduled", "key", "=", "condition", "0", "value", "key", "scheduled")
+            condition.put("condition", "=")
+            condition.put("value", "0")
+            conditions.put(condition)
 
             // Reads the second entry of categoryItems, so that list must already hold at least two
             // categories or this throws.
             val id = AppConstants.categoryItems[1].id.toString()
-            jsonObj2 = CommonUtils.createCondition("key", "category_id", "condition", "=")
-            jsonObj2.put("value", id)
-            conditions.put(jsonObj2)
+            condition = CommonUtils.createCondition("key", "category_id", "condition", "=")
+            condition.put("value", id)
+            conditions.put(condition)
 
             activity.webAPI.fetchContents(AppConstants.encodedValue, conditions.toString(), activity.pageNumber.toString(), System.currentTimeMillis().toString())
                     .enqueue(ContentPageCallback(activity))
@@ -165,11 +165,11 @@ class SplashActivity : BaseActivity(), BillingManager.BillingEventListener {
     @JvmField
     var favoriteCategoryIndex = 0
     @JvmField
-    var scanOffset = 0
+    var premiumCategoryIndex = 0
     @JvmField
     val maxCount = 10
     @JvmField
-    var retryDelay = 0
+    var contentCount = 0
     @JvmField
     var pageNumber = 1
     @JvmField
@@ -220,12 +220,12 @@ class SplashActivity : BaseActivity(), BillingManager.BillingEventListener {
                 if (MediaHelper.isNetworkConnected(activity)) {
                     ModulesTask().execute()
 
-                    // webAPI is assigned here, before SessionTask and DeviceRegistrationTask use
+                    // webAPI is assigned here, before CategoriesTask and DeviceRegistrationTask use
                     // it; it stays uninitialised when offline.
                     webAPI = MediaHelper.createWebApi()
-                    // Session task
+                    // Categories task
                     if (MediaHelper.isNetworkConnected(applicationContext)) {
-                        SessionTask().execute()
+                        CategoriesTask().execute()
                         val prefs = PreferenceManager.getDefaultSharedPreferences(this@SplashActivity)
                         // Device registration runs only until the "install" flag is set to true.
                         if (prefs == null || !prefs.getBoolean("install", false)) {
@@ -361,7 +361,7 @@ class SplashActivity : BaseActivity(), BillingManager.BillingEventListener {
     }
 
     // Get categories
-    inner class SessionTask : CoroutineAsyncTask<Void, Void, String>() {
+    inner class CategoriesTask : CoroutineAsyncTask<Void, Void, String>() {
         override fun doInBackground(vararg params: Void): String {
             try {
                 // Touching webAPI first makes an uninitialised property throw into the catch below
