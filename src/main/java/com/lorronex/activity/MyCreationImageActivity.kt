@@ -62,7 +62,7 @@ class MyCreationImageActivity : AppCompatActivity(), View.OnClickListener {
             adUtils.loadNativeAd(
                 adContainer,
                 null,
-                AppConstants.MODE_TWO
+                AppConstants.NATIVE_AD_SAVED
             )
         }
 
