@@ -87,7 +87,7 @@ import app.ui.listeners.EditActivityCoordinatorPostRunnable;
 import app.ui.listeners.EditAdCheckRunnable;
 import app.ui.listeners.EditCancelClickListener;
 import app.ui.listeners.EditCategoryCallback;
-import app.ui.listeners.EditCategoryCallback2;
+import app.ui.listeners.EditStickerCategoriesCallback;
 import app.ui.listeners.EditCategoryRefreshCallback;
 import app.ui.listeners.EditColorPickListener;
 import app.ui.listeners.EditFontPickListener;
@@ -570,7 +570,7 @@ public class EditActivity extends BaseActivity {
             lastSelection = 0;
             currentCategoryPosition = 0;
             webAPI.fetchSubcategories(AppConstants.encodedValue, whereActive(String.valueOf(AppConstants.categoryItems.get(1).getId())),
-                    String.valueOf(System.currentTimeMillis()), "5000").enqueue(new EditCategoryCallback2(this));
+                    String.valueOf(System.currentTimeMillis()), "5000").enqueue(new EditStickerCategoriesCallback(this));
         }
         if (AppConstants.favoriteCategories.size() > 0) {
             activeToolIndex = 0;

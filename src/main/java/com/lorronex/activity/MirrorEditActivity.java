@@ -89,7 +89,7 @@ import app.ui.BaseActivity;
 import app.ui.listeners.AdCheckRunnable;
 import app.ui.listeners.DismissDialogClickListener;
 import app.ui.listeners.MirrorCategoryCallback;
-import app.ui.listeners.MirrorCategoryCallback2;
+import app.ui.listeners.MirrorStickerCategoriesCallback;
 import app.ui.listeners.MirrorCategoryContentCallback;
 import app.ui.listeners.MirrorCenterCaptureTask;
 import app.ui.listeners.MirrorEditActivityCoordinatorPostRunnable;
@@ -429,7 +429,7 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
     public void loadInitialData() {
         textColor = activeToolIndex;
         webAPI.fetchCategories(AppConstants.encodedValue, String.valueOf(System.currentTimeMillis()))
-                .enqueue(new MirrorCategoryCallback2(this));
+                .enqueue(new MirrorStickerCategoriesCallback(this));
         if (!AppConstants.favoriteCategories.isEmpty()) {
             editCounter = 0;
             fetchSubcategories(this, String.valueOf(AppConstants.favoriteCategories.get(0).getId()));

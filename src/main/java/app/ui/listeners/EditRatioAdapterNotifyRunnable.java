@@ -7,19 +7,19 @@ import com.lorronex.activity.EditActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Notifies stickerAdapter of a data change when run; throws if the adapter is null.
+ * Notifies categoryAdapter of a data change when run; throws if the adapter is null.
  */
-public final class EditActivityAdapterNotifyRunnableTwo implements Runnable {
+public final class EditRatioAdapterNotifyRunnable implements Runnable {
 	public final EditActivity activity;
 
-	public EditActivityAdapterNotifyRunnableTwo(EditActivity activity) {
+	public EditRatioAdapterNotifyRunnable(EditActivity activity) {
 		this.activity = activity;
 	}
 
 	public final void run() {
 		EditActivity editActivity = activity;
 		Intrinsics.checkNotNullParameter(editActivity, "this$0");
-		RecyclerView.Adapter adapter = editActivity.stickerAdapter;
+		RecyclerView.Adapter adapter = editActivity.categoryAdapter;
 		Intrinsics.checkNotNull(adapter);
 		adapter.notifyDataSetChanged();
 	}

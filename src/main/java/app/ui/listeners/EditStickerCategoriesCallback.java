@@ -16,10 +16,10 @@ import unnamed.Category;
 /**
  * Handles the category response on the edit screen and refreshes the sticker category list.
  */
-public final class EditCategoryCallback2 implements Callback<Category> {
+public final class EditStickerCategoriesCallback implements Callback<Category> {
     public final EditActivity activity;
 
-    public EditCategoryCallback2(EditActivity activity) {
+    public EditStickerCategoriesCallback(EditActivity activity) {
         this.activity = activity;
     }
 
@@ -44,7 +44,7 @@ public final class EditCategoryCallback2 implements Callback<Category> {
                     categoryAdapter2.addCategories(AppConstants.premiumCategories);
                     ViewGroup categoryList = (RecyclerView) this.activity.findCachedView(2131362501);
                     EditActivity editActivity2 = this.activity;
-                    categoryList.post(new EditActivityAdapterNotifyRunnableTwo(editActivity2));
+                    categoryList.post(new EditStickerCategoriesNotifyRunnable(editActivity2));
                 }
                 EditActivity editActivity3 = this.activity;
                 // Its stickers are asked for only when lastSelection is within the new data list.

@@ -7,19 +7,19 @@ import com.lorronex.activity.EditActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Notifies categoryAdapter of a data change when run; throws if the adapter is null.
+ * Notifies stickerAdapter of a data change when run; throws if the adapter is null.
  */
-public final class EditActivityAdapterNotifyRunnableThree implements Runnable {
+public final class EditStickerCategoriesNotifyRunnable implements Runnable {
 	public final EditActivity activity;
 
-	public EditActivityAdapterNotifyRunnableThree(EditActivity activity) {
+	public EditStickerCategoriesNotifyRunnable(EditActivity activity) {
 		this.activity = activity;
 	}
 
 	public final void run() {
 		EditActivity editActivity = activity;
 		Intrinsics.checkNotNullParameter(editActivity, "this$0");
-		RecyclerView.Adapter adapter = editActivity.categoryAdapter;
+		RecyclerView.Adapter adapter = editActivity.stickerAdapter;
 		Intrinsics.checkNotNull(adapter);
 		adapter.notifyDataSetChanged();
 	}

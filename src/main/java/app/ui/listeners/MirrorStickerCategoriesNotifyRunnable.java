@@ -9,11 +9,11 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Notifies categoryAdapter that its data set has changed.
  */
-public final class MirrorEditAdapterNotifyRunnableTwo implements Runnable {
+public final class MirrorStickerCategoriesNotifyRunnable implements Runnable {
 
     public final MirrorEditActivity activity;
 
-    public MirrorEditAdapterNotifyRunnableTwo(MirrorEditActivity activity) {
+    public MirrorStickerCategoriesNotifyRunnable(MirrorEditActivity activity) {
         this.activity = activity;
     }
 

@@ -16,10 +16,10 @@ import unnamed.Category;
  * Handles the category list response: stores it on the activity, mirrors it into the shared
  * category list, refreshes the adapter and then fetches subcategories for the active tool.
  */
-public final class MirrorCategoryCallback2 implements Callback<Category> {
+public final class MirrorStickerCategoriesCallback implements Callback<Category> {
     public final MirrorEditActivity activity;
 
-    public MirrorCategoryCallback2(MirrorEditActivity activity) {
+    public MirrorStickerCategoriesCallback(MirrorEditActivity activity) {
         this.activity = activity;
     }
 
@@ -53,7 +53,7 @@ public final class MirrorCategoryCallback2 implements Callback<Category> {
                     MirrorEditActivity mirrorEditActivity2 = this.activity;
                     // Scrolling is posted so it runs after the recycler has laid out the new
                     // items.
-                    categoryRecycler.post(new MirrorEditAdapterNotifyRunnableTwo(mirrorEditActivity2));
+                    categoryRecycler.post(new MirrorStickerCategoriesNotifyRunnable(mirrorEditActivity2));
                 }
                 MirrorEditActivity mirrorEditActivity3 = this.activity;
                 // activeToolIndex must be a valid index into the category data; an empty list or
