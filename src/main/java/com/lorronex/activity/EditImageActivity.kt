@@ -22,7 +22,7 @@ import app.editor.adapters.FontAdapter
 import app.core.adapter.SubImageAdapter
 import app.renderscript.LutProcessor
 import app.core.listener.BgColorClickListener
-import app.ui.listeners.SubCategoryCallback2
+import app.ui.listeners.SubCategoryFillCallback
 import app.core.listener.LayerHideListener
 import app.core.listener.SubcategoryCallback
 import app.core.listener.TextColorClickListener
@@ -446,7 +446,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
             // position must be a valid index into categoryList. The response is handled by
             // CategoryContentCallback with the same position.
             val str = "[{\"key\":\"category_id\",\"condition\":\"=\",\"value\":\"" + AppConstants.categoryItems[position].id + "\"}]"
-            editImageActivity.webAPI.fetchSubcategories(AppConstants.encodedValue, str,System.currentTimeMillis().toString(), "5000").enqueue(SubCategoryCallback2(position))
+            editImageActivity.webAPI.fetchSubcategories(AppConstants.encodedValue, str,System.currentTimeMillis().toString(), "5000").enqueue(SubCategoryFillCallback(position))
         }
 
         @JvmStatic

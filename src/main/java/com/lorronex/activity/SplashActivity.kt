@@ -32,7 +32,7 @@ import app.ui.listeners.ContentPageCallback
 import app.ui.listeners.InstallCallback
 import app.ui.listeners.ModuleLoadCallback
 import app.ui.listeners.SplashCategoryCallback
-import app.ui.listeners.SplashCategoryCallback2
+import app.ui.listeners.SplashCategoriesCallback
 import app.ui.listeners.SplashCategoryListCallback
 import app.ui.listeners.SplashStartMainRunnable
 import app.network.ApiClient
@@ -368,7 +368,7 @@ class SplashActivity : BaseActivity(), BillingManager.BillingEventListener {
                 // instead of failing later.
                 webAPI
                 webAPI.fetchCategories(AppConstants.encodedValue, System.currentTimeMillis().toString())
-                        .enqueue(SplashCategoryCallback2(this@SplashActivity))
+                        .enqueue(SplashCategoriesCallback(this@SplashActivity))
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -16,10 +16,10 @@ import unnamed.Category;
  * Handles the category list response on the splash screen and starts the subcategory requests for
  * the first two categories.
  */
-public final class SplashCategoryCallback2 implements Callback<Category> {
+public final class SplashCategoriesCallback implements Callback<Category> {
     public final SplashActivity activity;
 
-    public SplashCategoryCallback2(SplashActivity activity) {
+    public SplashCategoriesCallback(SplashActivity activity) {
         this.activity = activity;
     }
 
@@ -101,7 +101,7 @@ public final class SplashCategoryCallback2 implements Callback<Category> {
                         String encodedValue = AppConstants.encodedValue;
                         String whereJsonText = wherejson.toString();
                         String timestamp = String.valueOf(System.currentTimeMillis());
-                        webApi.fetchSubcategories(encodedValue, whereJsonText, timestamp, "5000").enqueue(new SubCategoryCallback2(0));
+                        webApi.fetchSubcategories(encodedValue, whereJsonText, timestamp, "5000").enqueue(new SubCategoryFillCallback(0));
                         if (AppConstants.categoryItems.size() > 1) {
                             SplashActivity detailActivity = this.activity;
                             JSONArray wherejson2 = new JSONArray();
@@ -125,7 +125,7 @@ public final class SplashCategoryCallback2 implements Callback<Category> {
                             String encodedValue2 = AppConstants.encodedValue;
                             String whereJsonText2 = wherejson2.toString();
                             String timestamp2 = String.valueOf(System.currentTimeMillis());
-                            webApi2.fetchSubcategories(encodedValue2, whereJsonText2, timestamp2, "5000").enqueue(new SubCategoryCallback3(1));
+                            webApi2.fetchSubcategories(encodedValue2, whereJsonText2, timestamp2, "5000").enqueue(new SubCategoryDynamicClearCallback(1));
                         }
                     }
                 }

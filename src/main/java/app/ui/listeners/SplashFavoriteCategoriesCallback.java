@@ -14,12 +14,12 @@ import unnamed.Category;
  * the activity, copied into the shared favorite list, and then used to request subcategories of
  * the first category.
  */
-public final class SplashCategoryCallback3 implements Callback<Category> {
+public final class SplashFavoriteCategoriesCallback implements Callback<Category> {
 
-    public final SplashActivity onCategoryResponse;
+    public final SplashActivity activity;
 
-    public SplashCategoryCallback3(SplashActivity splashActivity) {
-        this.onCategoryResponse = splashActivity;
+    public SplashFavoriteCategoriesCallback(SplashActivity splashActivity) {
+        this.activity = splashActivity;
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class SplashCategoryCallback3 implements Callback<Category> {
         Intrinsics.checkNotNullParameter(response,  "response");
         // An error status has no body and is ignored like a failure.
         if (response.body() != null && response.body().getStatus()) {
-            SplashActivity splashActivity = this.onCategoryResponse;
+            SplashActivity splashActivity = this.activity;
             Intrinsics.checkNotNull(response.body());
             Intrinsics.checkNotNullExpressionValue(response.body(), "response.body()!!");
             splashActivity.setCategories(response.body());
@@ -36,10 +36,10 @@ public final class SplashCategoryCallback3 implements Callback<Category> {
             // The shared list is cleared before it is refilled, so repeated responses replace its
             // contents rather than appending duplicates.
             AppConstants.favoriteCategories.clear();
-            if (this.onCategoryResponse.getCategories().getData() != null) {
-                AppConstants.favoriteCategories.addAll(this.onCategoryResponse.getCategories().getData());
+            if (this.activity.getCategories().getData() != null) {
+                AppConstants.favoriteCategories.addAll(this.activity.getCategories().getData());
             }
-            SplashActivity splashActivity2 = this.onCategoryResponse;
+            SplashActivity splashActivity2 = this.activity;
             // Only the first category's id is sent, and only when the list is not empty.
             if (AppConstants.favoriteCategories.size() > 0) {
                 SplashActivity.fetchSubcategories(splashActivity2, String.valueOf(splashActivity2.getCategories().getData().get(0).getId()));

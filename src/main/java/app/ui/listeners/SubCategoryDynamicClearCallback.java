@@ -12,11 +12,11 @@ import unnamed.Category;
 /**
  * Fills the subcategory list of the category at the given position from the response.
  */
-public final class SubCategoryCallback3 implements Callback<Category> {
-    public final int $position;
+public final class SubCategoryDynamicClearCallback implements Callback<Category> {
+    public final int position;
 
-    public SubCategoryCallback3(int position) {
-        this.$position = position;
+    public SubCategoryDynamicClearCallback(int position) {
+        this.position = position;
     }
 
     @Override // retrofit2.Callback
@@ -32,7 +32,7 @@ public final class SubCategoryCallback3 implements Callback<Category> {
             if (body.getStatus()) {
                 // A fresh list replaces the old one, so stale subcategories are dropped even if
                 // the new data is empty.
-                AppConstants.categoryItems.get(this.$position).setSubCategoriesList(new ArrayList<>());
+                AppConstants.categoryItems.get(this.position).setSubCategoriesList(new ArrayList<>());
                 Category body2 = response.body();
                 Intrinsics.checkNotNull(body2);
                 if (body2.getData() != null) {
@@ -41,7 +41,7 @@ public final class SubCategoryCallback3 implements Callback<Category> {
                     if (body3.getData().size() > 0) {
                         // An out-of-range position or an empty body throws, is caught below and
                         // only printed, leaving earlier changes in place.
-                        ArrayList<Category.Data> subCategoriesList = AppConstants.categoryItems.get(this.$position).getSubCategoriesList();
+                        ArrayList<Category.Data> subCategoriesList = AppConstants.categoryItems.get(this.position).getSubCategoriesList();
                         Category body4 = response.body();
                         Intrinsics.checkNotNull(body4);
                         subCategoriesList.addAll(body4.getData());

@@ -13,11 +13,11 @@ import unnamed.Category;
 /**
  * Fills the subcategory list of one category in the shared categoryItems list.
  */
-public final class SubCategoryCallback2 implements Callback<Category> {
+public final class SubCategoryFillCallback implements Callback<Category> {
 
     public final int categoryIndex;
 
-    public SubCategoryCallback2(int categoryIndex) {
+    public SubCategoryFillCallback(int categoryIndex) {
         // The index must be valid in AppConstants.categoryItems when the response arrives, or get
         // throws.
         this.categoryIndex = categoryIndex;
