@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Share button handler. It disables the button, broadcasts the shared action, and after 2500 ms
- * hands the view to NetworkCheckRunnable2.
+ * hands the view to MirrorNetworkCheckRunnable.
  */
 public final class MirrorShareClickListener implements View.OnClickListener {
 
@@ -41,6 +41,6 @@ public final class MirrorShareClickListener implements View.OnClickListener {
         intent.setAction(AppConstants.ACTION_CHECK_INTERNET);
         mirrorEditActivity.sendBroadcast(intent);
 
-        new Handler().postDelayed(new NetworkCheckRunnable2(view, mirrorEditActivity), 2500L);
+        new Handler().postDelayed(new MirrorNetworkCheckRunnable(view, mirrorEditActivity), 2500L);
     }
 }

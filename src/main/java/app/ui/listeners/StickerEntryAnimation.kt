@@ -30,7 +30,7 @@ class StickerEntryAnimation(
         (stickerView.stickers[stickerIndex] as DrawableSticker).matrix.set(m)
         // Scaling is posted, not run here, so it reads the translated matrix.
         stickerView.post(
-            StickerScaleRunnable2(gW, stickerView, stickerIndex, gH, angle)
+            StickerCopyScaleRunnable(gW, stickerView, stickerIndex, gH, angle)
         )
     }
 }

@@ -99,7 +99,7 @@ import app.ui.listeners.EditShowKeyboardRunnable;
 import app.ui.listeners.EditTextApplyClickListener;
 import app.ui.listeners.EditTextClickListener;
 import app.ui.listeners.EditTouchListener;
-import app.ui.listeners.EditTouchListener2;
+import app.ui.listeners.EditDeselectTouchListener;
 import app.ui.listeners.EditorDoneActionListener;
 import app.ui.listeners.ExitConfirmListener;
 import app.ui.listeners.StickerEventListener;
@@ -307,7 +307,7 @@ public class EditActivity extends BaseActivity {
         stickerView.setIcons(Arrays.asList(delete, flip, copy, zoom));
         stickerView.setOnStickerOperationListener(new StickerEventListener(this));
         // touches on the canvas that no sticker or text layer takes reach the layer under them
-        findCachedView(R.id.snapContainer).setOnTouchListener(new EditTouchListener2(this));
+        findCachedView(R.id.snapContainer).setOnTouchListener(new EditDeselectTouchListener(this));
         stickerAdapter = new CategoryAdapter(this, new ArrayList<>());
         stickerAdapter.setListener(this::loadCategory);
         RecyclerView categoryList = (RecyclerView) findCachedView(2131362501);

@@ -5,12 +5,12 @@ import com.lorronex.activity.EditActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Applies the same fixed middle-frame ratio as EditActivityLayoutRunnable when run.
+ * Applies the same fixed middle-frame ratio as the other layout runnables.
  */
-public final class EditActivityLayoutRunnableTwo implements Runnable {
+public final class EditSnapLayerOneRatioRunnable implements Runnable {
 	public final EditActivity activity;
 
-	public EditActivityLayoutRunnableTwo(EditActivity activity) {
+	public EditSnapLayerOneRatioRunnable(EditActivity activity) {
 		this.activity = activity;
 	}
 

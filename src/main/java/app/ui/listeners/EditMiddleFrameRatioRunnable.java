@@ -5,12 +5,12 @@ import com.lorronex.activity.EditActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Applies the same fixed middle-frame ratio as the other layout runnables.
+ * Applies the same fixed middle-frame ratio as EditActivityLayoutRunnable when run.
  */
-public final class EditActivityLayoutRunnableThree implements Runnable {
+public final class EditMiddleFrameRatioRunnable implements Runnable {
 	public final EditActivity activity;
 
-	public EditActivityLayoutRunnableThree(EditActivity activity) {
+	public EditMiddleFrameRatioRunnable(EditActivity activity) {
 		this.activity = activity;
 	}
 

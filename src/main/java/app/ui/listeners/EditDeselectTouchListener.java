@@ -16,10 +16,10 @@ import java.util.Objects;
  * Touch handler for the edit screen. It clears sticker selection and, in the second branch, closes
  * open panels and menus.
  */
-public final class EditTouchListener2 implements View.OnTouchListener {
+public final class EditDeselectTouchListener implements View.OnTouchListener {
     public final EditActivity activity;
 
-    public EditTouchListener2(EditActivity activity) {
+    public EditDeselectTouchListener(EditActivity activity) {
         this.activity = activity;
     }
 

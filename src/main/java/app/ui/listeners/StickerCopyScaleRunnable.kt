@@ -5,7 +5,7 @@ import com.xiaopo.flying.sticker.DrawableSticker
 import com.xiaopo.flying.sticker.StickerView
 
 /** Second step of sticker placement: scales the sticker, then posts its rotation. */
-class StickerScaleRunnable2(
+class StickerCopyScaleRunnable(
     private val width: Double,
     private val stickerView: StickerView,
     private val stickerIndex: Int,

@@ -9,11 +9,11 @@ import com.lorronex.activity.EditActivity;
  * @see EditActivity#setMiddleFrameRatio(double)
  * @see EditRatioFifteenRunnable
  */
-public final class EditRatioFifteenSecondRunnable implements Runnable {
+public final class EditLayerOneHeightRunnable implements Runnable {
 
     private final EditActivity activity;
 
-    public EditRatioFifteenSecondRunnable(EditActivity activity) {
+    public EditLayerOneHeightRunnable(EditActivity activity) {
         this.activity = activity;
     }
 

@@ -9,7 +9,7 @@ import com.lorronex.activity.MirrorEditActivity
  * Re-enables the view and checks connectivity; without a connection
  * calls [MirrorEditActivity.hideEditorPanel].
  */
-class NetworkCheckRunnable2(
+class MirrorNetworkCheckRunnable(
     private val view: View,
     private val activity: MirrorEditActivity
 ) : Runnable {
