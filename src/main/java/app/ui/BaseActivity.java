@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.lorronex.R;
 import com.lorronex.activity.FeedbackActivity;
 import com.lorronex.activity.LanguagesActivity;
 import com.lorronex.activity.MainActivity;
@@ -134,7 +135,7 @@ public class BaseActivity extends AppCompatActivity implements CoroutineScope, A
         super.onCreate(bundle);
         // activity has to be set before anything calls getActivity().
         activity = this;
-        getWindow().setStatusBarColor(ContextCompat.getColor(this, 2131099716));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar));
         setJob(JobKt.Job(null));
         setUserPrefs(new PrefStore(this));
         AppCompatActivity currentActivity = getActivity();
@@ -227,7 +228,7 @@ public class BaseActivity extends AppCompatActivity implements CoroutineScope, A
      */
     public final void showProgress(String str) {
         try {
-            progressDialog = new ProgressDialog(getActivity(), 2131951627);
+            progressDialog = new ProgressDialog(getActivity(), R.style.ProgressDialogTheme);
             progressDialog.setMessage(str);
             ProgressDialog progressDialog2 = progressDialog;
             progressDialog2.setCancelable(false);

@@ -5,6 +5,7 @@ import android.view.animation.Animation;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorronex.R;
 import com.lorronex.activity.MirrorEditActivity;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -31,7 +32,7 @@ public final class AnimationEndListener implements Animation.AnimationListener {
         Intrinsics.checkNotNullParameter(animation, "animation");
         this.view.setVisibility(8);
         // The layout ratio is reset to 0 only when the hidden view is that specific recycler.
-        if (Intrinsics.areEqual(this.view, (RecyclerView) this.activity.findCachedView(2131362492))) {
+        if (Intrinsics.areEqual(this.view, (RecyclerView) this.activity.findCachedView(R.id.recyclerViewPics))) {
             this.activity.applyRatioToLayoutOne(0.0d);
         }
         // The next panel is shown only after the hide finishes, so the two panels never animate at

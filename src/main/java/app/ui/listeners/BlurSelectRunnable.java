@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.lorronex.R;
 import com.lorronex.activity.EditActivity;
 
 /**
@@ -32,8 +33,8 @@ public final class BlurSelectRunnable implements Runnable {
                 // the task key.
                 String key = editActivity.filterItems.get(position).getFilterName().toLowerCase();
 
-                RoundedImageView roundedimageview = (RoundedImageView) editActivity.findCachedView(2131362223);
-                ImageView imageview = (ImageView) editActivity.findCachedView(2131362219);
+                RoundedImageView roundedimageview = (RoundedImageView) editActivity.findCachedView(R.id.imgRoundedBg);
+                ImageView imageview = (ImageView) editActivity.findCachedView(R.id.canvasbitmap);
 
                 Bitmap bitmap = editActivity.backgroundBitmap;
 
@@ -48,8 +49,8 @@ public final class BlurSelectRunnable implements Runnable {
             if (editActivity.baseBitmap != null && editActivity.backgroundBitmap != null) {
                 String key = editActivity.filterItems.get(position).getFilterName().toLowerCase();
 
-                RoundedImageView roundedimageview = (RoundedImageView) editActivity.findCachedView(2131362223);
-                ImageView imageview = (ImageView) editActivity.findCachedView(2131362219);
+                RoundedImageView roundedimageview = (RoundedImageView) editActivity.findCachedView(R.id.imgRoundedBg);
+                ImageView imageview = (ImageView) editActivity.findCachedView(R.id.canvasbitmap);
 
                 Bitmap bitmap = editActivity.backgroundBitmap;
 
@@ -63,8 +64,8 @@ public final class BlurSelectRunnable implements Runnable {
 
             String key = editActivity.filterItems.get(position).getFilterName().toLowerCase();
 
-            RoundedImageView roundedimageview = (RoundedImageView) editActivity.findCachedView(2131362223);
-            ImageView imageview = (ImageView) editActivity.findCachedView(2131362219);
+            RoundedImageView roundedimageview = (RoundedImageView) editActivity.findCachedView(R.id.imgRoundedBg);
+            ImageView imageview = (ImageView) editActivity.findCachedView(R.id.canvasbitmap);
 
             Bitmap bitmap = editActivity.backgroundBitmap;
 

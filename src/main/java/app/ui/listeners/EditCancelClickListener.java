@@ -38,7 +38,7 @@ public final class EditCancelClickListener implements View.OnClickListener {
         editActivity.showToolbar();
         editActivity.hideKeyboard(editActivity);
 
-        editActivity.findCachedView(2131362586).setVisibility(View.GONE);
+        editActivity.findCachedView(R.id.snapLayerTwoLayout_Editscreen).setVisibility(View.GONE);
         editActivity.clearToolSelection();
 
         // A panel is hidden only while it is visible. The reference is cleared afterwards so the
@@ -51,8 +51,8 @@ public final class EditCancelClickListener implements View.OnClickListener {
             editActivity.lastSelectedLayerOneView.setVisibility(View.GONE);
             editActivity.lastSelectedLayerOneView = null;
 
-            editActivity.findCachedView(2131362313).setVisibility(View.GONE);
-            editActivity.findCachedView(2131362314).setVisibility(View.GONE);
+            editActivity.findCachedView(R.id.layerOneVeil).setVisibility(View.GONE);
+            editActivity.findCachedView(R.id.layerTwoVeil).setVisibility(View.GONE);
         }
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorronex.R;
 import com.lorronex.activity.EditActivity;
 import com.lorronex.croppy.util.extensions.BitmapExtensionsKt;
 import com.xiaopo.flying.sticker.StickerView;
@@ -29,19 +30,19 @@ public final class EditDeselectTouchListener implements View.OnTouchListener {
 
         // When the border color matches this string resource, only the sticker selection is
         // cleared and the panels stay as they are.
-        if (Objects.equals(editActivity.borderColor, editActivity.getString(2131886396))) {
-            StickerView stickerView = (StickerView) editActivity.findCachedView(2131362612);
+        if (Objects.equals(editActivity.borderColor, editActivity.getString(R.string.stickers))) {
+            StickerView stickerView = (StickerView) editActivity.findCachedView(R.id.stickerView_Editscreen);
             stickerView.exporting = false;
             stickerView.invalidate();
-            ((StickerView) editActivity.findCachedView(2131362612)).showIcons = false;
-            ((StickerView) editActivity.findCachedView(2131362612)).showBorder = false;
+            ((StickerView) editActivity.findCachedView(R.id.stickerView_Editscreen)).showIcons = false;
+            ((StickerView) editActivity.findCachedView(R.id.stickerView_Editscreen)).showBorder = false;
             editActivity.clearStickerSelection();
         } else {
-            StickerView stickerView = (StickerView) editActivity.findCachedView(2131362612);
+            StickerView stickerView = (StickerView) editActivity.findCachedView(R.id.stickerView_Editscreen);
             stickerView.exporting = false;
             stickerView.invalidate();
-            ((StickerView) editActivity.findCachedView(2131362612)).showIcons = false;
-            ((StickerView) editActivity.findCachedView(2131362612)).showBorder = false;
+            ((StickerView) editActivity.findCachedView(R.id.stickerView_Editscreen)).showIcons = false;
+            ((StickerView) editActivity.findCachedView(R.id.stickerView_Editscreen)).showBorder = false;
             editActivity.clearStickerSelection();
             editActivity.resetToolHighlight();
             editActivity.resetLoadingState();
@@ -55,7 +56,7 @@ public final class EditDeselectTouchListener implements View.OnTouchListener {
                     BitmapExtensionsKt.hideWithAnimation(editActivity.lastSelectedLayerTwoView);
                     view = editActivity.lastSelectedLayerTwoView;
                     view.setVisibility(8);
-                    editActivity.findCachedView(2131362314).setVisibility(8);
+                    editActivity.findCachedView(R.id.layerTwoVeil).setVisibility(8);
                     // Setting the field to null means a later touch skips this block until another
                     // layer view is selected.
                     editActivity.lastSelectedLayerTwoView = null;
@@ -67,22 +68,22 @@ public final class EditDeselectTouchListener implements View.OnTouchListener {
                     BitmapExtensionsKt.hideWithAnimation(editActivity.lastSelectedLayerOneView);
                     view = editActivity.lastSelectedLayerOneView;
                     view.setVisibility(8);
-                    editActivity.findCachedView(2131362313).setVisibility(8);
+                    editActivity.findCachedView(R.id.layerOneVeil).setVisibility(8);
                     editActivity.lastSelectedLayerOneView = null;
                 }
             }
             view = editActivity.activeView;
             if (view != null) {
-                RecyclerView recyclerView = (RecyclerView) editActivity.findCachedView(2131362494);
+                RecyclerView recyclerView = (RecyclerView) editActivity.findCachedView(R.id.rvMainTools_Editscreen);
                 // The active view, if any, is passed to switchPanel together with the list view
                 // and 0.
                 editActivity.switchPanel(view, recyclerView, 0);
             }
-            view = (ConstraintLayout) editActivity.findCachedView(2131362427);
+            view = (ConstraintLayout) editActivity.findCachedView(R.id.paidlayout);
             boolean paidLayout = view.getVisibility() == 0;
             if (paidLayout) {
-                BitmapExtensionsKt.hideWithAnimation((ConstraintLayout) editActivity.findCachedView(2131362427));
-                ((ConstraintLayout) editActivity.findCachedView(2131362427)).setVisibility(8);
+                BitmapExtensionsKt.hideWithAnimation((ConstraintLayout) editActivity.findCachedView(R.id.paidlayout));
+                ((ConstraintLayout) editActivity.findCachedView(R.id.paidlayout)).setVisibility(8);
             }
             editActivity.clearToolSelection();
         }

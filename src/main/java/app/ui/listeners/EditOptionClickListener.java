@@ -6,6 +6,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.lorronex.R;
 import com.lorronex.activity.EditActivity;
 
 import app.core.DoubleClickListener;
@@ -31,14 +32,14 @@ public final class EditOptionClickListener extends DoubleClickListener {
         // click is otherwise ignored; a null tag throws.
         editActivity.selectedSnapTag = tag.toString();
         View ratioLayout = (ConstraintLayout) activity.findCachedView
-                (2131361919);
+                (R.id.bottomRatioLayout_Editscreen);
         Intrinsics.checkNotNullExpressionValue(ratioLayout, "bottomRatioLayout_Editscreen");
         // Both gestures do nothing more while the ratio panel is open.
         if (ratioLayout.getVisibility() == View.VISIBLE) {
             return;
         }
         View snapLayerOneLayout = (ConstraintLayout) activity.findCachedView
-                (2131362584);
+                (R.id.snapLayerOneLayout_Editscreen);
         Intrinsics.checkNotNullExpressionValue(snapLayerOneLayout, "snapLayerOneLayout_Editscreen");
         // The snap is applied only when layer-one is hidden and network is available; otherwise
         // only the tag is stored.
@@ -54,7 +55,7 @@ public final class EditOptionClickListener extends DoubleClickListener {
     @Override
     public void onDoubleClick(View view) {
         View ratioLayout = (ConstraintLayout) activity.findCachedView
-                (2131361919);
+                (R.id.bottomRatioLayout_Editscreen);
         Intrinsics.checkNotNullExpressionValue(ratioLayout, "bottomRatioLayout_Editscreen");
         if (ratioLayout.getVisibility() == View.VISIBLE) {
             return;
@@ -82,7 +83,7 @@ public final class EditOptionClickListener extends DoubleClickListener {
             // Marks the edit as changing existing text before the editor opens.
             editActivity.isEditingExistingText = true;
             ((AppCompatEditText) editActivity.findCachedView
-                    (2131362050)).setText(text);
+                    (R.id.edtText)).setText(text);
             activity.showTextEditor();
         }
     }

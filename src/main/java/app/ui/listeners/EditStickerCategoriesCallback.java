@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.adapters.CategoryAdapter;
 import app.core.AppConstants;
+import com.lorronex.R;
 import com.lorronex.activity.EditActivity;
 
 import retrofit2.Call;
@@ -42,7 +43,7 @@ public final class EditStickerCategoriesCallback implements Callback<Category> {
                     categoryAdapter.notifyDataSetChanged();
                     CategoryAdapter categoryAdapter2 = this.activity.stickerAdapter;
                     categoryAdapter2.addCategories(AppConstants.premiumCategories);
-                    ViewGroup categoryList = (RecyclerView) this.activity.findCachedView(2131362501);
+                    ViewGroup categoryList = (RecyclerView) this.activity.findCachedView(R.id.rvStickerCategory);
                     EditActivity editActivity2 = this.activity;
                     categoryList.post(new EditStickerCategoriesNotifyRunnable(editActivity2));
                 }

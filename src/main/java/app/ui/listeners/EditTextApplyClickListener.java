@@ -38,7 +38,7 @@ public final class EditTextApplyClickListener implements View.OnClickListener {
 
             editActivity.showToolbar();
             editActivity.hideKeyboard(editActivity);
-            editActivity.findCachedView(2131362586).setVisibility(View.GONE);
+            editActivity.findCachedView(R.id.snapLayerTwoLayout_Editscreen).setVisibility(View.GONE);
 
             Editable editableText = ((AppCompatEditText) editActivity.findCachedView(R.id.edtText)).getText();
             Intrinsics.checkNotNull(editableText);
@@ -56,19 +56,19 @@ public final class EditTextApplyClickListener implements View.OnClickListener {
                     editActivity.lastSelectedLayerOneView.setVisibility(View.GONE);
                     editActivity.lastSelectedLayerOneView = null;
 
-                    editActivity.findCachedView(2131362313).setVisibility(View.GONE);
-                    editActivity.findCachedView(2131362314).setVisibility(View.GONE);
+                    editActivity.findCachedView(R.id.layerOneVeil).setVisibility(View.GONE);
+                    editActivity.findCachedView(R.id.layerTwoVeil).setVisibility(View.GONE);
                 }
 
                 // Both layer panels are hidden with their references cleared. Closing the second
-                // panel hides only the 2131362314 view.
+                // panel hides only the R.id.layerTwoVeil view.
                 if (editActivity.lastSelectedLayerTwoView != null && 
                     editActivity.lastSelectedLayerTwoView.getVisibility() == View.VISIBLE) {
 
                     BitmapExtensionsKt.hideWithAnimation(editActivity.lastSelectedLayerTwoView);
                     editActivity.lastSelectedLayerTwoView.setVisibility(View.GONE);
                     editActivity.lastSelectedLayerTwoView = null;
-                    editActivity.findCachedView(2131362314).setVisibility(View.GONE);
+                    editActivity.findCachedView(R.id.layerTwoVeil).setVisibility(View.GONE);
                 }
 
                 editActivity.setBottomFrameRatio(0.0d);

@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.lorronex.R;
 import com.lorronex.activity.LanguagesActivity;
 import com.lorronex.base.MyApplication;
 
@@ -57,7 +58,7 @@ public final class LanguageItemClickListener implements AdapterView.OnItemClickL
         prefStore.putString(AppConstants.KEY_DEFAULT_LANGUAGE, activity.languages.get(position).getLanguageName());
         Context appContext = MyApplication.getInstance().baseContext;
         Intrinsics.checkNotNull(appContext);
-        int integer = appContext.getResources().getInteger(2131427346);
+        int integer = appContext.getResources().getInteger(R.integer.language_resource);
         PrefStore prefStore2 = activity.getPrefStore();
         String key = AppConstants.KEY_LANGUAGE_RESOURCE;
         // Remember whether the selected language changed the stored resource value
@@ -65,7 +66,7 @@ public final class LanguageItemClickListener implements AdapterView.OnItemClickL
             PrefStore prefStore3 = activity.getPrefStore();
             Context appContext2 = MyApplication.getInstance().baseContext;
             Intrinsics.checkNotNull(appContext2);
-            prefStore3.putInt(key, appContext2.getResources().getInteger(2131427346));
+            prefStore3.putInt(key, appContext2.getResources().getInteger(R.integer.language_resource));
             MediaUtils.languageChanged = true;
         } else {
             MediaUtils.languageChanged = false;

@@ -2,6 +2,7 @@ package app.ui.listeners;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.lorronex.R;
 import com.lorronex.activity.MainActivity;
 import com.lorronex.base.MyApplication;
 
@@ -28,8 +29,8 @@ public final class MainActivityBannerRunnable implements Runnable {
 			boolean hidden;
 			// Hidden means visibility GONE (8) or INVISIBLE (4); VISIBLE leaves the banner alone.
 			visibilityCheck: {
-				if (((ConstraintLayout)mainActivity.findViewById(2131362261)).getVisibility() != 8) {
-					bannerLayout = (ConstraintLayout)mainActivity.findViewById(2131362261);
+				if (((ConstraintLayout)mainActivity.findViewById(R.id.llup_itemBanner)).getVisibility() != 8) {
+					bannerLayout = (ConstraintLayout)mainActivity.findViewById(R.id.llup_itemBanner);
 					value = bannerLayout.getVisibility();
 					if (value != 4) {
 						hidden = false;
@@ -41,12 +42,12 @@ public final class MainActivityBannerRunnable implements Runnable {
 			}
 
 			if (hidden && !MyApplication.getInstance().isStoredFlagC()) {
-				bannerLayout = (ConstraintLayout)mainActivity.findViewById(2131362261);
+				bannerLayout = (ConstraintLayout)mainActivity.findViewById(R.id.llup_itemBanner);
 				value = 0;
 				// The container is made visible before the banner is loaded into it.
 				bannerLayout.setVisibility(0);
 				InterstitialManager adManager = MyApplication.getInstance().getFacebookAdUtils();
-				ConstraintLayout adContainer = (ConstraintLayout)mainActivity.findViewById(2131362261);
+				ConstraintLayout adContainer = (ConstraintLayout)mainActivity.findViewById(R.id.llup_itemBanner);
 				AppConstants constants = AppConstants.INSTANCE;
 				int mode = AppConstants.MODE_ONE;
 				adManager.loadNativeAd(adContainer, null, mode);

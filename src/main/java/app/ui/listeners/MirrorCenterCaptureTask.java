@@ -2,6 +2,7 @@ package app.ui.listeners;
 
 import android.graphics.PointF;
 
+import com.lorronex.R;
 import com.lorronex.activity.MirrorEditActivity;
 import com.lorronex.mirrorview.SubsamplingScaleImageView;
 
@@ -25,11 +26,11 @@ public final class MirrorCenterCaptureTask implements Runnable {
 
         // isAdShowing is cleared after the capture, so later runs change nothing. A null center
         // skips the capture and keeps the flag set, so a later run tries again.
-        if (mirrorEditActivity.isAdShowing && ((SubsamplingScaleImageView) mirrorEditActivity.findCachedView(2131362069)).getCenter() != null) {
-            PointF center = ((SubsamplingScaleImageView) mirrorEditActivity.findCachedView(2131362069)).getCenter();
+        if (mirrorEditActivity.isAdShowing && ((SubsamplingScaleImageView) mirrorEditActivity.findCachedView(R.id.imgMiddleBg)).getCenter() != null) {
+            PointF center = ((SubsamplingScaleImageView) mirrorEditActivity.findCachedView(R.id.imgMiddleBg)).getCenter();
             Intrinsics.checkNotNull(center);
             mirrorEditActivity.lastTouchPoint = center;
-            float f2 = ((SubsamplingScaleImageView) mirrorEditActivity.findCachedView(2131362069)).getScale();
+            float f2 = ((SubsamplingScaleImageView) mirrorEditActivity.findCachedView(R.id.imgMiddleBg)).getScale();
             mirrorEditActivity.cornerRadius = f2;
             mirrorEditActivity.isAdShowing = false;
         }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.lorronex.R;
 import com.lorronex.activity.MirrorEditActivity;
 
 import app.core.AppConstants;
@@ -40,11 +41,11 @@ public final class MirrorLoadRunnable implements Runnable {
 
             // The progress is maxTextSize times 5, so 4.3 gives 21.5, which rounds to 22.
             float progress = mirrorActivity.maxTextSize * 5;
-            ((AppCompatSeekBar) mirrorActivity.findCachedView(2131362552)).setProgress(MathKt.roundToInt(progress));
+            ((AppCompatSeekBar) mirrorActivity.findCachedView(R.id.seekbarTextSize)).setProgress(MathKt.roundToInt(progress));
 
             // A label containing "1" shows the panel and applies the layout with the span count.
             if (StringsKt.contains(mirrorActivity.currentLabel, "1", false)) {
-                ((ConstraintLayout) mirrorActivity.findCachedView(2131361990)).setVisibility(0);
+                ((ConstraintLayout) mirrorActivity.findCachedView(R.id.clMirrorModes)).setVisibility(0);
                 AppConstants appConstants = AppConstants.INSTANCE;
                 mirrorActivity.applyLayout(0, AppConstants.SPAN_COUNT);
             }
@@ -53,6 +54,6 @@ public final class MirrorLoadRunnable implements Runnable {
             exception.printStackTrace();
         }
 
-        ((ConstraintLayout) mirrorActivity.findCachedView(2131362288)).setVisibility(8);
+        ((ConstraintLayout) mirrorActivity.findCachedView(R.id.loaderLayout)).setVisibility(8);
     }
 }

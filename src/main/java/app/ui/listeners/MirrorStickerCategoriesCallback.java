@@ -2,6 +2,7 @@ package app.ui.listeners;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorronex.R;
 import com.lorronex.activity.MirrorEditActivity;
 
 import app.editor.adapters.CategoryAdapter;
@@ -49,7 +50,7 @@ public final class MirrorStickerCategoriesCallback implements Callback<Category>
                     CategoryAdapter categoryAdapter2 = this.activity.categoryAdapter;
                     Intrinsics.checkNotNull(categoryAdapter2);
                     categoryAdapter2.addCategories(AppConstants.premiumCategories);
-                    RecyclerView categoryRecycler = (RecyclerView) this.activity.findCachedView(2131362501);
+                    RecyclerView categoryRecycler = (RecyclerView) this.activity.findCachedView(R.id.rvStickerCategory);
                     MirrorEditActivity mirrorEditActivity2 = this.activity;
                     // Scrolling is posted so it runs after the recycler has laid out the new
                     // items.

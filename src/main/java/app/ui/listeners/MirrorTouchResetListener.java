@@ -62,7 +62,7 @@ public final class MirrorTouchResetListener implements View.OnTouchListener {
             if (view2 != null && view2.getVisibility() == 0) {
                 BitmapExtensionsKt.hideWithAnimation(mirrorActivity.lastSelectedLayerTwo);
                 mirrorActivity.lastSelectedLayerTwo.setVisibility(8);
-                mirrorActivity.findCachedView(2131362314).setVisibility(8);
+                mirrorActivity.findCachedView(R.id.layerTwoVeil).setVisibility(8);
                 mirrorActivity.lastSelectedLayerTwo = null;
             }
 
@@ -70,7 +70,7 @@ public final class MirrorTouchResetListener implements View.OnTouchListener {
             if (view3 != null && view3.getVisibility() == 0) {
                 BitmapExtensionsKt.hideWithAnimation(mirrorActivity.lastSelectedLayerOne);
                 mirrorActivity.lastSelectedLayerOne.setVisibility(8);
-                mirrorActivity.findCachedView(2131362313).setVisibility(8);
+                mirrorActivity.findCachedView(R.id.layerOneVeil).setVisibility(8);
                 mirrorActivity.lastSelectedLayerOne = null;
             }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
 
+import com.lorronex.R;
 import com.lorronex.activity.PrivacyPolicyActivity;
 import com.lorronex.activity.SettingActivity;
 import com.lorronex.croppy.util.extensions.BitmapExtensionsKt;
@@ -43,7 +44,7 @@ public final class PrivacyPolicyClickListener implements View.OnClickListener {
         if (canClick != 0) {
             // If no policy URL was saved, an empty string is sent as the URL.
             activity.startActivity(new Intent(activity.getApplicationContext(), PrivacyPolicyActivity.class)
-                    .putExtra("activityTitle", context.getString(2131886343))
+                    .putExtra("activityTitle", context.getString(R.string.settings_privacy_policy_title))
                     .putExtra("urlPath", BitmapExtensionsKt.getStoredString(activity, "policy_url", "")));
         }
     }

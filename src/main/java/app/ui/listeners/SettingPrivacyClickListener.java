@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
 
+import com.lorronex.R;
 import com.lorronex.activity.PrivacyPolicyActivity;
 import com.lorronex.activity.SettingActivity;
 import com.lorronex.croppy.util.extensions.BitmapExtensionsKt;
@@ -37,7 +38,7 @@ public final class SettingPrivacyClickListener implements View.OnClickListener {
         if (canClick != 0) {
             // If no policy URL was saved, an empty string is passed as the URL.
             activity.startActivity(new Intent(activity.getApplicationContext(), PrivacyPolicyActivity.class)
-                    .putExtra("activityTitle", activity.getString(2131886343))
+                    .putExtra("activityTitle", activity.getString(R.string.settings_privacy_policy_title))
                     .putExtra("urlPath", BitmapExtensionsKt.getStoredString(activity, "policy_url", "")));
         }
     }

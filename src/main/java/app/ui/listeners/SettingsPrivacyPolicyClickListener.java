@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
 
+import com.lorronex.R;
 import com.lorronex.activity.PrivacyPolicyActivity;
 import com.lorronex.activity.SettingActivity;
 import com.lorronex.croppy.util.extensions.BitmapExtensionsKt;
@@ -41,7 +42,7 @@ public final class SettingsPrivacyPolicyClickListener implements View.OnClickLis
 
 		if (canOpen) {
 			act.startActivity(new Intent(act.getApplicationContext(), PrivacyPolicyActivity.class)
-					.putExtra("activityTitle", context.getString(2131886350))
+					.putExtra("activityTitle", context.getString(R.string.settings_purchase_policy_title))
 					.putExtra("urlPath", BitmapExtensionsKt.getStoredString(act,"purchase_policy_url", "")));
 		}
 	}

@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.core.content.FileProvider;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.lorronex.R;
 import com.lorronex.activity.SettingActivity;
 import com.lorronex.base.MyApplication;
 import com.lorronex.model.ModuleContent;
@@ -50,7 +51,7 @@ public final class SettingsShareAppClickListener implements View.OnClickListener
 
 			try {
 				Intent shareIntent = new Intent("android.intent.action.SEND");
-				shareIntent.putExtra("android.intent.extra.SUBJECT", act.getString(2131886374));
+				shareIntent.putExtra("android.intent.extra.SUBJECT", act.getString(R.string.share_app_title));
 				StringBuilder pathBuilder = new StringBuilder();
 				Intrinsics.checkNotNullParameter(act, "context");
 				String filesDir = act.getFilesDir().getAbsolutePath();
@@ -93,14 +94,14 @@ public final class SettingsShareAppClickListener implements View.OnClickListener
 					shareText = link;
 				} else {
 					// The fallback reuses whatever store link is already held in MediaUtils.
-					shareText = act.getString(2131886373) + " \n\n" + MediaUtils.storeUrl + " ";
+					shareText = act.getString(R.string.share_app_message) + " \n\n" + MediaUtils.storeUrl + " ";
 				}
 
 				shareIntent.setType("*/*");
 				shareIntent.putExtra("android.intent.extra.TEXT", shareText);
 				shareIntent.setFlags(1);
 				shareIntent.addFlags(268435456);
-				act.startActivity(Intent.createChooser(shareIntent, act.getString(2131886374)));
+				act.startActivity(Intent.createChooser(shareIntent, act.getString(R.string.share_app_title)));
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

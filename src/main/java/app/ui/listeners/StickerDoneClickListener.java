@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
+import com.lorronex.R;
 import com.lorronex.activity.MirrorEditActivity;
 import com.lorronex.croppy.util.extensions.BitmapExtensionsKt;
 import com.xiaopo.flying.sticker.StickerView;
@@ -27,16 +28,16 @@ public final class StickerDoneClickListener implements View.OnClickListener {
         MirrorEditActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         try {
-            StickerView stickerView = (StickerView) activity.findCachedView(2131362612);
+            StickerView stickerView = (StickerView) activity.findCachedView(R.id.stickerView_Editscreen);
             // The sticker view flags are cleared and the view redrawn before the text is applied.
             stickerView.exporting = false;
             stickerView.invalidate();
-            ((StickerView) activity.findCachedView(2131362612)).showIcons = false;
-            ((StickerView) activity.findCachedView(2131362612)).showBorder = false;
+            ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).showIcons = false;
+            ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).showBorder = false;
             activity.refreshStickers();
             activity.hideKeyboard(activity);
-            activity.findCachedView(2131362586).setVisibility(8);
-            Editable text = ((AppCompatEditText) activity.findCachedView(2131362050)).getText();
+            activity.findCachedView(R.id.snapLayerTwoLayout_Editscreen).setVisibility(8);
+            Editable text = ((AppCompatEditText) activity.findCachedView(R.id.edtText)).getText();
             Intrinsics.checkNotNull(text);
             // Blank or invalid text takes the else branch, which closes the panels instead of
             // adding a sticker.
@@ -64,8 +65,8 @@ public final class StickerDoneClickListener implements View.OnClickListener {
                         // The reference is cleared so later code doesn't treat the closed panel as
                         // still open.
                         activity.activePanel = null;
-                        activity.findCachedView(2131362313).setVisibility(8);
-                        activity.findCachedView(2131362314).setVisibility(8);
+                        activity.findCachedView(R.id.layerOneVeil).setVisibility(8);
+                        activity.findCachedView(R.id.layerTwoVeil).setVisibility(8);
                     }
                 }
                 View activeSubPanel = activity.activeSubPanel;
@@ -77,13 +78,13 @@ public final class StickerDoneClickListener implements View.OnClickListener {
                         Intrinsics.checkNotNull(activeSubPanel1);
                         activeSubPanel1.setVisibility(8);
                         activity.activeSubPanel = null;
-                        activity.findCachedView(2131362314).setVisibility(8);
+                        activity.findCachedView(R.id.layerTwoVeil).setVisibility(8);
                     }
                 }
                 // A ratio of 0 resets the preview after all panels are closed.
                 activity.applyRatioToPreviewLayout(0.0);
             }
-            ((AppCompatEditText) activity.findCachedView(2131362050)).setText("");
+            ((AppCompatEditText) activity.findCachedView(R.id.edtText)).setText("");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorronex.R;
 import com.lorronex.activity.EditActivity;
 import com.lorronex.croppy.util.extensions.BitmapExtensionsKt;
 import com.xiaopo.flying.sticker.StickerView;
@@ -54,8 +55,8 @@ public final class StickerEventListener implements StickerView.OnStickerOperatio
         // Clears the selection, then sets both StickerView flags o_2 and n to true, the same end
         // state g and h leave.
         editActivity.clearStickerSelection();
-        ((StickerView) activity.findCachedView(2131362612)).showBorder = true;
-        ((StickerView) activity.findCachedView(2131362612)).showIcons = true;
+        ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).showBorder = true;
+        ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).showIcons = true;
     }
 
     @Override
@@ -70,7 +71,7 @@ public final class StickerEventListener implements StickerView.OnStickerOperatio
             DrawableSticker copy = new DrawableSticker(original.getDrawable());
             // p(false) is applied to the copy only; the original is unchanged.
             copy.setVisible(false);
-            ((StickerView) editActivity.findCachedView(2131362612)).addSticker(copy);
+            ((StickerView) editActivity.findCachedView(R.id.stickerView_Editscreen)).addSticker(copy);
             double top_sub, left_sub, strikeCx, strikeCy;
             top_sub = original.getAngle();
             left_sub = original.getScaledWidth();
@@ -83,9 +84,9 @@ public final class StickerEventListener implements StickerView.OnStickerOperatio
             original.getCenterPoint();
             // The copy's index in list q identifies it to the animation; -1 if the add did not
             // insert it.
-            int copyIndex = ((StickerView) editActivity.findCachedView(2131362612)).getStickers().indexOf
+            int copyIndex = ((StickerView) editActivity.findCachedView(R.id.stickerView_Editscreen)).getStickers().indexOf
                     (copy);
-            StickerView stickerView = (StickerView) editActivity.findCachedView(2131362612);
+            StickerView stickerView = (StickerView) editActivity.findCachedView(R.id.stickerView_Editscreen);
             Intrinsics.checkNotNullExpressionValue(stickerView, "stickerView_Editscreen");
             Random.Default random = Random.Default;
             // Target position is random within 0.26 to 0.6 of each axis, so copies land apart near
@@ -112,14 +113,14 @@ public final class StickerEventListener implements StickerView.OnStickerOperatio
         Intrinsics.checkNotNullParameter(sticker, "sticker");
         EditActivity editActivity = activity;
         View itemsLayout = (ConstraintLayout) editActivity.findCachedView
-                (2131361920);
+                (R.id.bottomStrickerItemsLayout_Editscreen);
         Intrinsics.checkNotNullExpressionValue(itemsLayout, "bottomStrickerItemsLayout_Editscreen");
         // While the sticker items panel is open only the selection is cleared; otherwise the whole
         // tool UI returns to its default state.
         if (itemsLayout.getVisibility() == View.VISIBLE) {
             editActivity.clearStickerSelection();
-            ((StickerView) editActivity.findCachedView(2131362612)).showBorder = true;
-            ((StickerView) editActivity.findCachedView(2131362612)).showIcons = true;
+            ((StickerView) editActivity.findCachedView(R.id.stickerView_Editscreen)).showBorder = true;
+            ((StickerView) editActivity.findCachedView(R.id.stickerView_Editscreen)).showIcons = true;
         }
         else {
             editActivity.clearStickerSelection();
@@ -134,32 +135,32 @@ public final class StickerEventListener implements StickerView.OnStickerOperatio
                     editActivity.lastSelectedLayerTwoView.getVisibility() == View.VISIBLE) {
                 BitmapExtensionsKt.hideWithAnimation(editActivity.lastSelectedLayerTwoView);
                 editActivity.lastSelectedLayerTwoView.setVisibility(View.GONE);
-                editActivity.findCachedView(2131362314).setVisibility(View.GONE);
+                editActivity.findCachedView(R.id.layerTwoVeil).setVisibility(View.GONE);
                 editActivity.setLastSelectedLayerTwoView(null);
             }
             if (editActivity.lastSelectedLayerOneView != null &&
                     editActivity.lastSelectedLayerOneView.getVisibility() == View.VISIBLE) {
                 BitmapExtensionsKt.hideWithAnimation(editActivity.lastSelectedLayerOneView);
                 editActivity.lastSelectedLayerOneView.setVisibility(View.GONE);
-                editActivity.findCachedView(2131362313).setVisibility(View.GONE);
+                editActivity.findCachedView(R.id.layerOneVeil).setVisibility(View.GONE);
                 editActivity.setLastSelectedLayerOneView(null);
             }
             if (editActivity.activeView != null) {
                 View activeView = editActivity.activeView;
                 Intrinsics.checkNotNull(activeView);
-                RecyclerView toolsList = (RecyclerView) editActivity.findCachedView(2131362494);
+                RecyclerView toolsList = (RecyclerView) editActivity.findCachedView(R.id.rvMainTools_Editscreen);
                 Intrinsics.checkNotNullExpressionValue(toolsList, "rvMainTools_Editscreen");
                 // Returns to the main tools list from whichever panel was active.
                 editActivity.switchPanel(activeView, toolsList, 0);
             }
-            itemsLayout = (ConstraintLayout) editActivity.findCachedView(2131362427);
+            itemsLayout = (ConstraintLayout) editActivity.findCachedView(R.id.paidlayout);
             Intrinsics.checkNotNullExpressionValue(itemsLayout, "paidlayout");
             if (itemsLayout.getVisibility() == View.VISIBLE) {
-                BitmapExtensionsKt.hideWithAnimation((ConstraintLayout) editActivity.findCachedView(2131362427));
-                ((ConstraintLayout) editActivity.findCachedView(2131362427)).setVisibility(View.GONE);
+                BitmapExtensionsKt.hideWithAnimation((ConstraintLayout) editActivity.findCachedView(R.id.paidlayout));
+                ((ConstraintLayout) editActivity.findCachedView(R.id.paidlayout)).setVisibility(View.GONE);
             }
-            ((StickerView) editActivity.findCachedView(2131362612)).showBorder = true;
-            ((StickerView) editActivity.findCachedView(2131362612)).showIcons = true;
+            ((StickerView) editActivity.findCachedView(R.id.stickerView_Editscreen)).showBorder = true;
+            ((StickerView) editActivity.findCachedView(R.id.stickerView_Editscreen)).showIcons = true;
         }
     }
 
@@ -167,8 +168,8 @@ public final class StickerEventListener implements StickerView.OnStickerOperatio
     public void onStickerDragFinished(Sticker sticker) {
         Intrinsics.checkNotNullParameter(sticker, "sticker");
         ((StickerView) activity.findCachedView
-                (2131362612)).showBorder = true;
+                (R.id.stickerView_Editscreen)).showBorder = true;
         ((StickerView) activity.findCachedView
-                (2131362612)).showIcons = true;
+                (R.id.stickerView_Editscreen)).showIcons = true;
     }
 }
