@@ -24,7 +24,7 @@ public final class EditColorPickListener implements ColorPickerAdapter.ColorPick
     }
 
     @Override
-    public void onColorPicked(int i2, int i3) {
+    public void onColorPicked(int position, int i3) {
         StickerView stickerView = (StickerView) editActivity.findCachedView(R.id.stickerView_Editscreen);
         stickerView.exporting = false;
         stickerView.invalidate();
@@ -33,65 +33,65 @@ public final class EditColorPickListener implements ColorPickerAdapter.ColorPick
         stickerView2.showIcons = false;
 
         EditActivity editActivity = this.editActivity;
-        String str = editActivity.borderColor;
+        String borderColor = editActivity.borderColor;
 
         // With a null borderColor the pick is ignored.
-        if (str != null) {
-            if (str.contains(editActivity.getString(R.string.sticker_selected))) {
+        if (borderColor != null) {
+            if (borderColor.contains(editActivity.getString(R.string.sticker_selected))) {
                 EditActivity editActivity2 = this.editActivity;
                 // The color is cut from the entry as the first "#" plus the six characters after
                 // it. For example, "Red #FF0000 x" yields "#FF0000". An entry with no "#", or with
                 // fewer than six characters after it, makes substring or parseColor throw.
-                String substring = editActivity2.categoryNames.get(i2)
-                    .substring(editActivity2.categoryNames.get(i2).indexOf("#"),
-                    this.editActivity.categoryNames.get(i2).indexOf("#") + 7);
+                String substring = editActivity2.categoryNames.get(position)
+                    .substring(editActivity2.categoryNames.get(position).indexOf("#"),
+                    this.editActivity.categoryNames.get(position).indexOf("#") + 7);
                 Intrinsics.checkNotNullExpressionValue(substring,  "this as java.lang.String…ing(startIndex, endIndex)");
 
                 EditActivity editActivity3 = this.editActivity;
                 // pendingIndex holds the parsed color int, not an index.
                 editActivity3.pendingIndex = Color.parseColor(substring);
                 EditActivity editActivity4 = this.editActivity;
-                String substring2 = editActivity4.categoryNames.get(i2)
-                    .substring(editActivity4.categoryNames.get(i2).indexOf("#"),
-                    this.editActivity.categoryNames.get(i2).indexOf("#") + 7);
+                String substring2 = editActivity4.categoryNames.get(position)
+                    .substring(editActivity4.categoryNames.get(position).indexOf("#"),
+                    this.editActivity.categoryNames.get(position).indexOf("#") + 7);
                 Intrinsics.checkNotNullExpressionValue(substring2,  "this as java.lang.String…ing(startIndex, endIndex)");
 
                 EditActivity editActivity5 = this.editActivity;
                 int size = editActivity5.snapViews.size();
-                int i5 = 0;
+                int i = 0;
                 // snapViews and textViews are matched by position, so both lists must stay in the
                 // same order. Only the first view whose tag matches is recolored.
-                while (i5 < size) {
-                    int i6 = i5 + 1;
-                    if (Intrinsics.areEqual(editActivity5.snapViews.get(i5).getTag().toString(), editActivity5.snapTag)) {
-                        OutlineTextView textView = editActivity5.textViews.get(i5);
+                while (i < size) {
+                    int next = i + 1;
+                    if (Intrinsics.areEqual(editActivity5.snapViews.get(i).getTag().toString(), editActivity5.snapTag)) {
+                        OutlineTextView textView = editActivity5.textViews.get(i);
                         Intrinsics.checkNotNullExpressionValue(textView,  "snapTextList[i]");
                         textView.setTextColor(Color.parseColor(substring2));
                         break;
                     }
-                    i5 = i6;
+                    i = next;
                 }
             } else {
                 EditActivity editActivity6 = this.editActivity;
-                String substring3 = editActivity6.categoryNames.get(i2)
-                    .substring(editActivity6.categoryNames.get(i2).indexOf("#"),
-                    this.editActivity.categoryNames.get(i2).indexOf("#") + 7);
+                String substring3 = editActivity6.categoryNames.get(position)
+                    .substring(editActivity6.categoryNames.get(position).indexOf("#"),
+                    this.editActivity.categoryNames.get(position).indexOf("#") + 7);
                 Intrinsics.checkNotNullExpressionValue(substring3,  "this as java.lang.String…ing(startIndex, endIndex)");
 
                 EditActivity editActivity7 = this.editActivity;
                 int size2 = editActivity7.stickerList.size();
-                int i7 = 0;
-                while (i7 < size2) {
-                    int i8 = i7 + 1;
+                int i = 0;
+                while (i < size2) {
+                    int next = i + 1;
                     // Only the first sticker whose tag matches the selected tag is recolored.
                     // setColorForSticker(0) runs after every recolor.
-                    if (Intrinsics.areEqual(editActivity7.stickerList.get(i7).getTag().toString(), editActivity7.selectedStickerTag)) {
-                        Objects.requireNonNull(editActivity7.stickerList.get(i7));
-                        editActivity7.stickerList.get(i7).setTextColor(Color.parseColor(substring3));
-                        editActivity7.stickerList.get(i7).setColorForSticker(0.0f);
+                    if (Intrinsics.areEqual(editActivity7.stickerList.get(i).getTag().toString(), editActivity7.selectedStickerTag)) {
+                        Objects.requireNonNull(editActivity7.stickerList.get(i));
+                        editActivity7.stickerList.get(i).setTextColor(Color.parseColor(substring3));
+                        editActivity7.stickerList.get(i).setColorForSticker(0.0f);
                         break;
                     }
-                    i7 = i8;
+                    i = next;
                 }
             }
         }

@@ -24,9 +24,9 @@ public final class EditFontPickListener implements FontAdapter.FontSelectListene
     }
 
     @Override
-    public void onFontSelected(int i2, String str) {
-        // str is an asset path. Typeface.createFromAsset throws if that asset does not exist.
-        Intrinsics.checkNotNullParameter(str,  "fonPath");
+    public void onFontSelected(int position, String fontPath) {
+        // fontPath is an asset path. Typeface.createFromAsset throws if that asset does not exist.
+        Intrinsics.checkNotNullParameter(fontPath,  "fonPath");
 
         StickerView stickerView = (StickerView) editActivity.findCachedView(R.id.stickerView_Editscreen);
         stickerView.exporting = false;
@@ -37,50 +37,50 @@ public final class EditFontPickListener implements FontAdapter.FontSelectListene
         stickerView2.showBorder = false;
 
         EditActivity editActivity = this.editActivity;
-        String str2 = editActivity.borderColor;
+        String borderColor = editActivity.borderColor;
 
-        if (str2 != null) {
-            if (str2.contains(editActivity.getString(R.string.sticker_selected))) {
+        if (borderColor != null) {
+            if (borderColor.contains(editActivity.getString(R.string.sticker_selected))) {
                 EditActivity editActivity2 = this.editActivity;
                 int size = editActivity2.snapViews.size();
-                int i5 = 0;
-                while (i5 < size) {
-                    int i6 = i5 + 1;
+                int i = 0;
+                while (i < size) {
+                    int next = i + 1;
                     // snapViews and textViews are paired by index. Only the first text whose tag
                     // matches gets the font.
-                    if (Intrinsics.areEqual(editActivity2.snapViews.get(i5).getTag().toString(), editActivity2.snapTag)) {
-                        OutlineTextView outlineTextView = editActivity2.textViews.get(i5);
+                    if (Intrinsics.areEqual(editActivity2.snapViews.get(i).getTag().toString(), editActivity2.snapTag)) {
+                        OutlineTextView outlineTextView = editActivity2.textViews.get(i);
                         Intrinsics.checkNotNullExpressionValue(outlineTextView,  "snapTextList[i]");
 
                         OutlineTextView outlineTextView2 = outlineTextView;
                         EditActivity editActivity3 = this.editActivity;
                         Objects.requireNonNull(editActivity3);
-                        Intrinsics.checkNotNullParameter(str,  "<set-?>");
+                        Intrinsics.checkNotNullParameter(fontPath,  "<set-?>");
                         // lastText stores the font path for the snap branch only.
-                        editActivity3.lastText = str;
-                        outlineTextView2.setTypeface(Typeface.createFromAsset(editActivity2.getAssets(), str));
+                        editActivity3.lastText = fontPath;
+                        outlineTextView2.setTypeface(Typeface.createFromAsset(editActivity2.getAssets(), fontPath));
                         break;
                     }
-                    i5 = i6;
+                    i = next;
                 }
             } else {
                 EditActivity editActivity4 = this.editActivity;
                 int size2 = editActivity4.stickerList.size();
-                int i7 = 0;
-                while (i7 < size2) {
-                    int i8 = i7 + 1;
-                    if (Intrinsics.areEqual(editActivity4.stickerList.get(i7).getTag().toString(), editActivity4.selectedStickerTag)) {
+                int i = 0;
+                while (i < size2) {
+                    int next = i + 1;
+                    if (Intrinsics.areEqual(editActivity4.stickerList.get(i).getTag().toString(), editActivity4.selectedStickerTag)) {
                         // On the first matching sticker, the font, its name and color reset 0 are
                         // applied, and the method returns.
-                        Typeface typeface = Typeface.createFromAsset(editActivity4.getAssets(), str);
+                        Typeface typeface = Typeface.createFromAsset(editActivity4.getAssets(), fontPath);
 
-                        Objects.requireNonNull(editActivity4.stickerList.get(i7));
-                        editActivity4.stickerList.get(i7).setFont(typeface);
-                        editActivity4.stickerList.get(i7).setFontName(str);
-                        editActivity4.stickerList.get(i7).setColorForSticker(0.0f);
+                        Objects.requireNonNull(editActivity4.stickerList.get(i));
+                        editActivity4.stickerList.get(i).setFont(typeface);
+                        editActivity4.stickerList.get(i).setFontName(fontPath);
+                        editActivity4.stickerList.get(i).setColorForSticker(0.0f);
                         return;
                     }
-                    i7 = i8;
+                    i = next;
                 }
             }
         }
