@@ -1,8 +1,10 @@
 package app.ui;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Environment;
@@ -65,11 +67,11 @@ public class BaseActivity extends AppCompatActivity implements CoroutineScope, A
     // Stores the app's picture folder as storage path once both storage permissions are granted
     public final void updateStoragePath() {
         try {
-            int writePermission = ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
-            int readPermission = ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE");
-            // Both permission checks compare against 0, which means granted. A missing STORAGE_PATH
+            int writePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int readPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+            // Both permissions must be granted. A missing STORAGE_PATH
             // reads as "", so the path is written on a fresh install too.
-            if (writePermission == 0 && readPermission == 0 && getUserPrefs().getString("STORAGE_PATH") != null) {
+            if (writePermission == PackageManager.PERMISSION_GRANTED && readPermission == PackageManager.PERMISSION_GRANTED && getUserPrefs().getString("STORAGE_PATH") != null) {
                 PrefStore prefs = getUserPrefs();
                 File file = new File(Environment.getExternalStorageDirectory(),
                         Environment.DIRECTORY_PICTURES + "/No Crop");

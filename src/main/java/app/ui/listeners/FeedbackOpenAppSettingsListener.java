@@ -3,6 +3,7 @@ package app.ui.listeners;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import com.lorronex.activity.FeedbackActivity;
 
@@ -27,7 +28,7 @@ public final class FeedbackOpenAppSettingsListener implements DialogInterface.On
             dialog.cancel();
             dialog.dismiss();
         }
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The package: scheme URI points the settings page at this app.
         Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
         intent.setData(uri);

@@ -3,6 +3,7 @@ package app.ui.listeners;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import com.lorronex.activity.MainActivity;
 
@@ -29,7 +30,7 @@ public final class MainActivityOpenSettingsListener implements DialogInterface.O
 			dialog.dismiss();
 		}
 
-		Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+		Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 		Uri uri = Uri.fromParts("package", mainActivity.getPackageName(), (String)null);
 		intent.setData(uri);
 		// The request code lets the activity recognise the return from settings.

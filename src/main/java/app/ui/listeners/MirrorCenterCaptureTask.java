@@ -30,8 +30,8 @@ public final class MirrorCenterCaptureTask implements Runnable {
             PointF center = ((SubsamplingScaleImageView) mirrorEditActivity.findCachedView(R.id.imgMiddleBg)).getCenter();
             Intrinsics.checkNotNull(center);
             mirrorEditActivity.lastTouchPoint = center;
-            float f2 = ((SubsamplingScaleImageView) mirrorEditActivity.findCachedView(R.id.imgMiddleBg)).getScale();
-            mirrorEditActivity.cornerRadius = f2;
+            float scale = ((SubsamplingScaleImageView) mirrorEditActivity.findCachedView(R.id.imgMiddleBg)).getScale();
+            mirrorEditActivity.cornerRadius = scale;
             mirrorEditActivity.isAdShowing = false;
         }
     }

@@ -50,8 +50,8 @@ public final class SettingsShareAppClickListener implements View.OnClickListener
 			Intrinsics.checkNotNullParameter(act, "activity");
 
 			try {
-				Intent shareIntent = new Intent("android.intent.action.SEND");
-				shareIntent.putExtra("android.intent.extra.SUBJECT", act.getString(R.string.share_app_title));
+				Intent shareIntent = new Intent(Intent.ACTION_SEND);
+				shareIntent.putExtra(Intent.EXTRA_SUBJECT, act.getString(R.string.share_app_title));
 				StringBuilder pathBuilder = new StringBuilder();
 				Intrinsics.checkNotNullParameter(act, "context");
 				String filesDir = act.getFilesDir().getAbsolutePath();
@@ -77,7 +77,7 @@ public final class SettingsShareAppClickListener implements View.OnClickListener
 
 					Uri uri = FileProvider.getUriForFile(act, Intrinsics.stringPlus( "com.no.crop.app.for.whatsapp.instagram", ".provider"), shareFile);
 
-					shareIntent.putExtra("android.intent.extra.STREAM", uri);
+					shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 				} else {
 					shareIntent.setType("text/plain");
 				}
@@ -98,9 +98,9 @@ public final class SettingsShareAppClickListener implements View.OnClickListener
 				}
 
 				shareIntent.setType("*/*");
-				shareIntent.putExtra("android.intent.extra.TEXT", shareText);
-				shareIntent.setFlags(1);
-				shareIntent.addFlags(268435456);
+				shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+				shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				act.startActivity(Intent.createChooser(shareIntent, act.getString(R.string.share_app_title)));
 			} catch (Exception ex) {
 				ex.printStackTrace();

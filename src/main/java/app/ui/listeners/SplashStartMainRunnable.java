@@ -23,7 +23,7 @@ public final class SplashStartMainRunnable implements Runnable {
 		Intrinsics.checkNotNullParameter(splashActivity, "this$0");
 		try {
 			Intent intent = new Intent(splashActivity, MainActivity.class);
-			intent.addFlags(335544320);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			splashActivity.startActivity(intent);
 			splashActivity.finish();
 			splashActivity.overridePendingTransition(0, 0);
