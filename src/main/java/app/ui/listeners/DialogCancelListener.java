@@ -11,7 +11,7 @@ public final class DialogCancelListener implements DialogInterface.OnClickListen
     public static final DialogCancelListener instance = new DialogCancelListener();
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i2) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         int i3 = EditActivity.DEFAULT_INDEX;
         dialogInterface.cancel();
     }

@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.lorronex.activity.EditActivity;
@@ -25,7 +26,7 @@ public final class EditorDoneActionListener implements TextView.OnEditorActionLi
         int i2 = EditActivity.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(callback,  "$callback");
 
-        if (actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             callback.invoke();
         }
 

@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.lorronex.activity.MirrorEditActivity;
@@ -20,11 +21,11 @@ public final class MirrorEditorDoneActionListener implements TextView.OnEditorAc
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i2, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         Function0 function = this.callback;
         int i3 = MirrorEditActivity.DEFAULT_TOOL_INDEX;
         Intrinsics.checkNotNullParameter(function,  "$callback");
-        if (i2 == 6) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             function.invoke();
         }
         // Returns false, so the event is not consumed.
