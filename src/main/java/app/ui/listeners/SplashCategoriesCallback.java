@@ -69,7 +69,7 @@ public final class SplashCategoriesCallback implements Callback<Category> {
                         String timestamp = String.valueOf(System.currentTimeMillis());
                         // The millisecond timestamp differs on every call. "5000" is passed the
                         // same way to every subcategory request here.
-                        webApi.fetchSubcategories(encodedValue, whereJsonText, timestamp, "5000").enqueue(new SubCategoryCallback(1));
+                        webApi.fetchSubcategories(encodedValue, whereJsonText, timestamp, "5000").enqueue(new SubCategoryFavoritesClearCallback(1));
                     }
                     // The second category gets this call plus two subcategory requests, one above
                     // and one in the nested block below.

@@ -86,7 +86,7 @@ import app.ui.listeners.DialogCancelListener;
 import app.ui.listeners.EditActivityCoordinatorPostRunnable;
 import app.ui.listeners.EditAdCheckRunnable;
 import app.ui.listeners.EditCancelClickListener;
-import app.ui.listeners.EditCategoryCallback;
+import app.ui.listeners.EditFavoriteContentsCallback;
 import app.ui.listeners.EditStickerCategoriesCallback;
 import app.ui.listeners.EditCategoryRefreshCallback;
 import app.ui.listeners.EditColorPickListener;
@@ -622,10 +622,10 @@ public class EditActivity extends BaseActivity {
         return where.toString();
     }
 
-    /** Contents of the favourite category with this id (EditCategoryCallback goes on to the next). */
+    /** Contents of the favourite category with this id (EditFavoriteContentsCallback goes on to the next). */
     public static void loadSubcategories(EditActivity activity, String id) {
         activity.webAPI.fetchData(AppConstants.serverUrl("https://service.example/api/applications/subcategories/") + id, "yes", "5000",
-                whereActive(null), AppConstants.encodedValue, String.valueOf(System.currentTimeMillis())).enqueue(new EditCategoryCallback(activity));
+                whereActive(null), AppConstants.encodedValue, String.valueOf(System.currentTimeMillis())).enqueue(new EditFavoriteContentsCallback(activity));
     }
 
     /** Contents of the sticker category with this id (EditCategoryRefreshCallback goes on to the next). */

@@ -88,7 +88,7 @@ import app.sticker.TextStickerView;
 import app.ui.BaseActivity;
 import app.ui.listeners.AdCheckRunnable;
 import app.ui.listeners.DismissDialogClickListener;
-import app.ui.listeners.MirrorCategoryCallback;
+import app.ui.listeners.MirrorFavoriteContentsCallback;
 import app.ui.listeners.MirrorStickerCategoriesCallback;
 import app.ui.listeners.MirrorCategoryContentCallback;
 import app.ui.listeners.MirrorCenterCaptureTask;
@@ -219,7 +219,7 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
     public static void fetchSubcategories(MirrorEditActivity activity, String id) {
         activity.webAPI.fetchData(AppConstants.serverUrl("https://service.example/api/applications/subcategories/") + id,
                 "yes", "5000", activeContentWhere().toString(), AppConstants.encodedValue, String.valueOf(System.currentTimeMillis()))
-                .enqueue(new MirrorCategoryCallback(activity));
+                .enqueue(new MirrorFavoriteContentsCallback(activity));
     }
 
     // Loads the contents of a sticker category; the callback walks the rest and fills the grid.

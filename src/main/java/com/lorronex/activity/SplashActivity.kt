@@ -31,9 +31,9 @@ import app.core.StoragePermissionManager
 import app.ui.listeners.ContentPageCallback
 import app.ui.listeners.InstallCallback
 import app.ui.listeners.ModuleLoadCallback
-import app.ui.listeners.SplashCategoryCallback
+import app.ui.listeners.SplashFavoriteContentsCallback
 import app.ui.listeners.SplashCategoriesCallback
-import app.ui.listeners.SplashCategoryListCallback
+import app.ui.listeners.SplashPremiumContentsCallback
 import app.ui.listeners.SplashStartMainRunnable
 import app.network.ApiClient
 import app.ui.network.ApiClientCallback
@@ -70,7 +70,7 @@ class SplashActivity : BaseActivity(), BillingManager.BillingEventListener {
             // The current time is sent as the t parameter on every request, so no two requests
             // share identical parameters.
             activity.webAPI.fetchData(AppConstants.serverUrl("https://service.example/api/applications/subcategories/") + id, "yes", "5000", conditions.toString(), AppConstants.encodedValue, System.currentTimeMillis().toString())
-                    .enqueue(SplashCategoryCallback(activity))
+                    .enqueue(SplashFavoriteContentsCallback(activity))
         }
 
         @JvmStatic
@@ -85,7 +85,7 @@ class SplashActivity : BaseActivity(), BillingManager.BillingEventListener {
             activity.webAPI.fetchData(
                     AppConstants.serverUrl("https://service.example/api/applications/subcategories/") + id,
                     "yes", "5000", conditions.toString(), AppConstants.encodedValue, System.currentTimeMillis().toString())
-                    .enqueue(SplashCategoryListCallback(activity))
+                    .enqueue(SplashPremiumContentsCallback(activity))
         }
 
         /**

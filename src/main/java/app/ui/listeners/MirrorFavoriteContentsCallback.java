@@ -21,11 +21,11 @@ import unnamed.Category;
  * @see MirrorEditActivity#fetchSubcategories(MirrorEditActivity, String)
  * @see retrofit2.Callback
  */
-public final class MirrorCategoryCallback implements Callback<DataByCategory> {
+public final class MirrorFavoriteContentsCallback implements Callback<DataByCategory> {
 
     private final MirrorEditActivity activity;
 
-    public MirrorCategoryCallback(MirrorEditActivity activity) {
+    public MirrorFavoriteContentsCallback(MirrorEditActivity activity) {
         this.activity = activity;
     }
 

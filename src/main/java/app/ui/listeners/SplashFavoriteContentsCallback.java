@@ -13,10 +13,10 @@ import java.util.ArrayList;
  * Loads favorite categories one after another: each response fills the current index, and then the
  * next request is started.
  */
-public final class SplashCategoryCallback implements Callback<DataByCategory> {
+public final class SplashFavoriteContentsCallback implements Callback<DataByCategory> {
     public final SplashActivity activity;
 
-    public SplashCategoryCallback(SplashActivity splashActivity) {
+    public SplashFavoriteContentsCallback(SplashActivity splashActivity) {
         this.activity = splashActivity;
     }
 

@@ -12,10 +12,10 @@ import java.util.ArrayList;
 /**
  * Loads favorite categories one by one inside the editor, with activeToolIndex as the cursor.
  */
-public final class EditCategoryCallback implements Callback<DataByCategory> {
+public final class EditFavoriteContentsCallback implements Callback<DataByCategory> {
     public final EditActivity activity;
 
-    public EditCategoryCallback(EditActivity editActivity) {
+    public EditFavoriteContentsCallback(EditActivity editActivity) {
         this.activity = editActivity;
     }
 

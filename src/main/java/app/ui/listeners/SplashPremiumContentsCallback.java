@@ -13,10 +13,10 @@ import java.util.ArrayList;
  * Fills premiumCategories in order, using scanOffset as the cursor and issuing one request per
  * response.
  */
-public final class SplashCategoryListCallback implements Callback<DataByCategory> {
+public final class SplashPremiumContentsCallback implements Callback<DataByCategory> {
     public final SplashActivity activity;
 
-    public SplashCategoryListCallback(SplashActivity splashActivity) {
+    public SplashPremiumContentsCallback(SplashActivity splashActivity) {
         this.activity = splashActivity;
     }
 

@@ -11,10 +11,10 @@ import unnamed.Category;
 /**
  * Stores the subcategories for the category at the given position in the shared list.
  */
-public final class SubCategoryCallback implements Callback<Category> {
+public final class SubCategoryFavoritesClearCallback implements Callback<Category> {
     public final int position;
 
-    public SubCategoryCallback(int position) {
+    public SubCategoryFavoritesClearCallback(int position) {
         this.position = position;
     }
 
