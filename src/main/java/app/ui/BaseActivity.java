@@ -1,8 +1,10 @@
 package app.ui;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Environment;
@@ -14,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.lorronex.R;
 import com.lorronex.activity.FeedbackActivity;
 import com.lorronex.activity.LanguagesActivity;
 import com.lorronex.activity.MainActivity;
@@ -64,11 +67,11 @@ public class BaseActivity extends AppCompatActivity implements CoroutineScope, C
     // Stores the app's picture folder as storage path once both storage permissions are granted
     public final void updateStoragePath() {
         try {
-            int writePermission = ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
-            int readPermission = ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE");
-            // Both permission checks compare against 0, which means granted. A missing STORAGE_PATH
+            int writePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int readPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+            // Both permissions must be granted. A missing STORAGE_PATH
             // reads as "", so the path is written on a fresh install too.
-            if (writePermission == 0 && readPermission == 0 && getUserPrefs().getString("STORAGE_PATH") != null) {
+            if (writePermission == PackageManager.PERMISSION_GRANTED && readPermission == PackageManager.PERMISSION_GRANTED && getUserPrefs().getString("STORAGE_PATH") != null) {
                 PrefStore prefs = getUserPrefs();
                 File file = new File(Environment.getExternalStorageDirectory(),
                         Environment.DIRECTORY_PICTURES + "/No Crop");
@@ -134,7 +137,7 @@ public class BaseActivity extends AppCompatActivity implements CoroutineScope, C
         super.onCreate(bundle);
         // activity has to be set before anything calls getActivity().
         activity = this;
-        getWindow().setStatusBarColor(ContextCompat.getColor(this, 2131099716));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar));
         setJob(JobKt.Job(null));
         setUserPrefs(new PrefStore(this));
         AppCompatActivity currentActivity = getActivity();
@@ -227,7 +230,7 @@ public class BaseActivity extends AppCompatActivity implements CoroutineScope, C
      */
     public final void showProgress(String str) {
         try {
-            progressDialog = new ProgressDialog(getActivity(), 2131951627);
+            progressDialog = new ProgressDialog(getActivity(), R.style.ProgressDialogTheme);
             progressDialog.setMessage(str);
             ProgressDialog progressDialog2 = progressDialog;
             progressDialog2.setCancelable(false);

@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.core.content.FileProvider;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.lorronex.R;
 import com.lorronex.activity.SettingActivity;
 import com.lorronex.base.MyApplication;
 import com.lorronex.model.ModuleContent;
@@ -49,8 +50,8 @@ public final class SettingsShareAppClickListener implements View.OnClickListener
 			Intrinsics.checkNotNullParameter(act, "activity");
 
 			try {
-				Intent shareIntent = new Intent("android.intent.action.SEND");
-				shareIntent.putExtra("android.intent.extra.SUBJECT", act.getString(2131886374));
+				Intent shareIntent = new Intent(Intent.ACTION_SEND);
+				shareIntent.putExtra(Intent.EXTRA_SUBJECT, act.getString(R.string.share_app_title));
 				StringBuilder pathBuilder = new StringBuilder();
 				Intrinsics.checkNotNullParameter(act, "context");
 				String filesDir = act.getFilesDir().getAbsolutePath();
@@ -76,7 +77,7 @@ public final class SettingsShareAppClickListener implements View.OnClickListener
 
 					Uri uri = FileProvider.getUriForFile(act, Intrinsics.stringPlus( "com.no.crop.app.for.whatsapp.instagram", ".provider"), shareFile);
 
-					shareIntent.putExtra("android.intent.extra.STREAM", uri);
+					shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 				} else {
 					shareIntent.setType("text/plain");
 				}
@@ -93,14 +94,14 @@ public final class SettingsShareAppClickListener implements View.OnClickListener
 					shareText = link;
 				} else {
 					// The fallback reuses whatever store link is already held in MediaUtils.
-					shareText = act.getString(2131886373) + " \n\n" + MediaUtils.storeUrl + " ";
+					shareText = act.getString(R.string.share_app_message) + " \n\n" + MediaUtils.storeUrl + " ";
 				}
 
 				shareIntent.setType("*/*");
-				shareIntent.putExtra("android.intent.extra.TEXT", shareText);
-				shareIntent.setFlags(1);
-				shareIntent.addFlags(268435456);
-				act.startActivity(Intent.createChooser(shareIntent, act.getString(2131886374)));
+				shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+				shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				act.startActivity(Intent.createChooser(shareIntent, act.getString(R.string.share_app_title)));
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

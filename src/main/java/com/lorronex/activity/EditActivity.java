@@ -86,8 +86,8 @@ import app.ui.listeners.DialogCancelListener;
 import app.ui.listeners.EditActivityCoordinatorPostRunnable;
 import app.ui.listeners.EditAdCheckRunnable;
 import app.ui.listeners.EditCancelClickListener;
-import app.ui.listeners.EditCategoryCallback;
-import app.ui.listeners.EditCategoryCallback2;
+import app.ui.listeners.EditFavoriteContentsCallback;
+import app.ui.listeners.EditStickerCategoriesCallback;
 import app.ui.listeners.EditCategoryRefreshCallback;
 import app.ui.listeners.EditColorPickListener;
 import app.ui.listeners.EditFontPickListener;
@@ -99,7 +99,7 @@ import app.ui.listeners.EditShowKeyboardRunnable;
 import app.ui.listeners.EditTextApplyClickListener;
 import app.ui.listeners.EditTextClickListener;
 import app.ui.listeners.EditTouchListener;
-import app.ui.listeners.EditTouchListener2;
+import app.ui.listeners.EditDeselectTouchListener;
 import app.ui.listeners.EditorDoneActionListener;
 import app.ui.listeners.ExitConfirmListener;
 import app.ui.listeners.StickerEventListener;
@@ -307,7 +307,7 @@ public class EditActivity extends BaseActivity {
         stickerView.setIcons(Arrays.asList(delete, flip, copy, zoom));
         stickerView.setOnStickerOperationListener(new StickerEventListener(this));
         // touches on the canvas that no sticker or text layer takes reach the layer under them
-        findCachedView(R.id.snapContainer).setOnTouchListener(new EditTouchListener2(this));
+        findCachedView(R.id.snapContainer).setOnTouchListener(new EditDeselectTouchListener(this));
         stickerAdapter = new CategoryAdapter(this, new ArrayList<>());
         stickerAdapter.setListener(this::loadCategory);
         RecyclerView categoryList = (RecyclerView) findCachedView(2131362501);
@@ -570,7 +570,7 @@ public class EditActivity extends BaseActivity {
             lastSelection = 0;
             currentCategoryPosition = 0;
             webAPI.fetchSubcategories(AppConstants.encodedValue, whereActive(String.valueOf(AppConstants.categoryItems.get(1).getId())),
-                    String.valueOf(System.currentTimeMillis()), "5000").enqueue(new EditCategoryCallback2(this));
+                    String.valueOf(System.currentTimeMillis()), "5000").enqueue(new EditStickerCategoriesCallback(this));
         }
         if (AppConstants.favoriteCategories.size() > 0) {
             activeToolIndex = 0;
@@ -622,10 +622,10 @@ public class EditActivity extends BaseActivity {
         return where.toString();
     }
 
-    /** Contents of the favourite category with this id (EditCategoryCallback goes on to the next). */
+    /** Contents of the favourite category with this id (EditFavoriteContentsCallback goes on to the next). */
     public static void loadSubcategories(EditActivity activity, String id) {
         activity.webAPI.fetchData(AppConstants.serverUrl("https://service.example/api/applications/subcategories/") + id, "yes", "5000",
-                whereActive(null), AppConstants.encodedValue, String.valueOf(System.currentTimeMillis())).enqueue(new EditCategoryCallback(activity));
+                whereActive(null), AppConstants.encodedValue, String.valueOf(System.currentTimeMillis())).enqueue(new EditFavoriteContentsCallback(activity));
     }
 
     /** Contents of the sticker category with this id (EditCategoryRefreshCallback goes on to the next). */

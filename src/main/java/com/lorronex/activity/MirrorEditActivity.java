@@ -88,8 +88,8 @@ import app.sticker.TextStickerView;
 import app.ui.BaseActivity;
 import app.ui.listeners.AdCheckRunnable;
 import app.ui.listeners.DismissDialogClickListener;
-import app.ui.listeners.MirrorCategoryCallback;
-import app.ui.listeners.MirrorCategoryCallback2;
+import app.ui.listeners.MirrorFavoriteContentsCallback;
+import app.ui.listeners.MirrorStickerCategoriesCallback;
 import app.ui.listeners.MirrorCategoryContentCallback;
 import app.ui.listeners.MirrorCenterCaptureTask;
 import app.ui.listeners.MirrorEditActivityCoordinatorPostRunnable;
@@ -219,7 +219,7 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
     public static void fetchSubcategories(MirrorEditActivity activity, String id) {
         activity.webAPI.fetchData(AppConstants.serverUrl("https://service.example/api/applications/subcategories/") + id,
                 "yes", "5000", activeContentWhere().toString(), AppConstants.encodedValue, String.valueOf(System.currentTimeMillis()))
-                .enqueue(new MirrorCategoryCallback(activity));
+                .enqueue(new MirrorFavoriteContentsCallback(activity));
     }
 
     // Loads the contents of a sticker category; the callback walks the rest and fills the grid.
@@ -429,7 +429,7 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
     public void loadInitialData() {
         textColor = activeToolIndex;
         webAPI.fetchCategories(AppConstants.encodedValue, String.valueOf(System.currentTimeMillis()))
-                .enqueue(new MirrorCategoryCallback2(this));
+                .enqueue(new MirrorStickerCategoriesCallback(this));
         if (!AppConstants.favoriteCategories.isEmpty()) {
             editCounter = 0;
             fetchSubcategories(this, String.valueOf(AppConstants.favoriteCategories.get(0).getId()));

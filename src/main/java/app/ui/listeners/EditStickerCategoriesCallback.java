@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.adapters.CategoryAdapter;
 import app.core.AppConstants;
+import com.lorronex.R;
 import com.lorronex.activity.EditActivity;
 
 import retrofit2.Call;
@@ -16,10 +17,10 @@ import com.lorronex.model.Category;
 /**
  * Handles the category response on the edit screen and refreshes the sticker category list.
  */
-public final class EditCategoryCallback2 implements Callback<Category> {
+public final class EditStickerCategoriesCallback implements Callback<Category> {
     public final EditActivity activity;
 
-    public EditCategoryCallback2(EditActivity activity) {
+    public EditStickerCategoriesCallback(EditActivity activity) {
         this.activity = activity;
     }
 
@@ -42,9 +43,9 @@ public final class EditCategoryCallback2 implements Callback<Category> {
                     categoryAdapter.notifyDataSetChanged();
                     CategoryAdapter categoryAdapter2 = this.activity.stickerAdapter;
                     categoryAdapter2.addCategories(AppConstants.premiumCategories);
-                    ViewGroup categoryList = (RecyclerView) this.activity.findCachedView(2131362501);
+                    ViewGroup categoryList = (RecyclerView) this.activity.findCachedView(R.id.rvStickerCategory);
                     EditActivity editActivity2 = this.activity;
-                    categoryList.post(new EditActivityAdapterNotifyRunnableTwo(editActivity2));
+                    categoryList.post(new EditStickerCategoriesNotifyRunnable(editActivity2));
                 }
                 EditActivity editActivity3 = this.activity;
                 // Its stickers are asked for only when lastSelection is within the new data list.

@@ -2,6 +2,7 @@ package app.ui.listeners;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorronex.R;
 import com.lorronex.activity.MirrorEditActivity;
 
 import app.editor.adapters.CategoryAdapter;
@@ -16,10 +17,10 @@ import com.lorronex.model.Category;
  * Handles the category list response: stores it on the activity, mirrors it into the shared
  * category list, refreshes the adapter and then fetches subcategories for the active tool.
  */
-public final class MirrorCategoryCallback2 implements Callback<Category> {
+public final class MirrorStickerCategoriesCallback implements Callback<Category> {
     public final MirrorEditActivity activity;
 
-    public MirrorCategoryCallback2(MirrorEditActivity activity) {
+    public MirrorStickerCategoriesCallback(MirrorEditActivity activity) {
         this.activity = activity;
     }
 
@@ -49,11 +50,11 @@ public final class MirrorCategoryCallback2 implements Callback<Category> {
                     CategoryAdapter categoryAdapter2 = this.activity.categoryAdapter;
                     Intrinsics.checkNotNull(categoryAdapter2);
                     categoryAdapter2.addCategories(AppConstants.premiumCategories);
-                    RecyclerView categoryRecycler = (RecyclerView) this.activity.findCachedView(2131362501);
+                    RecyclerView categoryRecycler = (RecyclerView) this.activity.findCachedView(R.id.rvStickerCategory);
                     MirrorEditActivity mirrorEditActivity2 = this.activity;
                     // Scrolling is posted so it runs after the recycler has laid out the new
                     // items.
-                    categoryRecycler.post(new MirrorEditAdapterNotifyRunnableTwo(mirrorEditActivity2));
+                    categoryRecycler.post(new MirrorStickerCategoriesNotifyRunnable(mirrorEditActivity2));
                 }
                 MirrorEditActivity mirrorEditActivity3 = this.activity;
                 // activeToolIndex must be a valid index into the category data; an empty list or
