@@ -30,7 +30,7 @@ public final class AnimationEndListener implements Animation.AnimationListener {
     @Override // android.view.animation.Animation.AnimationListener
     public void onAnimationEnd(Animation animation) {
         Intrinsics.checkNotNullParameter(animation, "animation");
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
         // The layout ratio is reset to 0 only when the hidden view is that specific recycler.
         if (Intrinsics.areEqual(this.view, (RecyclerView) this.activity.findCachedView(R.id.recyclerViewPics))) {
             this.activity.applyRatioToLayoutOne(0.0d);

@@ -2,8 +2,6 @@ package app.ui.listeners;
 
 import android.content.DialogInterface;
 
-import com.lorronex.activity.EditActivity;
-
 /**
  * Shared, stateless dialog listener that only cancels the dialog.
  */
@@ -12,7 +10,6 @@ public final class DialogCancelListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int i3 = EditActivity.DEFAULT_INDEX;
         dialogInterface.cancel();
     }
 }

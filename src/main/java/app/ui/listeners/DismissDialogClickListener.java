@@ -2,8 +2,6 @@ package app.ui.listeners;
 
 import android.content.DialogInterface;
 
-import com.lorronex.activity.MirrorEditActivity;
-
 /**
  * Shared dialog button listener that only cancels the dialog.
  */
@@ -12,7 +10,6 @@ public final class DismissDialogClickListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int defaultIndex = MirrorEditActivity.DEFAULT_TOOL_INDEX;
         // cancel() rather than dismiss(), so any cancel listener on the dialog also fires.
         dialog.cancel();
     }

@@ -19,7 +19,6 @@ public final class EditActivityCoordinatorPostRunnable implements Runnable {
 
 	public final void run() {
 		EditActivity editActivity = activity;
-		int defaultIndex = EditActivity.DEFAULT_INDEX;
 		// Fails fast if the captured activity reference is null.
 		Intrinsics.checkNotNullParameter(editActivity, "this$0");
 		((CoordinatorLayout)editActivity.findCachedView(R.id.parent)).post(new EditSnackbarRunnable(editActivity));

@@ -23,7 +23,6 @@ public final class EditCancelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         EditActivity editActivity = this.editActivity;
-        int i2 = EditActivity.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(editActivity,  "this$0");
 
         StickerView stickerView = (StickerView) editActivity.findCachedView(R.id.stickerView_Editscreen);

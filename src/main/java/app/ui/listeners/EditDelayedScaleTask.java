@@ -18,7 +18,6 @@ public final class EditDelayedScaleTask implements Runnable {
     @Override
     public final void run() {
         EditActivity editActivity = this.editActivity;
-        int i2 = EditActivity.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(editActivity,  "this$0");
 
         // Fixed ratio, passed unchanged to the activity.

@@ -52,11 +52,11 @@ public final class EditDeselectTouchListener implements View.OnTouchListener {
             if (view != null) {
                 // 0 is View.VISIBLE and 8 is View.GONE. A panel is hidden and forgotten only when
                 // it is currently visible.
-                if (view.getVisibility() == 0) {
+                if (view.getVisibility() == View.VISIBLE) {
                     BitmapExtensionsKt.hideWithAnimation(editActivity.lastSelectedLayerTwoView);
                     view = editActivity.lastSelectedLayerTwoView;
-                    view.setVisibility(8);
-                    editActivity.findCachedView(R.id.layerTwoVeil).setVisibility(8);
+                    view.setVisibility(View.GONE);
+                    editActivity.findCachedView(R.id.layerTwoVeil).setVisibility(View.GONE);
                     // Setting the field to null means a later touch skips this block until another
                     // layer view is selected.
                     editActivity.lastSelectedLayerTwoView = null;
@@ -64,11 +64,11 @@ public final class EditDeselectTouchListener implements View.OnTouchListener {
             }
             view = editActivity.lastSelectedLayerOneView;
             if (view != null) {
-                if (view.getVisibility() == 0) {
+                if (view.getVisibility() == View.VISIBLE) {
                     BitmapExtensionsKt.hideWithAnimation(editActivity.lastSelectedLayerOneView);
                     view = editActivity.lastSelectedLayerOneView;
-                    view.setVisibility(8);
-                    editActivity.findCachedView(R.id.layerOneVeil).setVisibility(8);
+                    view.setVisibility(View.GONE);
+                    editActivity.findCachedView(R.id.layerOneVeil).setVisibility(View.GONE);
                     editActivity.lastSelectedLayerOneView = null;
                 }
             }
@@ -80,10 +80,10 @@ public final class EditDeselectTouchListener implements View.OnTouchListener {
                 editActivity.switchPanel(view, recyclerView, 0);
             }
             view = (ConstraintLayout) editActivity.findCachedView(R.id.paidlayout);
-            boolean paidLayout = view.getVisibility() == 0;
+            boolean paidLayout = view.getVisibility() == View.VISIBLE;
             if (paidLayout) {
                 BitmapExtensionsKt.hideWithAnimation((ConstraintLayout) editActivity.findCachedView(R.id.paidlayout));
-                ((ConstraintLayout) editActivity.findCachedView(R.id.paidlayout)).setVisibility(8);
+                ((ConstraintLayout) editActivity.findCachedView(R.id.paidlayout)).setVisibility(View.GONE);
             }
             editActivity.clearToolSelection();
         }

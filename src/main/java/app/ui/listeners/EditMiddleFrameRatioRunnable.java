@@ -16,7 +16,6 @@ public final class EditMiddleFrameRatioRunnable implements Runnable {
 
 	public final void run() {
 		EditActivity editActivity = activity;
-		int defaultIndex = EditActivity.DEFAULT_INDEX;
 		Intrinsics.checkNotNullParameter(editActivity, "this$0");
 		// 0.1555… equals 7/45; keep it in step with the other layout runnables.
 		editActivity.setMiddleFrameRatio(0.1555555555555556D);

@@ -21,7 +21,6 @@ public final class EditRecyclerRefreshTask implements Runnable {
     @Override
     public final void run() {
         EditActivity editActivity = this.editActivity;
-        int i2 = EditActivity.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(editActivity,  "this$0");
 
         // This runs only when RecyclerView.G(1) returns a value and the adapter exists. Otherwise

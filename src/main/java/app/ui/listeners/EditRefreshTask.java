@@ -17,7 +17,6 @@ public final class EditRefreshTask implements Runnable {
     @Override
     public final void run() {
         EditActivity editActivity = activity;
-        int defaultIndex = EditActivity.DEFAULT_;
         Intrinsics.checkNotNullParameter(editActivity, "this$0");
         // Must run on the thread that owns the activity's views.
         editActivity.loadInitialContent();

@@ -32,7 +32,6 @@ public final class EditStickerCategoriesCallback implements Callback<Category> {
             Object body = response.body();
             editActivity.setCategory((Category) body);
             if (this.activity.getCategories().getData() != null) {
-                AppConstants appConstants = AppConstants.INSTANCE;
                 // premiumCategories is replaced in full and is never merged with earlier data.
                 AppConstants.premiumCategories.clear();
                 AppConstants.premiumCategories.addAll(this.activity.getCategories().getData());

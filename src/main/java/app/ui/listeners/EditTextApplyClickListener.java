@@ -25,7 +25,6 @@ public final class EditTextApplyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         EditActivity editActivity = this.editActivity;
-        int i2 = EditActivity.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(editActivity,  "this$0");
         try {
             StickerView stickerView = (StickerView) editActivity.findCachedView(R.id.stickerView_Editscreen);

@@ -4,8 +4,6 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.lorronex.activity.EditActivity;
-
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -23,7 +21,6 @@ public final class EditorDoneActionListener implements TextView.OnEditorActionLi
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         Function0 callback = this.callback;
-        int i2 = EditActivity.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(callback,  "$callback");
 
         if (actionId == EditorInfo.IME_ACTION_DONE) {

@@ -2,8 +2,6 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import com.lorronex.activity.EditActivity;
-
 /**
  * Shared no-op click listener, used where a view must consume clicks without acting on them.
  */
@@ -12,6 +10,5 @@ public final class EmptyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int defaultIndex = EditActivity.DEFAULT_;
     }
 }

@@ -20,7 +20,6 @@ public final class FeedbackCheckedListener implements CompoundButton.OnCheckedCh
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         FeedbackActivity feedbackActivity = this.feedbackActivity;
-        int i = FeedbackActivity.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(feedbackActivity,  "this$0");
         // Unchecking leaves isFeedback as it is; the feedback button's listener sets it back.
         if (z) {

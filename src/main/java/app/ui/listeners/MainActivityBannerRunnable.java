@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lorronex.R;
@@ -29,7 +30,7 @@ public final class MainActivityBannerRunnable implements Runnable {
 			boolean hidden;
 			// Hidden means visibility GONE (8) or INVISIBLE (4); VISIBLE leaves the banner alone.
 			visibilityCheck: {
-				if (((ConstraintLayout)mainActivity.findViewById(R.id.llup_itemBanner)).getVisibility() != 8) {
+				if (((ConstraintLayout)mainActivity.findViewById(R.id.llup_itemBanner)).getVisibility() != View.GONE) {
 					bannerLayout = (ConstraintLayout)mainActivity.findViewById(R.id.llup_itemBanner);
 					value = bannerLayout.getVisibility();
 					if (value != 4) {
@@ -45,10 +46,9 @@ public final class MainActivityBannerRunnable implements Runnable {
 				bannerLayout = (ConstraintLayout)mainActivity.findViewById(R.id.llup_itemBanner);
 				value = 0;
 				// The container is made visible before the banner is loaded into it.
-				bannerLayout.setVisibility(0);
+				bannerLayout.setVisibility(View.VISIBLE);
 				InterstitialManager adManager = MyApplication.getInstance().getFacebookAdUtils();
 				ConstraintLayout adContainer = (ConstraintLayout)mainActivity.findViewById(R.id.llup_itemBanner);
-				AppConstants constants = AppConstants.INSTANCE;
 				int mode = AppConstants.NATIVE_AD_HOME;
 				adManager.loadNativeAd(adContainer, null, mode);
 			}

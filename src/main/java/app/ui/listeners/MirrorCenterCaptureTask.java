@@ -21,7 +21,6 @@ public final class MirrorCenterCaptureTask implements Runnable {
     @Override
     public final void run() {
         MirrorEditActivity mirrorEditActivity = this.mirrorActivity;
-        int i2 = MirrorEditActivity.DEFAULT_TOOL_INDEX;
         Intrinsics.checkNotNullParameter(mirrorEditActivity,  "this$0");
 
         // isAdShowing is cleared after the capture, so later runs change nothing. A null center

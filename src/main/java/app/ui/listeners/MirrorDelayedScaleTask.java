@@ -17,7 +17,6 @@ public final class MirrorDelayedScaleTask implements Runnable {
     @Override
     public final void run() {
         MirrorEditActivity mirrorEditActivity = this.mirrorActivity;
-        int i2 = MirrorEditActivity.DEFAULT_TOOL_INDEX;
         Intrinsics.checkNotNullParameter(mirrorEditActivity,  "this$0");
         // Fixed ratio of 0.2, passed unchanged to the activity.
         mirrorEditActivity.applyRatioToLayoutTwo(0.2d);

@@ -22,7 +22,6 @@ public final class MirrorEditActivityCoordinatorPostRunnable implements Runnable
     @Override
     public final void run() {
         MirrorEditActivity mirrorEditActivity = this.activity;
-        int defaultIndex = MirrorEditActivity.DEFAULT_INDEX;
         // Fails fast if the captured activity reference is null.
         Intrinsics.checkNotNullParameter(mirrorEditActivity, "this$0");
         ((CoordinatorLayout) mirrorEditActivity.findCachedView(R.id.coordinatorLayout))

@@ -1,7 +1,5 @@
 package app.ui.listeners;
 
-import com.lorronex.activity.MirrorEditActivity;
-
 /**
  * Click listener that does nothing.
  */
@@ -12,7 +10,6 @@ public final class MirrorEditNoOpClickListener implements android.view.View.OnCl
 
     @Override
     public final void onClick(android.view.View view) {
-        // Reads a static field only; no click behaviour results.
-        int defaultIndex = MirrorEditActivity.DEFAULT_INDEX;
+        // No click behaviour.
     }
 }

@@ -27,19 +27,19 @@ public final class MirrorEditResetClick implements View.OnClickListener {
         mirrorEditActivity.showToolbar();
         mirrorEditActivity.hideKeyboard(mirrorEditActivity);
         // Visibility 8 is GONE.
-        mirrorEditActivity.findCachedView(R.id.add_image_raw).setVisibility(8);
+        mirrorEditActivity.findCachedView(R.id.add_image_raw).setVisibility(View.GONE);
         mirrorEditActivity.clearToolSelection();
         View selectedLayer = mirrorEditActivity.lastSelectedLayerOne;
         if (selectedLayer != null) {
             // Only a visible layer is hidden and cleared. A hidden layer keeps its reference and
             // the shape buttons stay as they were.
-            if (selectedLayer.getVisibility() == 0) {
+            if (selectedLayer.getVisibility() == View.VISIBLE) {
                 BitmapExtensionsKt.hideWithAnimation(mirrorEditActivity.lastSelectedLayerOne);
                 View layerToHide = mirrorEditActivity.lastSelectedLayerOne;
-                layerToHide.setVisibility(8);
+                layerToHide.setVisibility(View.GONE);
                 mirrorEditActivity.lastSelectedLayerOne = null;
-                mirrorEditActivity.findCachedView(R.id.btn_sticker_shape_one).setVisibility(8);
-                mirrorEditActivity.findCachedView(R.id.btn_sticker_shape_two).setVisibility(8);
+                mirrorEditActivity.findCachedView(R.id.btn_sticker_shape_one).setVisibility(View.GONE);
+                mirrorEditActivity.findCachedView(R.id.btn_sticker_shape_two).setVisibility(View.GONE);
             }
         }
     }

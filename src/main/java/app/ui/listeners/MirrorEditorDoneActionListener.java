@@ -4,8 +4,6 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.lorronex.activity.MirrorEditActivity;
-
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -23,7 +21,6 @@ public final class MirrorEditorDoneActionListener implements TextView.OnEditorAc
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         Function0 function = this.callback;
-        int i3 = MirrorEditActivity.DEFAULT_TOOL_INDEX;
         Intrinsics.checkNotNullParameter(function,  "$callback");
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             function.invoke();

@@ -17,7 +17,6 @@ public final class MirrorInitRunnable implements Runnable {
     @Override
     public final void run() {
         MirrorEditActivity mirrorActivity = activity;
-        int defaultIndex = MirrorEditActivity.DEFAULT_TOOL_INDEX;
         Intrinsics.checkNotNullParameter(mirrorActivity, "this$0");
         // Same ratio value as EditOptionClickListener passes to setMiddleFrameRatio.
         mirrorActivity.applyRatioToLayoutTwo(0.1555555555555556);

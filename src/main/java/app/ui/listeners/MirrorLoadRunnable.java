@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.view.View;
 import android.graphics.Bitmap;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
@@ -45,8 +46,7 @@ public final class MirrorLoadRunnable implements Runnable {
 
             // A label containing "1" shows the panel and applies the layout with the span count.
             if (StringsKt.contains(mirrorActivity.currentLabel, "1", false)) {
-                ((ConstraintLayout) mirrorActivity.findCachedView(R.id.clMirrorModes)).setVisibility(0);
-                AppConstants appConstants = AppConstants.INSTANCE;
+                ((ConstraintLayout) mirrorActivity.findCachedView(R.id.clMirrorModes)).setVisibility(View.VISIBLE);
                 mirrorActivity.applyLayout(0, AppConstants.SPAN_COUNT);
             }
 
@@ -54,6 +54,6 @@ public final class MirrorLoadRunnable implements Runnable {
             exception.printStackTrace();
         }
 
-        ((ConstraintLayout) mirrorActivity.findCachedView(R.id.loaderLayout)).setVisibility(8);
+        ((ConstraintLayout) mirrorActivity.findCachedView(R.id.loaderLayout)).setVisibility(View.GONE);
     }
 }

@@ -37,7 +37,6 @@ public final class MirrorShareClickListener implements View.OnClickListener {
         view.setEnabled(false);
 
         Intent intent = new Intent();
-        AppConstants apphelper = AppConstants.INSTANCE;
         intent.setAction(AppConstants.ACTION_CHECK_INTERNET);
         mirrorEditActivity.sendBroadcast(intent);
 

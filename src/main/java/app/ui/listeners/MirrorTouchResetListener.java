@@ -28,7 +28,6 @@ public final class MirrorTouchResetListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         MirrorEditActivity mirrorActivity = this.mirrorActivity;
-        int i2 = MirrorEditActivity.DEFAULT_TOOL_INDEX;
         Intrinsics.checkNotNullParameter(mirrorActivity,  "this$0");
 
         // Sticker mode only resets the sticker state, so the tool panels stay open.
@@ -59,18 +58,18 @@ public final class MirrorTouchResetListener implements View.OnTouchListener {
             View view2 = mirrorActivity.lastSelectedLayerTwo;
             // A panel is hidden only while it is VISIBLE (0). Its reference is nulled so later
             // touches skip it.
-            if (view2 != null && view2.getVisibility() == 0) {
+            if (view2 != null && view2.getVisibility() == View.VISIBLE) {
                 BitmapExtensionsKt.hideWithAnimation(mirrorActivity.lastSelectedLayerTwo);
-                mirrorActivity.lastSelectedLayerTwo.setVisibility(8);
-                mirrorActivity.findCachedView(R.id.layerTwoVeil).setVisibility(8);
+                mirrorActivity.lastSelectedLayerTwo.setVisibility(View.GONE);
+                mirrorActivity.findCachedView(R.id.layerTwoVeil).setVisibility(View.GONE);
                 mirrorActivity.lastSelectedLayerTwo = null;
             }
 
             View view3 = mirrorActivity.lastSelectedLayerOne;
-            if (view3 != null && view3.getVisibility() == 0) {
+            if (view3 != null && view3.getVisibility() == View.VISIBLE) {
                 BitmapExtensionsKt.hideWithAnimation(mirrorActivity.lastSelectedLayerOne);
-                mirrorActivity.lastSelectedLayerOne.setVisibility(8);
-                mirrorActivity.findCachedView(R.id.layerOneVeil).setVisibility(8);
+                mirrorActivity.lastSelectedLayerOne.setVisibility(View.GONE);
+                mirrorActivity.findCachedView(R.id.layerOneVeil).setVisibility(View.GONE);
                 mirrorActivity.lastSelectedLayerOne = null;
             }
 
@@ -86,9 +85,9 @@ public final class MirrorTouchResetListener implements View.OnTouchListener {
             ConstraintLayout constraintLayout = (ConstraintLayout) mirrorActivity.findCachedView(R.id.paidlayout);
             Intrinsics.checkNotNullExpressionValue(constraintLayout,  "paidlayout");
             // The paid layout is hidden only when it is showing.
-            if (constraintLayout.getVisibility() == 0) {
+            if (constraintLayout.getVisibility() == View.VISIBLE) {
                 BitmapExtensionsKt.hideWithAnimation(mirrorActivity.findCachedView(R.id.paidlayout));
-                mirrorActivity.findCachedView(R.id.paidlayout).setVisibility(8);
+                mirrorActivity.findCachedView(R.id.paidlayout).setVisibility(View.GONE);
             }
 
             mirrorActivity.clearToolSelection();

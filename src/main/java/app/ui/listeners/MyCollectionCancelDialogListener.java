@@ -2,8 +2,6 @@ package app.ui.listeners;
 
 import android.content.DialogInterface;
 
-import com.lorronex.activity.MyCollectionActivity;
-
 /**
  * Stateless dialog button that only cancels the dialog; unlike similar listeners it does not check
  * for null.
@@ -12,7 +10,6 @@ public final class MyCollectionCancelDialogListener implements DialogInterface.O
 	public static final MyCollectionCancelDialogListener INSTANCE = new MyCollectionCancelDialogListener();
 
 	public final void onClick(DialogInterface dialog, int which) {
-		int defaultFlag = MyCollectionActivity.DEFAULT_FLAG;
 		dialog.cancel();
 	}
 }

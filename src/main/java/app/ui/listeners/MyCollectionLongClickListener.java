@@ -19,7 +19,6 @@ public final class MyCollectionLongClickListener implements AdapterView.OnItemLo
 
 	public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
 		MyCollectionActivity collectionActivity = activity;
-		int defaultFlag = MyCollectionActivity.DEFAULT_FLAG;
 		Intrinsics.checkNotNullParameter(collectionActivity, "this$0");
 		collectionActivity.toggleSelection(position);
 		// Returning false leaves the event unconsumed, so a normal item click can still follow.

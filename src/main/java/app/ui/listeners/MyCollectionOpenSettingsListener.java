@@ -21,7 +21,6 @@ public final class MyCollectionOpenSettingsListener implements DialogInterface.O
 
 	public final void onClick(DialogInterface dialog, int which) {
 		MyCollectionActivity collectionActivity = activity;
-		int defaultFlag = MyCollectionActivity.DEFAULT_FLAG;
 		Intrinsics.checkNotNullParameter(collectionActivity, "this$0");
 		// The dialog may be null, so it is only closed when present.
 		if (dialog != null) {

@@ -20,7 +20,6 @@ public final class PrivacyPolicyBackClickListener implements View.OnClickListene
 
 	public final void onClick(View view) {
 		ComponentActivity policyActivity = activity;
-		int defaultIndex = PrivacyPolicyActivity.DEFAULT_INDEX;
 		Intrinsics.checkNotNullParameter(policyActivity, "this$0");
 		policyActivity.getOnBackPressedDispatcher().onBackPressed();
 	}

@@ -33,7 +33,7 @@ public final class SavedDetailAllAnimTask implements Runnable {
         AppCompatImageView shareAllButton = (AppCompatImageView) savedImageDetailActivity.findViewCached(R.id.share_detail_ig);
         // The button animates only from GONE (8) or INVISIBLE (4), which keeps a button already on
         // screen from replaying the animation.
-        if (shareAllButton.getVisibility() == 8 || shareAllButton.getVisibility() == 4) {
+        if (shareAllButton.getVisibility() == View.GONE || shareAllButton.getVisibility() == View.INVISIBLE) {
             shareAllButton.setVisibility(View.VISIBLE);
             shareAllButton.setEnabled(true);
             shareAllButton.setClickable(true);

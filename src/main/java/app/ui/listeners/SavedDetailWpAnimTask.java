@@ -33,7 +33,7 @@ public final class SavedDetailWpAnimTask implements Runnable {
         AppCompatImageView shareWpButton = (AppCompatImageView) savedImageDetailActivity.findViewCached(R.id.share_detail_wp);
         // The button animates only while it is hidden (GONE 8 or INVISIBLE 4). A button that is
         // already visible does not animate again.
-        if (shareWpButton.getVisibility() == 8 || shareWpButton.getVisibility() == 4) {
+        if (shareWpButton.getVisibility() == View.GONE || shareWpButton.getVisibility() == View.INVISIBLE) {
             shareWpButton.setVisibility(View.VISIBLE);
             shareWpButton.setEnabled(true);
             shareWpButton.setClickable(true);

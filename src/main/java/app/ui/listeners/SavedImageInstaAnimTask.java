@@ -25,7 +25,6 @@ public final class SavedImageInstaAnimTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = SavedImageActivity.DEFAULT_FLAG;
         SavedImageActivity savedImageActivity = this.savedImageActivity;
         Intrinsics.checkNotNullParameter(savedImageActivity,  "this$0");
 
@@ -34,7 +33,7 @@ public final class SavedImageInstaAnimTask implements Runnable {
 
         // The button is shown only while it is GONE (8) or INVISIBLE (4). A visible button is left
         // alone, so the animation never replays.
-        if (shareInstaButton.getVisibility() == 8 || shareInstaButton.getVisibility() == 4) {
+        if (shareInstaButton.getVisibility() == View.GONE || shareInstaButton.getVisibility() == View.INVISIBLE) {
             shareInstaButton.setVisibility(View.VISIBLE);
             shareInstaButton.setEnabled(true);
             shareInstaButton.setClickable(true);

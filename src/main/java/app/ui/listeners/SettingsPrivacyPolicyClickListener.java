@@ -28,7 +28,6 @@ public final class SettingsPrivacyPolicyClickListener implements View.OnClickLis
 
 	public final void onClick(View v) {
 		SettingActivity act = activity;
-		int defaultIndex = SettingActivity.DEFAULT_INDEX;
 		Intrinsics.checkNotNullParameter(act, "this$0");
 		Intrinsics.checkNotNullParameter(context, "$context");
 

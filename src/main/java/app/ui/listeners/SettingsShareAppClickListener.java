@@ -33,7 +33,6 @@ public final class SettingsShareAppClickListener implements View.OnClickListener
 
 	public final void onClick(View v) {
 		SettingActivity act = activity;
-		int defaultIndex = SettingActivity.DEFAULT_INDEX;
 		Intrinsics.checkNotNullParameter(act, "this$0");
 
 		boolean allow;
@@ -65,7 +64,6 @@ public final class SettingsShareAppClickListener implements View.OnClickListener
 				}
 
 				path = pathBuilder.append(((File)tempDir).getAbsolutePath()).append('/').toString();
-				AppConstants constantInstance = AppConstants.INSTANCE;
 				String shareFileName = AppConstants.SHARE_IMAGE_FILE_NAME;
 				path = (new StringBuilder(path)).append(shareFileName).toString();
 

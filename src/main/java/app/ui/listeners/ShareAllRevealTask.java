@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -24,17 +25,16 @@ public final class ShareAllRevealTask implements Runnable {
     @Override
     public final void run() {
         SavedImageActivity savedActivity = activity;
-        int defaultIndex = SavedImageActivity.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(savedActivity, "this$0");
         AppCompatActivity hostActivity = savedActivity.getActivity();
         AppCompatImageView shareView = (AppCompatImageView) savedActivity.findViewById(R.id.imageShare);
 
         // 8 is View.GONE and 4 is View.INVISIBLE, so an already visible button is left alone and
         // not re-animated.
-        if (shareView.getVisibility() == 8 || shareView.getVisibility() == 4) {
+        if (shareView.getVisibility() == View.GONE || shareView.getVisibility() == View.INVISIBLE) {
             // 0 is View.VISIBLE; the button also becomes activated and focusable so it can take
             // input.
-            shareView.setVisibility(0);
+            shareView.setVisibility(View.VISIBLE);
             shareView.setActivated(true);
             shareView.setFocusable(true);
             shareView.setFocusableInTouchMode(true);

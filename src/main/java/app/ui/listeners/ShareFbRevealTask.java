@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -24,14 +25,13 @@ public final class ShareFbRevealTask implements Runnable {
     @Override
     public final void run() {
         SavedImageActivity savedActivity = activity;
-        int defaultIndex = SavedImageActivity.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(savedActivity, "this$0");
         AppCompatActivity hostActivity = savedActivity.getActivity();
         AppCompatImageView shareView = (AppCompatImageView) savedActivity.findViewById(R.id.imageFb);
         // 8 is View.GONE and 4 is View.INVISIBLE; a visible button is left as is.
-        if (shareView.getVisibility() == 8 || shareView.getVisibility() == 4) {
+        if (shareView.getVisibility() == View.GONE || shareView.getVisibility() == View.INVISIBLE) {
             // 0 is View.VISIBLE; the button becomes activated and focusable.
-            shareView.setVisibility(0);
+            shareView.setVisibility(View.VISIBLE);
             shareView.setActivated(true);
             shareView.setFocusable(true);
             shareView.setFocusableInTouchMode(true);

@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -24,15 +25,14 @@ public final class ShareWpRevealTask implements Runnable {
     @Override
     public final void run() {
         SavedImageActivity savedActivity = activity;
-        int defaultIndex = SavedImageActivity.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(savedActivity, "this$0");
         AppCompatActivity hostActivity = savedActivity.getActivity();
         AppCompatImageView shareView = (AppCompatImageView) savedActivity.findViewById(R.id.imageWhatsapp);
 
         // 8 is View.GONE and 4 is View.INVISIBLE; a visible button is not animated again.
-        if (shareView.getVisibility() == 8 || shareView.getVisibility() == 4) {
+        if (shareView.getVisibility() == View.GONE || shareView.getVisibility() == View.INVISIBLE) {
             // 0 is View.VISIBLE; the button is activated and made focusable so it takes input.
-            shareView.setVisibility(0);
+            shareView.setVisibility(View.VISIBLE);
             shareView.setActivated(true);
             shareView.setFocusable(true);
             shareView.setFocusableInTouchMode(true);

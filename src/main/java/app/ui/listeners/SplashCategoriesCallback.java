@@ -33,7 +33,6 @@ public final class SplashCategoriesCallback implements Callback<Category> {
                     SplashActivity splashActivity = this.activity;
                     Object body = response.body();
                     splashActivity.setCategories((Category) body);
-                    AppConstants appConstants = AppConstants.INSTANCE;
                     // The shared list is cleared before refilling, so a reply with null data
                     // leaves it empty and no subcategory request is sent.
                     AppConstants.categoryItems.clear();

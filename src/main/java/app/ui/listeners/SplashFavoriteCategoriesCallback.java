@@ -32,7 +32,6 @@ public final class SplashFavoriteCategoriesCallback implements Callback<Category
             Intrinsics.checkNotNull(response.body());
             Intrinsics.checkNotNullExpressionValue(response.body(), "response.body()!!");
             splashActivity.setCategories(response.body());
-            AppConstants sticker = AppConstants.INSTANCE;
             // The shared list is cleared before it is refilled, so repeated responses replace its
             // contents rather than appending duplicates.
             AppConstants.favoriteCategories.clear();

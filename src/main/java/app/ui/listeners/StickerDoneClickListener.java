@@ -36,7 +36,7 @@ public final class StickerDoneClickListener implements View.OnClickListener {
             ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).showBorder = false;
             activity.refreshStickers();
             activity.hideKeyboard(activity);
-            activity.findCachedView(R.id.snapLayerTwoLayout_Editscreen).setVisibility(8);
+            activity.findCachedView(R.id.snapLayerTwoLayout_Editscreen).setVisibility(View.GONE);
             Editable text = ((AppCompatEditText) activity.findCachedView(R.id.edtText)).getText();
             Intrinsics.checkNotNull(text);
             // Blank or invalid text takes the else branch, which closes the panels instead of
@@ -57,28 +57,28 @@ public final class StickerDoneClickListener implements View.OnClickListener {
                 View activePanel = activity.activePanel;
                 if (activePanel != null) {
                     Intrinsics.checkNotNull(activePanel);
-                    if (activePanel.getVisibility() == 0) {
+                    if (activePanel.getVisibility() == View.VISIBLE) {
                         BitmapExtensionsKt.hideWithAnimation(activity.activePanel);
                         View activePanel1 = activity.activePanel;
                         Intrinsics.checkNotNull(activePanel1);
-                        activePanel1.setVisibility(8);
+                        activePanel1.setVisibility(View.GONE);
                         // The reference is cleared so later code doesn't treat the closed panel as
                         // still open.
                         activity.activePanel = null;
-                        activity.findCachedView(R.id.layerOneVeil).setVisibility(8);
-                        activity.findCachedView(R.id.layerTwoVeil).setVisibility(8);
+                        activity.findCachedView(R.id.layerOneVeil).setVisibility(View.GONE);
+                        activity.findCachedView(R.id.layerTwoVeil).setVisibility(View.GONE);
                     }
                 }
                 View activeSubPanel = activity.activeSubPanel;
                 if (activeSubPanel != null) {
                     Intrinsics.checkNotNull(activeSubPanel);
-                    if (activeSubPanel.getVisibility() == 0) {
+                    if (activeSubPanel.getVisibility() == View.VISIBLE) {
                         BitmapExtensionsKt.hideWithAnimation(activity.activeSubPanel);
                         View activeSubPanel1 = activity.activeSubPanel;
                         Intrinsics.checkNotNull(activeSubPanel1);
-                        activeSubPanel1.setVisibility(8);
+                        activeSubPanel1.setVisibility(View.GONE);
                         activity.activeSubPanel = null;
-                        activity.findCachedView(R.id.layerTwoVeil).setVisibility(8);
+                        activity.findCachedView(R.id.layerTwoVeil).setVisibility(View.GONE);
                     }
                 }
                 // A ratio of 0 resets the preview after all panels are closed.

@@ -51,7 +51,6 @@ public final class StickerEventListener implements StickerView.OnStickerOperatio
     public void onStickerTouchedDown(Sticker sticker) {
         Intrinsics.checkNotNullParameter(sticker, "sticker");
         EditActivity editActivity = activity;
-        int defaultIndex = EditActivity.DEFAULT_;
         // Clears the selection, then sets both StickerView flags o_2 and n to true, the same end
         // state g and h leave.
         editActivity.clearStickerSelection();
@@ -66,7 +65,6 @@ public final class StickerEventListener implements StickerView.OnStickerOperatio
         Intrinsics.checkNotNullParameter(sticker, "sticker");
         EditActivity editActivity = activity;
         DrawableSticker original = (DrawableSticker) sticker;
-        int defaultIndex = EditActivity.DEFAULT_;
         try {
             DrawableSticker copy = new DrawableSticker(original.getDrawable());
             // p(false) is applied to the copy only; the original is unchanged.

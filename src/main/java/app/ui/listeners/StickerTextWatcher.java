@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.view.View;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.ImageView;
@@ -72,10 +73,10 @@ public final class StickerTextWatcher implements TextWatcher {
                 hasVisibleText ^= 1;
             }
             if (hasVisibleText != 0) {
-                ((ImageView) this.activity.findViewById(R.id.tick)).setVisibility(0);
+                ((ImageView) this.activity.findViewById(R.id.tick)).setVisibility(View.VISIBLE);
                 return;
             }
         }
-        ((ImageView) this.activity.findViewById(R.id.tick)).setVisibility(4);
+        ((ImageView) this.activity.findViewById(R.id.tick)).setVisibility(View.INVISIBLE);
     }
 }

@@ -21,7 +21,6 @@ public final class SubCategoryFavoritesClearCallback implements Callback<Categor
     @Override
     public void onResponse(Call<Category> call, Response<Category> response) {
         try {
-            AppConstants appConstants = AppConstants.INSTANCE;
             // favoriteCategories is cleared on every response, whatever its status.
             AppConstants.favoriteCategories.clear();
             if (((Category) response.body()).getStatus()) {

@@ -29,7 +29,6 @@ public final class SubCategoryFillCallback implements Callback<Category> {
         Intrinsics.checkNotNullParameter(response,  "response");
         // An error status has no body and is ignored like a failure.
         if (response.body() != null && response.body().getStatus()) {
-            AppConstants sticker = AppConstants.INSTANCE;
             // A fresh list replaces the old one, so any earlier subcategories are discarded.
             AppConstants.categoryItems.get(this.categoryIndex).setSubCategoriesList(new ArrayList<>());
             ArrayList<Category.Data> subCategoriesList = AppConstants.categoryItems.get(this.categoryIndex).getSubCategoriesList();
