@@ -6,7 +6,7 @@ import com.lorronex.activity.EditImageActivity
 
 /** A text colour was picked: the selected text (tag equal to imagePath) takes it. */
 class TextColorClickListener(private val activity: EditImageActivity) : ColorPickerAdapter.ColorPickListener {
-    override fun onColorPicked(position: Int, i2: Int) {
+    override fun onColorPicked(position: Int, mode: Int) {
         val entry = activity.fontNameList[position]
         val color = Color.parseColor(entry.substring(entry.indexOf("#"), entry.indexOf("#") + 7))
         for (textArt in activity.textArtViewList) {

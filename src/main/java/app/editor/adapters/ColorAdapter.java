@@ -50,10 +50,10 @@ public final class ColorAdapter extends RecyclerView.Adapter {
         void onColorSelected(int position, int mode);
     }
 
-    public ColorAdapter(Context context2, List<String> list) {
-        Intrinsics.checkNotNullParameter(context2, "context");
+    public ColorAdapter(Context context, List<String> list) {
+        Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(list, "colorList");
-        this.context = context2;
+        this.context = context;
         this.colors = list;
     }
 

@@ -48,10 +48,10 @@ public final class ColorPickerAdapter extends RecyclerView.Adapter {
         void onColorPicked(int position, int mode);
     }
 
-    public ColorPickerAdapter(Context context2, List<String> list) {
-        Intrinsics.checkNotNullParameter(context2, "context");
+    public ColorPickerAdapter(Context context, List<String> list) {
+        Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(list, "colorList");
-        this.context = context2;
+        this.context = context;
         this.colors = list;
         // -1 means no colour is selected, so no row shows a check mark at first.
         this.selectedPosition = -1;

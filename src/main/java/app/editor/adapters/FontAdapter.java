@@ -47,16 +47,16 @@ public final class FontAdapter extends RecyclerView.Adapter {
         void onFontSelected(int position, String fontPath);
     }
 
-    public FontAdapter(Context context2, RecyclerView recyclerView2, List<String> list, List<String> list2) {
+    public FontAdapter(Context context, RecyclerView recyclerView, List<String> fontList, List<String> fontListNames) {
 
-        Intrinsics.checkNotNullParameter(context2, "context");
-        Intrinsics.checkNotNullParameter(recyclerView2, "recylerView");
-        Intrinsics.checkNotNullParameter(list, "fontList");
-        Intrinsics.checkNotNullParameter(list2, "fontListNames");
-        this.context = context2;
-        this.recyclerView = recyclerView2;
-        this.fontPaths = list;
-        this.fontNames = list2;
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(recyclerView, "recylerView");
+        Intrinsics.checkNotNullParameter(fontList, "fontList");
+        Intrinsics.checkNotNullParameter(fontListNames, "fontListNames");
+        this.context = context;
+        this.recyclerView = recyclerView;
+        this.fontPaths = fontList;
+        this.fontNames = fontListNames;
     }
 
     @Override

@@ -49,11 +49,11 @@ public final class StickerAdapter extends RecyclerView.Adapter {
         void onStickerClick(int position, StickerHolder stickerHolder);
     }
 
-    public StickerAdapter(Context context2, ArrayList<DataByCategory.Datum> stickerList2) {
-        Intrinsics.checkNotNullParameter(context2, "context");
-        Intrinsics.checkNotNullParameter(stickerList2, "stickerList");
-        this.context = context2;
-        this.stickerList = stickerList2;
+    public StickerAdapter(Context context, ArrayList<DataByCategory.Datum> stickerList) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(stickerList, "stickerList");
+        this.context = context;
+        this.stickerList = stickerList;
     }
 
     @Override

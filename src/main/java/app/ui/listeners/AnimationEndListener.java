@@ -20,10 +20,10 @@ public final class AnimationEndListener implements Animation.AnimationListener {
     public final View targetView;
     public final int position;
 
-    public AnimationEndListener(View view, MirrorEditActivity activity, View view2, int position) {
+    public AnimationEndListener(View view, MirrorEditActivity activity, View targetView, int position) {
         this.view = view;
         this.activity = activity;
-        this.targetView = view2;
+        this.targetView = targetView;
         this.position = position;
     }
 

@@ -24,7 +24,7 @@ public final class EditColorPickListener implements ColorPickerAdapter.ColorPick
     }
 
     @Override
-    public void onColorPicked(int position, int i3) {
+    public void onColorPicked(int position, int mode) {
         StickerView stickerView = (StickerView) editActivity.findCachedView(R.id.stickerView_Editscreen);
         stickerView.exporting = false;
         stickerView.invalidate();
