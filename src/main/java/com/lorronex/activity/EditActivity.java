@@ -310,7 +310,7 @@ public class EditActivity extends BaseActivity {
         findCachedView(R.id.snapContainer).setOnTouchListener(new EditTouchListener2(this));
         stickerAdapter = new CategoryAdapter(this, new ArrayList<>());
         stickerAdapter.setListener(this::loadCategory);
-        RecyclerView categoryList = (RecyclerView) findCachedView(2131362501);
+        RecyclerView categoryList = (RecyclerView) findCachedView(R.id.rvStickerCategory);
         categoryList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         categoryList.setAdapter(stickerAdapter);
         categoryAdapter2 = new StickerAdapter(this, new ArrayList<>());
@@ -319,7 +319,7 @@ public class EditActivity extends BaseActivity {
         stickers.setLayoutManager(new GridLayoutManager(this, 5));
         stickers.setAdapter(categoryAdapter2);
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(connectionCheck, new IntentFilter(AppConstants.ACTION_CHECK_INTERNET), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(connectionCheck, new IntentFilter(AppConstants.ACTION_CHECK_INTERNET));
@@ -367,11 +367,11 @@ public class EditActivity extends BaseActivity {
     }
 
     public void setMiddleFrameRatio(double ratio) {
-        setHeightRatio(findCachedView(2131362584), ratio);
+        setHeightRatio(findCachedView(R.id.snapLayerOneLayout_Editscreen), ratio);
     }
 
     public void setBottomFrameRatio(double ratio) {
-        setHeightRatio(findCachedView(2131362586), ratio);
+        setHeightRatio(findCachedView(R.id.snapLayerTwoLayout_Editscreen), ratio);
     }
 
     /** The canvas area's height as a share of the screen's; 0 gives it back the free room. */
@@ -409,14 +409,14 @@ public class EditActivity extends BaseActivity {
         isEnabled = position == TOOL_FILTER;
         View panel;
         if (position == TOOL_RATIO) {
-            panel = findCachedView(2131361919);
+            panel = findCachedView(R.id.bottomRatioLayout_Editscreen);
         } else if (position == TOOL_STICKER) {
             borderColor = getString(R.string.stickers);
-            panel = findCachedView(2131361920);
+            panel = findCachedView(R.id.bottomStrickerItemsLayout_Editscreen);
         } else {
             panel = findCachedView(R.id.blurLayout);
         }
-        View from = activeView != null ? activeView : findCachedView(2131362494);
+        View from = activeView != null ? activeView : findCachedView(R.id.rvMainTools_Editscreen);
         activeView = null;
         from.post(new ViewSwapAnimationRunnable(this, from, panel, position));
     }
@@ -431,7 +431,7 @@ public class EditActivity extends BaseActivity {
     public void animateToPanel(View view, int position) {
         view.setVisibility(View.VISIBLE);
         view.startAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_in_bottom));
-        activeView = view == findCachedView(2131362494) ? null : view;
+        activeView = view == findCachedView(R.id.rvMainTools_Editscreen) ? null : view;
     }
 
     public void showToolbar() {
@@ -492,11 +492,11 @@ public class EditActivity extends BaseActivity {
 
     /** Opens the text field (layer two) with the keyboard on it. */
     public void showTextEditor() {
-        View textPanel = findCachedView(2131362586);
+        View textPanel = findCachedView(R.id.snapLayerTwoLayout_Editscreen);
         textPanel.setVisibility(View.VISIBLE);
         setBottomFrameRatio(0.1583333333333333);
         lastSelectedLayerTwoView = textPanel;
-        findCachedView(2131362314).setVisibility(View.VISIBLE);
+        findCachedView(R.id.layerTwoVeil).setVisibility(View.VISIBLE);
         findCachedView(R.id.toolbarLayout).setVisibility(View.GONE);
         textPanel.post(new EditShowKeyboardRunnable(this));
     }
@@ -548,10 +548,10 @@ public class EditActivity extends BaseActivity {
         for (View view : snapViews) {
             view.setBackgroundColor(view.getTag().toString().equals(tag) ? 0x33FFFFFF : Color.TRANSPARENT);
         }
-        View stylePanel = findCachedView(2131362584);
+        View stylePanel = findCachedView(R.id.snapLayerOneLayout_Editscreen);
         stylePanel.setVisibility(View.VISIBLE);
         lastSelectedLayerOneView = stylePanel;
-        findCachedView(2131362313).setVisibility(View.VISIBLE);
+        findCachedView(R.id.layerOneVeil).setVisibility(View.VISIBLE);
     }
 
     // stickers from the content server

@@ -1186,9 +1186,9 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
     }
 
     fun registerNetworkReceiver() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             registerReceiver(networkReceiver, IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             registerReceiver(networkReceiver, IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
         }
     }
@@ -1224,7 +1224,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                 if (position == 0) {
                     releaseStickers()
                     (findCachedViewById(R.id.ivImageCopy) as ImageView).setImageDrawable(
-                        ColorDrawable(ContextCompat.getColor(this@EditImageActivity, 2131099933))
+                        ColorDrawable(ContextCompat.getColor(this@EditImageActivity, R.color.transparent))
                     )
                     Log.v("===>NoCrop", "==> POs main 0 ")
                     // findViewByPosition returns null for rows that are not laid out, such as rows
@@ -3381,9 +3381,9 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
 
 
     override fun onClick(v: View) {
-        if (v.id == 2131362112) {
+        if (v.id == R.id.ivCloseActivity) {
             showExitDialog()
-        } else if (v.id == 2131361921) {
+        } else if (v.id == R.id.btnSave) {
             // Stickers are released before the view is drawn into the export bitmap.
             releaseStickers()
             var mBitmap: Bitmap? = null
@@ -3398,28 +3398,28 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
             }
             // The view is measured again at its current measured size with EXACTLY specs and laid
             // out in place, so the width and height read below match what draw() renders.
-            findViewById<StickerView>(2131362396).exporting = true
-            findViewById<StickerView>(2131362396).invalidate()
+            findViewById<StickerView>(R.id.stickerView).exporting = true
+            findViewById<StickerView>(R.id.stickerView).invalidate()
             val context = applicationContext
-            findViewById<StickerView>(2131362396).measure(
-                View.MeasureSpec.makeMeasureSpec(findViewById<StickerView>(2131362396).measuredWidth, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(findViewById<StickerView>(2131362396).measuredHeight, View.MeasureSpec.EXACTLY)
+            findViewById<StickerView>(R.id.stickerView).measure(
+                View.MeasureSpec.makeMeasureSpec(findViewById<StickerView>(R.id.stickerView).measuredWidth, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(findViewById<StickerView>(R.id.stickerView).measuredHeight, View.MeasureSpec.EXACTLY)
             )
-            findViewById<StickerView>(2131362396).layout(
-                findViewById<StickerView>(2131362396).left,
-                findViewById<StickerView>(2131362396).top,
-                findViewById<StickerView>(2131362396).left + findViewById<StickerView>(2131362396).measuredWidth,
-                findViewById<StickerView>(2131362396).top + findViewById<StickerView>(2131362396).measuredHeight
+            findViewById<StickerView>(R.id.stickerView).layout(
+                findViewById<StickerView>(R.id.stickerView).left,
+                findViewById<StickerView>(R.id.stickerView).top,
+                findViewById<StickerView>(R.id.stickerView).left + findViewById<StickerView>(R.id.stickerView).measuredWidth,
+                findViewById<StickerView>(R.id.stickerView).top + findViewById<StickerView>(R.id.stickerView).measuredHeight
             )
 
             // Scale factors map the view's on-screen size to the export size. For example, a
             // 540×960 view exported at 1080×1920 gives scaleX = scaleY = 2.0, so the view draws
             // across the whole bitmap.
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 val exportSizeWidth: Int = AppConstants.DEFAULT_WIDTH
                 val exportSizeHeight: Int = AppConstants.DEFAULT_HEIGHT
-                val canvasWidth = findViewById<StickerView>(2131362396).width
-                val canvasHeight = findViewById<StickerView>(2131362396).height
+                val canvasWidth = findViewById<StickerView>(R.id.stickerView).width
+                val canvasHeight = findViewById<StickerView>(R.id.stickerView).height
                 val scaleX = (exportSizeWidth.toFloat()) / (canvasWidth.toFloat())
                 val scaleY = (exportSizeHeight.toFloat()) / (canvasHeight.toFloat())
                 mBitmap = Bitmap.createBitmap(exportSizeWidth, exportSizeHeight, Bitmap.Config.ARGB_8888)
@@ -3429,12 +3429,12 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                 // fully transparent before the view is drawn on top.
                 canvas.drawColor(Color.WHITE, PorterDuff.Mode.CLEAR)
                 canvas.scale(scaleX, scaleY)
-                findViewById<StickerView>(2131362396)!!.draw(canvas)
+                findViewById<StickerView>(R.id.stickerView)!!.draw(canvas)
             } else {
                 val exportSizeWidth: Int = AppConstants.DEFAULT_WIDTH
                 val exportSizeHeight: Int = AppConstants.DEFAULT_HEIGHT
-                val canvasWidth = findViewById<StickerView>(2131362396).width
-                val canvasHeight = findViewById<StickerView>(2131362396).height
+                val canvasWidth = findViewById<StickerView>(R.id.stickerView).width
+                val canvasHeight = findViewById<StickerView>(R.id.stickerView).height
                 val scaleX = (exportSizeWidth.toFloat()) / (canvasWidth.toFloat())
                 val scaleY = (exportSizeHeight.toFloat()) / (canvasHeight.toFloat())
                 mBitmap = Bitmap.createBitmap(exportSizeWidth, exportSizeHeight, Bitmap.Config.ARGB_8888)
@@ -3443,7 +3443,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     canvas!!.translate(0f, 0f)
                     canvas.drawColor(Color.WHITE, PorterDuff.Mode.CLEAR)
                     canvas.scale(scaleX, scaleY)
-                    findViewById<StickerView>(2131362396)!!.draw(canvas)
+                    findViewById<StickerView>(R.id.stickerView)!!.draw(canvas)
                 }
             }
 
@@ -3453,7 +3453,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
             // On API 30 and above the image is inserted through MediaStore using RELATIVE_PATH. On
             // older versions it is written straight to external storage and then registered
             // through the DATA column.
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
 
                 try {
                     val values = ContentValues()
@@ -3849,7 +3849,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                     newTextArt.setRotation(textArtView2.getRotation())
                                     // The caps setting is copied only on API 28 and above, because
                                     // TextView.isAllCaps exists only from that level.
-                                    if (Build.VERSION.SDK_INT >= 28) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                         newTextArt.textView
                                             .setAllCaps(textArtView2.textView.isAllCaps())
                                     }

@@ -354,7 +354,7 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
 
         internetCheckReceiver = new InternetCheckReceiver();
         IntentFilter filter = new IntentFilter(AppConstants.ACTION_CHECK_INTERNET);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(internetCheckReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(internetCheckReceiver, filter);
