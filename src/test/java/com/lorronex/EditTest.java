@@ -289,7 +289,7 @@ public class EditTest extends AppTest {
         selectTool(activity, STICKER);
         RecyclerView categories = activity.findViewById(R.id.rvStickerCategory);
         assertTrue(waitFor(() -> categories.getAdapter().getItemCount() == 2 && failed.get() > 0, 10_000));
-        assertFalse(waitFor(() -> activity.categoryAdapter2.getItemCount() > 0, 1_000));
+        assertFalse(waitFor(() -> activity.stickerAdapter.getItemCount() > 0, 1_000));
     }
 
     @Test
@@ -346,10 +346,10 @@ public class EditTest extends AppTest {
         idle(3000);
         assertTrue(action.isEnabled());
         assertTrue(activity.snackBar.isShown());
-        assertEquals(0, activity.stickerAdapter.getItemCount());
+        assertEquals(0, activity.stickerCategoryAdapter.getItemCount());
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         activity.snackBar.getView().findViewById(R.id.snackbar_action).performClick();
-        assertTrue(waitFor(() -> activity.stickerAdapter.getItemCount() == 2, 10_000));
+        assertTrue(waitFor(() -> activity.stickerCategoryAdapter.getItemCount() == 2, 10_000));
     }
 }

@@ -24,9 +24,9 @@ public final class BlurRunnable implements Runnable {
         EditActivity editActivity = this.activity;
         int position = this.position;
 
-        // isLoading takes priority over isEnabled. Only a background bitmap is needed here, and a
+        // isBlurToolOpen takes priority over isFilterToolOpen. Only a background bitmap is needed here, and a
         // null one starts no task.
-        if (editActivity.isLoading) {
+        if (editActivity.isBlurToolOpen) {
             if (editActivity.backgroundBitmap != null) {
                 // position must be a valid index into filterItems. The name is lowercased to form
                 // the task key.
@@ -44,7 +44,7 @@ public final class BlurRunnable implements Runnable {
 
         // When enabled, the task blends with baseBitmap and gets true. Otherwise it uses
         // sourceBitmap and gets false.
-        if (editActivity.isEnabled) {
+        if (editActivity.isFilterToolOpen) {
             if (editActivity.backgroundBitmap != null && editActivity.baseBitmap != null) {
                 String key = editActivity.filterItems.get(position).getFilterName().toLowerCase();
 

@@ -24,9 +24,9 @@ public final class BlurSelectRunnable implements Runnable {
         EditActivity editActivity = this.activity;
         int position = this.position;
 
-        // isLoading is checked first. In that case only backgroundBitmap is required, and the task
+        // isBlurToolOpen is checked first. In that case only backgroundBitmap is required, and the task
         // receives false.
-        if (editActivity.isLoading) {
+        if (editActivity.isBlurToolOpen) {
             if (editActivity.backgroundBitmap != null) {
                 // position must be a valid index into filterItems. The name is lowercased to form
                 // the task key.
@@ -44,7 +44,7 @@ public final class BlurSelectRunnable implements Runnable {
 
         // The enabled branch pairs the background with baseBitmap and passes true. The disabled
         // branch uses sourceBitmap and false.
-        if (editActivity.isEnabled) {
+        if (editActivity.isFilterToolOpen) {
             if (editActivity.baseBitmap != null && editActivity.backgroundBitmap != null) {
                 String key = editActivity.filterItems.get(position).getFilterName().toLowerCase();
 

@@ -7,7 +7,7 @@ import com.lorronex.activity.EditActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Notifies categoryAdapter2 of a data change when run; posted so it runs outside layout or scroll
+ * Notifies stickerAdapter of a data change when run; posted so it runs outside layout or scroll
  * passes.
  */
 public final class EditActivityAdapterNotifyRunnable implements Runnable {
@@ -20,8 +20,8 @@ public final class EditActivityAdapterNotifyRunnable implements Runnable {
 	public final void run() {
 		EditActivity editActivity = activity;
 		Intrinsics.checkNotNullParameter(editActivity, "this$0");
-		RecyclerView.Adapter adapter = editActivity.categoryAdapter2;
-		// Throws if categoryAdapter2 has not been created yet.
+		RecyclerView.Adapter adapter = editActivity.stickerAdapter;
+		// Throws if stickerAdapter has not been created yet.
 		Intrinsics.checkNotNull(adapter);
 		adapter.notifyDataSetChanged();
 	}

@@ -7,7 +7,7 @@ import com.lorronex.activity.EditActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Notifies stickerAdapter of a data change when run; throws if the adapter is null.
+ * Notifies stickerCategoryAdapter of a data change when run; throws if the adapter is null.
  */
 public final class EditActivityAdapterNotifyRunnableTwo implements Runnable {
 	public final EditActivity activity;
@@ -19,7 +19,7 @@ public final class EditActivityAdapterNotifyRunnableTwo implements Runnable {
 	public final void run() {
 		EditActivity editActivity = activity;
 		Intrinsics.checkNotNullParameter(editActivity, "this$0");
-		RecyclerView.Adapter adapter = editActivity.stickerAdapter;
+		RecyclerView.Adapter adapter = editActivity.stickerCategoryAdapter;
 		Intrinsics.checkNotNull(adapter);
 		adapter.notifyDataSetChanged();
 	}

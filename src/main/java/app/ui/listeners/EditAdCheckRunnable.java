@@ -49,7 +49,7 @@ public final class EditAdCheckRunnable implements Runnable {
                 }
                 // openSavedImage runs only when the ad was not loaded; a loaded ad skips this
                 // whole branch.
-                activity.openSavedImage(activity.lastCategoryName);
+                activity.openSavedImage(activity.savedImagePath);
             }
         } else {
             if (!MyApplication.getInstance().getAdmobUtils().isInterstitialLoaded()) {
@@ -62,7 +62,7 @@ public final class EditAdCheckRunnable implements Runnable {
                         activity.progressDialog.dismiss();
                     }
                 }
-                activity.openSavedImage(activity.lastCategoryName);
+                activity.openSavedImage(activity.savedImagePath);
             }
         }
     }

@@ -10,7 +10,7 @@ import retrofit2.Response;
 import java.util.ArrayList;
 
 /**
- * Loads favorite categories one by one inside the editor, with activeToolIndex as the cursor.
+ * Loads favorite categories one by one inside the editor, with favoriteIndex as the cursor.
  */
 public final class EditCategoryCallback implements Callback<DataByCategory> {
     public final EditActivity activity;
@@ -32,16 +32,16 @@ public final class EditCategoryCallback implements Callback<DataByCategory> {
                         if (((DataByCategory) response.body()).getData().size() > 0) {
                             Boolean currentStatus = ((DataByCategory) response.body()).getStatus();
                             if (currentStatus.booleanValue()) {
-                                if (this.activity.activeToolIndex < AppConstants.favoriteCategories.size()) {
-                                    AppConstants.favoriteCategories.get(this.activity.activeToolIndex).setContentList((ArrayList) ((DataByCategory) response.body()).getData());
+                                if (this.activity.favoriteIndex < AppConstants.favoriteCategories.size()) {
+                                    AppConstants.favoriteCategories.get(this.activity.favoriteIndex).setContentList((ArrayList) ((DataByCategory) response.body()).getData());
                                 }
                                 // The index moves forward even when it was out of range and
                                 // nothing was stored. The size check below then stops the chain.
-                                int nextIndex = this.activity.activeToolIndex + 1;
+                                int nextIndex = this.activity.favoriteIndex + 1;
                                 EditActivity editActivity = this.activity;
-                                editActivity.activeToolIndex = nextIndex;
+                                editActivity.favoriteIndex = nextIndex;
                                 if (nextIndex < AppConstants.favoriteCategories.size()) {
-                                    EditActivity.loadSubcategories(editActivity, String.valueOf(AppConstants.favoriteCategories.get(editActivity.activeToolIndex).getId()));
+                                    EditActivity.loadSubcategories(editActivity, String.valueOf(AppConstants.favoriteCategories.get(editActivity.favoriteIndex).getId()));
                                 }
                             }
                         }

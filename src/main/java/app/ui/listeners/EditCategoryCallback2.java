@@ -35,12 +35,12 @@ public final class EditCategoryCallback2 implements Callback<Category> {
                 // premiumCategories is replaced in full and is never merged with earlier data.
                 AppConstants.premiumCategories.clear();
                 AppConstants.premiumCategories.addAll(this.activity.getCategories().getData());
-                if (this.activity.stickerAdapter != null) {
-                    CategoryAdapter categoryAdapter = this.activity.stickerAdapter;
+                if (this.activity.stickerCategoryAdapter != null) {
+                    CategoryAdapter categoryAdapter = this.activity.stickerCategoryAdapter;
                     // The adapter is cleared and then refilled. Its change notification is posted
                     // to the list so that it runs after the current frame.
                     categoryAdapter.notifyDataSetChanged();
-                    CategoryAdapter categoryAdapter2 = this.activity.stickerAdapter;
+                    CategoryAdapter categoryAdapter2 = this.activity.stickerCategoryAdapter;
                     categoryAdapter2.addCategories(AppConstants.premiumCategories);
                     ViewGroup categoryList = (RecyclerView) this.activity.findCachedView(2131362501);
                     EditActivity editActivity2 = this.activity;

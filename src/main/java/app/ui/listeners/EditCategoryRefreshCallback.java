@@ -29,22 +29,22 @@ public final class EditCategoryRefreshCallback implements Callback<DataByCategor
         // An error status has no body and is ignored like a failure.
         Object body = response.body();
         if (body != null && ((DataByCategory) body).getStatus()) {
-            int position = this.activity.currentCategoryPosition;
+            int position = this.activity.stickerCategoryIndex;
             // -1 means no category is selected, so the chain does not run.
             if (position != -1 && position < AppConstants.premiumCategories.size()) {
-                AppConstants.premiumCategories.get(this.activity.currentCategoryPosition).setContentList((ArrayList) ((DataByCategory) response.body()).getData());
-                int nextPosition = this.activity.currentCategoryPosition + 1;
+                AppConstants.premiumCategories.get(this.activity.stickerCategoryIndex).setContentList((ArrayList) ((DataByCategory) response.body()).getData());
+                int nextPosition = this.activity.stickerCategoryIndex + 1;
                 EditActivity editActivity = this.activity;
-                editActivity.currentCategoryPosition = nextPosition;
+                editActivity.stickerCategoryIndex = nextPosition;
                 if (nextPosition < AppConstants.premiumCategories.size()) {
-                    EditActivity.loadSubcategoriesSafely(editActivity, String.valueOf(AppConstants.premiumCategories.get(editActivity.currentCategoryPosition).getId()));
+                    EditActivity.loadSubcategoriesSafely(editActivity, String.valueOf(AppConstants.premiumCategories.get(editActivity.stickerCategoryIndex).getId()));
                 } else {
                     // The first category is appended only when its list is non-empty, and the
                     // notify is posted to the list so it runs after the append.
-                    if (editActivity.categoryAdapter2 != null && AppConstants.premiumCategories.size() > 0) {
+                    if (editActivity.stickerAdapter != null && AppConstants.premiumCategories.size() > 0) {
                         ArrayList<DataByCategory.Datum> contentList = AppConstants.premiumCategories.get(0).getContentList();
                         if (contentList.size() > 0) {
-                            StickerAdapter stickerAdapter = editActivity.categoryAdapter2;
+                            StickerAdapter stickerAdapter = editActivity.stickerAdapter;
                             ArrayList<DataByCategory.Datum> firstContentList = AppConstants.premiumCategories.get(0).getContentList();
                             stickerAdapter.appendStickers(firstContentList);
                             ((RecyclerView) editActivity.findCachedView(R.id.categoriesList)).post(new EditActivityAdapterNotifyRunnable(editActivity));
@@ -53,7 +53,7 @@ public final class EditCategoryRefreshCallback implements Callback<DataByCategor
                 }
                 // This runs after every successful step, not only the final one. Without an
                 // adapter, category 0 is loaded instead.
-                RecyclerView.Adapter<?> adapter = editActivity.categoryAdapter2;
+                RecyclerView.Adapter<?> adapter = editActivity.stickerAdapter;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                     return;

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies a picked color either to the selected snap text or to the selected sticker. Which one
- * depends on whether borderColor contains the sticker_selected string.
+ * depends on whether activeSnapTag contains the sticker_selected string.
  */
 public final class EditColorPickListener implements ColorPickerAdapter.ColorPickListener {
     public final EditActivity editActivity;
@@ -33,27 +33,27 @@ public final class EditColorPickListener implements ColorPickerAdapter.ColorPick
         stickerView2.showIcons = false;
 
         EditActivity editActivity = this.editActivity;
-        String str = editActivity.borderColor;
+        String str = editActivity.activeSnapTag;
 
-        // With a null borderColor the pick is ignored.
+        // With a null activeSnapTag the pick is ignored.
         if (str != null) {
             if (str.contains(editActivity.getString(R.string.sticker_selected))) {
                 EditActivity editActivity2 = this.editActivity;
                 // The color is cut from the entry as the first "#" plus the six characters after
                 // it. For example, "Red #FF0000 x" yields "#FF0000". An entry with no "#", or with
                 // fewer than six characters after it, makes substring or parseColor throw.
-                String substring = editActivity2.categoryNames.get(i2)
-                    .substring(editActivity2.categoryNames.get(i2).indexOf("#"),
-                    this.editActivity.categoryNames.get(i2).indexOf("#") + 7);
+                String substring = editActivity2.textColors.get(i2)
+                    .substring(editActivity2.textColors.get(i2).indexOf("#"),
+                    this.editActivity.textColors.get(i2).indexOf("#") + 7);
                 Intrinsics.checkNotNullExpressionValue(substring,  "this as java.lang.String…ing(startIndex, endIndex)");
 
                 EditActivity editActivity3 = this.editActivity;
-                // pendingIndex holds the parsed color int, not an index.
-                editActivity3.pendingIndex = Color.parseColor(substring);
+                // textColor holds the parsed color int.
+                editActivity3.textColor = Color.parseColor(substring);
                 EditActivity editActivity4 = this.editActivity;
-                String substring2 = editActivity4.categoryNames.get(i2)
-                    .substring(editActivity4.categoryNames.get(i2).indexOf("#"),
-                    this.editActivity.categoryNames.get(i2).indexOf("#") + 7);
+                String substring2 = editActivity4.textColors.get(i2)
+                    .substring(editActivity4.textColors.get(i2).indexOf("#"),
+                    this.editActivity.textColors.get(i2).indexOf("#") + 7);
                 Intrinsics.checkNotNullExpressionValue(substring2,  "this as java.lang.String…ing(startIndex, endIndex)");
 
                 EditActivity editActivity5 = this.editActivity;
@@ -73,9 +73,9 @@ public final class EditColorPickListener implements ColorPickerAdapter.ColorPick
                 }
             } else {
                 EditActivity editActivity6 = this.editActivity;
-                String substring3 = editActivity6.categoryNames.get(i2)
-                    .substring(editActivity6.categoryNames.get(i2).indexOf("#"),
-                    this.editActivity.categoryNames.get(i2).indexOf("#") + 7);
+                String substring3 = editActivity6.textColors.get(i2)
+                    .substring(editActivity6.textColors.get(i2).indexOf("#"),
+                    this.editActivity.textColors.get(i2).indexOf("#") + 7);
                 Intrinsics.checkNotNullExpressionValue(substring3,  "this as java.lang.String…ing(startIndex, endIndex)");
 
                 EditActivity editActivity7 = this.editActivity;

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies a chosen font asset to the selected snap text or to the selected sticker. The branch
- * depends on the same borderColor test as the color picker.
+ * depends on the same activeSnapTag test as the color picker.
  */
 public final class EditFontPickListener implements FontAdapter.FontSelectListener {
     public final EditActivity editActivity;
@@ -37,7 +37,7 @@ public final class EditFontPickListener implements FontAdapter.FontSelectListene
         stickerView2.showBorder = false;
 
         EditActivity editActivity = this.editActivity;
-        String str2 = editActivity.borderColor;
+        String str2 = editActivity.activeSnapTag;
 
         if (str2 != null) {
             if (str2.contains(editActivity.getString(R.string.sticker_selected))) {
@@ -56,8 +56,8 @@ public final class EditFontPickListener implements FontAdapter.FontSelectListene
                         EditActivity editActivity3 = this.editActivity;
                         Objects.requireNonNull(editActivity3);
                         Intrinsics.checkNotNullParameter(str,  "<set-?>");
-                        // lastText stores the font path for the snap branch only.
-                        editActivity3.lastText = str;
+                        // textFontPath stores the font path for the snap branch only.
+                        editActivity3.textFontPath = str;
                         outlineTextView2.setTypeface(Typeface.createFromAsset(editActivity2.getAssets(), str));
                         break;
                     }

@@ -26,8 +26,8 @@ public final class EditRecyclerRefreshTask implements Runnable {
 
         // This runs only when RecyclerView.G(1) returns a value and the adapter exists. Otherwise
         // the task does nothing.
-        if (((RecyclerView) editActivity.findCachedView(R.id.recycler_Categories)).findViewHolderForAdapterPosition(1) != null && editActivity.categoryAdapter != null) {
-            RecyclerView.Adapter eVar = editActivity.categoryAdapter;
+        if (((RecyclerView) editActivity.findCachedView(R.id.recycler_Categories)).findViewHolderForAdapterPosition(1) != null && editActivity.ratioAdapter != null) {
+            RecyclerView.Adapter eVar = editActivity.ratioAdapter;
             Intrinsics.checkNotNull(eVar);
             eVar.notifyDataSetChanged();
         }

@@ -29,7 +29,7 @@ public final class EditTouchListener2 implements View.OnTouchListener {
 
         // When the border color matches this string resource, only the sticker selection is
         // cleared and the panels stay as they are.
-        if (Objects.equals(editActivity.borderColor, editActivity.getString(2131886396))) {
+        if (Objects.equals(editActivity.activeSnapTag, editActivity.getString(2131886396))) {
             StickerView stickerView = (StickerView) editActivity.findCachedView(2131362612);
             stickerView.exporting = false;
             stickerView.invalidate();

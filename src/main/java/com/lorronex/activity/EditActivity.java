@@ -143,36 +143,35 @@ public class EditActivity extends BaseActivity {
     public Bitmap displayBitmap;
     public float blurRadius = 10f;
 
-    // isLoading: the blur tool is open, a picked filter changes the background only;
-    // isEnabled: the filter tool is open, a picked filter changes the picture and the background.
-    public boolean isLoading;
-    public boolean isEnabled;
+    // With the blur tool open a picked filter changes the background only; with the filter tool
+    // open it changes the picture and the background.
+    public boolean isBlurToolOpen;
+    public boolean isFilterToolOpen;
     // Set from the connection state on open; the text layers' touch handler also uses it as its
     // gesture-in-progress flag.
     public boolean hasNetwork;
     public boolean isEditingExistingText;
 
-    // activeToolIndex: cursor of the favourites chain; currentCategoryPosition: cursor of the
+    // favoriteIndex: cursor of the favourites chain; stickerCategoryIndex: cursor of the
     // sticker categories chain; lastSelection: the category whose stickers come first.
-    public int activeToolIndex;
-    public int currentCategoryPosition = -1;
+    public int favoriteIndex;
+    public int stickerCategoryIndex = -1;
     public int lastSelection;
     // The colour last picked for a text layer.
-    public int pendingIndex;
+    public int textColor;
 
-    // lastCategoryName: the path of the saved image; borderColor: the tag of the selected text
-    // layer, or the stickers string while the sticker tool is open; lastText: the font of the
-    // text layers.
-    public String lastCategoryName;
-    public String borderColor;
+    // activeSnapTag: the tag of the selected text layer, or the stickers string while the sticker
+    // tool is open; textFontPath: the font of the text layers.
+    public String savedImagePath;
+    public String activeSnapTag;
     public String snapTag;
     public String selectedSnapTag;
     public String selectedStickerTag;
-    public String lastText;
+    public String textFontPath;
 
     public ArrayList<FilterItem> filterItems = new ArrayList<>();
     // Text colours, each entry holding a "#RRGGBB".
-    public ArrayList<String> categoryNames = new ArrayList<>();
+    public ArrayList<String> textColors = new ArrayList<>();
     // The text layers on the canvas: snapViews[i] (tagged) shows textViews[i].
     public ArrayList<View> snapViews = new ArrayList<>();
     public ArrayList<View> snapTextViewList = new ArrayList<>();
@@ -180,11 +179,10 @@ public class EditActivity extends BaseActivity {
     public ArrayList<TextStickerView> stickerList = new ArrayList<>();
     public ArrayList<ToolsModel> adjustTools = new ArrayList<>();
 
-    // stickerAdapter: the sticker categories; categoryAdapter2: the stickers of one category;
-    // categoryAdapter: the frame ratios.
-    public CategoryAdapter stickerAdapter;
-    public StickerAdapter categoryAdapter2;
-    public RecyclerView.Adapter<?> categoryAdapter;
+    // The sticker categories, the stickers of one category and the frame ratios.
+    public CategoryAdapter stickerCategoryAdapter;
+    public StickerAdapter stickerAdapter;
+    public RecyclerView.Adapter<?> ratioAdapter;
     public ToolsAdapter2 toolsAdapter;
     public ColorPickerAdapter colorAdapter;
 
@@ -238,7 +236,7 @@ public class EditActivity extends BaseActivity {
         ratioList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         ToolsAdapter ratioAdapter = new ToolsAdapter(this, ratios, ratioList);
         ratioAdapter.setListener(position -> setCanvasRatio(ratios.get(position).getToolLable()));
-        categoryAdapter = ratioAdapter;
+        this.ratioAdapter = ratioAdapter;
         ratioList.setAdapter(ratioAdapter);
         ((RecyclerView) findCachedView(R.id.tool_rv)).setLayoutManager(new LinearLayoutManager(this));
 
@@ -272,8 +270,8 @@ public class EditActivity extends BaseActivity {
         });
 
         // text
-        categoryNames.addAll(Arrays.asList(getResources().getStringArray(R.array.edit_text_colors)));
-        colorAdapter = new ColorPickerAdapter(this, categoryNames);
+        textColors.addAll(Arrays.asList(getResources().getStringArray(R.array.edit_text_colors)));
+        colorAdapter = new ColorPickerAdapter(this, textColors);
         colorAdapter.clickListener = new EditColorPickListener(this);
         RecyclerView colorList = (RecyclerView) findCachedView(R.id.rvTextColors);
         colorList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -308,16 +306,16 @@ public class EditActivity extends BaseActivity {
         stickerView.setOnStickerOperationListener(new StickerEventListener(this));
         // touches on the canvas that no sticker or text layer takes reach the layer under them
         findCachedView(R.id.snapContainer).setOnTouchListener(new EditTouchListener2(this));
-        stickerAdapter = new CategoryAdapter(this, new ArrayList<>());
-        stickerAdapter.setListener(this::loadCategory);
+        stickerCategoryAdapter = new CategoryAdapter(this, new ArrayList<>());
+        stickerCategoryAdapter.setListener(this::loadCategory);
         RecyclerView categoryList = (RecyclerView) findCachedView(R.id.rvStickerCategory);
         categoryList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        categoryList.setAdapter(stickerAdapter);
-        categoryAdapter2 = new StickerAdapter(this, new ArrayList<>());
-        categoryAdapter2.clickListener = (position, holder) -> addSticker(categoryAdapter2.stickerList.get(position));
+        categoryList.setAdapter(stickerCategoryAdapter);
+        stickerAdapter = new StickerAdapter(this, new ArrayList<>());
+        stickerAdapter.clickListener = (position, holder) -> addSticker(stickerAdapter.stickerList.get(position));
         RecyclerView stickers = (RecyclerView) findCachedView(R.id.categoriesList);
         stickers.setLayoutManager(new GridLayoutManager(this, 5));
-        stickers.setAdapter(categoryAdapter2);
+        stickers.setAdapter(stickerAdapter);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(connectionCheck, new IntentFilter(AppConstants.ACTION_CHECK_INTERNET), Context.RECEIVER_NOT_EXPORTED);
@@ -405,13 +403,13 @@ public class EditActivity extends BaseActivity {
             showTextEditor();
             return;
         }
-        isLoading = position == TOOL_BLUR;
-        isEnabled = position == TOOL_FILTER;
+        isBlurToolOpen = position == TOOL_BLUR;
+        isFilterToolOpen = position == TOOL_FILTER;
         View panel;
         if (position == TOOL_RATIO) {
             panel = findCachedView(R.id.bottomRatioLayout_Editscreen);
         } else if (position == TOOL_STICKER) {
-            borderColor = getString(R.string.stickers);
+            activeSnapTag = getString(R.string.stickers);
             panel = findCachedView(R.id.bottomStrickerItemsLayout_Editscreen);
         } else {
             panel = findCachedView(R.id.blurLayout);
@@ -439,7 +437,7 @@ public class EditActivity extends BaseActivity {
     }
 
     public void clearToolSelection() {
-        borderColor = null;
+        activeSnapTag = null;
     }
 
     public void resetToolHighlight() {
@@ -448,8 +446,8 @@ public class EditActivity extends BaseActivity {
     }
 
     public void resetLoadingState() {
-        isLoading = false;
-        isEnabled = false;
+        isBlurToolOpen = false;
+        isFilterToolOpen = false;
     }
 
     /** Clears the picked colour swatch of the text panel. */
@@ -544,7 +542,7 @@ public class EditActivity extends BaseActivity {
     /** Selects the text layer with this tag and opens its colour and font panel (layer one). */
     public void applySnapSelection(String tag) {
         snapTag = tag;
-        borderColor = tag;
+        activeSnapTag = tag;
         for (View view : snapViews) {
             view.setBackgroundColor(view.getTag().toString().equals(tag) ? 0x33FFFFFF : Color.TRANSPARENT);
         }
@@ -568,12 +566,12 @@ public class EditActivity extends BaseActivity {
     public void loadInitialContent() {
         if (AppConstants.categoryItems.size() > 1) {
             lastSelection = 0;
-            currentCategoryPosition = 0;
+            stickerCategoryIndex = 0;
             webAPI.fetchSubcategories(AppConstants.encodedValue, whereActive(String.valueOf(AppConstants.categoryItems.get(1).getId())),
                     String.valueOf(System.currentTimeMillis()), "5000").enqueue(new EditCategoryCallback2(this));
         }
         if (AppConstants.favoriteCategories.size() > 0) {
-            activeToolIndex = 0;
+            favoriteIndex = 0;
             loadSubcategories(this, String.valueOf(AppConstants.favoriteCategories.get(0).getId()));
         }
     }
@@ -582,9 +580,9 @@ public class EditActivity extends BaseActivity {
     public void loadCategory(int position) {
         if (position >= AppConstants.premiumCategories.size()) return;
         ArrayList<DataByCategory.Datum> contents = AppConstants.premiumCategories.get(position).getContentList();
-        categoryAdapter2.stickerList.clear();
-        if (contents != null) categoryAdapter2.stickerList.addAll(contents);
-        categoryAdapter2.notifyDataSetChanged();
+        stickerAdapter.stickerList.clear();
+        if (contents != null) stickerAdapter.stickerList.addAll(contents);
+        stickerAdapter.notifyDataSetChanged();
     }
 
     private void addSticker(DataByCategory.Datum item) {
@@ -658,11 +656,11 @@ public class EditActivity extends BaseActivity {
         MediaUtils.MediaHelper.scanMediaFile(this, file.getAbsolutePath());
         // each successful save raises the counter at which SavedImageActivity offers the review
         BitmapExtensionsKt.raisePrefInt(getApplicationContext(), "inappreview_counter");
-        lastCategoryName = file.getAbsolutePath();
+        savedImagePath = file.getAbsolutePath();
         MyApplication app = MyApplication.getInstance();
         if (app.isStoredFlagD() || app.isStoredFlagC()) {
             progressDialog.dismiss();
-            openSavedImage(lastCategoryName);
+            openSavedImage(savedImagePath);
             return;
         }
         // A loaded ad is shown and the saved image opens when it closes; otherwise
@@ -675,11 +673,11 @@ public class EditActivity extends BaseActivity {
                     }
 
                     public void onAdFailed() {
-                        openSavedImage(lastCategoryName);
+                        openSavedImage(savedImagePath);
                     }
 
                     public void onAdDismissed() {
-                        openSavedImage(lastCategoryName);
+                        openSavedImage(savedImagePath);
                     }
 
                     public void onAdDisplayed() {
@@ -696,11 +694,11 @@ public class EditActivity extends BaseActivity {
                     }
 
                     public void onAdFailedToLoad() {
-                        openSavedImage(lastCategoryName);
+                        openSavedImage(savedImagePath);
                     }
 
                     public void onAdClosed() {
-                        openSavedImage(lastCategoryName);
+                        openSavedImage(savedImagePath);
                     }
 
                     public void onAdImpression() {
