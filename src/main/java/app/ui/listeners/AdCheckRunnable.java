@@ -43,7 +43,7 @@ public final class AdCheckRunnable implements Runnable {
                         dialog1.dismiss();
                     }
                 }
-                activity.continueAfterAd(activity.pendingAction);
+                activity.continueAfterAd(activity.savedImagePath);
             }
         } else if (!MyApplication.getInstance().getAdmobUtils().isInterstitialLoaded()) {
             MyApplication.getInstance().getAdmobUtils().setAdListener(null);
@@ -57,7 +57,7 @@ public final class AdCheckRunnable implements Runnable {
                     dialog1.dismiss();
                 }
             }
-            activity.continueAfterAd(activity.pendingAction);
+            activity.continueAfterAd(activity.savedImagePath);
         }
     }
 }

@@ -44,19 +44,19 @@ public final class MirrorCategoryCallback implements Callback<DataByCategory> {
                             Objects.requireNonNull(response.body());
                             Boolean status = response.body().getStatus();
                             if (status) {
-                                // editCounter indexes favoriteCategories; a counter past the end
+                                // favoriteIndex indexes favoriteCategories; a counter past the end
                                 // throws and is only logged.
-                                Category.Data data1 = AppConstants.favoriteCategories.get(activity.editCounter);
+                                Category.Data data1 = AppConstants.favoriteCategories.get(activity.favoriteIndex);
                                 Objects.requireNonNull(response.body());
                                 data1.setContentList((ArrayList<DataByCategory.Datum>) response.body().getData());
 
                                 // The counter advances only after a non-empty successful body, so
                                 // an empty or failed reply stops the chain at this entry.
-                                activity.editCounter++;
+                                activity.favoriteIndex++;
                                 // Each response requests the next id; the chain ends once the
                                 // counter reaches the list size, e.g. size 3 stops after index 2.
-                                if (activity.editCounter < AppConstants.favoriteCategories.size()) {
-                                    MirrorEditActivity.fetchSubcategories(activity, String.valueOf(AppConstants.favoriteCategories.get(activity.editCounter).getId()));
+                                if (activity.favoriteIndex < AppConstants.favoriteCategories.size()) {
+                                    MirrorEditActivity.fetchSubcategories(activity, String.valueOf(AppConstants.favoriteCategories.get(activity.favoriteIndex).getId()));
                                 }
                             }
 

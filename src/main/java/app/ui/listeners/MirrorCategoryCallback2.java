@@ -42,11 +42,11 @@ public final class MirrorCategoryCallback2 implements Callback<Category> {
                 AppConstants.premiumCategories.addAll(this.activity.getCategory().getData());
                 // With no adapter yet, the shared list is still filled so a later adapter can pick
                 // it up.
-                if (this.activity.categoryAdapter != null) {
-                    CategoryAdapter categoryAdapter = this.activity.categoryAdapter;
+                if (this.activity.stickerCategoryAdapter != null) {
+                    CategoryAdapter categoryAdapter = this.activity.stickerCategoryAdapter;
                     Intrinsics.checkNotNull(categoryAdapter);
                     categoryAdapter.notifyDataSetChanged();
-                    CategoryAdapter categoryAdapter2 = this.activity.categoryAdapter;
+                    CategoryAdapter categoryAdapter2 = this.activity.stickerCategoryAdapter;
                     Intrinsics.checkNotNull(categoryAdapter2);
                     categoryAdapter2.addCategories(AppConstants.premiumCategories);
                     RecyclerView categoryRecycler = (RecyclerView) this.activity.findCachedView(2131362501);
@@ -56,9 +56,9 @@ public final class MirrorCategoryCallback2 implements Callback<Category> {
                     categoryRecycler.post(new MirrorEditAdapterNotifyRunnableTwo(mirrorEditActivity2));
                 }
                 MirrorEditActivity mirrorEditActivity3 = this.activity;
-                // activeToolIndex must be a valid index into the category data; an empty list or
+                // selectedCategoryIndex must be a valid index into the category data; an empty list or
                 // an index too large throws here.
-                MirrorEditActivity.fetchSubcategoriesQuietly(mirrorEditActivity3, String.valueOf(((Category.Data) mirrorEditActivity3.getCategory().getData().get(this.activity.activeToolIndex)).getId()));
+                MirrorEditActivity.fetchSubcategoriesQuietly(mirrorEditActivity3, String.valueOf(((Category.Data) mirrorEditActivity3.getCategory().getData().get(this.activity.selectedCategoryIndex)).getId()));
             }
         }
     }

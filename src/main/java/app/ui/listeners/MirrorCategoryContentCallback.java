@@ -40,19 +40,19 @@ public final class MirrorCategoryContentCallback implements Callback<DataByCateg
     public void onResponse(@androidx.annotation.NonNull Call<DataByCategory> call, @androidx.annotation.NonNull Response<DataByCategory> response) {
         // An error status has no body and is ignored like a failure.
         if (response.body() != null && response.body().getStatus()) {
-            // textColor is used as the index into premiumCategories; -1 means no fetch in
+            // stickerCategoryIndex is used as the index into premiumCategories; -1 means no fetch in
             // progress.
-            if (activity.textColor != -1) {
-                if (activity.textColor < AppConstants.premiumCategories.size()) {
-                    Category.Data data1 = AppConstants.premiumCategories.get(activity.textColor);
+            if (activity.stickerCategoryIndex != -1) {
+                if (activity.stickerCategoryIndex < AppConstants.premiumCategories.size()) {
+                    Category.Data data1 = AppConstants.premiumCategories.get(activity.stickerCategoryIndex);
                     Objects.requireNonNull(response.body());
                     data1.setContentList((ArrayList<DataByCategory.Datum>) response.body().getData());
                     // The counter advances only while it is inside the list, so a reply arriving
                     // after the end is ignored.
-                    activity.textColor++;
-                    if (activity.textColor < AppConstants.premiumCategories.size()) {
-                        MirrorEditActivity.fetchSubcategoriesQuietly(activity, String.valueOf(AppConstants.premiumCategories.get(activity.textColor).getId()));
-                    } else if (activity.categoryAdapter2 != null
+                    activity.stickerCategoryIndex++;
+                    if (activity.stickerCategoryIndex < AppConstants.premiumCategories.size()) {
+                        MirrorEditActivity.fetchSubcategoriesQuietly(activity, String.valueOf(AppConstants.premiumCategories.get(activity.stickerCategoryIndex).getId()));
+                    } else if (activity.stickerAdapter != null
                             && AppConstants.premiumCategories.size() > 0
                             && AppConstants.premiumCategories.size() > 0) {
                         // After the last entry, only the first category's content is appended to
@@ -60,7 +60,7 @@ public final class MirrorCategoryContentCallback implements Callback<DataByCateg
                         ArrayList<DataByCategory.Datum> data2 = AppConstants.premiumCategories.get(0).getContentList();
                         Objects.requireNonNull(data2);
                         if (data2.size() > 0) {
-                            StickerAdapter stickerAdapter = activity.categoryAdapter2;
+                            StickerAdapter stickerAdapter = activity.stickerAdapter;
                             Objects.requireNonNull(stickerAdapter);
                             ArrayList<DataByCategory.Datum> mContentList = AppConstants.premiumCategories.get(0).getContentList();
                             Objects.requireNonNull(mContentList);
@@ -71,9 +71,9 @@ public final class MirrorCategoryContentCallback implements Callback<DataByCateg
                     }
                     // This refresh runs after every stored entry, not just the last; with no
                     // adapter the grid is built from index 0.
-                    if (activity.categoryAdapter2 != null) {
-                        Objects.requireNonNull(activity.categoryAdapter2);
-                        activity.categoryAdapter2.notifyDataSetChanged();
+                    if (activity.stickerAdapter != null) {
+                        Objects.requireNonNull(activity.stickerAdapter);
+                        activity.stickerAdapter.notifyDataSetChanged();
                     } else {
                         activity.setupContentGrid(0);
                     }

@@ -8,7 +8,7 @@ import com.lorronex.mirrorview.SubsamplingScaleImageView;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Captures the image view's center and T value once, while isAdShowing is true.
+ * Captures the image view's center and T value once, while zoomCapturePending is true.
  */
 public final class MirrorCenterCaptureTask implements Runnable {
     public final MirrorEditActivity mirrorActivity;
@@ -23,15 +23,15 @@ public final class MirrorCenterCaptureTask implements Runnable {
         int i2 = MirrorEditActivity.DEFAULT_TOOL_INDEX;
         Intrinsics.checkNotNullParameter(mirrorEditActivity,  "this$0");
 
-        // isAdShowing is cleared after the capture, so later runs change nothing. A null center
+        // zoomCapturePending is cleared after the capture, so later runs change nothing. A null center
         // skips the capture and keeps the flag set, so a later run tries again.
-        if (mirrorEditActivity.isAdShowing && ((SubsamplingScaleImageView) mirrorEditActivity.findCachedView(2131362069)).getCenter() != null) {
+        if (mirrorEditActivity.zoomCapturePending && ((SubsamplingScaleImageView) mirrorEditActivity.findCachedView(2131362069)).getCenter() != null) {
             PointF center = ((SubsamplingScaleImageView) mirrorEditActivity.findCachedView(2131362069)).getCenter();
             Intrinsics.checkNotNull(center);
-            mirrorEditActivity.lastTouchPoint = center;
+            mirrorEditActivity.sharedCenter = center;
             float f2 = ((SubsamplingScaleImageView) mirrorEditActivity.findCachedView(2131362069)).getScale();
-            mirrorEditActivity.cornerRadius = f2;
-            mirrorEditActivity.isAdShowing = false;
+            mirrorEditActivity.sharedScale = f2;
+            mirrorEditActivity.zoomCapturePending = false;
         }
     }
 }

@@ -7,7 +7,7 @@ import com.lorronex.activity.MirrorEditActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Notifies categoryAdapter2 that its data set has changed.
+ * Notifies stickerAdapter that its data set has changed.
  */
 public final class MirrorEditAdapterNotifyRunnable implements Runnable {
 
@@ -21,10 +21,10 @@ public final class MirrorEditAdapterNotifyRunnable implements Runnable {
 		MirrorEditActivity mirrorEditActivity = this.activity;
 		Intrinsics.checkNotNullParameter(mirrorEditActivity, "this$0");
 
-		RecyclerView.Adapter adapter = mirrorEditActivity.categoryAdapter2;
+		RecyclerView.Adapter adapter = mirrorEditActivity.stickerAdapter;
 		Intrinsics.checkNotNull(adapter);
 
-		// Throws before this if categoryAdapter2 is null.
+		// Throws before this if stickerAdapter is null.
 		adapter.notifyDataSetChanged();
 	}
 }

@@ -7,7 +7,7 @@ import com.lorronex.activity.MirrorEditActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Notifies categoryAdapter that its data set has changed.
+ * Notifies stickerCategoryAdapter that its data set has changed.
  */
 public final class MirrorEditAdapterNotifyRunnableTwo implements Runnable {
 
@@ -18,14 +18,14 @@ public final class MirrorEditAdapterNotifyRunnableTwo implements Runnable {
     }
 
     /**
-     * Notifies categoryAdapter of a data change when run.
+     * Notifies stickerCategoryAdapter of a data change when run.
      */
     public final void run() {
         MirrorEditActivity mirrorEditActivity = this.activity;
         Intrinsics.checkNotNullParameter(mirrorEditActivity, "this$0");
 
-        RecyclerView.Adapter adapter = mirrorEditActivity.categoryAdapter;
-        // Throws if categoryAdapter has not been created yet.
+        RecyclerView.Adapter adapter = mirrorEditActivity.stickerCategoryAdapter;
+        // Throws if stickerCategoryAdapter has not been created yet.
         Intrinsics.checkNotNull(adapter);
 
         adapter.notifyDataSetChanged();

@@ -31,13 +31,13 @@ class MirrorEditTouchListener(
         (activity.findCachedViewById(R.id.stickerView_Editscreen) as StickerView).showIcons = false
         (activity.findCachedViewById(R.id.stickerView_Editscreen) as StickerView).showBorder = false
 
-        // isTextEditing is set true on DOWN and false on UP. The panel reset below runs only when
+        // isTextGestureActive is set true on DOWN and false on UP. The panel reset below runs only when
         // a gesture is marked as started and the ratio layout is not showing.
-        if (activity.isTextEditing) {
+        if (activity.isTextGestureActive) {
             if ((activity.findCachedViewById(R.id.bottomRatioLayout_Editscreen) as ConstraintLayout).visibility != View.VISIBLE) {
                 // Cleared here so the reset runs at most once until the next DOWN sets the flag
                 // again.
-                activity.isTextEditing = false
+                activity.isTextGestureActive = false
                 if ((activity.findCachedViewById(R.id.snapLayerOneLayout_Editscreen) as ConstraintLayout).visibility != View.VISIBLE) {
                     val snapLayerTwo = activity.lastSelectedLayerTwo
                     if (snapLayerTwo != null && snapLayerTwo.visibility == View.VISIBLE) {
@@ -61,7 +61,7 @@ class MirrorEditTouchListener(
         when (event.action and event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 try {
-                    activity.isTextEditing = true
+                    activity.isTextGestureActive = true
                     lastPoint.element = tPoint
                     for (i in 0 until activity.snapTextViewList.size) {
                         if (activity.snapTextViewList[i].tag.toString() == activity.selectedSnapTag) {
@@ -100,7 +100,7 @@ class MirrorEditTouchListener(
                 }
             }
 
-            MotionEvent.ACTION_UP -> activity.isTextEditing = false
+            MotionEvent.ACTION_UP -> activity.isTextGestureActive = false
         }
         // Returns false, so the event is never marked as consumed here.
         return false

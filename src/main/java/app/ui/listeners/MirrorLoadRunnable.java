@@ -38,12 +38,12 @@ public final class MirrorLoadRunnable implements Runnable {
                 mirrorActivity.previewBitmap = previewBitmap;
             }
 
-            // The progress is maxTextSize times 5, so 4.3 gives 21.5, which rounds to 22.
-            float progress = mirrorActivity.maxTextSize * 5;
+            // The progress is defaultTextSize times 5, so 4.3 gives 21.5, which rounds to 22.
+            float progress = mirrorActivity.defaultTextSize * 5;
             ((AppCompatSeekBar) mirrorActivity.findCachedView(2131362552)).setProgress(MathKt.roundToInt(progress));
 
             // A label containing "1" shows the panel and applies the layout with the span count.
-            if (StringsKt.contains(mirrorActivity.currentLabel, "1", false)) {
+            if (StringsKt.contains(mirrorActivity.selectedFunction, "1", false)) {
                 ((ConstraintLayout) mirrorActivity.findCachedView(2131361990)).setVisibility(0);
                 AppConstants appConstants = AppConstants.INSTANCE;
                 mirrorActivity.applyLayout(0, AppConstants.SPAN_COUNT);

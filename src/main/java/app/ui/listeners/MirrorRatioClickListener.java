@@ -53,7 +53,7 @@ public final class MirrorRatioClickListener extends DoubleClickListener {
                 }
             }
             MirrorEditActivity mirrorEditActivity2 = activity;
-            mirrorEditActivity2.hasCropped = true;
+            mirrorEditActivity2.replacesLayerText = true;
             ((AppCompatEditText) mirrorEditActivity2.findCachedView(R.id.edtText)).setText(currentText);
             activity.setupListeners();
         }
@@ -78,7 +78,7 @@ public final class MirrorRatioClickListener extends DoubleClickListener {
         // layer-one panel is hidden.
         if (constraintLayout3.getVisibility() != View.VISIBLE) {
             MirrorEditActivity mirrorEditActivity2 = activity;
-            if (mirrorEditActivity2.isTextEditing) {
+            if (mirrorEditActivity2.isTextGestureActive) {
                 mirrorEditActivity2.applyRatioToLayoutTwo(0.1555555555555556);
                 MirrorEditActivity mirrorEditActivity3 = activity;
                 mirrorEditActivity3.selectSnapLayer(mirrorEditActivity3.selectedSnapTag);

@@ -5,11 +5,11 @@ import com.lorronex.activity.MirrorEditActivity;
 import com.lorronex.mirrorview.SubsamplingScaleImageView;
 
 /**
- * Applies the stored {@code cornerRadius} and {@code lastTouchPoint} to all six mirror
+ * Applies the stored {@code sharedScale} and {@code sharedCenter} to all six mirror
  * image views, if a point has been stored.
  *
- * @see MirrorEditActivity#lastTouchPoint
- * @see MirrorEditActivity#cornerRadius
+ * @see MirrorEditActivity#sharedCenter
+ * @see MirrorEditActivity#sharedScale
  */
 public final class MirrorRefreshImagesRunnable implements Runnable {
 
@@ -21,20 +21,20 @@ public final class MirrorRefreshImagesRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Without a stored touch point no view is changed, even if cornerRadius is set.
-        if (activity.lastTouchPoint != null) {
+        // Without a stored touch point no view is changed, even if sharedScale is set.
+        if (activity.sharedCenter != null) {
             ((SubsamplingScaleImageView) activity.findCachedView(R.id.imgMiddleBg))
-                    .applyTransform(activity.cornerRadius, activity.lastTouchPoint);
+                    .applyTransform(activity.sharedScale, activity.sharedCenter);
             ((SubsamplingScaleImageView) activity.findCachedView(R.id.imgMiddleBg1))
-                    .applyTransform(activity.cornerRadius, activity.lastTouchPoint);
+                    .applyTransform(activity.sharedScale, activity.sharedCenter);
             ((SubsamplingScaleImageView) activity.findCachedView(R.id.imgMiddleBg2))
-                    .applyTransform(activity.cornerRadius, activity.lastTouchPoint);
+                    .applyTransform(activity.sharedScale, activity.sharedCenter);
             ((SubsamplingScaleImageView) activity.findCachedView(R.id.imgMiddleBg3))
-                    .applyTransform(activity.cornerRadius, activity.lastTouchPoint);
+                    .applyTransform(activity.sharedScale, activity.sharedCenter);
             ((SubsamplingScaleImageView) activity.findCachedView(R.id.imgMiddleBg4))
-                    .applyTransform(activity.cornerRadius, activity.lastTouchPoint);
+                    .applyTransform(activity.sharedScale, activity.sharedCenter);
             ((SubsamplingScaleImageView) activity.findCachedView(R.id.imgMiddleBg5))
-                    .applyTransform(activity.cornerRadius, activity.lastTouchPoint);
+                    .applyTransform(activity.sharedScale, activity.sharedCenter);
         }
     }
 }

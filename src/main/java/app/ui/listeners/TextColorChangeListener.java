@@ -33,22 +33,22 @@ public final class TextColorChangeListener implements ColorPickerAdapter.ColorPi
             // goes to the sticker branch.
             if (StringsKt.contains(activity.activeSnapTag, activity.getString(R.string.layerOne), false)) {
                 // Color code is the "#RRGGBB" part of the entry
-                String colorEntry = activity.categoryNames.get(position);
-                int colorStart = StringsKt.indexOf(activity.categoryNames.get(position), "#", 0, false);
-                int colorEndBase = StringsKt.indexOf(activity.categoryNames.get(position), "#", 0, false);
+                String colorEntry = activity.textColors.get(position);
+                int colorStart = StringsKt.indexOf(activity.textColors.get(position), "#", 0, false);
+                int colorEndBase = StringsKt.indexOf(activity.textColors.get(position), "#", 0, false);
                 String colorHex = colorEntry.substring(colorStart, colorEndBase + 7);
                 Intrinsics.checkNotNullExpressionValue(colorHex, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                 // parseColor throws IllegalArgumentException if the seven characters are not valid
                 // hex.
-                activity.alignmentMode = Color.parseColor(colorHex);
-                String snapColorEntry = activity.categoryNames.get(position);
-                int snapColorStart = StringsKt.indexOf(activity.categoryNames.get(position), "#", 0, false);
-                int snapColorEndBase = StringsKt.indexOf(activity.categoryNames.get(position), "#", 0, false);
+                activity.textColor = Color.parseColor(colorHex);
+                String snapColorEntry = activity.textColors.get(position);
+                int snapColorStart = StringsKt.indexOf(activity.textColors.get(position), "#", 0, false);
+                int snapColorEndBase = StringsKt.indexOf(activity.textColors.get(position), "#", 0, false);
                 colorHex = snapColorEntry.substring(snapColorStart, snapColorEndBase + 7);
                 Intrinsics.checkNotNullExpressionValue(colorHex, "this as java.lang.String\u2026ing(startIndex, endIndex)");
 
                 // Only the first matching layer is recolored; if no tag matches, nothing changes
-                // apart from alignmentMode.
+                // apart from textColor.
                 for (int colortpos = 0, snapLayerSize = activity.layerOneViews.size(); colortpos < snapLayerSize; ++colortpos) {
                     if (Intrinsics.areEqual(activity.layerOneViews.get(colortpos).getTag().toString(), activity.selectedSnapTag)) {
                         Object snapText = activity.textViews.get(colortpos);
@@ -59,9 +59,9 @@ public final class TextColorChangeListener implements ColorPickerAdapter.ColorPi
                 }
 
             } else {
-                String colorEntry = activity.categoryNames.get(position);
-                int colorStart = StringsKt.indexOf(activity.categoryNames.get(position), "#", 0, false);
-                int colorEndBase = StringsKt.indexOf(activity.categoryNames.get(position), "#", 0, false);
+                String colorEntry = activity.textColors.get(position);
+                int colorStart = StringsKt.indexOf(activity.textColors.get(position), "#", 0, false);
+                int colorEndBase = StringsKt.indexOf(activity.textColors.get(position), "#", 0, false);
                 String colorHex = colorEntry.substring(colorStart, colorEndBase + 7);
                 Intrinsics.checkNotNullExpressionValue(colorHex, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                 for (int index = 0; index < activity.textStickers.size(); ++index) {

@@ -153,14 +153,14 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
     public ArrayList<View> snapTextViewList = new ArrayList<>();
     public ArrayList<TextStickerView> textStickers = new ArrayList<>();
     public OutlineTextView outlineTextView;
-    public boolean isTextEditing;
+    public boolean isTextGestureActive;
     // Set by a double tap on a text layer: the next confirmed text replaces that layer's text.
-    public boolean hasCropped;
+    public boolean replacesLayerText;
     public boolean isEditingText;
     // The last picked text colour, given to new text layers.
-    public int alignmentMode = Color.WHITE;
+    public int textColor = Color.WHITE;
     // Text colour entries, each holding a "#RRGGBB" part.
-    public ArrayList<String> categoryNames = new ArrayList<>();
+    public ArrayList<String> textColors = new ArrayList<>();
     public String lastFontTag;
     public int textCounter;
 
@@ -172,13 +172,13 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
     public View activeSubPanel;
     public int currentTool;
 
-    // Server content: editCounter walks favoriteCategories, textColor walks premiumCategories
-    // (-1: no walk in progress).
-    public int editCounter;
-    public int textColor = -1;
-    public int activeToolIndex;
-    public CategoryAdapter categoryAdapter;
-    public StickerAdapter categoryAdapter2;
+    // Server content: favoriteIndex walks favoriteCategories, stickerCategoryIndex walks
+    // premiumCategories (-1: no walk in progress).
+    public int favoriteIndex;
+    public int stickerCategoryIndex = -1;
+    public int selectedCategoryIndex;
+    public CategoryAdapter stickerCategoryAdapter;
+    public StickerAdapter stickerAdapter;
     public Category category;
 
     // Picture.
@@ -187,20 +187,20 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
     public Bitmap previewBitmap;
     // What the panes show: the preview, or the preview through the picked filter.
     public Bitmap displayBitmap;
-    public float maxTextSize = 4.3f;
-    public String currentLabel = "";
+    public float defaultTextSize = 4.3f;
+    public String selectedFunction = "";
     public ArrayList<FilterItem> filterItems = new ArrayList<>();
     public ArrayList<MirrorItem> mirrorItems = new ArrayList<>();
     public int mirrorMode;
     // One-shot flag: the first pane's zoom is still to be captured for the others.
-    public boolean isAdShowing;
-    public PointF lastTouchPoint;
+    public boolean zoomCapturePending;
+    public PointF sharedCenter;
     // The zoom scale shared by the panes.
-    public float cornerRadius;
+    public float sharedScale;
 
     public Snackbar snackBar;
     // The saved picture's path, opened once the ad gate lets the user on.
-    public String pendingAction;
+    public String savedImagePath;
     public ToolsAdapter2 toolsAdapter;
     public BroadcastReceiver internetCheckReceiver;
 
@@ -236,7 +236,7 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
         webAPI = MediaUtils.MediaHelper.createWebApi();
         imagePath = getIntent().getStringExtra("img_url");
         if (getIntent().getStringExtra("selectedFunction") != null) {
-            currentLabel = getIntent().getStringExtra("selectedFunction");
+            selectedFunction = getIntent().getStringExtra("selectedFunction");
         }
         fallbackView = findCachedView(R.id.clMirrorModes);
         lastSelectedLayerOne = fallbackView;
@@ -269,8 +269,8 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
         filterList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         filterList.setAdapter(filterAdapter);
 
-        categoryNames.addAll(Arrays.asList(getResources().getStringArray(R.array.mirror_text_colors)));
-        ColorPickerAdapter colorAdapter = new ColorPickerAdapter(this, categoryNames);
+        textColors.addAll(Arrays.asList(getResources().getStringArray(R.array.mirror_text_colors)));
+        ColorPickerAdapter colorAdapter = new ColorPickerAdapter(this, textColors);
         colorAdapter.clickListener = new TextColorChangeListener(this);
         RecyclerView colorList = (RecyclerView) findCachedView(R.id.rvColors);
         colorList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
@@ -320,11 +320,11 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
             }
         });
 
-        categoryAdapter = new CategoryAdapter(this, new ArrayList<>());
-        categoryAdapter.setListener(this);
+        stickerCategoryAdapter = new CategoryAdapter(this, new ArrayList<>());
+        stickerCategoryAdapter.setListener(this);
         RecyclerView categoryList = (RecyclerView) findCachedView(R.id.rvStickerCategory);
         categoryList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        categoryList.setAdapter(categoryAdapter);
+        categoryList.setAdapter(stickerCategoryAdapter);
         ((RecyclerView) findCachedView(R.id.rclContent)).setLayoutManager(new GridLayoutManager(this, AppConstants.SPAN_COUNT));
 
         StickerView stickerView = (StickerView) findCachedView(R.id.stickerView_Editscreen);
@@ -427,11 +427,11 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
 
     // Requests the sticker categories (and refreshes the favourites' contents).
     public void loadInitialData() {
-        textColor = activeToolIndex;
+        stickerCategoryIndex = selectedCategoryIndex;
         webAPI.fetchCategories(AppConstants.encodedValue, String.valueOf(System.currentTimeMillis()))
                 .enqueue(new MirrorCategoryCallback2(this));
         if (!AppConstants.favoriteCategories.isEmpty()) {
-            editCounter = 0;
+            favoriteIndex = 0;
             fetchSubcategories(this, String.valueOf(AppConstants.favoriteCategories.get(0).getId()));
         }
     }
@@ -455,20 +455,20 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
         if (position < AppConstants.premiumCategories.size() && AppConstants.premiumCategories.get(position).getContentList() != null) {
             stickers.addAll(AppConstants.premiumCategories.get(position).getContentList());
         }
-        categoryAdapter2 = new StickerAdapter(this, stickers);
-        categoryAdapter2.clickListener = this;
-        ((RecyclerView) findCachedView(R.id.rclContent)).setAdapter(categoryAdapter2);
+        stickerAdapter = new StickerAdapter(this, stickers);
+        stickerAdapter.clickListener = this;
+        ((RecyclerView) findCachedView(R.id.rclContent)).setAdapter(stickerAdapter);
     }
 
     @Override
     public void onCategoryClick(int position) {
-        activeToolIndex = position;
+        selectedCategoryIndex = position;
         setupContentGrid(position);
     }
 
     @Override
     public void onStickerClick(int position, StickerAdapter.StickerHolder holder) {
-        DataByCategory.Datum sticker = categoryAdapter2.stickerList.get(position);
+        DataByCategory.Datum sticker = stickerAdapter.stickerList.get(position);
         new StickerLoader().execute(sticker.getMainImage().getFolderPath() + "320px/" + sticker.getMainImage().getName());
     }
 
@@ -520,7 +520,7 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
         set.applyTo(frame);
         // Once the panes have their new sizes they are flipped, and each fits the picture afresh
         // until the user zooms one.
-        lastTouchPoint = null;
+        sharedCenter = null;
         frame.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -594,8 +594,8 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
         } else if (tool == TOOL_STICKER) {
             activeSnapTag = getString(R.string.stickers);
             findCachedView(R.id.btn_sticker_shape_two).setVisibility(View.VISIBLE);
-            if (categoryAdapter2 == null) {
-                setupContentGrid(activeToolIndex);
+            if (stickerAdapter == null) {
+                setupContentGrid(selectedCategoryIndex);
             }
         }
         panel.setVisibility(View.VISIBLE);
@@ -637,7 +637,7 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
         RelativeLayout parent = (RelativeLayout) findCachedView(R.id.textLayerLayout);
         int width = parent.getWidth() * 2 / 3;
         TextStickerView textSticker = new TextStickerView(this, parent, 0, findCachedView(R.id.centerHorizontalGuide),
-                findCachedView(R.id.centerVerticalGuide), width, width / 3, 24f, alignmentMode, true);
+                findCachedView(R.id.centerVerticalGuide), width, width / 3, 24f, textColor, true);
         String tag = "textSticker" + (++textCounter);
         textSticker.setTag(tag);
         textSticker.setEditListener(this);
@@ -651,7 +651,7 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
     // Starts typing a new text layer.
     public void startTextEntry() {
         isEditingText = false;
-        hasCropped = false;
+        replacesLayerText = false;
         ((AppCompatEditText) findCachedView(R.id.edtText)).setText("");
         showTextEntry();
     }
@@ -679,7 +679,7 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
         layer.setTag(tag);
         layer.setText(text);
         layer.setGravity(android.view.Gravity.CENTER);
-        layer.setTextColor(alignmentMode);
+        layer.setTextColor(textColor);
         layer.setTextSize(TypedValue.COMPLEX_UNIT_SP, Math.max(((AppCompatSeekBar) findCachedView(R.id.seekbarTextSize)).getProgress(), 8));
         if (lastFontTag != null) {
             layer.setTypeface(Typeface.createFromAsset(getAssets(), lastFontTag));
@@ -698,8 +698,8 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
 
     // Replaces the text of the layer being edited, or of the text box being edited.
     public void updateTextSticker(String text) {
-        if (hasCropped) {
-            hasCropped = false;
+        if (replacesLayerText) {
+            replacesLayerText = false;
             for (int i = 0; i < layerOneViews.size(); i++) {
                 if (layerOneViews.get(i).getTag().toString().equals(selectedSnapTag)) {
                     textViews.get(i).setText(text);
@@ -742,7 +742,7 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
         selectedTag = tag;
         activeSnapTag = tag;
         isEditingText = true;
-        hasCropped = false;
+        replacesLayerText = false;
         ((AppCompatEditText) findCachedView(R.id.edtText)).setText(((TextStickerView) view).getText());
         showTextEntry();
     }
@@ -793,7 +793,7 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
         selectedTag = null;
         selectedSnapTag = "";
         isEditingText = false;
-        hasCropped = false;
+        replacesLayerText = false;
     }
 
     public void showToolbar() {
@@ -842,10 +842,10 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
         MediaUtils.MediaHelper.scanMediaFile(this, path);
         // each successful save raises the counter at which SavedImageActivity offers the review
         BitmapExtensionsKt.raisePrefInt(getApplicationContext(), "inappreview_counter");
-        pendingAction = path;
+        savedImagePath = path;
         MyApplication app = MyApplication.getInstance();
         if (app.isStoredFlagD() || app.isStoredFlagC()) {
-            continueAfterAd(pendingAction);
+            continueAfterAd(savedImagePath);
             return;
         }
         showProgress(getString(R.string.wait_msg_dialog));
@@ -871,10 +871,10 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
 
     // Opens the saved picture once, whichever of the ad gate's paths gets here first.
     public void continueAfterAd(String savedPath) {
-        if (savedPath == null || pendingAction == null) {
+        if (savedPath == null || savedImagePath == null) {
             return;
         }
-        pendingAction = null;
+        savedImagePath = null;
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -954,11 +954,11 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
                 return;
             }
             if (pane.getId() == R.id.imgMiddleBg) {
-                isAdShowing = true;
+                zoomCapturePending = true;
                 pane.post(new MirrorCenterCaptureTask(MirrorEditActivity.this));
             } else {
-                lastTouchPoint = pane.getCenter();
-                cornerRadius = pane.getScale();
+                sharedCenter = pane.getCenter();
+                sharedScale = pane.getScale();
             }
             pane.post(new MirrorRefreshImagesRunnable(MirrorEditActivity.this));
         }
@@ -972,12 +972,12 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
 
         @Override
         public void onAdFailed() {
-            continueAfterAd(pendingAction);
+            continueAfterAd(savedImagePath);
         }
 
         @Override
         public void onAdDismissed() {
-            continueAfterAd(pendingAction);
+            continueAfterAd(savedImagePath);
         }
 
         @Override
@@ -990,12 +990,12 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
 
         @Override
         public void onAdFailedToLoad() {
-            continueAfterAd(pendingAction);
+            continueAfterAd(savedImagePath);
         }
 
         @Override
         public void onAdClosed() {
-            continueAfterAd(pendingAction);
+            continueAfterAd(savedImagePath);
         }
 
         @Override
