@@ -217,7 +217,7 @@ public class EditImageTest extends AppTest {
         assertTrue(waitFor(() -> activity.getImageProcessor() != null, 5_000));
 
         tap(filters, 1);
-        assertTrue(waitFor(() -> "FA1".equals(activity.getCurrentCategoryName()), 10_000));
+        assertTrue(waitFor(() -> "FA1".equals(activity.getCurrentFilterName()), 10_000));
         Bitmap filtered = activity.originalBitmap;
         assertEquals(filtered, ((com.makeramen.roundedimageview.RoundedDrawable) photo.getDrawable()).getSourceBitmap());
         int w = filtered.getWidth(), h = filtered.getHeight();
@@ -231,11 +231,11 @@ public class EditImageTest extends AppTest {
         assertEquals(ProScreenActivity.class.getName(), pro.getComponent().getClassName());
         assertEquals(1, pro.getIntExtra("SCREEN_TYPE", 0));
         idle(1000);
-        assertEquals("FA1", activity.getCurrentCategoryName());
+        assertEquals("FA1", activity.getCurrentFilterName());
 
         MyApplication.getInstance().getStoreUserData().putBoolean(AppConstants.KEY_IS_LIFETIME_PREMIUM_PURCHASED, true);
         tap(filters, paid);
-        assertTrue(waitFor(() -> "FC1".equals(activity.getCurrentCategoryName()), 10_000));
+        assertTrue(waitFor(() -> "FC1".equals(activity.getCurrentFilterName()), 10_000));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(near(activity.originalBitmap.getPixel(w / 4, h * 3 / 4), red)); // another filter, another result
     }

@@ -9,16 +9,16 @@ import retrofit2.Response
 
 /**
  * Loads the background categories' contents one after another: each answer fills the category at
- * the activity's pageIndex and requests the next; after the last the background list is redrawn.
+ * the activity's favoriteIndex and requests the next; after the last the background list is redrawn.
  */
 class SubcategoryCallback(private val activity: EditImageActivity) : Callback<DataByCategory> {
     override fun onResponse(call: Call<DataByCategory>, response: Response<DataByCategory>) {
         val body = response.body() ?: return
-        if (body.status == true && body.data != null && activity.pageIndex < AppConstants.favoriteCategories.size) {
-            AppConstants.favoriteCategories[activity.pageIndex].contentList = ArrayList(body.data)
-            activity.pageIndex++
-            if (activity.pageIndex < AppConstants.favoriteCategories.size) {
-                EditImageActivity.loadSubcategories(activity, AppConstants.favoriteCategories[activity.pageIndex].id.toString())
+        if (body.status == true && body.data != null && activity.favoriteIndex < AppConstants.favoriteCategories.size) {
+            AppConstants.favoriteCategories[activity.favoriteIndex].contentList = ArrayList(body.data)
+            activity.favoriteIndex++
+            if (activity.favoriteIndex < AppConstants.favoriteCategories.size) {
+                EditImageActivity.loadSubcategories(activity, AppConstants.favoriteCategories[activity.favoriteIndex].id.toString())
             } else {
                 activity.backgroundAdapter?.notifyDataSetChanged()
             }

@@ -158,12 +158,12 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
     var subImageAdapter: SubImageAdapter? = null
     var fontAdapter: FontAdapter? = null
     var colorAdapter: ColorPickerAdapter? = null
-    var currentCategoryName: String? = null
+    var currentFilterName: String? = null
     /**
      * Raised each time an ApplyFilterTask is launched from an image tab.
      */
-    var isLoading = false
-    var isSelected = false
+    var isReapplyingFilter = false
+    var showsGradientColors = false
     var backgroundAdapter: BackgroundAdapter? = null
     internal var bgSubColorsAdapter: ColorAdapter2? = null
     var pagingAdapter: FilterListAdapter? = null
@@ -171,9 +171,9 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
     var totalCount = 0
     var filterAdapter: FilterAdapter? = null
     var imageProcessor: LutProcessor? = null
-    var filterAdapter2: SelectionState? = null
+    var filterSelection: SelectionState? = null
     var selectedTextArt: TextStickerView? = null
-    var pageIndex = 0
+    var favoriteIndex = 0
     var layoutManager: RecyclerView.LayoutManager? = null
     /**
      * lateinit: it is always replaced by a new copy after each flip, rotate or brightness tap.
@@ -190,7 +190,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
     /**
      * Stepped by 90 on each rotate tap, through 90, 180, 270 and 360, then back to 0.
      */
-    var defaultTextSize = 0.0f
+    var rotationDegrees = 0.0f
     /**
      * Blur radius passed to BlurUtil. The blur seekbar stores it times four, so the starting
      * 10f shows as progress 40.
@@ -227,7 +227,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
     val handler = Handler(Looper.getMainLooper())
     var filterSnapHelper: LinearSnapHelper? = null
     private var previewBitmap: Bitmap? = null
-    var adCounter: PrefStore? = null
+    var appPrefs: PrefStore? = null
     var viewCache: java.util.HashMap<Int, View>? = null
 
     /**
@@ -1538,11 +1538,11 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                 } else {
                                     setupBgSubColors(this@EditImageActivity, isGradient, position)
                                 }
-                                // isSelected is the gradient flag of the last color list shown. A
+                                // showsGradientColors is the gradient flag of the last color list shown. A
                                 // change of kind forces hide-then-show even when the color panel
                                 // is already open.
                                 if ((activeView!!.id != findCachedViewById(R.id.rvBgSubColors).id && activeView!!
-                                        .visibility == View.VISIBLE) || isSelected != isGradient
+                                        .visibility == View.VISIBLE) || showsGradientColors != isGradient
                                 ) {
                                     activeView!!.visibility = View.INVISIBLE
                                     PrefsUtils.hideLayer(findCachedViewById(R.id.viewLayer2))
@@ -1600,7 +1600,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                 }
                                 // Recorded after the panel switch, so the next pick compares
                                 // against this list's kind.
-                                isSelected = isGradient
+                                showsGradientColors = isGradient
                             }
                         } else {
                             // getActiveNetworkInfo returns null when there is no default network,
@@ -1632,7 +1632,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                             // This pick parsed nothing, so isGradient is still the flag from the
                             // last parsed list, or false if none was parsed since setup.
                             if ((activeView!!.id != findCachedViewById(R.id.rvBgSubColors).id && activeView!!
-                                    .visibility == View.VISIBLE) || isSelected != isGradient
+                                    .visibility == View.VISIBLE) || showsGradientColors != isGradient
                             ) {
                                 activeView!!.visibility = View.INVISIBLE
                                 PrefsUtils.hideLayer(findCachedViewById(R.id.viewLayer2))
@@ -1679,7 +1679,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                     View.VISIBLE
                                 )
                             }
-                            isSelected = isGradient
+                            showsGradientColors = isGradient
                         }
                     }
                 }
@@ -2142,11 +2142,11 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     // it, so the two fields never share one Bitmap object.
                     originalBitmap = output
 
-                    val categoryName = currentCategoryName
+                    val categoryName = currentFilterName
                     if (categoryName != null) {
-                        isLoading = true
+                        isReapplyingFilter = true
                         // With a category selected, the image view is filled by ApplyFilterTask
-                        // and isLoading is raised first. Without one, the unfiltered copy is shown
+                        // and isReapplyingFilter is raised first. Without one, the unfiltered copy is shown
                         // at once.
                         ApplyFilterTask(categoryName, -1, findViewById<RoundedImageView>(R.id.ivMainImage)!!).execute()
                     } else {
@@ -2212,9 +2212,9 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     // output is a separate ARGB_8888 copy of the same size.
                     originalBitmap = cropped
 
-                    val currentCategory = currentCategoryName
+                    val currentCategory = currentFilterName
                     if (currentCategory != null) {
-                        isLoading = true
+                        isReapplyingFilter = true
                         val photoEditImageView = findViewById<RoundedImageView>(R.id.ivMainImage)
                         ApplyFilterTask(currentCategory, -1, photoEditImageView!!).execute()
                     } else {
@@ -2339,9 +2339,9 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         originalBitmap = temp
                     }
 
-                    val categoryName = currentCategoryName
+                    val categoryName = currentFilterName
                     if (categoryName != null) {
-                        isLoading = true
+                        isReapplyingFilter = true
                         ApplyFilterTask(categoryName, -1, findViewById<RoundedImageView>(R.id.ivMainImage)!!).execute()
                     } else {
                         findViewById<RoundedImageView>(R.id.ivMainImage)
@@ -2400,7 +2400,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     }
 
                     // rotate(90f) is applied on every tap, on top of the previous edited result.
-                    // The defaultTextSize counter below moves with it but takes five values. From
+                    // The rotationDegrees counter below moves with it but takes five values. From
                     // 0 it goes 90, 180, 270, 360, then back to 0 on the next tap, because only
                     // values above 270 reset.
                     rotateBitmap(editedBitmap, 90f).also { rotatedBitmap ->
@@ -2424,16 +2424,16 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     }
 
                     // Apply filters if active
-                    val category = currentCategoryName
+                    val category = currentFilterName
                     if (category != null) {
-                        isLoading = true
+                        isReapplyingFilter = true
                         ApplyFilterTask(category, -1, findViewById<RoundedImageView>(R.id.ivMainImage)!!).execute()
                     } else {
                         findViewById<RoundedImageView>(R.id.ivMainImage).setImageBitmap(originalBitmap)
                     }
 
                     // Increment rotation angle by 90 degrees, resetting after 360
-                    defaultTextSize = if (defaultTextSize > 270) 0f else defaultTextSize + 90f
+                    rotationDegrees = if (rotationDegrees > 270) 0f else rotationDegrees + 90f
 
                     // Handle options layout visibility
                     activeView?.let { view ->
@@ -3300,7 +3300,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_edit_image)
-        adCounter = PrefStore(this)
+        appPrefs = PrefStore(this)
         setupViews()
 
         try {
@@ -3314,7 +3314,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
             val linearLayoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
             findViewById<RecyclerView>(R.id.rvFilter).setHasFixedSize(true)
             findViewById<RecyclerView>(R.id.rvFilter).layoutManager = linearLayoutManager
-            filterAdapter = FilterAdapter(filterItems, adCounter, activity)
+            filterAdapter = FilterAdapter(filterItems, appPrefs, activity)
             findViewById<RecyclerView>(R.id.rvFilter).adapter = filterAdapter
             filterAdapter!!.listener = FilterClickListener(this)
             BackgroundInitTask().execute()
@@ -3539,7 +3539,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         // returns. Modes 0 and 2 try the shared interstitial first. If it is not
                         // loaded, mode 2 falls back to showAdThenOpen, and mode 0 waits 3000 ms
                         // before updateRunnable dismisses the dialog and opens the image.
-                        if (adCounter!!.getInt(AppConstants.KEY_AD_STATUS) != 0 && adCounter!!.getInt(AppConstants.KEY_AD_STATUS) != 2) {
+                        if (appPrefs!!.getInt(AppConstants.KEY_AD_STATUS) != 0 && appPrefs!!.getInt(AppConstants.KEY_AD_STATUS) != 2) {
                             showAdThenOpen(currentPath!!, "")
                             return
                         }
@@ -3558,7 +3558,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         } else {
                             MyApplication.getInstance().getFacebookAdUtils().callback = null
                             MyApplication.getInstance().getFacebookAdUtils().preloadInterstitial()
-                            if (adCounter!!.getInt(AppConstants.KEY_AD_STATUS) == 2) {
+                            if (appPrefs!!.getInt(AppConstants.KEY_AD_STATUS) == 2) {
                                 showAdThenOpen(currentPath!!, "")
                             } else handler.postDelayed(updateRunnable, 3000)
 
@@ -3569,7 +3569,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         // the image directly.
                         ex.printStackTrace();
                         MyApplication.getInstance().getFacebookAdUtils().callback = null
-                        if (adCounter!!.getInt(AppConstants.KEY_AD_STATUS) == 1 || adCounter!!.getInt(AppConstants.KEY_AD_STATUS) == 2) {
+                        if (appPrefs!!.getInt(AppConstants.KEY_AD_STATUS) == 1 || appPrefs!!.getInt(AppConstants.KEY_AD_STATUS) == 2) {
                             showAdThenOpen(currentPath!!, "")
                         } else {
                             if (progressDialog != null) {
@@ -4288,20 +4288,20 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
             try {
                 // A negative position skips the adapter selection but still applies the bitmap.
                 if (position>=0) {
-                    filterAdapter2?.setSelection(position, true)
+                    filterSelection?.setSelection(position, true)
                 }
                 if (bitmap != null) {
 
 
-                    // isLoading is cleared by the first non-null filter result.
-                    if (isLoading) {
+                    // isReapplyingFilter is cleared by the first non-null filter result.
+                    if (isReapplyingFilter) {
                         originalBitmap = bitmap
-                        isLoading = false
+                        isReapplyingFilter = false
                     }
 
                     originalBitmap = bitmap
                     imageView.setImageBitmap(bitmap)
-                    currentCategoryName = filterName
+                    currentFilterName = filterName
                     // Position 0 also releases every TextArtView and clears the two StickerView
                     // flags.
                     if (position == 0) {
@@ -4367,7 +4367,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
     /** Starts the chain that loads each background category's contents when the first has none yet. */
     fun loadDefaultBackgrounds() {
         if (AppConstants.favoriteCategories[0].contentList.isNullOrEmpty()) {
-            pageIndex = 0
+            favoriteIndex = 0
             loadSubcategories(this, AppConstants.favoriteCategories[0].id.toString())
         }
     }
