@@ -208,8 +208,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
      */
     var bgColorStrings: List<String> = ArrayList()
     var fontNameList: MutableList<String> = ArrayList()
+    var fontNames: MutableList<String> = ArrayList()
     var fontPaths: MutableList<String> = ArrayList()
-    var paths: MutableList<String> = ArrayList()
     /**
      * Text art views on the canvas. Opacity and font changes go only to the first one whose tag
      * text equals imagePath.
@@ -701,26 +701,26 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
 
             // Duplicates the sticker; the copy's placement is posted with random factors.
             override fun onStickerCopyRequested(sticker: Sticker) {
-                val sticker_o = sticker as DrawableSticker
+                val original = sticker as DrawableSticker
                 try {
-                    val lDupSticker = DrawableSticker(sticker_o.drawable)
+                    val copy = DrawableSticker(original.drawable)
                     try {
-                        lDupSticker.isVisible = false
-                    } catch (e_o: Exception) {
-                        e_o.printStackTrace()
+                        copy.isVisible = false
+                    } catch (ex: Exception) {
+                        ex.printStackTrace()
                     }
 
-                    findViewById<StickerView>(R.id.stickerView).addSticker(lDupSticker)
-                    val angle = sticker_o.angle.toDouble()
+                    findViewById<StickerView>(R.id.stickerView).addSticker(copy)
+                    val angle = original.angle.toDouble()
                     // Sizes are scaled to fractions of the export canvas, so the placer can apply
                     // them at the view's own size.
-                    val widthRatio = (sticker_o.getMatrixScale(sticker_o.matrix) * sticker_o.width).toDouble() / AppConstants.DEFAULT_WIDTH
-                    val heightRatio = (sticker_o.getMatrixScale(sticker_o.matrix) * sticker_o.height).toDouble() / AppConstants.DEFAULT_HEIGHT
-                    sticker_o.centerPoint
-                    sticker_o.centerPoint
+                    val widthRatio = (original.getMatrixScale(original.matrix) * original.width).toDouble() / AppConstants.DEFAULT_WIDTH
+                    val heightRatio = (original.getMatrixScale(original.matrix) * original.height).toDouble() / AppConstants.DEFAULT_HEIGHT
+                    original.centerPoint
+                    original.centerPoint
                     // Looked up after addSticker so the placer gets the copy's position in the
                     // view's list. indexOf gives -1 if the copy is not there.
-                    val index = findViewById<StickerView>(R.id.stickerView).stickers.indexOf(lDupSticker)
+                    val index = findViewById<StickerView>(R.id.stickerView).stickers.indexOf(copy)
                     val stickerView = findViewById<StickerView>(R.id.stickerView)
                     // Both factors are drawn from 0.26 inclusive to 0.6 exclusive, so each copy
                     // lands at a different spot.
@@ -781,17 +781,17 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
             findViewById<RelativeLayout>(R.id.viewNoInternet).setOnClickListener(this)
             webAPI = MediaUtils.MediaHelper.createWebApi()
             val bottomNavigationView = findViewById<BottomNavigationView>(R.id.navViewMain)
-            val bnView11 = findViewById<BottomNavigationView>(R.id.navViewImageOptions)
-            bnView11.setOnNavigationItemSelectedListener(this)
-            val bnView2 = findViewById<BottomNavigationView>(R.id.navViewTextOptions)
-            bnView2.setOnNavigationItemSelectedListener(this)
+            val imageOptionsNav = findViewById<BottomNavigationView>(R.id.navViewImageOptions)
+            imageOptionsNav.setOnNavigationItemSelectedListener(this)
+            val textOptionsNav = findViewById<BottomNavigationView>(R.id.navViewTextOptions)
+            textOptionsNav.setOnNavigationItemSelectedListener(this)
             bottomNavigationView.setOnNavigationItemSelectedListener(this)
-            val menuBnView1 = bnView11.menu.getItem(0)
-            menuBnView1.isCheckable = false
-            val menuBnview21 = bottomNavigationView.menu.getItem(0)
-            menuBnview21.isCheckable = true
-            val menuBnview22 = bnView2.menu.getItem(0)
-            menuBnview22.isCheckable = false
+            val firstImageOption = imageOptionsNav.menu.getItem(0)
+            firstImageOption.isCheckable = false
+            val firstMainItem = bottomNavigationView.menu.getItem(0)
+            firstMainItem.isCheckable = true
+            val firstTextOption = textOptionsNav.menu.getItem(0)
+            firstTextOption.isCheckable = false
             // blurBitmap keeps the unblurred source. Every later blur is recomputed from it rather
             // than from the last blurred result, so lowering the seekbar really lowers the blur.
             if (imgUrl.isNotEmpty()) {
@@ -800,8 +800,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                 originalBitmap = MediaUtils.MediaHelper.loadScaledJpeg(imgUrl)!!
                 editedBitmap = MediaUtils.MediaHelper.loadScaledJpeg(imgUrl)!!
             }
-            val ivMainImageFitCenter = findViewById<RoundedImageView>(R.id.ivMainImage)
-            ivMainImageFitCenter.scaleType = (ImageView.ScaleType.FIT_CENTER)
+            val mainImage = findViewById<RoundedImageView>(R.id.ivMainImage)
+            mainImage.scaleType = (ImageView.ScaleType.FIT_CENTER)
             findViewById<RelativeLayout>(R.id.optionsContainerLayout).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.rvBackground).visibility = View.VISIBLE
             findViewById<RelativeLayout>(R.id.viewLayer2).visibility = View.VISIBLE
@@ -822,23 +822,23 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                 view.setImageBitmap(blurBitmapTemp)
                 if (originalBitmap != null) {
                     findViewById<RoundedImageView>(R.id.ivMainImage).setImageBitmap(originalBitmap)
-                    val sbBorderSize = findViewById<AppCompatSeekBar>(R.id.seekbarImgBlur)
+                    val blurSeekBar = findViewById<AppCompatSeekBar>(R.id.seekbarImgBlur)
                     // The progress is set before the blur listener is attached below, so this
                     // first value does not trigger a second blur. Example: blurValue 10 gives
                     // progress 40.
-                    sbBorderSize.progress = (blurValue * 4).roundToInt()
+                    blurSeekBar.progress = (blurValue * 4).roundToInt()
                     findViewById<AppCompatSeekBar>(R.id.seekbarImgRadius).setOnSeekBarChangeListener(
                         object :
                             SeekBar.OnSeekBarChangeListener {
-                            override fun onProgressChanged(seekBar: SeekBar, n: Int, b: Boolean) {
-                                findViewById<RoundedImageView>(R.id.ivMainImage).setCornerRadius(n.toFloat())
+                            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                                findViewById<RoundedImageView>(R.id.ivMainImage).setCornerRadius(progress.toFloat())
                             }
 
                             override fun onStartTrackingTouch(seekBar: SeekBar) {
                                 // The radius and size seekbars hide each other when a drag starts,
                                 // so only one of them is visible at a time.
-                                val viewById = findViewById<AppCompatSeekBar>(R.id.seekbarImgSize)
-                                viewById.visibility = View.INVISIBLE
+                                val sizeSeekBar = findViewById<AppCompatSeekBar>(R.id.seekbarImgSize)
+                                sizeSeekBar.visibility = View.INVISIBLE
                                 releaseStickers()
                             }
 
@@ -847,21 +847,21 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     findViewById<AppCompatSeekBar>(R.id.seekbarImgSize).setOnSeekBarChangeListener(
                         object :
                             SeekBar.OnSeekBarChangeListener {
-                            override fun onProgressChanged(seekBar: SeekBar, n: Int, b: Boolean) {
+                            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                                 // Padding is twice the progress on every side. Progress 15 insets
                                 // the image by 30 px on each edge.
-                                val n2 = n * 2
-                                val viewById = findViewById<AppCompatSeekBar>(R.id.seekbarImgSize)
-                                viewById.progress = n
+                                val padding = progress * 2
+                                val sizeSeekBar = findViewById<AppCompatSeekBar>(R.id.seekbarImgSize)
+                                sizeSeekBar.progress = progress
                                 findViewById<RoundedImageView>(R.id.ivMainImage)
-                                    .setPadding(n2, n2, n2, n2)
+                                    .setPadding(padding, padding, padding, padding)
                                 findViewById<RoundedImageView>(R.id.ivMainImage)
                                     .setImageBitmap(originalBitmap)
                             }
 
                             override fun onStartTrackingTouch(seekBar: SeekBar) {
-                                val viewById = findViewById<AppCompatSeekBar>(R.id.seekbarImgRadius)
-                                viewById.visibility = View.INVISIBLE
+                                val radiusSeekBar = findViewById<AppCompatSeekBar>(R.id.seekbarImgRadius)
+                                radiusSeekBar.visibility = View.INVISIBLE
                                 releaseStickers()
                             }
 
@@ -870,14 +870,14 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     findViewById<AppCompatSeekBar>(R.id.seekbarImgBlur).setOnSeekBarChangeListener(
                         object :
                             SeekBar.OnSeekBarChangeListener {
-                            override fun onProgressChanged(seekBar: SeekBar, n: Int, b: Boolean) {
+                            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                                 // Only progress 1 to 99 is applied, giving a radius from 0.25 to
                                 // 24.75. At 0 and 100 the previous blur stays.
-                                if (n <= 0) return
-                                if (n >= 100) return
+                                if (progress <= 0) return
+                                if (progress >= 100) return
                                 // Example: progress 40 gives 40 / 4 = 10f, which matches the
                                 // starting value.
-                                blurValue = n.toFloat() / 4
+                                blurValue = progress.toFloat() / 4
                                 blurBitmapTemp = BlurUtil.blurBitmap(
                                     applicationContext,
                                     blurBitmap,
@@ -897,15 +897,15 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     findViewById<AppCompatSeekBar>(R.id.seekbarTxtOpacity).setOnSeekBarChangeListener(
                         object :
                             SeekBar.OnSeekBarChangeListener {
-                            override fun onProgressChanged(seekBar: SeekBar, n: Int, b: Boolean) {
+                            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                                 findViewById<StickerView>(R.id.stickerView).showIcons = false
                                 findViewById<StickerView>(R.id.stickerView).showBorder = false
                                 // Only changes made by the user are applied. Setting the progress
                                 // from code leaves the text untouched.
-                                if (b) {
+                                if (fromUser) {
                                     // Progress 0 to 100 maps to alpha 0.0 to 1.0, so 50 gives 0.5.
-                                    var n = n / 100.0f
-                                    var o: TextStickerView
+                                    var alpha = progress / 100.0f
+                                    var textArt: TextStickerView
                                     var i: Int
                                     var size: Int
                                     size = textArtViewList.size
@@ -913,9 +913,9 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                     // Stops at the first view whose tag matches. A null
                                     // imagePath or no match changes nothing.
                                     while (i < size) {
-                                        o = textArtViewList[i]
-                                        if (o.tag.toString() == imagePath) {
-                                            textArtViewList[i].setTextAlpha(n)
+                                        textArt = textArtViewList[i]
+                                        if (textArt.tag.toString() == imagePath) {
+                                            textArtViewList[i].setTextAlpha(alpha)
                                             textArtViewList[i].setColorForSticker(0.0f)
                                             return
                                         }
@@ -930,7 +930,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     findViewById<AppCompatSeekBar>(R.id.sbFontSize).setOnSeekBarChangeListener(
                         object :
                             SeekBar.OnSeekBarChangeListener {
-                            override fun onProgressChanged(seekBar: SeekBar, n: Int, b: Boolean) {
+                            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                                 findViewById<StickerView>(R.id.stickerView).showIcons = false
                                 findViewById<StickerView>(R.id.stickerView).showBorder = false
                             }
@@ -971,9 +971,9 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     findViewById<RecyclerView>(R.id.rvStickers).adapter = pagingAdapter
                     pagingAdapter!!.setStickerItemListener(object :
                         FilterListAdapter.StickerItemListener {
-                        override fun onItemClicked(n: Int, holder: FilterListAdapter.StickerViewHolder) {
+                        override fun onItemClicked(position: Int, holder: FilterListAdapter.StickerViewHolder) {
                             releaseStickers()
-                            val name = AppConstants.contentItems[n].main_image.name
+                            val name = AppConstants.contentItems[position].main_image.name
                             // Stickers are cached as files named after main_image.name under the
                             // app folder in external storage. A cached file is decoded and added
                             // straight away.
@@ -997,7 +997,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                 // is connected. Offline, the click does nothing beyond releasing
                                 // the stickers.
                                 val manager =
-                                    applicationContext.getSystemService("connectivity") as ConnectivityManager
+                                    applicationContext.getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
                                 val isConnected =
                                     manager.activeNetworkInfo != null && manager.activeNetworkInfo!!.isConnected
                                 if (isConnected) {
@@ -1005,8 +1005,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                         // The address passed is folder_path followed directly by
                                         // name, so folder_path has to end with its own separator.
                                         AddStickerTask(name, holder).execute(
-                                            AppConstants.contentItems[n].main_image.folder_path +
-                                                    AppConstants.contentItems[n].main_image.name
+                                            AppConstants.contentItems[position].main_image.folder_path +
+                                                    AppConstants.contentItems[position].main_image.name
                                         )
                                     }
                                 }
@@ -1045,28 +1045,28 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         File(imgUrl).delete()
                         MediaUtils.MediaHelper.scanMediaFile(applicationContext, imgUrl)
                     }
-                    // paths and fontPaths are parallel lists of ten entries each. The asset at
+                    // fontPaths and fontNames are parallel lists of ten entries each. The asset at
                     // index i matches the name at the same index, and FontAdapter receives both.
-                    paths.add("fonts/1_AbhayaLibre-Regular.ttf")
-                    paths.add("fonts/2_NunitoSans-Regular.ttf")
-                    paths.add("fonts/3_GoogleSans-Medium.ttf")
-                    paths.add("fonts/4_PrestigeEliteStd-Bd.otf")
-                    paths.add("fonts/5_Amatic-Bold.ttf")
-                    paths.add("fonts/6_Damion-Regular.ttf")
-                    paths.add("fonts/7_HelloStockholm-Regular.ttf")
-                    paths.add("fonts/8_KaushanScript-Regular.ttf")
-                    paths.add("fonts/9_MarckScript-Regular.ttf")
-                    paths.add("fonts/Sacramento-Regular.ttf")
-                    fontPaths.add("AbhayaLibre")
-                    fontPaths.add("NunitoSans")
-                    fontPaths.add("GoogleSans")
-                    fontPaths.add("PrestigeEliteStd")
-                    fontPaths.add("Amatic")
-                    fontPaths.add("Damion")
-                    fontPaths.add("HelloStockholm")
-                    fontPaths.add("KaushanScript")
-                    fontPaths.add("MarckScript")
-                    fontPaths.add("Sacramento")
+                    fontPaths.add("fonts/1_AbhayaLibre-Regular.ttf")
+                    fontPaths.add("fonts/2_NunitoSans-Regular.ttf")
+                    fontPaths.add("fonts/3_GoogleSans-Medium.ttf")
+                    fontPaths.add("fonts/4_PrestigeEliteStd-Bd.otf")
+                    fontPaths.add("fonts/5_Amatic-Bold.ttf")
+                    fontPaths.add("fonts/6_Damion-Regular.ttf")
+                    fontPaths.add("fonts/7_HelloStockholm-Regular.ttf")
+                    fontPaths.add("fonts/8_KaushanScript-Regular.ttf")
+                    fontPaths.add("fonts/9_MarckScript-Regular.ttf")
+                    fontPaths.add("fonts/Sacramento-Regular.ttf")
+                    fontNames.add("AbhayaLibre")
+                    fontNames.add("NunitoSans")
+                    fontNames.add("GoogleSans")
+                    fontNames.add("PrestigeEliteStd")
+                    fontNames.add("Amatic")
+                    fontNames.add("Damion")
+                    fontNames.add("HelloStockholm")
+                    fontNames.add("KaushanScript")
+                    fontNames.add("MarckScript")
+                    fontNames.add("Sacramento")
                     findViewById<RecyclerView>(R.id.rvFontType).addItemDecoration(SpaceDecoration(0))
                     fontTypeHelper.attachToRecyclerView(findViewById(R.id.rvFontType))
                     layoutManager = CustomLinearLayoutManager(
@@ -1074,10 +1074,10 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         LinearLayoutManager.HORIZONTAL, false
                     )
                     findViewById<RecyclerView>(R.id.rvFontType).layoutManager = layoutManager
-                    fontAdapter = FontAdapter(this@EditImageActivity, findViewById(R.id.rvFontType), paths, fontPaths)
+                    fontAdapter = FontAdapter(this@EditImageActivity, findViewById(R.id.rvFontType), fontPaths, fontNames)
                     findViewById<RecyclerView>(R.id.rvFontType).adapter = fontAdapter
                     fontAdapter!!.clickListener = object : FontAdapter.FontSelectListener {
-                        override fun onFontSelected(n: Int, fonPath: String) {
+                        override fun onFontSelected(position: Int, fontPath: String) {
                             val stickerView = findViewById<StickerView>(R.id.stickerView)
                             // Applies the asset font to the first text view tagged with
                             // imagePath and records the path as its font name. With no match,
@@ -1093,9 +1093,9 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                     i++
                                     continue
                                 }
-                                val typeface = Typeface.createFromAsset(assets, fonPath)
+                                val typeface = Typeface.createFromAsset(assets, fontPath)
                                 textArtViewList[i].setFont(typeface)
-                                textArtViewList[i].setFontName(fonPath)
+                                textArtViewList[i].setFontName(fontPath)
                                 textArtViewList[i].setColorForSticker(0.0f)
                                 break
                             }
@@ -1127,13 +1127,13 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         try {
                             val intent = Intent()
                             intent.data = Uri.parse("content://media/external/images/media")
-                            intent.action = "android.intent.action.PICK"
+                            intent.action = Intent.ACTION_PICK
                             this@EditImageActivity.startActivityForResult(intent, 101)
                         } catch (e: Exception) {
                             try {
                                 this@EditImageActivity.startActivityForResult(
                                     Intent(
-                                        "android.intent.action.VIEW",
+                                        Intent.ACTION_VIEW,
                                         Uri.parse("content://media/internal/images/media")
                                     ), 101
                                 )
@@ -1187,9 +1187,9 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
 
     fun registerNetworkReceiver() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            registerReceiver(networkReceiver, IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
+            registerReceiver(networkReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            registerReceiver(networkReceiver, IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
+            registerReceiver(networkReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         }
     }
 
