@@ -212,11 +212,11 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
     var fontPaths: MutableList<String> = ArrayList()
     /**
      * Text art views on the canvas. Opacity and font changes go only to the first one whose tag
-     * text equals imagePath.
+     * text equals selectedTextArtTag.
      */
     val textArtViewList = ArrayList<TextStickerView>()
-    @JvmField var imagePath: String? = null
-    private var currentPath: String? = null
+    @JvmField var selectedTextArtTag: String? = null
+    private var savedImagePath: String? = null
     val pageSize = 10
     /**
      * Pages are numbered from 1, and page 1 resets the content list.
@@ -241,9 +241,9 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     progressDialog!!.dismiss()
                 }
             }
-            currentPath?.let { openSavedImage(it) }
+            savedImagePath?.let { openSavedImage(it) }
         } catch (ex: Exception) {
-            currentPath?.let { openSavedImage(it) }
+            savedImagePath?.let { openSavedImage(it) }
             Log.v("===>NoCrop", "run: " + ex.message)
             ex.printStackTrace()
         }
@@ -911,10 +911,10 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                     size = textArtViewList.size
                                     i = 0
                                     // Stops at the first view whose tag matches. A null
-                                    // imagePath or no match changes nothing.
+                                    // selectedTextArtTag or no match changes nothing.
                                     while (i < size) {
                                         textArt = textArtViewList[i]
-                                        if (textArt.tag.toString() == imagePath) {
+                                        if (textArt.tag.toString() == selectedTextArtTag) {
                                             textArtViewList[i].setTextAlpha(alpha)
                                             textArtViewList[i].setColorForSticker(0.0f)
                                             return
@@ -1080,7 +1080,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         override fun onFontSelected(position: Int, fontPath: String) {
                             val stickerView = findViewById<StickerView>(R.id.stickerView)
                             // Applies the asset font to the first text view tagged with
-                            // imagePath and records the path as its font name. With no match,
+                            // selectedTextArtTag and records the path as its font name. With no match,
                             // the loop ends without changing any view.
                             stickerView.exporting = false
                             stickerView.invalidate()
@@ -1089,7 +1089,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                             val size = textArtViewList.size
                             var i = 0
                             while (i < size) {
-                                if (textArtViewList[i].tag.toString() != imagePath) {
+                                if (textArtViewList[i].tag.toString() != selectedTextArtTag) {
                                     i++
                                     continue
                                 }
@@ -1690,8 +1690,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
  fun setBitmap(previewBitmap: Bitmap) {
         this.previewBitmap=previewBitmap
     }
-     fun setImagePath(imagePath: String) {
-        this.imagePath=imagePath
+     fun setSelectedTextArtTag(tag: String) {
+        this.selectedTextArtTag=tag
     }
     fun openSavedImage(imagePath:String) {
         try {
@@ -2760,10 +2760,10 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     if (textArtViewList.size > 0) {
                         for (i in textArtViewList.indices) {
                             val currentTextArt = textArtViewList[i]
-                            // Only the first text art whose tag, as a string, equals imagePath is
+                            // Only the first text art whose tag, as a string, equals selectedTextArtTag is
                             // changed, and the break ends the scan there. With no match or an
                             // empty list, nothing changes.
-                            if (currentTextArt.tag.toString() == imagePath) {
+                            if (currentTextArt.tag.toString() == selectedTextArtTag) {
                                 // textGravityIndex cycles 0 → 1 → 2 → 0, and each step also swaps
                                 // the tab icon. Moving to 1 shows ic_aligncenter, moving to 2
                                 // shows ic_alignright, and returning to 0 shows ic_alignleft. Any
@@ -3386,7 +3386,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
         } else if (v.id == R.id.btnSave) {
             // Stickers are released before the view is drawn into the export bitmap.
             releaseStickers()
-            var mBitmap: Bitmap? = null
+            var exportBitmap: Bitmap? = null
 
             try {
                 progressDialog = ProgressDialog(activity, R.style.MyAlertDialogStyle)
@@ -3422,8 +3422,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                 val canvasHeight = findViewById<StickerView>(R.id.stickerView).height
                 val scaleX = (exportSizeWidth.toFloat()) / (canvasWidth.toFloat())
                 val scaleY = (exportSizeHeight.toFloat()) / (canvasHeight.toFloat())
-                mBitmap = Bitmap.createBitmap(exportSizeWidth, exportSizeHeight, Bitmap.Config.ARGB_8888)
-                val canvas: Canvas? = Canvas(mBitmap!!)
+                exportBitmap = Bitmap.createBitmap(exportSizeWidth, exportSizeHeight, Bitmap.Config.ARGB_8888)
+                val canvas: Canvas? = Canvas(exportBitmap!!)
                 canvas!!.translate(0f, 0f)
                 // With PorterDuff CLEAR the colour argument is ignored and every pixel becomes
                 // fully transparent before the view is drawn on top.
@@ -3437,9 +3437,9 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                 val canvasHeight = findViewById<StickerView>(R.id.stickerView).height
                 val scaleX = (exportSizeWidth.toFloat()) / (canvasWidth.toFloat())
                 val scaleY = (exportSizeHeight.toFloat()) / (canvasHeight.toFloat())
-                mBitmap = Bitmap.createBitmap(exportSizeWidth, exportSizeHeight, Bitmap.Config.ARGB_8888)
-                if (mBitmap != null) {
-                    val canvas: Canvas? = Canvas(mBitmap)
+                exportBitmap = Bitmap.createBitmap(exportSizeWidth, exportSizeHeight, Bitmap.Config.ARGB_8888)
+                if (exportBitmap != null) {
+                    val canvas: Canvas? = Canvas(exportBitmap)
                     canvas!!.translate(0f, 0f)
                     canvas.drawColor(Color.WHITE, PorterDuff.Mode.CLEAR)
                     canvas.scale(scaleX, scaleY)
@@ -3449,7 +3449,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
 
             var result = ""
             val imgName = "NoCrop" + System.currentTimeMillis()
-            val folderPath: String = (Environment.DIRECTORY_PICTURES + "/No Crop/").toString()
+            val folderPath: String = Environment.DIRECTORY_PICTURES + "/No Crop/"
             // On API 30 and above the image is inserted through MediaStore using RELATIVE_PATH. On
             // older versions it is written straight to external storage and then registered
             // through the DATA column.
@@ -3459,10 +3459,10 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     val values = ContentValues()
                     values.put(MediaStore.Images.Media.DISPLAY_NAME, "$imgName.jpg")
                     values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
-                    values.put(MediaStore.Images.Media.RELATIVE_PATH, "$folderPath")
+                    values.put(MediaStore.Images.Media.RELATIVE_PATH, folderPath)
                     val imageUri: Uri? = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
                     val fos: OutputStream? = context.contentResolver.openOutputStream(imageUri!!)
-                    mBitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, fos!!)
+                    exportBitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, fos!!)
                     fos.flush()
                     fos.close()
                     // If getPath returns null, the !! throws inside this try and result stays
@@ -3487,7 +3487,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     }
                     val file = File(dir, "$imgName.jpg")
                     val fOut: OutputStream = FileOutputStream(file)
-                    mBitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
+                    exportBitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
                     fOut.flush()
                     fOut.close()
                     val mediaValues = ContentValues()
@@ -3503,31 +3503,31 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
             }
 
 
-            currentPath = result
+            savedImagePath = result
 
             // An empty path means saving failed in whichever branch ran, so no scan, counter
             // update, ad or open happens.
-            if (currentPath.isNullOrEmpty()) {
+            if (savedImagePath.isNullOrEmpty()) {
                 Toast.makeText(applicationContext, "Something went wrong", Toast.LENGTH_SHORT).show()
             } else {
                 // The media scanner is sent a file Uri built from the saved path.
-                val contentUri = Uri.fromFile(File(currentPath!!))
+                val contentUri = Uri.fromFile(File(savedImagePath!!))
                 val scanFileIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri)
                 applicationContext.sendBroadcast(scanFileIntent)
                 // Each successful save raises "inappreview_counter" by one, e.g. a stored 4
                 // becomes 5.
-                var interstitialAdsShownCount = PreferenceManager.getDefaultSharedPreferences(applicationContext).getInt("inappreview_counter", 0)
-                interstitialAdsShownCount++
+                var reviewCounter = PreferenceManager.getDefaultSharedPreferences(applicationContext).getInt("inappreview_counter", 0)
+                reviewCounter++
                 val prefs = PreferenceManager.getDefaultSharedPreferences(applicationContext)
                 if (prefs != null) {
-                    val e = prefs.edit()
-                    e.putInt("inappreview_counter", interstitialAdsShownCount)
-                    e.commit()
+                    val editor = prefs.edit()
+                    editor.putInt("inappreview_counter", reviewCounter)
+                    editor.commit()
                 }
             }
-            // currentPath was assigned a non-null String above, so this check only filters out the
+            // savedImagePath was assigned a non-null String above, so this check only filters out the
             // empty failure case.
-            if (currentPath!!.isNotEmpty()) {
+            if (savedImagePath!!.isNotEmpty()) {
 
                 if (!MyApplication.getInstance().isAdFree() && !MyApplication.getInstance().isProUser()) {
                     try {
@@ -3540,14 +3540,14 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         // loaded, mode 2 falls back to showAdThenOpen, and mode 0 waits 3000 ms
                         // before updateRunnable dismisses the dialog and opens the image.
                         if (appPrefs!!.getInt(AppConstants.KEY_AD_STATUS) != 0 && appPrefs!!.getInt(AppConstants.KEY_AD_STATUS) != 2) {
-                            showAdThenOpen(currentPath!!, "")
+                            showAdThenOpen(savedImagePath!!, "")
                             return
                         }
 
                         // The callback is attached before showInterstitial() so SaveCallback
                         // receives this path. When no ad is shown it is cleared again, so the
                         // callback does not stay attached with this path.
-                        MyApplication.getInstance().getFacebookAdUtils().callback = SaveCallback(this@EditImageActivity, currentPath!!, "")
+                        MyApplication.getInstance().getFacebookAdUtils().callback = SaveCallback(this@EditImageActivity, savedImagePath!!, "")
                         if (MyApplication.getInstance().getFacebookAdUtils().interstitialAd != null && MyApplication.getInstance().getFacebookAdUtils().interstitialAd!!.isAdLoaded) {
                             MyApplication.getInstance().getFacebookAdUtils().showInterstitial()
                             if (progressDialog != null) {
@@ -3559,7 +3559,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                             MyApplication.getInstance().getFacebookAdUtils().callback = null
                             MyApplication.getInstance().getFacebookAdUtils().preloadInterstitial()
                             if (appPrefs!!.getInt(AppConstants.KEY_AD_STATUS) == 2) {
-                                showAdThenOpen(currentPath!!, "")
+                                showAdThenOpen(savedImagePath!!, "")
                             } else handler.postDelayed(updateRunnable, 3000)
 
                         }
@@ -3570,19 +3570,19 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         ex.printStackTrace();
                         MyApplication.getInstance().getFacebookAdUtils().callback = null
                         if (appPrefs!!.getInt(AppConstants.KEY_AD_STATUS) == 1 || appPrefs!!.getInt(AppConstants.KEY_AD_STATUS) == 2) {
-                            showAdThenOpen(currentPath!!, "")
+                            showAdThenOpen(savedImagePath!!, "")
                         } else {
                             if (progressDialog != null) {
                                 if (progressDialog!!.isShowing) {
                                     progressDialog!!.dismiss()
                                 }
                             }
-                            openSavedImage(currentPath!!)
+                            openSavedImage(savedImagePath!!)
                         }
                     }
                 } else {
                     // Ad-free users skip the progress dialog and all ad handling.
-                    openSavedImage(currentPath!!)
+                    openSavedImage(savedImagePath!!)
 
                 }
 
@@ -3602,8 +3602,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
         val imageViewHeight = this.findViewById<RelativeLayout>(R.id.viewFullImage).height
 
         // The new view will sit at this position, because setupTextArt appends it to the list.
-        // Later lines read it back as textArtViewList[id].
-        val id = textArtViewList.size
+        // Later lines read it back as textArtViewList[index].
+        val index = textArtViewList.size
         val textArtView = TextStickerView(
             this,
             findViewById<RelativeLayout>(R.id.containerLayout),
@@ -3617,8 +3617,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
             true
         )
         // The tag is the string form of the index. The tap, edit, duplicate, change and delete
-        // callbacks compare their id argument against this string.
-        textArtView.setTag("" + id)
+        // callbacks compare their index argument against this string.
+        textArtView.setTag("" + index)
         textArtView.text = getString(R.string.text_tap_to_edit)
         textArtView.setTextColor(resources.getColor(R.color.canvasColor))
         textArtView.setTextGravityIndex(1)
@@ -3630,39 +3630,39 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
         setupTextArt(textArtView)
         // setupTextArt adds the view to containerLayout, a RelativeLayout, so its layout params
         // are read here as RelativeLayout.LayoutParams.
-        val ob = (textArtViewList[id].layoutParams as RelativeLayout.LayoutParams)
+        val params = (textArtViewList[index].layoutParams as RelativeLayout.LayoutParams)
 
         // Both ranges are inclusive. For a 1080 x 1400 image area, the left offset falls in 0..540
         // and the top offset in 0..700.
-        val fromId = (0..displayWidth/2).random()
-        val fromId2 = (0..imageViewHeight/2).random()
+        val randomLeft = (0..displayWidth/2).random()
+        val randomTop = (0..imageViewHeight/2).random()
 
         // Every new text box starts at a fixed 400 x 150 pixels, whatever the image size.
-        ob.width = 400
-        ob.height = 150
-        if (id == 0){
+        params.width = 400
+        params.height = 150
+        if (index == 0){
             // The first text box is placed at a fixed spot. The top margin is also derived from
             // the width: 1080 wide gives left 270, top 360, right 270. Only this first box has
             // touch turned on here.
-            ob.setMargins(displayWidth/4, displayWidth/3, displayWidth/4, 0)
-            textArtViewList[id].setTouchEnabled(true)
+            params.setMargins(displayWidth/4, displayWidth/3, displayWidth/4, 0)
+            textArtViewList[index].setTouchEnabled(true)
         }else{
-            ob.setMargins(fromId, fromId2, -500, -50)
+            params.setMargins(randomLeft, randomTop, -500, -50)
         }
 
-        textArtViewList[id].layoutParams = ob
-        textArtViewList[id].textView.refitText()
-        imagePath = textArtViewList[id].tag.toString()
+        textArtViewList[index].layoutParams = params
+        textArtViewList[index].textView.refitText()
+        selectedTextArtTag = textArtViewList[index].tag.toString()
 
-        textArtViewList[id].showControls()
+        textArtViewList[index].showControls()
         // With a single view, the showControls call above is enough. With more, only the new view
         // keeps its controls, and edit mode is turned off on every view, the new one included.
         if (textArtViewList.size > 1) {
-            val size2 = textArtViewList.size
+            val count = textArtViewList.size
 
             var i = 0
-            while (i < size2) {
-                if (id == i) {
+            while (i < count) {
+                if (index == i) {
                     textArtViewList[i].showControls()
                 } else {
                     textArtViewList[i].hideControls()
@@ -3768,7 +3768,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
 
                 override fun onEditRequested(view: View, id: String) {
                     Log.v("===>NoCrop", "==>OnClick text")
-                    this@EditImageActivity.setImagePath(id)
+                    this@EditImageActivity.setSelectedTextArtTag(id)
                     var i = 0
                     // The bound is the last valid index. Only the first view whose tag matches
                     // opens the editor.
@@ -3801,7 +3801,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
 
                 override fun onStickerDoubleTapped(view: View, id: String) {
                     Log.v("===>NoCrop", "==>OnClick text")
-                    this@EditImageActivity.setImagePath(id)
+                    this@EditImageActivity.setSelectedTextArtTag(id)
                     var i = 0
                     // The bound is fixed before any copy is appended, so a copy added during the
                     // loop is never visited. The loop does not stop at a match, so every view with
@@ -3880,7 +3880,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
 
                                     this@EditImageActivity.textArtViewList[size2].layoutParams = l
                                     this@EditImageActivity.textArtViewList[size2].textView.refitText()
-                                    this@EditImageActivity.imagePath =
+                                    this@EditImageActivity.selectedTextArtTag =
                                         this@EditImageActivity.textArtViewList[size2].tag.toString()
 
                                     // All views, the copy included, are hidden first. Then only
@@ -3975,7 +3975,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     while (i < size) {
                         val textArtView = this@EditImageActivity.textArtViewList[i]
                         if (id== textArtView.tag.toString()){
-                                this@EditImageActivity.setImagePath(id)
+                                this@EditImageActivity.setSelectedTextArtTag(id)
                                 this@EditImageActivity.selectedTextArt =
                                     this@EditImageActivity.textArtViewList[i]
                                 // Drop the alpha digits of the formatted colour so it matches the palette entries.
