@@ -1799,9 +1799,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     uncheckImageOptionItems()
                     uncheckTextOptionItems()
                     if (activeView != null) {
-                        // 0 is View.VISIBLE. The slide-out runs only while a second-layer panel is
-                        // showing.
-                        if (activeView?.visibility == 0) {
+                        // The slide-out runs only while a second-layer panel is showing.
+                        if (activeView?.visibility == View.VISIBLE) {
                             val view = findViewById<RelativeLayout>(R.id.viewLayer2)
                             val scaleAnimation =
                                 TranslateAnimation(0.0f, 0.0f, 0.0f, view.height.toFloat())
@@ -3778,9 +3777,9 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         if (i2 > size) {
                             break
                         }
-                        val textArtView = this@EditImageActivity.textArtViewList[i2]
+                        val current = this@EditImageActivity.textArtViewList[i2]
 
-                        if (textArtView.tag.toString() != id) {
+                        if (current.tag.toString() != id) {
                            i = i2 +1
                         } else {
                             this@EditImageActivity.selectedTextArt =
@@ -3812,15 +3811,15 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         if (i2 > size) {
                             break
                         }
-                        val textArtView = this@EditImageActivity.textArtViewList[i2]
-                        if (textArtView.tag.toString() == id) {
+                        val current = this@EditImageActivity.textArtViewList[i2]
+                        if (current.tag.toString() == id) {
                             this@EditImageActivity.selectedTextArt = this@EditImageActivity.textArtViewList[i2]
-                            val textArtView2 = this@EditImageActivity.selectedTextArt
-                            if (textArtView2 != null) {
+                            val source = this@EditImageActivity.selectedTextArt
+                            if (source != null) {
                                 try {
                                     // This is the position the copy takes once setupTextArt
                                     // appends it, and it is also the copy's tag.
-                                    val size2 = this@EditImageActivity.textArtViewList.size
+                                    val copyIndex = this@EditImageActivity.textArtViewList.size
                                     val newTextArt =
                                         TextStickerView(
                                             this@EditImageActivity,
@@ -3828,68 +3827,68 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                             this@EditImageActivity.textArtViewList.size,
                                             this@EditImageActivity.findViewById<View>(R.id.relGrip),
                                             this@EditImageActivity.findViewById<View>(R.id.buttonGrip),
-                                            textArtView2.getWidth(),
-                                            textArtView2.getHeight(),
-                                            textArtView2.width.toFloat(),
+                                            source.getWidth(),
+                                            source.getHeight(),
+                                            source.width.toFloat(),
                                             0,
                                             true
                                         )
-                                    newTextArt.tag = "" + size2
-                                    newTextArt.text = textArtView2.getText()
-                                    newTextArt.setTextColor(textArtView2.textColor)
-                                    newTextArt.setTextGravityIndex(textArtView2.getTextGravityIndex())
+                                    newTextArt.tag = "" + copyIndex
+                                    newTextArt.text = source.getText()
+                                    newTextArt.setTextColor(source.textColor)
+                                    newTextArt.setTextGravityIndex(source.getTextGravityIndex())
                                     newTextArt.setFont(
                                         Typeface.createFromAsset(
                                             this@EditImageActivity.assets,
-                                            textArtView2.getFontName()
+                                            source.getFontName()
                                         )
                                     )
-                                    newTextArt.setFontName(textArtView2.getFontName())
-                                    newTextArt.setTextAlpha(textArtView2.getTextAlpha())
-                                    newTextArt.setRotation(textArtView2.getRotation())
+                                    newTextArt.setFontName(source.getFontName())
+                                    newTextArt.setTextAlpha(source.getTextAlpha())
+                                    newTextArt.setRotation(source.getRotation())
                                     // The caps setting is copied only on API 28 and above, because
                                     // TextView.isAllCaps exists only from that level.
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                         newTextArt.textView
-                                            .setAllCaps(textArtView2.textView.isAllCaps())
+                                            .setAllCaps(source.textView.isAllCaps())
                                     }
                                     this@EditImageActivity.setupTextArt(newTextArt)
 
                                     // A missing LayoutParams is thrown as an exception here and
                                     // caught by the surrounding catch, which skips the rest of the
                                     // copy setup.
-                                    val layoutParams = this@EditImageActivity.textArtViewList[size2]
+                                    val layoutParams = this@EditImageActivity.textArtViewList[copyIndex]
                                         .layoutParams
                                     if (layoutParams == null) {
                                         throw NullPointerException("null cannot be cast to non-null type android.widget.RelativeLayout.LayoutParams")
                                     }
-                                    val l = layoutParams as RelativeLayout.LayoutParams
+                                    val params = layoutParams as RelativeLayout.LayoutParams
 
-                                    l.width = textArtView2.width
+                                    params.width = source.width
 
-                                    l.height = textArtView2.height
+                                    params.height = source.height
 
-                                    Log.v( "===>NoCrop","==> Old--- : " + textArtView2.getLeft())
-                                    Log.v( "===>NoCrop","==> Old ====: " + this@EditImageActivity.textArtViewList[size2].top)
-                                    Log.v("===>NoCrop", "==> Old ==6767==: " + textArtView2.top)
+                                    Log.v( "===>NoCrop","==> Old--- : " + source.getLeft())
+                                    Log.v( "===>NoCrop","==> Old ====: " + this@EditImageActivity.textArtViewList[copyIndex].top)
+                                    Log.v("===>NoCrop", "==> Old ==6767==: " + source.top)
 
                                     // The copy is offset 50 px right and 75 px down from the
                                     // source's current position. A source at left 100, top 200
                                     // gives margins 150 and 275.
-                                    l.setMargins(textArtView2.getLeft() + 50, textArtView2.getTop() + 75, -500, -50)
+                                    params.setMargins(source.getLeft() + 50, source.getTop() + 75, -500, -50)
 
-                                    this@EditImageActivity.textArtViewList[size2].layoutParams = l
-                                    this@EditImageActivity.textArtViewList[size2].textView.refitText()
+                                    this@EditImageActivity.textArtViewList[copyIndex].layoutParams = params
+                                    this@EditImageActivity.textArtViewList[copyIndex].textView.refitText()
                                     this@EditImageActivity.selectedTextArtTag =
-                                        this@EditImageActivity.textArtViewList[size2].tag.toString()
+                                        this@EditImageActivity.textArtViewList[copyIndex].tag.toString()
 
                                     // All views, the copy included, are hidden first. Then only
                                     // the copy's controls are shown again, so this order must
                                     // stay.
                                     if (this@EditImageActivity.textArtViewList.size > 1) {
-                                        val size3 = this@EditImageActivity.textArtViewList.size
+                                        val count = this@EditImageActivity.textArtViewList.size
                                         var j = 0
-                                        while (j < size3) {
+                                        while (j < count) {
                                             this@EditImageActivity.textArtViewList[j].hideControls()
                                             this@EditImageActivity.textArtViewList[j].setEditMode(false)
                                             j++
@@ -3899,10 +3898,10 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                     this@EditImageActivity.selectedTextArt = newTextArt
                                     // The spacing values are copied only after the copy is in the
                                     // list and laid out, and are set through its list entry.
-                                    this@EditImageActivity.textArtViewList[size2].latterSpacing =
-                                        textArtView2.latterSpacing
-                                    this@EditImageActivity.textArtViewList[size2].setLineSpacing(
-                                        textArtView2.lineSpacing)
+                                    this@EditImageActivity.textArtViewList[copyIndex].latterSpacing =
+                                        source.latterSpacing
+                                    this@EditImageActivity.textArtViewList[copyIndex].setLineSpacing(
+                                        source.lineSpacing)
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
@@ -3930,27 +3929,26 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         }
                     }
                     // The text panels are torn down only when the last text art view is gone.
-                    // Visibility 0 is View.VISIBLE and 4 is View.INVISIBLE. activeView and
-                    // lastLayer1View must be non-null here, or the !! throws.
+                    // activeView and lastLayer1View must be non-null here, or the !! throws.
                     if (textArtViewList.size == 0) {
-                        if (this@EditImageActivity.findViewById<RecyclerView>(R.id.rvFontType).visibility == 0 ||
-                            this@EditImageActivity.findViewById<RecyclerView>(R.id.rvTxtSubColors).visibility == 0 ||
-                            this@EditImageActivity.findViewById<View>(R.id.seekbarTxtOpacity).visibility == 0 ||
+                        if (this@EditImageActivity.findViewById<RecyclerView>(R.id.rvFontType).visibility == View.VISIBLE ||
+                            this@EditImageActivity.findViewById<RecyclerView>(R.id.rvTxtSubColors).visibility == View.VISIBLE ||
+                            this@EditImageActivity.findViewById<View>(R.id.seekbarTxtOpacity).visibility == View.VISIBLE ||
                             this@EditImageActivity.activeView!!.getId() == -1
                         ) {
                             PrefsUtils.hideLayer(this@EditImageActivity.findViewById<RelativeLayout>(R.id.viewLayer2))
-                            this@EditImageActivity.activeView!!.visibility = 4
+                            this@EditImageActivity.activeView!!.visibility = View.INVISIBLE
                             this@EditImageActivity.activeView!!.id = 0
                             this@EditImageActivity.activeView!!.id = 4
                         }
                         this@EditImageActivity.uncheckTextOptionItems()
-                        if (this@EditImageActivity.findViewById<BottomNavigationView>(R.id.navViewTextOptions).visibility == 0) {
+                        if (this@EditImageActivity.findViewById<BottomNavigationView>(R.id.navViewTextOptions).visibility == View.VISIBLE) {
                             PrefsUtils.hideLayer(this@EditImageActivity.findViewById<RelativeLayout>(R.id.viewLayer2))
-                            this@EditImageActivity.activeView!!.visibility = 4
+                            this@EditImageActivity.activeView!!.visibility = View.INVISIBLE
                             this@EditImageActivity.activeView!!.id = 0
                             this@EditImageActivity.activeView!!.id = 4
                             PrefsUtils.hideLayer(this@EditImageActivity.findViewById<RelativeLayout>(R.id.optionsContainerLayout))
-                            this@EditImageActivity.lastLayer1View!!.visibility = 4
+                            this@EditImageActivity.lastLayer1View!!.visibility = View.INVISIBLE
                             this@EditImageActivity.lastLayer1View!!.id = 0
                             this@EditImageActivity.lastLayer1View!!.id = 4
                             this@EditImageActivity.findViewById<BottomNavigationView>(R.id.navViewMain).menu.getItem(
@@ -3973,25 +3971,25 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     val size = this@EditImageActivity.textArtViewList.size
                     var i = 0
                     while (i < size) {
-                        val textArtView = this@EditImageActivity.textArtViewList[i]
-                        if (id== textArtView.tag.toString()){
+                        val current = this@EditImageActivity.textArtViewList[i]
+                        if (id== current.tag.toString()){
                                 this@EditImageActivity.setSelectedTextArtTag(id)
                                 this@EditImageActivity.selectedTextArt =
                                     this@EditImageActivity.textArtViewList[i]
                                 // Drop the alpha digits of the formatted colour so it matches the palette entries.
-                                val argb =
+                                val colorHex =
                                     ("#" + java.lang.String.format(
                                         "#%06X",
                                         this@EditImageActivity.selectedTextArt!!.textColor
                                     ).substring(3))
                                 val adapter = this@EditImageActivity.colorAdapter
                                 if (adapter != null) {
-                                    val size2: Int = adapter.colors.size
+                                    val colorCount: Int = adapter.colors.size
                                     var i2 = 0
                                     while (true) {
-                                        if (i2 >= size2) {
+                                        if (i2 >= colorCount) {
                                             break
-                                        } else if (stringEquals(argb, adapter.colors.get(i2)
+                                        } else if (stringEquals(colorHex, adapter.colors.get(i2)
                                                 .substring(
                                                     adapter.colors.get(i2).indexOf("#", 0, false), adapter.colors.get(
                                                         i2
@@ -4008,16 +4006,16 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                 }
                                 // The font is looked up by its stored asset path. No font entry is
                                 // selected when the path is null or not in the adapter's list.
-                                val calligraphyTypeface = this@EditImageActivity.selectedTextArt!!
+                                val fontPath = this@EditImageActivity.selectedTextArt!!
                                     .fontName
-                                if (calligraphyTypeface != null) {
+                                if (fontPath != null) {
                                     val adapter2 = this@EditImageActivity.fontAdapter
                                     if (adapter2 != null) {
-                                        val size3 = adapter2.fontPaths.size
+                                        val fontCount = adapter2.fontPaths.size
 
                                         var i2 = 0
-                                        while (i2 < size3) {
-                                            if (calligraphyTypeface == adapter2.fontPaths.get(
+                                        while (i2 < fontCount) {
+                                            if (fontPath == adapter2.fontPaths.get(
                                                     i2
                                                 )
                                             ) {
