@@ -1198,10 +1198,10 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
      * the result fit the rotated bounds, so a 100x200 bitmap turned 90 degrees comes back 200x100.
      * The input bitmap is left as it is.
      */
-    fun rotateBitmap(rotate: Bitmap, degrees: Float): Bitmap {
+    fun rotateBitmap(source: Bitmap, degrees: Float): Bitmap {
         val matrix = Matrix()
         matrix.postRotate(degrees)
-        return Bitmap.createBitmap(rotate, 0, 0, rotate.width, rotate.height, matrix, true)
+        return Bitmap.createBitmap(source, 0, 0, source.width, source.height, matrix, true)
     }
 
     /**
@@ -1695,10 +1695,10 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
     }
     fun openSavedImage(imagePath:String) {
         try {
-            val goo = Intent(this@EditImageActivity, SavedImageActivity::class.java)
+            val intent = Intent(this@EditImageActivity, SavedImageActivity::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
                 .putExtra("savedPath", imagePath)
-            startActivity(goo)
+            startActivity(intent)
             overridePendingTransition(0,0)
             // Finished so Back from the saved image doesn't return here.
             finish()
@@ -4137,24 +4137,24 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
         }
 
         override fun onPostExecute(result: Any?) {
-            val s: String = result as String
+            val path: String = result as String
             val imageView = findViewById<ImageView>(R.id.ivImageCopy)
-            val f = File(s.toString())
-            var bitmap2: Bitmap? = BitmapFactory.decodeFile(
-                f.absolutePath,
+            val file = File(path)
+            var bitmap: Bitmap? = BitmapFactory.decodeFile(
+                file.absolutePath,
                 BitmapFactory.Options()
             )
             // decodeFile returns null for a missing or undecodable file. In that case
             // setImageBitmap(null) below clears imageView1.
-            if (bitmap2 != null) {
-                bitmap2 = Bitmap.createScaledBitmap(
-                    bitmap2!!,
-                    bitmap2!!.width,
-                    bitmap2!!.height,
+            if (bitmap != null) {
+                bitmap = Bitmap.createScaledBitmap(
+                    bitmap!!,
+                    bitmap!!.width,
+                    bitmap!!.height,
                     true
                 )
             }
-            imageView.setImageBitmap(bitmap2)
+            imageView.setImageBitmap(bitmap)
             viewHolder.progressbar.visibility = View.INVISIBLE
 
         }
@@ -4174,24 +4174,24 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
         }
 
         override fun onPostExecute(result: Any?) {
-            val s: String = result as String
-            var bitmap2: Bitmap? = BitmapFactory.decodeFile(
-                File(s.toString()).absolutePath,
+            val path: String = result as String
+            var bitmap: Bitmap? = BitmapFactory.decodeFile(
+                File(path).absolutePath,
                 BitmapFactory.Options()
             )
-            if (bitmap2 != null) {
-                bitmap2 = Bitmap.createScaledBitmap(
-                    bitmap2!!,
-                    bitmap2!!.width,
-                    bitmap2!!.height,
+            if (bitmap != null) {
+                bitmap = Bitmap.createScaledBitmap(
+                    bitmap!!,
+                    bitmap!!.width,
+                    bitmap!!.height,
                     true
                 )
             }
             viewHolder.progressbar.visibility = View.INVISIBLE
             // A sticker is added only when the file decoded. The progress bar is hidden either
             // way.
-            if (bitmap2 != null) {
-                val drawable = BitmapDrawable(resources, bitmap2)
+            if (bitmap != null) {
+                val drawable = BitmapDrawable(resources, bitmap)
                 this@EditImageActivity.findViewById<StickerView>(R.id.stickerView)
                     .addSticker(
                         DrawableSticker(
