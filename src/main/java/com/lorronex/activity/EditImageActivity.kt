@@ -445,8 +445,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
         fun loadCategoryItems(editImageActivity: EditImageActivity, position: Int) {
             // position must be a valid index into categoryList. The response is handled by
             // CategoryContentCallback with the same position.
-            val str = "[{\"key\":\"category_id\",\"condition\":\"=\",\"value\":\"" + AppConstants.categoryItems[position].id + "\"}]"
-            editImageActivity.webAPI.fetchSubcategories(AppConstants.encodedValue, str,System.currentTimeMillis().toString(), "5000").enqueue(SubCategoryCallback2(position))
+            val where = "[{\"key\":\"category_id\",\"condition\":\"=\",\"value\":\"" + AppConstants.categoryItems[position].id + "\"}]"
+            editImageActivity.webAPI.fetchSubcategories(AppConstants.encodedValue, where,System.currentTimeMillis().toString(), "5000").enqueue(SubCategoryCallback2(position))
         }
 
         @JvmStatic
@@ -1170,11 +1170,11 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
     fun showExitDialog() {
         val builder =
             AlertDialog.Builder(this@EditImageActivity, R.style.AlertDialogCustomTheme)
-        val string = resources.getString(R.string.exit_dialog_body)
-        builder.setMessage(string)
+        val message = resources.getString(R.string.exit_dialog_body)
+        builder.setMessage(message)
         builder.setPositiveButton(resources.getString(R.string.exit_dialog_btn_yes), object :
             DialogInterface.OnClickListener {
-            override fun onClick(dialogInterface: DialogInterface, n: Int) {
+            override fun onClick(dialogInterface: DialogInterface, which: Int) {
                 this@EditImageActivity.finish()
             }
         })
@@ -1977,18 +1977,18 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         } else {
                             val hideAnimation = PrefsUtils.hideLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
                             hideAnimation.setAnimationListener(object : AnimationListener {
-                                override fun onAnimationStart(p0: Animation?) {
+                                override fun onAnimationStart(animation: Animation?) {
                                     setLastLayer1View(findViewById<RecyclerView>(R.id.rvFilter))
                                 }
 
-                                override fun onAnimationEnd(p0: Animation?) {
+                                override fun onAnimationEnd(animation: Animation?) {
                                     if (recyclerView.visibility != View.VISIBLE) {
                                         PrefsUtils.showLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
                                         recyclerView.visibility = View.VISIBLE
                                     }
                                 }
 
-                                override fun onAnimationRepeat(p0: Animation?) {
+                                override fun onAnimationRepeat(animation: Animation?) {
                                 }
 
                             })
@@ -2048,16 +2048,16 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                             }
 
                             slideDown.setAnimationListener(object : AnimationListener {
-                                override fun onAnimationEnd(p0: Animation?) {
+                                override fun onAnimationEnd(animation: Animation?) {
                                     activeView!!.visibility = View.INVISIBLE
                                     activeView!!.id = 0
                                     activeView!!.visibility = View.INVISIBLE
                                 }
 
-                                override fun onAnimationStart(p0: Animation?) {
+                                override fun onAnimationStart(animation: Animation?) {
                                 }
 
-                                override fun onAnimationRepeat(p0: Animation?) {
+                                override fun onAnimationRepeat(animation: Animation?) {
                                 }
                             })
                         }
@@ -2075,18 +2075,18 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                             PrefsUtils.hideLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
                                 .setAnimationListener(object : AnimationListener {
 
-                                    override fun onAnimationStart(p0: Animation?) {
+                                    override fun onAnimationStart(animation: Animation?) {
                                         setLastLayer1View(findViewById<BottomNavigationView>(R.id.navViewImageOptions))
                                     }
 
-                                    override fun onAnimationEnd(p0: Animation?) {
+                                    override fun onAnimationEnd(animation: Animation?) {
                                         if (navigationView.visibility != View.VISIBLE) {
                                             PrefsUtils.showLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
                                             navigationView.visibility = View.VISIBLE
                                         }
                                     }
 
-                                    override fun onAnimationRepeat(p0: Animation?) {
+                                    override fun onAnimationRepeat(animation: Animation?) {
                                     }
 
                                 })
@@ -2290,14 +2290,14 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                             }
 
                             setAnimationListener(object : AnimationListener {
-                                override fun onAnimationEnd(p0: Animation?) {
+                                override fun onAnimationEnd(animation: Animation?) {
                                     setLastLayer2View(findViewById<AppCompatSeekBar>(R.id.seekbarImgRadius))
                                 }
 
-                                override fun onAnimationStart(p0: Animation?) {
+                                override fun onAnimationStart(animation: Animation?) {
                                 }
 
-                                override fun onAnimationRepeat(p0: Animation?) {
+                                override fun onAnimationRepeat(animation: Animation?) {
                                 }
                             })
                         }
@@ -2367,14 +2367,14 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                             }
 
                             setAnimationListener(object : AnimationListener {
-                                override fun onAnimationEnd(p0: Animation?) {
+                                override fun onAnimationEnd(animation: Animation?) {
                                     setLastLayer2View(findViewById<AppCompatSeekBar>(R.id.seekbarImgSize))
                                 }
 
-                                override fun onAnimationStart(p0: Animation?) {
+                                override fun onAnimationStart(animation: Animation?) {
                                 }
 
-                                override fun onAnimationRepeat(p0: Animation?) {
+                                override fun onAnimationRepeat(animation: Animation?) {
                                 }
                             })
                         }
@@ -2496,15 +2496,15 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         }
 
                         translateAnimation.setAnimationListener(object : AnimationListener {
-                            override fun onAnimationEnd(p0: Animation?) {
+                            override fun onAnimationEnd(animation: Animation?) {
                                 activeView!!.visibility = View.INVISIBLE
                                 activeView!!.id = 0
                                 activeView!!.visibility = View.INVISIBLE
                             }
 
-                            override fun onAnimationStart(p0: Animation?) {}
+                            override fun onAnimationStart(animation: Animation?) {}
 
-                            override fun onAnimationRepeat(p0: Animation?) {}
+                            override fun onAnimationRepeat(animation: Animation?) {}
                         })
                     }
 
@@ -2521,7 +2521,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                             else -> {
                                 PrefsUtils.hideLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout)).apply {
                                     setAnimationListener(object : AnimationListener {
-                                        override fun onAnimationEnd(p0: Animation?) {
+                                        override fun onAnimationEnd(animation: Animation?) {
                                             // The previous panel is hidden only once the container
                                             // has slid out.
                                             lastLayer1View!!.visibility = View.INVISIBLE
@@ -2529,19 +2529,19 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                                 findViewById<RecyclerView>(R.id.rvStickers).visibility = View.VISIBLE
                                                 PrefsUtils.showLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
                                                     .setAnimationListener(object : AnimationListener {
-                                                        override fun onAnimationStart(p0: Animation?) {
+                                                        override fun onAnimationStart(animation: Animation?) {
                                                             // rvStickers becomes lastLayer1View only when its
                                                             // show animation starts.
                                                             setLastLayer1View(findViewById<RecyclerView>(R.id.rvStickers))
                                                         }
-                                                        override fun onAnimationEnd(p0: Animation?) {}
-                                                        override fun onAnimationRepeat(p0: Animation?) {}
+                                                        override fun onAnimationEnd(animation: Animation?) {}
+                                                        override fun onAnimationRepeat(animation: Animation?) {}
                                                     })
                                             }
                                         }
 
-                                        override fun onAnimationStart(p0: Animation?) {}
-                                        override fun onAnimationRepeat(p0: Animation?) {}
+                                        override fun onAnimationStart(animation: Animation?) {}
+                                        override fun onAnimationRepeat(animation: Animation?) {}
                                     })
                                 }
                             }
