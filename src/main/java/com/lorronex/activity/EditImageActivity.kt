@@ -197,7 +197,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
      */
     var blurValue = 10f
     val backgroundHelper = SelectionState()
-    val fontSizeItems = SelectionState()
+    val bgImageItems = SelectionState()
     val bgColorItems = SelectionState()
     val textArtHelper: SelectionState = SelectionState()
     val fontTypeHelper: SelectionState = SelectionState()
@@ -1014,7 +1014,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         }
                     })
                     findViewById<RecyclerView>(R.id.rvBgSubImage).addItemDecoration(SpaceDecoration(0))
-                    fontSizeItems.attachToRecyclerView(findViewById(R.id.rvBgSubImage))
+                    bgImageItems.attachToRecyclerView(findViewById(R.id.rvBgSubImage))
                     layoutManager = CustomLinearLayoutManager(
                         this@EditImageActivity,
                         LinearLayoutManager.HORIZONTAL, false
@@ -1231,11 +1231,11 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     // scrolled off screen. Only a visible selected row loses its mark here.
                     if (subImageAdapter != null && findCachedViewById(R.id.rvBgSubImage) != null) {
                         if (subImageAdapter!!.selectedPosition >= 0) {
-                            val selectedViewHolder =
+                            val rowLayout =
                                 (findCachedViewById(R.id.rvBgSubImage) as RecyclerView).layoutManager!! as CustomLinearLayoutManager
 
 
-                            val itemView: View? = selectedViewHolder
+                            val itemView: View? = rowLayout
                                 .findViewByPosition(subImageAdapter!!.selectedPosition)
                             Log.v("===>NoCrop", "==> POs main 0 $itemView")
                             if (itemView != null) {
@@ -1247,9 +1247,9 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     }
                     if (bgSubColorsAdapter != null && findCachedViewById(R.id.rvBgSubColors) != null) {
                         if (bgSubColorsAdapter!!.selectedPosition >= 0) {
-                            val selectedViewHolder =
+                            val rowLayout =
                                 (findCachedViewById(R.id.rvBgSubColors) as RecyclerView).layoutManager!! as CustomLinearLayoutManager
-                            val itemViewColor: View? = selectedViewHolder
+                            val itemViewColor: View? = rowLayout
                                 .findViewByPosition(bgSubColorsAdapter!!.selectedPosition)
                             Log.v("===>NoCrop", "==> POs main 0 color$itemViewColor")
                             if (itemViewColor != null) {
@@ -1319,9 +1319,9 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         Log.v("===>NoCrop", "==> POs main 1 ")
                         if (subImageAdapter != null && findCachedViewById(R.id.rvBgSubImage) != null) {
                             if (subImageAdapter!!.selectedPosition >= 0) {
-                                val selectedViewHolder =
+                                val rowLayout =
                                     (findCachedViewById(R.id.rvBgSubImage) as RecyclerView).layoutManager!! as CustomLinearLayoutManager
-                                val itemView: View? = selectedViewHolder
+                                val itemView: View? = rowLayout
                                     .findViewByPosition(subImageAdapter!!.selectedPosition)
                                 Log.v("===>NoCrop", "==> POs main 1 $itemView")
                                 if (itemView != null) {
@@ -1333,9 +1333,9 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         }
                         if (bgSubColorsAdapter != null && findCachedViewById(R.id.rvBgSubColors) != null) {
                             if (bgSubColorsAdapter!!.selectedPosition >= 0) {
-                                val selectedViewHolder =
+                                val rowLayout =
                                     (findCachedViewById(R.id.rvBgSubColors) as RecyclerView).layoutManager!! as CustomLinearLayoutManager
-                                val itemViewColor: View? = selectedViewHolder
+                                val itemViewColor: View? = rowLayout
                                     .findViewByPosition(bgSubColorsAdapter!!.selectedPosition)
                                 Log.v("===>NoCrop", "==> POs main 1 color$itemViewColor")
                                 if (itemViewColor != null) {
@@ -1393,12 +1393,11 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         }
                         // Blurs blurBitmap again on every pick of this entry, using the current
                         // blurValue.
-                        val originalBitmapFIlter: Bitmap = BlurUtil.blurBitmap(
+                        blurBitmapTemp = BlurUtil.blurBitmap(
                             applicationContext,
                             blurBitmap,
                             blurValue
                         )
-                        blurBitmapTemp = originalBitmapFIlter
                         (findCachedViewById(R.id.ivImageCopy) as ImageView).setImageBitmap(blurBitmapTemp)
                     } else {
                         // A null contentList means the subcategory has not been loaded. The else
@@ -1407,14 +1406,14 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                             // Only the first item decides the kind of the whole list. A null
                             // colorgradients there means images; anything else means colors.
                             if (AppConstants.favoriteCategories[position - 2].contentList!![0].colorgradients == null) {
-                                val imSub = findCachedViewById(R.id.rvBgSubImage)
+                                val subImageList = findCachedViewById(R.id.rvBgSubImage)
                                 // The tag holds the position whose adapter is loaded. The adapter
                                 // is rebuilt only when a different category is picked, so
                                 // re-picking keeps the current list and its selection.
-                                if (imSub.getTag() != position) {
+                                if (subImageList.getTag() != position) {
                                     subImageAdapter = SubImageAdapter(
                                         applicationContext,
-                                        fontSizeItems,
+                                        bgImageItems,
                                         AppConstants.favoriteCategories[position - 2].contentList as ArrayList<DataByCategory.Datum>
                                     )
                                     (findCachedViewById(R.id.rvBgSubImage) as RecyclerView).adapter =
