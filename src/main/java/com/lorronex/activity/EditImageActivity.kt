@@ -2140,13 +2140,13 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     // it, so the two fields never share one Bitmap object.
                     originalBitmap = output
 
-                    val categoryName = currentFilterName
-                    if (categoryName != null) {
+                    val filterName = currentFilterName
+                    if (filterName != null) {
                         isReapplyingFilter = true
                         // With a category selected, the image view is filled by ApplyFilterTask
                         // and isReapplyingFilter is raised first. Without one, the unfiltered copy is shown
                         // at once.
-                        ApplyFilterTask(categoryName, -1, findViewById<RoundedImageView>(R.id.ivMainImage)!!).execute()
+                        ApplyFilterTask(filterName, -1, findViewById<RoundedImageView>(R.id.ivMainImage)!!).execute()
                     } else {
                         findViewById<RoundedImageView>(R.id.ivMainImage).setImageBitmap(originalBitmap)
                     }
@@ -2192,29 +2192,29 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         showBorder = false
                     }
 
-                    val temp = flipVertical(editedBitmap)
-                    editedBitmap = temp
+                    val flipped = flipVertical(editedBitmap)
+                    editedBitmap = flipped
 
                     // Redraw the bitmap through an anti-aliased mask with no corner radius
-                    val cropped = Bitmap.createBitmap(temp.width, temp.height, Bitmap.Config.ARGB_8888)
-                    val cropCanvas = Canvas(cropped)
+                    val output = Bitmap.createBitmap(flipped.width, flipped.height, Bitmap.Config.ARGB_8888)
+                    val canvas = Canvas(output)
                     val paint = Paint()
-                    val sourceRect = Rect(0, 0, temp.width, temp.height)
+                    val rect = Rect(0, 0, flipped.width, flipped.height)
                     paint.isAntiAlias = true
 
-                    cropCanvas.drawRoundRect(RectF(sourceRect), 0f, 0f, paint)
+                    canvas.drawRoundRect(RectF(rect), 0f, 0f, paint)
                     paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
-                    cropCanvas.drawBitmap(temp, sourceRect, sourceRect, paint)
+                    canvas.drawBitmap(flipped, rect, rect, paint)
 
                     // This is the same full-alpha SRC_IN redraw as for the horizontal flip. The
                     // output is a separate ARGB_8888 copy of the same size.
-                    originalBitmap = cropped
+                    originalBitmap = output
 
-                    val currentCategory = currentFilterName
-                    if (currentCategory != null) {
+                    val filterName = currentFilterName
+                    if (filterName != null) {
                         isReapplyingFilter = true
-                        val photoEditImageView = findViewById<RoundedImageView>(R.id.ivMainImage)
-                        ApplyFilterTask(currentCategory, -1, photoEditImageView!!).execute()
+                        val mainImage = findViewById<RoundedImageView>(R.id.ivMainImage)
+                        ApplyFilterTask(filterName, -1, mainImage!!).execute()
                     } else {
                         findViewById<RoundedImageView>(R.id.ivMainImage)
                             .setImageBitmap(originalBitmap)
@@ -2337,10 +2337,10 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         originalBitmap = temp
                     }
 
-                    val categoryName = currentFilterName
-                    if (categoryName != null) {
+                    val filterName = currentFilterName
+                    if (filterName != null) {
                         isReapplyingFilter = true
-                        ApplyFilterTask(categoryName, -1, findViewById<RoundedImageView>(R.id.ivMainImage)!!).execute()
+                        ApplyFilterTask(filterName, -1, findViewById<RoundedImageView>(R.id.ivMainImage)!!).execute()
                     } else {
                         findViewById<RoundedImageView>(R.id.ivMainImage)
                             .setImageBitmap(originalBitmap)
@@ -2422,10 +2422,10 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     }
 
                     // Apply filters if active
-                    val category = currentFilterName
-                    if (category != null) {
+                    val filterName = currentFilterName
+                    if (filterName != null) {
                         isReapplyingFilter = true
-                        ApplyFilterTask(category, -1, findViewById<RoundedImageView>(R.id.ivMainImage)!!).execute()
+                        ApplyFilterTask(filterName, -1, findViewById<RoundedImageView>(R.id.ivMainImage)!!).execute()
                     } else {
                         findViewById<RoundedImageView>(R.id.ivMainImage).setImageBitmap(originalBitmap)
                     }
