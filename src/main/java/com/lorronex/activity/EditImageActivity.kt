@@ -4206,20 +4206,18 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
         val position: Int,
         val imageView: RoundedImageView,
         tabChange: Boolean = false,
-        s_strength: Int = 0
+        strength: Int = 0
     ) :
         CoroutineAsyncTask<Any?, Any, Any>() {
         override fun onPreExecute() {
         }
 
-        override fun doInBackground(vararg strings: Any?): Any? {
+        override fun doInBackground(vararg params: Any?): Any? {
             var bitmap: Bitmap? = null
             try {
                 // Each filter starts from editedBitmap, not originalBitmap, so choosing another
                 // filter replaces the previous one rather than stacking on it.
                 if (editedBitmap != null) {
-                    var targetBitmap = editedBitmap
-
                     // "None" or an empty filter name keeps the lighter RGB_565 format and skips the overlay
                     val format = if (stringEquals(
                             filterName,
@@ -4231,7 +4229,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     // Output size depends on the Android version
                     val loadedBitmap = Glide.with(getActivity())
                         .asBitmap()
-                        .load(targetBitmap)
+                        .load(editedBitmap)
                         .apply(RequestOptions().format(format))
                         .override(
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) 1800 else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) 1500 else 600,
@@ -4267,8 +4265,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     }
                     bitmap = loadedBitmap
                 }
-            } catch (out: OutOfMemoryError) {
-                out.printStackTrace()
+            } catch (oom: OutOfMemoryError) {
+                oom.printStackTrace()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
