@@ -30,7 +30,7 @@ public final class EditDeselectTouchListener implements View.OnTouchListener {
 
         // When the border color matches this string resource, only the sticker selection is
         // cleared and the panels stay as they are.
-        if (Objects.equals(editActivity.borderColor, editActivity.getString(R.string.stickers))) {
+        if (Objects.equals(editActivity.activeSnapTag, editActivity.getString(R.string.stickers))) {
             StickerView stickerView = (StickerView) editActivity.findCachedView(R.id.stickerView_Editscreen);
             stickerView.exporting = false;
             stickerView.invalidate();

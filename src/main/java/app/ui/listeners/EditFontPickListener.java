@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies a chosen font asset to the selected snap text or to the selected sticker. The branch
- * depends on the same borderColor test as the color picker.
+ * depends on the same activeSnapTag test as the color picker.
  */
 public final class EditFontPickListener implements FontAdapter.FontSelectListener {
     public final EditActivity editActivity;
@@ -37,10 +37,10 @@ public final class EditFontPickListener implements FontAdapter.FontSelectListene
         stickerView2.showBorder = false;
 
         EditActivity editActivity = this.editActivity;
-        String borderColor = editActivity.borderColor;
+        String activeSnapTag = editActivity.activeSnapTag;
 
-        if (borderColor != null) {
-            if (borderColor.contains(editActivity.getString(R.string.sticker_selected))) {
+        if (activeSnapTag != null) {
+            if (activeSnapTag.contains(editActivity.getString(R.string.sticker_selected))) {
                 EditActivity editActivity2 = this.editActivity;
                 int size = editActivity2.snapViews.size();
                 int i = 0;
@@ -56,8 +56,8 @@ public final class EditFontPickListener implements FontAdapter.FontSelectListene
                         EditActivity editActivity3 = this.editActivity;
                         Objects.requireNonNull(editActivity3);
                         Intrinsics.checkNotNullParameter(fontPath,  "<set-?>");
-                        // lastText stores the font path for the snap branch only.
-                        editActivity3.lastText = fontPath;
+                        // textFontPath stores the font path for the snap branch only.
+                        editActivity3.textFontPath = fontPath;
                         outlineTextView2.setTypeface(Typeface.createFromAsset(editActivity2.getAssets(), fontPath));
                         break;
                     }

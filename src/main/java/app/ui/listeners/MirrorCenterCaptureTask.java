@@ -9,7 +9,7 @@ import com.lorronex.mirrorview.SubsamplingScaleImageView;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Captures the image view's center and T value once, while isAdShowing is true.
+ * Captures the image view's center and T value once, while zoomCapturePending is true.
  */
 public final class MirrorCenterCaptureTask implements Runnable {
     public final MirrorEditActivity mirrorActivity;
@@ -23,15 +23,15 @@ public final class MirrorCenterCaptureTask implements Runnable {
         MirrorEditActivity mirrorEditActivity = this.mirrorActivity;
         Intrinsics.checkNotNullParameter(mirrorEditActivity,  "this$0");
 
-        // isAdShowing is cleared after the capture, so later runs change nothing. A null center
+        // zoomCapturePending is cleared after the capture, so later runs change nothing. A null center
         // skips the capture and keeps the flag set, so a later run tries again.
-        if (mirrorEditActivity.isAdShowing && ((SubsamplingScaleImageView) mirrorEditActivity.findCachedView(R.id.imgMiddleBg)).getCenter() != null) {
+        if (mirrorEditActivity.zoomCapturePending && ((SubsamplingScaleImageView) mirrorEditActivity.findCachedView(R.id.imgMiddleBg)).getCenter() != null) {
             PointF center = ((SubsamplingScaleImageView) mirrorEditActivity.findCachedView(R.id.imgMiddleBg)).getCenter();
             Intrinsics.checkNotNull(center);
-            mirrorEditActivity.lastTouchPoint = center;
+            mirrorEditActivity.sharedCenter = center;
             float scale = ((SubsamplingScaleImageView) mirrorEditActivity.findCachedView(R.id.imgMiddleBg)).getScale();
-            mirrorEditActivity.cornerRadius = scale;
-            mirrorEditActivity.isAdShowing = false;
+            mirrorEditActivity.sharedScale = scale;
+            mirrorEditActivity.zoomCapturePending = false;
         }
     }
 }

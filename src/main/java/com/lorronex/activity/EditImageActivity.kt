@@ -158,12 +158,12 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
     var subImageAdapter: SubImageAdapter? = null
     var fontAdapter: FontAdapter? = null
     var colorAdapter: ColorPickerAdapter? = null
-    var currentCategoryName: String? = null
+    var currentFilterName: String? = null
     /**
      * Raised each time an ApplyFilterTask is launched from an image tab.
      */
-    var isLoading = false
-    var isSelected = false
+    var isReapplyingFilter = false
+    var showsGradientColors = false
     var backgroundAdapter: BackgroundAdapter? = null
     internal var bgSubColorsAdapter: GradientColorAdapter? = null
     var pagingAdapter: StickerListAdapter? = null
@@ -171,9 +171,9 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
     var totalCount = 0
     var filterAdapter: FilterAdapter? = null
     var imageProcessor: LutProcessor? = null
-    var filterAdapter2: SelectionState? = null
+    var filterSelection: SelectionState? = null
     var selectedTextArt: TextStickerView? = null
-    var pageIndex = 0
+    var favoriteIndex = 0
     var layoutManager: RecyclerView.LayoutManager? = null
     /**
      * lateinit: it is always replaced by a new copy after each flip, rotate or brightness tap.
@@ -190,14 +190,14 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
     /**
      * Stepped by 90 on each rotate tap, through 90, 180, 270 and 360, then back to 0.
      */
-    var defaultTextSize = 0.0f
+    var rotationDegrees = 0.0f
     /**
      * Blur radius passed to BlurUtil. The blur seekbar stores it times four, so the starting
      * 10f shows as progress 40.
      */
     var blurValue = 10f
     val backgroundHelper = SelectionState()
-    val fontSizeItems = SelectionState()
+    val bgImageItems = SelectionState()
     val bgColorItems = SelectionState()
     val textArtHelper: SelectionState = SelectionState()
     val fontTypeHelper: SelectionState = SelectionState()
@@ -208,15 +208,15 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
      */
     var bgColorStrings: List<String> = ArrayList()
     var fontNameList: MutableList<String> = ArrayList()
+    var fontNames: MutableList<String> = ArrayList()
     var fontPaths: MutableList<String> = ArrayList()
-    var paths: MutableList<String> = ArrayList()
     /**
      * Text art views on the canvas. Opacity and font changes go only to the first one whose tag
-     * text equals imagePath.
+     * text equals selectedTextArtTag.
      */
     val textArtViewList = ArrayList<TextStickerView>()
-    @JvmField var imagePath: String? = null
-    private var currentPath: String? = null
+    @JvmField var selectedTextArtTag: String? = null
+    private var savedImagePath: String? = null
     val pageSize = 10
     /**
      * Pages are numbered from 1, and page 1 resets the content list.
@@ -227,7 +227,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
     val handler = Handler(Looper.getMainLooper())
     var filterSnapHelper: LinearSnapHelper? = null
     private var previewBitmap: Bitmap? = null
-    var adCounter: PrefStore? = null
+    var appPrefs: PrefStore? = null
     var viewCache: java.util.HashMap<Int, View>? = null
 
     /**
@@ -241,9 +241,9 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     progressDialog!!.dismiss()
                 }
             }
-            currentPath?.let { openSavedImage(it) }
+            savedImagePath?.let { openSavedImage(it) }
         } catch (ex: Exception) {
-            currentPath?.let { openSavedImage(it) }
+            savedImagePath?.let { openSavedImage(it) }
             Log.v("===>NoCrop", "run: " + ex.message)
             ex.printStackTrace()
         }
@@ -445,8 +445,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
         fun loadCategoryItems(editImageActivity: EditImageActivity, position: Int) {
             // position must be a valid index into categoryList. The response is handled by
             // CategoryContentCallback with the same position.
-            val str = "[{\"key\":\"category_id\",\"condition\":\"=\",\"value\":\"" + AppConstants.categoryItems[position].id + "\"}]"
-            editImageActivity.webAPI.fetchSubcategories(AppConstants.encodedValue, str,System.currentTimeMillis().toString(), "5000").enqueue(SubCategoryFillCallback(position))
+            val where = "[{\"key\":\"category_id\",\"condition\":\"=\",\"value\":\"" + AppConstants.categoryItems[position].id + "\"}]"
+            editImageActivity.webAPI.fetchSubcategories(AppConstants.encodedValue, where,System.currentTimeMillis().toString(), "5000").enqueue(SubCategoryFillCallback(position))
         }
 
         @JvmStatic
@@ -701,26 +701,26 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
 
             // Duplicates the sticker; the copy's placement is posted with random factors.
             override fun onStickerCopyRequested(sticker: Sticker) {
-                val sticker_o = sticker as DrawableSticker
+                val original = sticker as DrawableSticker
                 try {
-                    val lDupSticker = DrawableSticker(sticker_o.drawable)
+                    val copy = DrawableSticker(original.drawable)
                     try {
-                        lDupSticker.isVisible = false
-                    } catch (e_o: Exception) {
-                        e_o.printStackTrace()
+                        copy.isVisible = false
+                    } catch (ex: Exception) {
+                        ex.printStackTrace()
                     }
 
-                    findViewById<StickerView>(R.id.stickerView).addSticker(lDupSticker)
-                    val angle = sticker_o.angle.toDouble()
+                    findViewById<StickerView>(R.id.stickerView).addSticker(copy)
+                    val angle = original.angle.toDouble()
                     // Sizes are scaled to fractions of the export canvas, so the placer can apply
                     // them at the view's own size.
-                    val widthRatio = (sticker_o.getMatrixScale(sticker_o.matrix) * sticker_o.width).toDouble() / AppConstants.DEFAULT_WIDTH
-                    val heightRatio = (sticker_o.getMatrixScale(sticker_o.matrix) * sticker_o.height).toDouble() / AppConstants.DEFAULT_HEIGHT
-                    sticker_o.centerPoint
-                    sticker_o.centerPoint
+                    val widthRatio = (original.getMatrixScale(original.matrix) * original.width).toDouble() / AppConstants.DEFAULT_WIDTH
+                    val heightRatio = (original.getMatrixScale(original.matrix) * original.height).toDouble() / AppConstants.DEFAULT_HEIGHT
+                    original.centerPoint
+                    original.centerPoint
                     // Looked up after addSticker so the placer gets the copy's position in the
                     // view's list. indexOf gives -1 if the copy is not there.
-                    val index = findViewById<StickerView>(R.id.stickerView).stickers.indexOf(lDupSticker)
+                    val index = findViewById<StickerView>(R.id.stickerView).stickers.indexOf(copy)
                     val stickerView = findViewById<StickerView>(R.id.stickerView)
                     // Both factors are drawn from 0.26 inclusive to 0.6 exclusive, so each copy
                     // lands at a different spot.
@@ -781,17 +781,17 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
             findViewById<RelativeLayout>(R.id.viewNoInternet).setOnClickListener(this)
             webAPI = MediaUtils.MediaHelper.createWebApi()
             val bottomNavigationView = findViewById<BottomNavigationView>(R.id.navViewMain)
-            val bnView11 = findViewById<BottomNavigationView>(R.id.navViewImageOptions)
-            bnView11.setOnNavigationItemSelectedListener(this)
-            val bnView2 = findViewById<BottomNavigationView>(R.id.navViewTextOptions)
-            bnView2.setOnNavigationItemSelectedListener(this)
+            val imageOptionsNav = findViewById<BottomNavigationView>(R.id.navViewImageOptions)
+            imageOptionsNav.setOnNavigationItemSelectedListener(this)
+            val textOptionsNav = findViewById<BottomNavigationView>(R.id.navViewTextOptions)
+            textOptionsNav.setOnNavigationItemSelectedListener(this)
             bottomNavigationView.setOnNavigationItemSelectedListener(this)
-            val menuBnView1 = bnView11.menu.getItem(0)
-            menuBnView1.isCheckable = false
-            val menuBnview21 = bottomNavigationView.menu.getItem(0)
-            menuBnview21.isCheckable = true
-            val menuBnview22 = bnView2.menu.getItem(0)
-            menuBnview22.isCheckable = false
+            val firstImageOption = imageOptionsNav.menu.getItem(0)
+            firstImageOption.isCheckable = false
+            val firstMainItem = bottomNavigationView.menu.getItem(0)
+            firstMainItem.isCheckable = true
+            val firstTextOption = textOptionsNav.menu.getItem(0)
+            firstTextOption.isCheckable = false
             // blurBitmap keeps the unblurred source. Every later blur is recomputed from it rather
             // than from the last blurred result, so lowering the seekbar really lowers the blur.
             if (imgUrl.isNotEmpty()) {
@@ -800,8 +800,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                 originalBitmap = MediaUtils.MediaHelper.loadScaledJpeg(imgUrl)!!
                 editedBitmap = MediaUtils.MediaHelper.loadScaledJpeg(imgUrl)!!
             }
-            val ivMainImageFitCenter = findViewById<RoundedImageView>(R.id.ivMainImage)
-            ivMainImageFitCenter.scaleType = (ImageView.ScaleType.FIT_CENTER)
+            val mainImage = findViewById<RoundedImageView>(R.id.ivMainImage)
+            mainImage.scaleType = (ImageView.ScaleType.FIT_CENTER)
             findViewById<RelativeLayout>(R.id.optionsContainerLayout).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.rvBackground).visibility = View.VISIBLE
             findViewById<RelativeLayout>(R.id.viewLayer2).visibility = View.VISIBLE
@@ -822,23 +822,23 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                 view.setImageBitmap(blurBitmapTemp)
                 if (originalBitmap != null) {
                     findViewById<RoundedImageView>(R.id.ivMainImage).setImageBitmap(originalBitmap)
-                    val sbBorderSize = findViewById<AppCompatSeekBar>(R.id.seekbarImgBlur)
+                    val blurSeekBar = findViewById<AppCompatSeekBar>(R.id.seekbarImgBlur)
                     // The progress is set before the blur listener is attached below, so this
                     // first value does not trigger a second blur. Example: blurValue 10 gives
                     // progress 40.
-                    sbBorderSize.progress = (blurValue * 4).roundToInt()
+                    blurSeekBar.progress = (blurValue * 4).roundToInt()
                     findViewById<AppCompatSeekBar>(R.id.seekbarImgRadius).setOnSeekBarChangeListener(
                         object :
                             SeekBar.OnSeekBarChangeListener {
-                            override fun onProgressChanged(seekBar: SeekBar, n: Int, b: Boolean) {
-                                findViewById<RoundedImageView>(R.id.ivMainImage).setCornerRadius(n.toFloat())
+                            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                                findViewById<RoundedImageView>(R.id.ivMainImage).setCornerRadius(progress.toFloat())
                             }
 
                             override fun onStartTrackingTouch(seekBar: SeekBar) {
                                 // The radius and size seekbars hide each other when a drag starts,
                                 // so only one of them is visible at a time.
-                                val viewById = findViewById<AppCompatSeekBar>(R.id.seekbarImgSize)
-                                viewById.visibility = View.INVISIBLE
+                                val sizeSeekBar = findViewById<AppCompatSeekBar>(R.id.seekbarImgSize)
+                                sizeSeekBar.visibility = View.INVISIBLE
                                 releaseStickers()
                             }
 
@@ -847,21 +847,21 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     findViewById<AppCompatSeekBar>(R.id.seekbarImgSize).setOnSeekBarChangeListener(
                         object :
                             SeekBar.OnSeekBarChangeListener {
-                            override fun onProgressChanged(seekBar: SeekBar, n: Int, b: Boolean) {
+                            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                                 // Padding is twice the progress on every side. Progress 15 insets
                                 // the image by 30 px on each edge.
-                                val n2 = n * 2
-                                val viewById = findViewById<AppCompatSeekBar>(R.id.seekbarImgSize)
-                                viewById.progress = n
+                                val padding = progress * 2
+                                val sizeSeekBar = findViewById<AppCompatSeekBar>(R.id.seekbarImgSize)
+                                sizeSeekBar.progress = progress
                                 findViewById<RoundedImageView>(R.id.ivMainImage)
-                                    .setPadding(n2, n2, n2, n2)
+                                    .setPadding(padding, padding, padding, padding)
                                 findViewById<RoundedImageView>(R.id.ivMainImage)
                                     .setImageBitmap(originalBitmap)
                             }
 
                             override fun onStartTrackingTouch(seekBar: SeekBar) {
-                                val viewById = findViewById<AppCompatSeekBar>(R.id.seekbarImgRadius)
-                                viewById.visibility = View.INVISIBLE
+                                val radiusSeekBar = findViewById<AppCompatSeekBar>(R.id.seekbarImgRadius)
+                                radiusSeekBar.visibility = View.INVISIBLE
                                 releaseStickers()
                             }
 
@@ -870,14 +870,14 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     findViewById<AppCompatSeekBar>(R.id.seekbarImgBlur).setOnSeekBarChangeListener(
                         object :
                             SeekBar.OnSeekBarChangeListener {
-                            override fun onProgressChanged(seekBar: SeekBar, n: Int, b: Boolean) {
+                            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                                 // Only progress 1 to 99 is applied, giving a radius from 0.25 to
                                 // 24.75. At 0 and 100 the previous blur stays.
-                                if (n <= 0) return
-                                if (n >= 100) return
+                                if (progress <= 0) return
+                                if (progress >= 100) return
                                 // Example: progress 40 gives 40 / 4 = 10f, which matches the
                                 // starting value.
-                                blurValue = n.toFloat() / 4
+                                blurValue = progress.toFloat() / 4
                                 blurBitmapTemp = BlurUtil.blurBitmap(
                                     applicationContext,
                                     blurBitmap,
@@ -897,25 +897,25 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     findViewById<AppCompatSeekBar>(R.id.seekbarTxtOpacity).setOnSeekBarChangeListener(
                         object :
                             SeekBar.OnSeekBarChangeListener {
-                            override fun onProgressChanged(seekBar: SeekBar, n: Int, b: Boolean) {
+                            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                                 findViewById<StickerView>(R.id.stickerView).showIcons = false
                                 findViewById<StickerView>(R.id.stickerView).showBorder = false
                                 // Only changes made by the user are applied. Setting the progress
                                 // from code leaves the text untouched.
-                                if (b) {
+                                if (fromUser) {
                                     // Progress 0 to 100 maps to alpha 0.0 to 1.0, so 50 gives 0.5.
-                                    var n = n / 100.0f
-                                    var o: TextStickerView
+                                    var alpha = progress / 100.0f
+                                    var textArt: TextStickerView
                                     var i: Int
                                     var size: Int
                                     size = textArtViewList.size
                                     i = 0
                                     // Stops at the first view whose tag matches. A null
-                                    // imagePath or no match changes nothing.
+                                    // selectedTextArtTag or no match changes nothing.
                                     while (i < size) {
-                                        o = textArtViewList[i]
-                                        if (o.tag.toString() == imagePath) {
-                                            textArtViewList[i].setTextAlpha(n)
+                                        textArt = textArtViewList[i]
+                                        if (textArt.tag.toString() == selectedTextArtTag) {
+                                            textArtViewList[i].setTextAlpha(alpha)
                                             textArtViewList[i].setColorForSticker(0.0f)
                                             return
                                         }
@@ -930,7 +930,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     findViewById<AppCompatSeekBar>(R.id.sbFontSize).setOnSeekBarChangeListener(
                         object :
                             SeekBar.OnSeekBarChangeListener {
-                            override fun onProgressChanged(seekBar: SeekBar, n: Int, b: Boolean) {
+                            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                                 findViewById<StickerView>(R.id.stickerView).showIcons = false
                                 findViewById<StickerView>(R.id.stickerView).showBorder = false
                             }
@@ -971,9 +971,9 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     findViewById<RecyclerView>(R.id.rvStickers).adapter = pagingAdapter
                     pagingAdapter!!.setStickerItemListener(object :
                         StickerListAdapter.StickerItemListener {
-                        override fun onItemClicked(n: Int, holder: StickerListAdapter.StickerViewHolder) {
+                        override fun onItemClicked(position: Int, holder: StickerListAdapter.StickerViewHolder) {
                             releaseStickers()
-                            val name = AppConstants.contentItems[n].main_image.name
+                            val name = AppConstants.contentItems[position].main_image.name
                             // Stickers are cached as files named after main_image.name under the
                             // app folder in external storage. A cached file is decoded and added
                             // straight away.
@@ -997,7 +997,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                 // is connected. Offline, the click does nothing beyond releasing
                                 // the stickers.
                                 val manager =
-                                    applicationContext.getSystemService("connectivity") as ConnectivityManager
+                                    applicationContext.getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
                                 val isConnected =
                                     manager.activeNetworkInfo != null && manager.activeNetworkInfo!!.isConnected
                                 if (isConnected) {
@@ -1005,8 +1005,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                         // The address passed is folder_path followed directly by
                                         // name, so folder_path has to end with its own separator.
                                         AddStickerTask(name, holder).execute(
-                                            AppConstants.contentItems[n].main_image.folder_path +
-                                                    AppConstants.contentItems[n].main_image.name
+                                            AppConstants.contentItems[position].main_image.folder_path +
+                                                    AppConstants.contentItems[position].main_image.name
                                         )
                                     }
                                 }
@@ -1014,7 +1014,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         }
                     })
                     findViewById<RecyclerView>(R.id.rvBgSubImage).addItemDecoration(SpaceDecoration(0))
-                    fontSizeItems.attachToRecyclerView(findViewById(R.id.rvBgSubImage))
+                    bgImageItems.attachToRecyclerView(findViewById(R.id.rvBgSubImage))
                     layoutManager = CustomLinearLayoutManager(
                         this@EditImageActivity,
                         LinearLayoutManager.HORIZONTAL, false
@@ -1045,28 +1045,28 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         File(imgUrl).delete()
                         MediaUtils.MediaHelper.scanMediaFile(applicationContext, imgUrl)
                     }
-                    // paths and fontPaths are parallel lists of ten entries each. The asset at
+                    // fontPaths and fontNames are parallel lists of ten entries each. The asset at
                     // index i matches the name at the same index, and FontAdapter receives both.
-                    paths.add("fonts/1_AbhayaLibre-Regular.ttf")
-                    paths.add("fonts/2_NunitoSans-Regular.ttf")
-                    paths.add("fonts/3_GoogleSans-Medium.ttf")
-                    paths.add("fonts/4_PrestigeEliteStd-Bd.otf")
-                    paths.add("fonts/5_Amatic-Bold.ttf")
-                    paths.add("fonts/6_Damion-Regular.ttf")
-                    paths.add("fonts/7_HelloStockholm-Regular.ttf")
-                    paths.add("fonts/8_KaushanScript-Regular.ttf")
-                    paths.add("fonts/9_MarckScript-Regular.ttf")
-                    paths.add("fonts/Sacramento-Regular.ttf")
-                    fontPaths.add("AbhayaLibre")
-                    fontPaths.add("NunitoSans")
-                    fontPaths.add("GoogleSans")
-                    fontPaths.add("PrestigeEliteStd")
-                    fontPaths.add("Amatic")
-                    fontPaths.add("Damion")
-                    fontPaths.add("HelloStockholm")
-                    fontPaths.add("KaushanScript")
-                    fontPaths.add("MarckScript")
-                    fontPaths.add("Sacramento")
+                    fontPaths.add("fonts/1_AbhayaLibre-Regular.ttf")
+                    fontPaths.add("fonts/2_NunitoSans-Regular.ttf")
+                    fontPaths.add("fonts/3_GoogleSans-Medium.ttf")
+                    fontPaths.add("fonts/4_PrestigeEliteStd-Bd.otf")
+                    fontPaths.add("fonts/5_Amatic-Bold.ttf")
+                    fontPaths.add("fonts/6_Damion-Regular.ttf")
+                    fontPaths.add("fonts/7_HelloStockholm-Regular.ttf")
+                    fontPaths.add("fonts/8_KaushanScript-Regular.ttf")
+                    fontPaths.add("fonts/9_MarckScript-Regular.ttf")
+                    fontPaths.add("fonts/Sacramento-Regular.ttf")
+                    fontNames.add("AbhayaLibre")
+                    fontNames.add("NunitoSans")
+                    fontNames.add("GoogleSans")
+                    fontNames.add("PrestigeEliteStd")
+                    fontNames.add("Amatic")
+                    fontNames.add("Damion")
+                    fontNames.add("HelloStockholm")
+                    fontNames.add("KaushanScript")
+                    fontNames.add("MarckScript")
+                    fontNames.add("Sacramento")
                     findViewById<RecyclerView>(R.id.rvFontType).addItemDecoration(SpaceDecoration(0))
                     fontTypeHelper.attachToRecyclerView(findViewById(R.id.rvFontType))
                     layoutManager = CustomLinearLayoutManager(
@@ -1074,13 +1074,13 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         LinearLayoutManager.HORIZONTAL, false
                     )
                     findViewById<RecyclerView>(R.id.rvFontType).layoutManager = layoutManager
-                    fontAdapter = FontAdapter(this@EditImageActivity, findViewById(R.id.rvFontType), paths, fontPaths)
+                    fontAdapter = FontAdapter(this@EditImageActivity, findViewById(R.id.rvFontType), fontPaths, fontNames)
                     findViewById<RecyclerView>(R.id.rvFontType).adapter = fontAdapter
                     fontAdapter!!.clickListener = object : FontAdapter.FontSelectListener {
-                        override fun onFontSelected(n: Int, fonPath: String) {
+                        override fun onFontSelected(position: Int, fontPath: String) {
                             val stickerView = findViewById<StickerView>(R.id.stickerView)
                             // Applies the asset font to the first text view tagged with
-                            // imagePath and records the path as its font name. With no match,
+                            // selectedTextArtTag and records the path as its font name. With no match,
                             // the loop ends without changing any view.
                             stickerView.exporting = false
                             stickerView.invalidate()
@@ -1089,13 +1089,13 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                             val size = textArtViewList.size
                             var i = 0
                             while (i < size) {
-                                if (textArtViewList[i].tag.toString() != imagePath) {
+                                if (textArtViewList[i].tag.toString() != selectedTextArtTag) {
                                     i++
                                     continue
                                 }
-                                val typeface = Typeface.createFromAsset(assets, fonPath)
+                                val typeface = Typeface.createFromAsset(assets, fontPath)
                                 textArtViewList[i].setFont(typeface)
-                                textArtViewList[i].setFontName(fonPath)
+                                textArtViewList[i].setFontName(fontPath)
                                 textArtViewList[i].setColorForSticker(0.0f)
                                 break
                             }
@@ -1127,13 +1127,13 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         try {
                             val intent = Intent()
                             intent.data = Uri.parse("content://media/external/images/media")
-                            intent.action = "android.intent.action.PICK"
+                            intent.action = Intent.ACTION_PICK
                             this@EditImageActivity.startActivityForResult(intent, 101)
                         } catch (e: Exception) {
                             try {
                                 this@EditImageActivity.startActivityForResult(
                                     Intent(
-                                        "android.intent.action.VIEW",
+                                        Intent.ACTION_VIEW,
                                         Uri.parse("content://media/internal/images/media")
                                     ), 101
                                 )
@@ -1170,11 +1170,11 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
     fun showExitDialog() {
         val builder =
             AlertDialog.Builder(this@EditImageActivity, R.style.AlertDialogCustomTheme)
-        val string = resources.getString(R.string.exit_dialog_body)
-        builder.setMessage(string)
+        val message = resources.getString(R.string.exit_dialog_body)
+        builder.setMessage(message)
         builder.setPositiveButton(resources.getString(R.string.exit_dialog_btn_yes), object :
             DialogInterface.OnClickListener {
-            override fun onClick(dialogInterface: DialogInterface, n: Int) {
+            override fun onClick(dialogInterface: DialogInterface, which: Int) {
                 this@EditImageActivity.finish()
             }
         })
@@ -1186,10 +1186,10 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
     }
 
     fun registerNetworkReceiver() {
-        if (Build.VERSION.SDK_INT >= 24) {
-            registerReceiver(networkReceiver, IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
-        } else if (Build.VERSION.SDK_INT >= 23) {
-            registerReceiver(networkReceiver, IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            registerReceiver(networkReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            registerReceiver(networkReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         }
     }
 
@@ -1198,10 +1198,10 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
      * the result fit the rotated bounds, so a 100x200 bitmap turned 90 degrees comes back 200x100.
      * The input bitmap is left as it is.
      */
-    fun rotateBitmap(rotate: Bitmap, degrees: Float): Bitmap {
+    fun rotateBitmap(source: Bitmap, degrees: Float): Bitmap {
         val matrix = Matrix()
         matrix.postRotate(degrees)
-        return Bitmap.createBitmap(rotate, 0, 0, rotate.width, rotate.height, matrix, true)
+        return Bitmap.createBitmap(source, 0, 0, source.width, source.height, matrix, true)
     }
 
     /**
@@ -1224,18 +1224,18 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                 if (position == 0) {
                     releaseStickers()
                     (findCachedViewById(R.id.ivImageCopy) as ImageView).setImageDrawable(
-                        ColorDrawable(ContextCompat.getColor(this@EditImageActivity, 2131099933))
+                        ColorDrawable(ContextCompat.getColor(this@EditImageActivity, R.color.transparent))
                     )
                     Log.v("===>NoCrop", "==> POs main 0 ")
                     // findViewByPosition returns null for rows that are not laid out, such as rows
                     // scrolled off screen. Only a visible selected row loses its mark here.
                     if (subImageAdapter != null && findCachedViewById(R.id.rvBgSubImage) != null) {
                         if (subImageAdapter!!.selectedPosition >= 0) {
-                            val selectedViewHolder =
+                            val rowLayout =
                                 (findCachedViewById(R.id.rvBgSubImage) as RecyclerView).layoutManager!! as CustomLinearLayoutManager
 
 
-                            val itemView: View? = selectedViewHolder
+                            val itemView: View? = rowLayout
                                 .findViewByPosition(subImageAdapter!!.selectedPosition)
                             Log.v("===>NoCrop", "==> POs main 0 $itemView")
                             if (itemView != null) {
@@ -1247,9 +1247,9 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     }
                     if (bgSubColorsAdapter != null && findCachedViewById(R.id.rvBgSubColors) != null) {
                         if (bgSubColorsAdapter!!.selectedPosition >= 0) {
-                            val selectedViewHolder =
+                            val rowLayout =
                                 (findCachedViewById(R.id.rvBgSubColors) as RecyclerView).layoutManager!! as CustomLinearLayoutManager
-                            val itemViewColor: View? = selectedViewHolder
+                            val itemViewColor: View? = rowLayout
                                 .findViewByPosition(bgSubColorsAdapter!!.selectedPosition)
                             Log.v("===>NoCrop", "==> POs main 0 color$itemViewColor")
                             if (itemViewColor != null) {
@@ -1319,9 +1319,9 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         Log.v("===>NoCrop", "==> POs main 1 ")
                         if (subImageAdapter != null && findCachedViewById(R.id.rvBgSubImage) != null) {
                             if (subImageAdapter!!.selectedPosition >= 0) {
-                                val selectedViewHolder =
+                                val rowLayout =
                                     (findCachedViewById(R.id.rvBgSubImage) as RecyclerView).layoutManager!! as CustomLinearLayoutManager
-                                val itemView: View? = selectedViewHolder
+                                val itemView: View? = rowLayout
                                     .findViewByPosition(subImageAdapter!!.selectedPosition)
                                 Log.v("===>NoCrop", "==> POs main 1 $itemView")
                                 if (itemView != null) {
@@ -1333,9 +1333,9 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         }
                         if (bgSubColorsAdapter != null && findCachedViewById(R.id.rvBgSubColors) != null) {
                             if (bgSubColorsAdapter!!.selectedPosition >= 0) {
-                                val selectedViewHolder =
+                                val rowLayout =
                                     (findCachedViewById(R.id.rvBgSubColors) as RecyclerView).layoutManager!! as CustomLinearLayoutManager
-                                val itemViewColor: View? = selectedViewHolder
+                                val itemViewColor: View? = rowLayout
                                     .findViewByPosition(bgSubColorsAdapter!!.selectedPosition)
                                 Log.v("===>NoCrop", "==> POs main 1 color$itemViewColor")
                                 if (itemViewColor != null) {
@@ -1393,12 +1393,11 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         }
                         // Blurs blurBitmap again on every pick of this entry, using the current
                         // blurValue.
-                        val originalBitmapFIlter: Bitmap = BlurUtil.blurBitmap(
+                        blurBitmapTemp = BlurUtil.blurBitmap(
                             applicationContext,
                             blurBitmap,
                             blurValue
                         )
-                        blurBitmapTemp = originalBitmapFIlter
                         (findCachedViewById(R.id.ivImageCopy) as ImageView).setImageBitmap(blurBitmapTemp)
                     } else {
                         // A null contentList means the subcategory has not been loaded. The else
@@ -1407,14 +1406,14 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                             // Only the first item decides the kind of the whole list. A null
                             // colorgradients there means images; anything else means colors.
                             if (AppConstants.favoriteCategories[position - 2].contentList!![0].colorgradients == null) {
-                                val imSub = findCachedViewById(R.id.rvBgSubImage)
+                                val subImageList = findCachedViewById(R.id.rvBgSubImage)
                                 // The tag holds the position whose adapter is loaded. The adapter
                                 // is rebuilt only when a different category is picked, so
                                 // re-picking keeps the current list and its selection.
-                                if (imSub.getTag() != position) {
+                                if (subImageList.getTag() != position) {
                                     subImageAdapter = SubImageAdapter(
                                         applicationContext,
-                                        fontSizeItems,
+                                        bgImageItems,
                                         AppConstants.favoriteCategories[position - 2].contentList as ArrayList<DataByCategory.Datum>
                                     )
                                     (findCachedViewById(R.id.rvBgSubImage) as RecyclerView).adapter =
@@ -1538,11 +1537,11 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                 } else {
                                     setupBgSubColors(this@EditImageActivity, isGradient, position)
                                 }
-                                // isSelected is the gradient flag of the last color list shown. A
+                                // showsGradientColors is the gradient flag of the last color list shown. A
                                 // change of kind forces hide-then-show even when the color panel
                                 // is already open.
                                 if ((activeView!!.id != findCachedViewById(R.id.rvBgSubColors).id && activeView!!
-                                        .visibility == View.VISIBLE) || isSelected != isGradient
+                                        .visibility == View.VISIBLE) || showsGradientColors != isGradient
                                 ) {
                                     activeView!!.visibility = View.INVISIBLE
                                     LayerSlideUtils.hideLayer(findCachedViewById(R.id.viewLayer2))
@@ -1600,7 +1599,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                 }
                                 // Recorded after the panel switch, so the next pick compares
                                 // against this list's kind.
-                                isSelected = isGradient
+                                showsGradientColors = isGradient
                             }
                         } else {
                             // getActiveNetworkInfo returns null when there is no default network,
@@ -1632,7 +1631,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                             // This pick parsed nothing, so isGradient is still the flag from the
                             // last parsed list, or false if none was parsed since setup.
                             if ((activeView!!.id != findCachedViewById(R.id.rvBgSubColors).id && activeView!!
-                                    .visibility == View.VISIBLE) || isSelected != isGradient
+                                    .visibility == View.VISIBLE) || showsGradientColors != isGradient
                             ) {
                                 activeView!!.visibility = View.INVISIBLE
                                 LayerSlideUtils.hideLayer(findCachedViewById(R.id.viewLayer2))
@@ -1679,7 +1678,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                     View.VISIBLE
                                 )
                             }
-                            isSelected = isGradient
+                            showsGradientColors = isGradient
                         }
                     }
                 }
@@ -1690,15 +1689,15 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
  fun setBitmap(previewBitmap: Bitmap) {
         this.previewBitmap=previewBitmap
     }
-     fun setImagePath(imagePath: String) {
-        this.imagePath=imagePath
+     fun setSelectedTextArtTag(tag: String) {
+        this.selectedTextArtTag=tag
     }
     fun openSavedImage(imagePath:String) {
         try {
-            val goo = Intent(this@EditImageActivity, SavedImageActivity::class.java)
+            val intent = Intent(this@EditImageActivity, SavedImageActivity::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
                 .putExtra("savedPath", imagePath)
-            startActivity(goo)
+            startActivity(intent)
             overridePendingTransition(0,0)
             // Finished so Back from the saved image doesn't return here.
             finish()
@@ -1799,9 +1798,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     uncheckImageOptionItems()
                     uncheckTextOptionItems()
                     if (activeView != null) {
-                        // 0 is View.VISIBLE. The slide-out runs only while a second-layer panel is
-                        // showing.
-                        if (activeView?.visibility == 0) {
+                        // The slide-out runs only while a second-layer panel is showing.
+                        if (activeView?.visibility == View.VISIBLE) {
                             val view = findViewById<RelativeLayout>(R.id.viewLayer2)
                             val scaleAnimation =
                                 TranslateAnimation(0.0f, 0.0f, 0.0f, view.height.toFloat())
@@ -1978,18 +1976,18 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         } else {
                             val hideAnimation = LayerSlideUtils.hideLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
                             hideAnimation.setAnimationListener(object : AnimationListener {
-                                override fun onAnimationStart(p0: Animation?) {
+                                override fun onAnimationStart(animation: Animation?) {
                                     setLastLayer1View(findViewById<RecyclerView>(R.id.rvFilter))
                                 }
 
-                                override fun onAnimationEnd(p0: Animation?) {
+                                override fun onAnimationEnd(animation: Animation?) {
                                     if (recyclerView.visibility != View.VISIBLE) {
                                         LayerSlideUtils.showLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
                                         recyclerView.visibility = View.VISIBLE
                                     }
                                 }
 
-                                override fun onAnimationRepeat(p0: Animation?) {
+                                override fun onAnimationRepeat(animation: Animation?) {
                                 }
 
                             })
@@ -2049,16 +2047,16 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                             }
 
                             slideDown.setAnimationListener(object : AnimationListener {
-                                override fun onAnimationEnd(p0: Animation?) {
+                                override fun onAnimationEnd(animation: Animation?) {
                                     activeView!!.visibility = View.INVISIBLE
                                     activeView!!.id = 0
                                     activeView!!.visibility = View.INVISIBLE
                                 }
 
-                                override fun onAnimationStart(p0: Animation?) {
+                                override fun onAnimationStart(animation: Animation?) {
                                 }
 
-                                override fun onAnimationRepeat(p0: Animation?) {
+                                override fun onAnimationRepeat(animation: Animation?) {
                                 }
                             })
                         }
@@ -2076,18 +2074,18 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                             LayerSlideUtils.hideLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
                                 .setAnimationListener(object : AnimationListener {
 
-                                    override fun onAnimationStart(p0: Animation?) {
+                                    override fun onAnimationStart(animation: Animation?) {
                                         setLastLayer1View(findViewById<BottomNavigationView>(R.id.navViewImageOptions))
                                     }
 
-                                    override fun onAnimationEnd(p0: Animation?) {
+                                    override fun onAnimationEnd(animation: Animation?) {
                                         if (navigationView.visibility != View.VISIBLE) {
                                             LayerSlideUtils.showLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
                                             navigationView.visibility = View.VISIBLE
                                         }
                                     }
 
-                                    override fun onAnimationRepeat(p0: Animation?) {
+                                    override fun onAnimationRepeat(animation: Animation?) {
                                     }
 
                                 })
@@ -2142,13 +2140,13 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     // it, so the two fields never share one Bitmap object.
                     originalBitmap = output
 
-                    val categoryName = currentCategoryName
-                    if (categoryName != null) {
-                        isLoading = true
+                    val filterName = currentFilterName
+                    if (filterName != null) {
+                        isReapplyingFilter = true
                         // With a category selected, the image view is filled by ApplyFilterTask
-                        // and isLoading is raised first. Without one, the unfiltered copy is shown
+                        // and isReapplyingFilter is raised first. Without one, the unfiltered copy is shown
                         // at once.
-                        ApplyFilterTask(categoryName, -1, findViewById<RoundedImageView>(R.id.ivMainImage)!!).execute()
+                        ApplyFilterTask(filterName, -1, findViewById<RoundedImageView>(R.id.ivMainImage)!!).execute()
                     } else {
                         findViewById<RoundedImageView>(R.id.ivMainImage).setImageBitmap(originalBitmap)
                     }
@@ -2194,29 +2192,29 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         showBorder = false
                     }
 
-                    val temp = flipVertical(editedBitmap)
-                    editedBitmap = temp
+                    val flipped = flipVertical(editedBitmap)
+                    editedBitmap = flipped
 
                     // Redraw the bitmap through an anti-aliased mask with no corner radius
-                    val cropped = Bitmap.createBitmap(temp.width, temp.height, Bitmap.Config.ARGB_8888)
-                    val cropCanvas = Canvas(cropped)
+                    val output = Bitmap.createBitmap(flipped.width, flipped.height, Bitmap.Config.ARGB_8888)
+                    val canvas = Canvas(output)
                     val paint = Paint()
-                    val sourceRect = Rect(0, 0, temp.width, temp.height)
+                    val rect = Rect(0, 0, flipped.width, flipped.height)
                     paint.isAntiAlias = true
 
-                    cropCanvas.drawRoundRect(RectF(sourceRect), 0f, 0f, paint)
+                    canvas.drawRoundRect(RectF(rect), 0f, 0f, paint)
                     paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
-                    cropCanvas.drawBitmap(temp, sourceRect, sourceRect, paint)
+                    canvas.drawBitmap(flipped, rect, rect, paint)
 
                     // This is the same full-alpha SRC_IN redraw as for the horizontal flip. The
                     // output is a separate ARGB_8888 copy of the same size.
-                    originalBitmap = cropped
+                    originalBitmap = output
 
-                    val currentCategory = currentCategoryName
-                    if (currentCategory != null) {
-                        isLoading = true
-                        val photoEditImageView = findViewById<RoundedImageView>(R.id.ivMainImage)
-                        ApplyFilterTask(currentCategory, -1, photoEditImageView!!).execute()
+                    val filterName = currentFilterName
+                    if (filterName != null) {
+                        isReapplyingFilter = true
+                        val mainImage = findViewById<RoundedImageView>(R.id.ivMainImage)
+                        ApplyFilterTask(filterName, -1, mainImage!!).execute()
                     } else {
                         findViewById<RoundedImageView>(R.id.ivMainImage)
                             .setImageBitmap(originalBitmap)
@@ -2291,14 +2289,14 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                             }
 
                             setAnimationListener(object : AnimationListener {
-                                override fun onAnimationEnd(p0: Animation?) {
+                                override fun onAnimationEnd(animation: Animation?) {
                                     setLastLayer2View(findViewById<AppCompatSeekBar>(R.id.seekbarImgRadius))
                                 }
 
-                                override fun onAnimationStart(p0: Animation?) {
+                                override fun onAnimationStart(animation: Animation?) {
                                 }
 
-                                override fun onAnimationRepeat(p0: Animation?) {
+                                override fun onAnimationRepeat(animation: Animation?) {
                                 }
                             })
                         }
@@ -2339,10 +2337,10 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         originalBitmap = temp
                     }
 
-                    val categoryName = currentCategoryName
-                    if (categoryName != null) {
-                        isLoading = true
-                        ApplyFilterTask(categoryName, -1, findViewById<RoundedImageView>(R.id.ivMainImage)!!).execute()
+                    val filterName = currentFilterName
+                    if (filterName != null) {
+                        isReapplyingFilter = true
+                        ApplyFilterTask(filterName, -1, findViewById<RoundedImageView>(R.id.ivMainImage)!!).execute()
                     } else {
                         findViewById<RoundedImageView>(R.id.ivMainImage)
                             .setImageBitmap(originalBitmap)
@@ -2368,14 +2366,14 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                             }
 
                             setAnimationListener(object : AnimationListener {
-                                override fun onAnimationEnd(p0: Animation?) {
+                                override fun onAnimationEnd(animation: Animation?) {
                                     setLastLayer2View(findViewById<AppCompatSeekBar>(R.id.seekbarImgSize))
                                 }
 
-                                override fun onAnimationStart(p0: Animation?) {
+                                override fun onAnimationStart(animation: Animation?) {
                                 }
 
-                                override fun onAnimationRepeat(p0: Animation?) {
+                                override fun onAnimationRepeat(animation: Animation?) {
                                 }
                             })
                         }
@@ -2400,7 +2398,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     }
 
                     // rotate(90f) is applied on every tap, on top of the previous edited result.
-                    // The defaultTextSize counter below moves with it but takes five values. From
+                    // The rotationDegrees counter below moves with it but takes five values. From
                     // 0 it goes 90, 180, 270, 360, then back to 0 on the next tap, because only
                     // values above 270 reset.
                     rotateBitmap(editedBitmap, 90f).also { rotatedBitmap ->
@@ -2424,16 +2422,16 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     }
 
                     // Apply filters if active
-                    val category = currentCategoryName
-                    if (category != null) {
-                        isLoading = true
-                        ApplyFilterTask(category, -1, findViewById<RoundedImageView>(R.id.ivMainImage)!!).execute()
+                    val filterName = currentFilterName
+                    if (filterName != null) {
+                        isReapplyingFilter = true
+                        ApplyFilterTask(filterName, -1, findViewById<RoundedImageView>(R.id.ivMainImage)!!).execute()
                     } else {
                         findViewById<RoundedImageView>(R.id.ivMainImage).setImageBitmap(originalBitmap)
                     }
 
                     // Increment rotation angle by 90 degrees, resetting after 360
-                    defaultTextSize = if (defaultTextSize > 270) 0f else defaultTextSize + 90f
+                    rotationDegrees = if (rotationDegrees > 270) 0f else rotationDegrees + 90f
 
                     // Handle options layout visibility
                     activeView?.let { view ->
@@ -2497,15 +2495,15 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         }
 
                         translateAnimation.setAnimationListener(object : AnimationListener {
-                            override fun onAnimationEnd(p0: Animation?) {
+                            override fun onAnimationEnd(animation: Animation?) {
                                 activeView!!.visibility = View.INVISIBLE
                                 activeView!!.id = 0
                                 activeView!!.visibility = View.INVISIBLE
                             }
 
-                            override fun onAnimationStart(p0: Animation?) {}
+                            override fun onAnimationStart(animation: Animation?) {}
 
-                            override fun onAnimationRepeat(p0: Animation?) {}
+                            override fun onAnimationRepeat(animation: Animation?) {}
                         })
                     }
 
@@ -2522,7 +2520,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                             else -> {
                                 LayerSlideUtils.hideLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout)).apply {
                                     setAnimationListener(object : AnimationListener {
-                                        override fun onAnimationEnd(p0: Animation?) {
+                                        override fun onAnimationEnd(animation: Animation?) {
                                             // The previous panel is hidden only once the container
                                             // has slid out.
                                             lastLayer1View!!.visibility = View.INVISIBLE
@@ -2530,19 +2528,19 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                                 findViewById<RecyclerView>(R.id.rvStickers).visibility = View.VISIBLE
                                                 LayerSlideUtils.showLayer(findViewById<RelativeLayout>(R.id.optionsContainerLayout))
                                                     .setAnimationListener(object : AnimationListener {
-                                                        override fun onAnimationStart(p0: Animation?) {
+                                                        override fun onAnimationStart(animation: Animation?) {
                                                             // rvStickers becomes lastLayer1View only when its
                                                             // show animation starts.
                                                             setLastLayer1View(findViewById<RecyclerView>(R.id.rvStickers))
                                                         }
-                                                        override fun onAnimationEnd(p0: Animation?) {}
-                                                        override fun onAnimationRepeat(p0: Animation?) {}
+                                                        override fun onAnimationEnd(animation: Animation?) {}
+                                                        override fun onAnimationRepeat(animation: Animation?) {}
                                                     })
                                             }
                                         }
 
-                                        override fun onAnimationStart(p0: Animation?) {}
-                                        override fun onAnimationRepeat(p0: Animation?) {}
+                                        override fun onAnimationStart(animation: Animation?) {}
+                                        override fun onAnimationRepeat(animation: Animation?) {}
                                     })
                                 }
                             }
@@ -2760,10 +2758,10 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     if (textArtViewList.size > 0) {
                         for (i in textArtViewList.indices) {
                             val currentTextArt = textArtViewList[i]
-                            // Only the first text art whose tag, as a string, equals imagePath is
+                            // Only the first text art whose tag, as a string, equals selectedTextArtTag is
                             // changed, and the break ends the scan there. With no match or an
                             // empty list, nothing changes.
-                            if (currentTextArt.tag.toString() == imagePath) {
+                            if (currentTextArt.tag.toString() == selectedTextArtTag) {
                                 // textGravityIndex cycles 0 → 1 → 2 → 0, and each step also swaps
                                 // the tab icon. Moving to 1 shows ic_aligncenter, moving to 2
                                 // shows ic_alignright, and returning to 0 shows ic_alignleft. Any
@@ -3300,7 +3298,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_edit_image)
-        adCounter = PrefStore(this)
+        appPrefs = PrefStore(this)
         setupViews()
 
         try {
@@ -3314,7 +3312,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
             val linearLayoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
             findViewById<RecyclerView>(R.id.rvFilter).setHasFixedSize(true)
             findViewById<RecyclerView>(R.id.rvFilter).layoutManager = linearLayoutManager
-            filterAdapter = FilterAdapter(filterItems, adCounter, activity)
+            filterAdapter = FilterAdapter(filterItems, appPrefs, activity)
             findViewById<RecyclerView>(R.id.rvFilter).adapter = filterAdapter
             filterAdapter!!.listener = FilterClickListener(this)
             BackgroundInitTask().execute()
@@ -3381,12 +3379,12 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
 
 
     override fun onClick(v: View) {
-        if (v.id == 2131362112) {
+        if (v.id == R.id.ivCloseActivity) {
             showExitDialog()
-        } else if (v.id == 2131361921) {
+        } else if (v.id == R.id.btnSave) {
             // Stickers are released before the view is drawn into the export bitmap.
             releaseStickers()
-            var mBitmap: Bitmap? = null
+            var exportBitmap: Bitmap? = null
 
             try {
                 progressDialog = ProgressDialog(activity, R.style.MyAlertDialogStyle)
@@ -3398,71 +3396,71 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
             }
             // The view is measured again at its current measured size with EXACTLY specs and laid
             // out in place, so the width and height read below match what draw() renders.
-            findViewById<StickerView>(2131362396).exporting = true
-            findViewById<StickerView>(2131362396).invalidate()
+            findViewById<StickerView>(R.id.stickerView).exporting = true
+            findViewById<StickerView>(R.id.stickerView).invalidate()
             val context = applicationContext
-            findViewById<StickerView>(2131362396).measure(
-                View.MeasureSpec.makeMeasureSpec(findViewById<StickerView>(2131362396).measuredWidth, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(findViewById<StickerView>(2131362396).measuredHeight, View.MeasureSpec.EXACTLY)
+            findViewById<StickerView>(R.id.stickerView).measure(
+                View.MeasureSpec.makeMeasureSpec(findViewById<StickerView>(R.id.stickerView).measuredWidth, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(findViewById<StickerView>(R.id.stickerView).measuredHeight, View.MeasureSpec.EXACTLY)
             )
-            findViewById<StickerView>(2131362396).layout(
-                findViewById<StickerView>(2131362396).left,
-                findViewById<StickerView>(2131362396).top,
-                findViewById<StickerView>(2131362396).left + findViewById<StickerView>(2131362396).measuredWidth,
-                findViewById<StickerView>(2131362396).top + findViewById<StickerView>(2131362396).measuredHeight
+            findViewById<StickerView>(R.id.stickerView).layout(
+                findViewById<StickerView>(R.id.stickerView).left,
+                findViewById<StickerView>(R.id.stickerView).top,
+                findViewById<StickerView>(R.id.stickerView).left + findViewById<StickerView>(R.id.stickerView).measuredWidth,
+                findViewById<StickerView>(R.id.stickerView).top + findViewById<StickerView>(R.id.stickerView).measuredHeight
             )
 
             // Scale factors map the view's on-screen size to the export size. For example, a
             // 540×960 view exported at 1080×1920 gives scaleX = scaleY = 2.0, so the view draws
             // across the whole bitmap.
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 val exportSizeWidth: Int = AppConstants.DEFAULT_WIDTH
                 val exportSizeHeight: Int = AppConstants.DEFAULT_HEIGHT
-                val canvasWidth = findViewById<StickerView>(2131362396).width
-                val canvasHeight = findViewById<StickerView>(2131362396).height
+                val canvasWidth = findViewById<StickerView>(R.id.stickerView).width
+                val canvasHeight = findViewById<StickerView>(R.id.stickerView).height
                 val scaleX = (exportSizeWidth.toFloat()) / (canvasWidth.toFloat())
                 val scaleY = (exportSizeHeight.toFloat()) / (canvasHeight.toFloat())
-                mBitmap = Bitmap.createBitmap(exportSizeWidth, exportSizeHeight, Bitmap.Config.ARGB_8888)
-                val canvas: Canvas? = Canvas(mBitmap!!)
+                exportBitmap = Bitmap.createBitmap(exportSizeWidth, exportSizeHeight, Bitmap.Config.ARGB_8888)
+                val canvas: Canvas? = Canvas(exportBitmap!!)
                 canvas!!.translate(0f, 0f)
                 // With PorterDuff CLEAR the colour argument is ignored and every pixel becomes
                 // fully transparent before the view is drawn on top.
                 canvas.drawColor(Color.WHITE, PorterDuff.Mode.CLEAR)
                 canvas.scale(scaleX, scaleY)
-                findViewById<StickerView>(2131362396)!!.draw(canvas)
+                findViewById<StickerView>(R.id.stickerView)!!.draw(canvas)
             } else {
                 val exportSizeWidth: Int = AppConstants.DEFAULT_WIDTH
                 val exportSizeHeight: Int = AppConstants.DEFAULT_HEIGHT
-                val canvasWidth = findViewById<StickerView>(2131362396).width
-                val canvasHeight = findViewById<StickerView>(2131362396).height
+                val canvasWidth = findViewById<StickerView>(R.id.stickerView).width
+                val canvasHeight = findViewById<StickerView>(R.id.stickerView).height
                 val scaleX = (exportSizeWidth.toFloat()) / (canvasWidth.toFloat())
                 val scaleY = (exportSizeHeight.toFloat()) / (canvasHeight.toFloat())
-                mBitmap = Bitmap.createBitmap(exportSizeWidth, exportSizeHeight, Bitmap.Config.ARGB_8888)
-                if (mBitmap != null) {
-                    val canvas: Canvas? = Canvas(mBitmap)
+                exportBitmap = Bitmap.createBitmap(exportSizeWidth, exportSizeHeight, Bitmap.Config.ARGB_8888)
+                if (exportBitmap != null) {
+                    val canvas: Canvas? = Canvas(exportBitmap)
                     canvas!!.translate(0f, 0f)
                     canvas.drawColor(Color.WHITE, PorterDuff.Mode.CLEAR)
                     canvas.scale(scaleX, scaleY)
-                    findViewById<StickerView>(2131362396)!!.draw(canvas)
+                    findViewById<StickerView>(R.id.stickerView)!!.draw(canvas)
                 }
             }
 
             var result = ""
             val imgName = "NoCrop" + System.currentTimeMillis()
-            val folderPath: String = (Environment.DIRECTORY_PICTURES + "/No Crop/").toString()
+            val folderPath: String = Environment.DIRECTORY_PICTURES + "/No Crop/"
             // On API 30 and above the image is inserted through MediaStore using RELATIVE_PATH. On
             // older versions it is written straight to external storage and then registered
             // through the DATA column.
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
 
                 try {
                     val values = ContentValues()
                     values.put(MediaStore.Images.Media.DISPLAY_NAME, "$imgName.jpg")
                     values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
-                    values.put(MediaStore.Images.Media.RELATIVE_PATH, "$folderPath")
+                    values.put(MediaStore.Images.Media.RELATIVE_PATH, folderPath)
                     val imageUri: Uri? = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
                     val fos: OutputStream? = context.contentResolver.openOutputStream(imageUri!!)
-                    mBitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, fos!!)
+                    exportBitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, fos!!)
                     fos.flush()
                     fos.close()
                     // If getPath returns null, the !! throws inside this try and result stays
@@ -3487,7 +3485,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     }
                     val file = File(dir, "$imgName.jpg")
                     val fOut: OutputStream = FileOutputStream(file)
-                    mBitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
+                    exportBitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
                     fOut.flush()
                     fOut.close()
                     val mediaValues = ContentValues()
@@ -3503,31 +3501,31 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
             }
 
 
-            currentPath = result
+            savedImagePath = result
 
             // An empty path means saving failed in whichever branch ran, so no scan, counter
             // update, ad or open happens.
-            if (currentPath.isNullOrEmpty()) {
+            if (savedImagePath.isNullOrEmpty()) {
                 Toast.makeText(applicationContext, "Something went wrong", Toast.LENGTH_SHORT).show()
             } else {
                 // The media scanner is sent a file Uri built from the saved path.
-                val contentUri = Uri.fromFile(File(currentPath!!))
+                val contentUri = Uri.fromFile(File(savedImagePath!!))
                 val scanFileIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri)
                 applicationContext.sendBroadcast(scanFileIntent)
                 // Each successful save raises "inappreview_counter" by one, e.g. a stored 4
                 // becomes 5.
-                var interstitialAdsShownCount = PreferenceManager.getDefaultSharedPreferences(applicationContext).getInt("inappreview_counter", 0)
-                interstitialAdsShownCount++
+                var reviewCounter = PreferenceManager.getDefaultSharedPreferences(applicationContext).getInt("inappreview_counter", 0)
+                reviewCounter++
                 val prefs = PreferenceManager.getDefaultSharedPreferences(applicationContext)
                 if (prefs != null) {
-                    val e = prefs.edit()
-                    e.putInt("inappreview_counter", interstitialAdsShownCount)
-                    e.commit()
+                    val editor = prefs.edit()
+                    editor.putInt("inappreview_counter", reviewCounter)
+                    editor.commit()
                 }
             }
-            // currentPath was assigned a non-null String above, so this check only filters out the
+            // savedImagePath was assigned a non-null String above, so this check only filters out the
             // empty failure case.
-            if (currentPath!!.isNotEmpty()) {
+            if (savedImagePath!!.isNotEmpty()) {
 
                 if (!MyApplication.getInstance().isAdFree() && !MyApplication.getInstance().isProUser()) {
                     try {
@@ -3539,15 +3537,15 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         // returns. Modes 0 and 2 try the shared interstitial first. If it is not
                         // loaded, mode 2 falls back to showAdThenOpen, and mode 0 waits 3000 ms
                         // before updateRunnable dismisses the dialog and opens the image.
-                        if (adCounter!!.getInt(AppConstants.KEY_AD_STATUS) != 0 && adCounter!!.getInt(AppConstants.KEY_AD_STATUS) != 2) {
-                            showAdThenOpen(currentPath!!, "")
+                        if (appPrefs!!.getInt(AppConstants.KEY_AD_STATUS) != 0 && appPrefs!!.getInt(AppConstants.KEY_AD_STATUS) != 2) {
+                            showAdThenOpen(savedImagePath!!, "")
                             return
                         }
 
                         // The callback is attached before showInterstitial() so SaveCallback
                         // receives this path. When no ad is shown it is cleared again, so the
                         // callback does not stay attached with this path.
-                        MyApplication.getInstance().getFacebookAdUtils().callback = SaveCallback(this@EditImageActivity, currentPath!!, "")
+                        MyApplication.getInstance().getFacebookAdUtils().callback = SaveCallback(this@EditImageActivity, savedImagePath!!, "")
                         if (MyApplication.getInstance().getFacebookAdUtils().interstitialAd != null && MyApplication.getInstance().getFacebookAdUtils().interstitialAd!!.isAdLoaded) {
                             MyApplication.getInstance().getFacebookAdUtils().showInterstitial()
                             if (progressDialog != null) {
@@ -3558,8 +3556,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         } else {
                             MyApplication.getInstance().getFacebookAdUtils().callback = null
                             MyApplication.getInstance().getFacebookAdUtils().preloadInterstitial()
-                            if (adCounter!!.getInt(AppConstants.KEY_AD_STATUS) == 2) {
-                                showAdThenOpen(currentPath!!, "")
+                            if (appPrefs!!.getInt(AppConstants.KEY_AD_STATUS) == 2) {
+                                showAdThenOpen(savedImagePath!!, "")
                             } else handler.postDelayed(updateRunnable, 3000)
 
                         }
@@ -3569,20 +3567,20 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         // the image directly.
                         ex.printStackTrace();
                         MyApplication.getInstance().getFacebookAdUtils().callback = null
-                        if (adCounter!!.getInt(AppConstants.KEY_AD_STATUS) == 1 || adCounter!!.getInt(AppConstants.KEY_AD_STATUS) == 2) {
-                            showAdThenOpen(currentPath!!, "")
+                        if (appPrefs!!.getInt(AppConstants.KEY_AD_STATUS) == 1 || appPrefs!!.getInt(AppConstants.KEY_AD_STATUS) == 2) {
+                            showAdThenOpen(savedImagePath!!, "")
                         } else {
                             if (progressDialog != null) {
                                 if (progressDialog!!.isShowing) {
                                     progressDialog!!.dismiss()
                                 }
                             }
-                            openSavedImage(currentPath!!)
+                            openSavedImage(savedImagePath!!)
                         }
                     }
                 } else {
                     // Ad-free users skip the progress dialog and all ad handling.
-                    openSavedImage(currentPath!!)
+                    openSavedImage(savedImagePath!!)
 
                 }
 
@@ -3602,8 +3600,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
         val imageViewHeight = this.findViewById<RelativeLayout>(R.id.viewFullImage).height
 
         // The new view will sit at this position, because setupTextArt appends it to the list.
-        // Later lines read it back as textArtViewList[id].
-        val id = textArtViewList.size
+        // Later lines read it back as textArtViewList[index].
+        val index = textArtViewList.size
         val textArtView = TextStickerView(
             this,
             findViewById<RelativeLayout>(R.id.containerLayout),
@@ -3617,8 +3615,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
             true
         )
         // The tag is the string form of the index. The tap, edit, duplicate, change and delete
-        // callbacks compare their id argument against this string.
-        textArtView.setTag("" + id)
+        // callbacks compare their index argument against this string.
+        textArtView.setTag("" + index)
         textArtView.text = getString(R.string.text_tap_to_edit)
         textArtView.setTextColor(resources.getColor(R.color.canvasColor))
         textArtView.setTextGravityIndex(1)
@@ -3630,39 +3628,39 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
         setupTextArt(textArtView)
         // setupTextArt adds the view to containerLayout, a RelativeLayout, so its layout params
         // are read here as RelativeLayout.LayoutParams.
-        val ob = (textArtViewList[id].layoutParams as RelativeLayout.LayoutParams)
+        val params = (textArtViewList[index].layoutParams as RelativeLayout.LayoutParams)
 
         // Both ranges are inclusive. For a 1080 x 1400 image area, the left offset falls in 0..540
         // and the top offset in 0..700.
-        val fromId = (0..displayWidth/2).random()
-        val fromId2 = (0..imageViewHeight/2).random()
+        val randomLeft = (0..displayWidth/2).random()
+        val randomTop = (0..imageViewHeight/2).random()
 
         // Every new text box starts at a fixed 400 x 150 pixels, whatever the image size.
-        ob.width = 400
-        ob.height = 150
-        if (id == 0){
+        params.width = 400
+        params.height = 150
+        if (index == 0){
             // The first text box is placed at a fixed spot. The top margin is also derived from
             // the width: 1080 wide gives left 270, top 360, right 270. Only this first box has
             // touch turned on here.
-            ob.setMargins(displayWidth/4, displayWidth/3, displayWidth/4, 0)
-            textArtViewList[id].setTouchEnabled(true)
+            params.setMargins(displayWidth/4, displayWidth/3, displayWidth/4, 0)
+            textArtViewList[index].setTouchEnabled(true)
         }else{
-            ob.setMargins(fromId, fromId2, -500, -50)
+            params.setMargins(randomLeft, randomTop, -500, -50)
         }
 
-        textArtViewList[id].layoutParams = ob
-        textArtViewList[id].textView.refitText()
-        imagePath = textArtViewList[id].tag.toString()
+        textArtViewList[index].layoutParams = params
+        textArtViewList[index].textView.refitText()
+        selectedTextArtTag = textArtViewList[index].tag.toString()
 
-        textArtViewList[id].showControls()
+        textArtViewList[index].showControls()
         // With a single view, the showControls call above is enough. With more, only the new view
         // keeps its controls, and edit mode is turned off on every view, the new one included.
         if (textArtViewList.size > 1) {
-            val size2 = textArtViewList.size
+            val count = textArtViewList.size
 
             var i = 0
-            while (i < size2) {
-                if (id == i) {
+            while (i < count) {
+                if (index == i) {
                     textArtViewList[i].showControls()
                 } else {
                     textArtViewList[i].hideControls()
@@ -3768,7 +3766,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
 
                 override fun onEditRequested(view: View, id: String) {
                     Log.v("===>NoCrop", "==>OnClick text")
-                    this@EditImageActivity.setImagePath(id)
+                    this@EditImageActivity.setSelectedTextArtTag(id)
                     var i = 0
                     // The bound is the last valid index. Only the first view whose tag matches
                     // opens the editor.
@@ -3778,9 +3776,9 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         if (i2 > size) {
                             break
                         }
-                        val textArtView = this@EditImageActivity.textArtViewList[i2]
+                        val current = this@EditImageActivity.textArtViewList[i2]
 
-                        if (textArtView.tag.toString() != id) {
+                        if (current.tag.toString() != id) {
                            i = i2 +1
                         } else {
                             this@EditImageActivity.selectedTextArt =
@@ -3801,7 +3799,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
 
                 override fun onStickerDoubleTapped(view: View, id: String) {
                     Log.v("===>NoCrop", "==>OnClick text")
-                    this@EditImageActivity.setImagePath(id)
+                    this@EditImageActivity.setSelectedTextArtTag(id)
                     var i = 0
                     // The bound is fixed before any copy is appended, so a copy added during the
                     // loop is never visited. The loop does not stop at a match, so every view with
@@ -3812,15 +3810,15 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         if (i2 > size) {
                             break
                         }
-                        val textArtView = this@EditImageActivity.textArtViewList[i2]
-                        if (textArtView.tag.toString() == id) {
+                        val current = this@EditImageActivity.textArtViewList[i2]
+                        if (current.tag.toString() == id) {
                             this@EditImageActivity.selectedTextArt = this@EditImageActivity.textArtViewList[i2]
-                            val textArtView2 = this@EditImageActivity.selectedTextArt
-                            if (textArtView2 != null) {
+                            val source = this@EditImageActivity.selectedTextArt
+                            if (source != null) {
                                 try {
                                     // This is the position the copy takes once setupTextArt
                                     // appends it, and it is also the copy's tag.
-                                    val size2 = this@EditImageActivity.textArtViewList.size
+                                    val copyIndex = this@EditImageActivity.textArtViewList.size
                                     val newTextArt =
                                         TextStickerView(
                                             this@EditImageActivity,
@@ -3828,68 +3826,68 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                             this@EditImageActivity.textArtViewList.size,
                                             this@EditImageActivity.findViewById<View>(R.id.relGrip),
                                             this@EditImageActivity.findViewById<View>(R.id.buttonGrip),
-                                            textArtView2.getWidth(),
-                                            textArtView2.getHeight(),
-                                            textArtView2.width.toFloat(),
+                                            source.getWidth(),
+                                            source.getHeight(),
+                                            source.width.toFloat(),
                                             0,
                                             true
                                         )
-                                    newTextArt.tag = "" + size2
-                                    newTextArt.text = textArtView2.getText()
-                                    newTextArt.setTextColor(textArtView2.textColor)
-                                    newTextArt.setTextGravityIndex(textArtView2.getTextGravityIndex())
+                                    newTextArt.tag = "" + copyIndex
+                                    newTextArt.text = source.getText()
+                                    newTextArt.setTextColor(source.textColor)
+                                    newTextArt.setTextGravityIndex(source.getTextGravityIndex())
                                     newTextArt.setFont(
                                         Typeface.createFromAsset(
                                             this@EditImageActivity.assets,
-                                            textArtView2.getFontName()
+                                            source.getFontName()
                                         )
                                     )
-                                    newTextArt.setFontName(textArtView2.getFontName())
-                                    newTextArt.setTextAlpha(textArtView2.getTextAlpha())
-                                    newTextArt.setRotation(textArtView2.getRotation())
+                                    newTextArt.setFontName(source.getFontName())
+                                    newTextArt.setTextAlpha(source.getTextAlpha())
+                                    newTextArt.setRotation(source.getRotation())
                                     // The caps setting is copied only on API 28 and above, because
                                     // TextView.isAllCaps exists only from that level.
-                                    if (Build.VERSION.SDK_INT >= 28) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                         newTextArt.textView
-                                            .setAllCaps(textArtView2.textView.isAllCaps())
+                                            .setAllCaps(source.textView.isAllCaps())
                                     }
                                     this@EditImageActivity.setupTextArt(newTextArt)
 
                                     // A missing LayoutParams is thrown as an exception here and
                                     // caught by the surrounding catch, which skips the rest of the
                                     // copy setup.
-                                    val layoutParams = this@EditImageActivity.textArtViewList[size2]
+                                    val layoutParams = this@EditImageActivity.textArtViewList[copyIndex]
                                         .layoutParams
                                     if (layoutParams == null) {
                                         throw NullPointerException("null cannot be cast to non-null type android.widget.RelativeLayout.LayoutParams")
                                     }
-                                    val l = layoutParams as RelativeLayout.LayoutParams
+                                    val params = layoutParams as RelativeLayout.LayoutParams
 
-                                    l.width = textArtView2.width
+                                    params.width = source.width
 
-                                    l.height = textArtView2.height
+                                    params.height = source.height
 
-                                    Log.v( "===>NoCrop","==> Old--- : " + textArtView2.getLeft())
-                                    Log.v( "===>NoCrop","==> Old ====: " + this@EditImageActivity.textArtViewList[size2].top)
-                                    Log.v("===>NoCrop", "==> Old ==6767==: " + textArtView2.top)
+                                    Log.v( "===>NoCrop","==> Old--- : " + source.getLeft())
+                                    Log.v( "===>NoCrop","==> Old ====: " + this@EditImageActivity.textArtViewList[copyIndex].top)
+                                    Log.v("===>NoCrop", "==> Old ==6767==: " + source.top)
 
                                     // The copy is offset 50 px right and 75 px down from the
                                     // source's current position. A source at left 100, top 200
                                     // gives margins 150 and 275.
-                                    l.setMargins(textArtView2.getLeft() + 50, textArtView2.getTop() + 75, -500, -50)
+                                    params.setMargins(source.getLeft() + 50, source.getTop() + 75, -500, -50)
 
-                                    this@EditImageActivity.textArtViewList[size2].layoutParams = l
-                                    this@EditImageActivity.textArtViewList[size2].textView.refitText()
-                                    this@EditImageActivity.imagePath =
-                                        this@EditImageActivity.textArtViewList[size2].tag.toString()
+                                    this@EditImageActivity.textArtViewList[copyIndex].layoutParams = params
+                                    this@EditImageActivity.textArtViewList[copyIndex].textView.refitText()
+                                    this@EditImageActivity.selectedTextArtTag =
+                                        this@EditImageActivity.textArtViewList[copyIndex].tag.toString()
 
                                     // All views, the copy included, are hidden first. Then only
                                     // the copy's controls are shown again, so this order must
                                     // stay.
                                     if (this@EditImageActivity.textArtViewList.size > 1) {
-                                        val size3 = this@EditImageActivity.textArtViewList.size
+                                        val count = this@EditImageActivity.textArtViewList.size
                                         var j = 0
-                                        while (j < size3) {
+                                        while (j < count) {
                                             this@EditImageActivity.textArtViewList[j].hideControls()
                                             this@EditImageActivity.textArtViewList[j].setEditMode(false)
                                             j++
@@ -3899,10 +3897,10 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                     this@EditImageActivity.selectedTextArt = newTextArt
                                     // The spacing values are copied only after the copy is in the
                                     // list and laid out, and are set through its list entry.
-                                    this@EditImageActivity.textArtViewList[size2].latterSpacing =
-                                        textArtView2.latterSpacing
-                                    this@EditImageActivity.textArtViewList[size2].setLineSpacing(
-                                        textArtView2.lineSpacing)
+                                    this@EditImageActivity.textArtViewList[copyIndex].latterSpacing =
+                                        source.latterSpacing
+                                    this@EditImageActivity.textArtViewList[copyIndex].setLineSpacing(
+                                        source.lineSpacing)
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
@@ -3930,27 +3928,26 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                         }
                     }
                     // The text panels are torn down only when the last text art view is gone.
-                    // Visibility 0 is View.VISIBLE and 4 is View.INVISIBLE. activeView and
-                    // lastLayer1View must be non-null here, or the !! throws.
+                    // activeView and lastLayer1View must be non-null here, or the !! throws.
                     if (textArtViewList.size == 0) {
-                        if (this@EditImageActivity.findViewById<RecyclerView>(R.id.rvFontType).visibility == 0 ||
-                            this@EditImageActivity.findViewById<RecyclerView>(R.id.rvTxtSubColors).visibility == 0 ||
-                            this@EditImageActivity.findViewById<View>(R.id.seekbarTxtOpacity).visibility == 0 ||
+                        if (this@EditImageActivity.findViewById<RecyclerView>(R.id.rvFontType).visibility == View.VISIBLE ||
+                            this@EditImageActivity.findViewById<RecyclerView>(R.id.rvTxtSubColors).visibility == View.VISIBLE ||
+                            this@EditImageActivity.findViewById<View>(R.id.seekbarTxtOpacity).visibility == View.VISIBLE ||
                             this@EditImageActivity.activeView!!.getId() == -1
                         ) {
                             LayerSlideUtils.hideLayer(this@EditImageActivity.findViewById<RelativeLayout>(R.id.viewLayer2))
-                            this@EditImageActivity.activeView!!.visibility = 4
+                            this@EditImageActivity.activeView!!.visibility = View.INVISIBLE
                             this@EditImageActivity.activeView!!.id = 0
                             this@EditImageActivity.activeView!!.id = 4
                         }
                         this@EditImageActivity.uncheckTextOptionItems()
-                        if (this@EditImageActivity.findViewById<BottomNavigationView>(R.id.navViewTextOptions).visibility == 0) {
+                        if (this@EditImageActivity.findViewById<BottomNavigationView>(R.id.navViewTextOptions).visibility == View.VISIBLE) {
                             LayerSlideUtils.hideLayer(this@EditImageActivity.findViewById<RelativeLayout>(R.id.viewLayer2))
-                            this@EditImageActivity.activeView!!.visibility = 4
+                            this@EditImageActivity.activeView!!.visibility = View.INVISIBLE
                             this@EditImageActivity.activeView!!.id = 0
                             this@EditImageActivity.activeView!!.id = 4
                             LayerSlideUtils.hideLayer(this@EditImageActivity.findViewById<RelativeLayout>(R.id.optionsContainerLayout))
-                            this@EditImageActivity.lastLayer1View!!.visibility = 4
+                            this@EditImageActivity.lastLayer1View!!.visibility = View.INVISIBLE
                             this@EditImageActivity.lastLayer1View!!.id = 0
                             this@EditImageActivity.lastLayer1View!!.id = 4
                             this@EditImageActivity.findViewById<BottomNavigationView>(R.id.navViewMain).menu.getItem(
@@ -3973,25 +3970,25 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     val size = this@EditImageActivity.textArtViewList.size
                     var i = 0
                     while (i < size) {
-                        val textArtView = this@EditImageActivity.textArtViewList[i]
-                        if (id== textArtView.tag.toString()){
-                                this@EditImageActivity.setImagePath(id)
+                        val current = this@EditImageActivity.textArtViewList[i]
+                        if (id== current.tag.toString()){
+                                this@EditImageActivity.setSelectedTextArtTag(id)
                                 this@EditImageActivity.selectedTextArt =
                                     this@EditImageActivity.textArtViewList[i]
                                 // Drop the alpha digits of the formatted colour so it matches the palette entries.
-                                val argb =
+                                val colorHex =
                                     ("#" + java.lang.String.format(
                                         "#%06X",
                                         this@EditImageActivity.selectedTextArt!!.textColor
                                     ).substring(3))
                                 val adapter = this@EditImageActivity.colorAdapter
                                 if (adapter != null) {
-                                    val size2: Int = adapter.colors.size
+                                    val colorCount: Int = adapter.colors.size
                                     var i2 = 0
                                     while (true) {
-                                        if (i2 >= size2) {
+                                        if (i2 >= colorCount) {
                                             break
-                                        } else if (stringEquals(argb, adapter.colors.get(i2)
+                                        } else if (stringEquals(colorHex, adapter.colors.get(i2)
                                                 .substring(
                                                     adapter.colors.get(i2).indexOf("#", 0, false), adapter.colors.get(
                                                         i2
@@ -4008,16 +4005,16 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                                 }
                                 // The font is looked up by its stored asset path. No font entry is
                                 // selected when the path is null or not in the adapter's list.
-                                val calligraphyTypeface = this@EditImageActivity.selectedTextArt!!
+                                val fontPath = this@EditImageActivity.selectedTextArt!!
                                     .fontName
-                                if (calligraphyTypeface != null) {
+                                if (fontPath != null) {
                                     val adapter2 = this@EditImageActivity.fontAdapter
                                     if (adapter2 != null) {
-                                        val size3 = adapter2.fontPaths.size
+                                        val fontCount = adapter2.fontPaths.size
 
                                         var i2 = 0
-                                        while (i2 < size3) {
-                                            if (calligraphyTypeface == adapter2.fontPaths.get(
+                                        while (i2 < fontCount) {
+                                            if (fontPath == adapter2.fontPaths.get(
                                                     i2
                                                 )
                                             ) {
@@ -4139,24 +4136,24 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
         }
 
         override fun onPostExecute(result: Any?) {
-            val s: String = result as String
+            val path: String = result as String
             val imageView = findViewById<ImageView>(R.id.ivImageCopy)
-            val f = File(s.toString())
-            var bitmap2: Bitmap? = BitmapFactory.decodeFile(
-                f.absolutePath,
+            val file = File(path)
+            var bitmap: Bitmap? = BitmapFactory.decodeFile(
+                file.absolutePath,
                 BitmapFactory.Options()
             )
             // decodeFile returns null for a missing or undecodable file. In that case
             // setImageBitmap(null) below clears imageView1.
-            if (bitmap2 != null) {
-                bitmap2 = Bitmap.createScaledBitmap(
-                    bitmap2!!,
-                    bitmap2!!.width,
-                    bitmap2!!.height,
+            if (bitmap != null) {
+                bitmap = Bitmap.createScaledBitmap(
+                    bitmap!!,
+                    bitmap!!.width,
+                    bitmap!!.height,
                     true
                 )
             }
-            imageView.setImageBitmap(bitmap2)
+            imageView.setImageBitmap(bitmap)
             viewHolder.progressbar.visibility = View.INVISIBLE
 
         }
@@ -4176,24 +4173,24 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
         }
 
         override fun onPostExecute(result: Any?) {
-            val s: String = result as String
-            var bitmap2: Bitmap? = BitmapFactory.decodeFile(
-                File(s.toString()).absolutePath,
+            val path: String = result as String
+            var bitmap: Bitmap? = BitmapFactory.decodeFile(
+                File(path).absolutePath,
                 BitmapFactory.Options()
             )
-            if (bitmap2 != null) {
-                bitmap2 = Bitmap.createScaledBitmap(
-                    bitmap2!!,
-                    bitmap2!!.width,
-                    bitmap2!!.height,
+            if (bitmap != null) {
+                bitmap = Bitmap.createScaledBitmap(
+                    bitmap!!,
+                    bitmap!!.width,
+                    bitmap!!.height,
                     true
                 )
             }
             viewHolder.progressbar.visibility = View.INVISIBLE
             // A sticker is added only when the file decoded. The progress bar is hidden either
             // way.
-            if (bitmap2 != null) {
-                val drawable = BitmapDrawable(resources, bitmap2)
+            if (bitmap != null) {
+                val drawable = BitmapDrawable(resources, bitmap)
                 this@EditImageActivity.findViewById<StickerView>(R.id.stickerView)
                     .addSticker(
                         DrawableSticker(
@@ -4209,20 +4206,18 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
         val position: Int,
         val imageView: RoundedImageView,
         tabChange: Boolean = false,
-        s_strength: Int = 0
+        strength: Int = 0
     ) :
         CoroutineAsyncTask<Any?, Any, Any>() {
         override fun onPreExecute() {
         }
 
-        override fun doInBackground(vararg strings: Any?): Any? {
+        override fun doInBackground(vararg params: Any?): Any? {
             var bitmap: Bitmap? = null
             try {
                 // Each filter starts from editedBitmap, not originalBitmap, so choosing another
                 // filter replaces the previous one rather than stacking on it.
                 if (editedBitmap != null) {
-                    var targetBitmap = editedBitmap
-
                     // "None" or an empty filter name keeps the lighter RGB_565 format and skips the overlay
                     val format = if (stringEquals(
                             filterName,
@@ -4234,7 +4229,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     // Output size depends on the Android version
                     val loadedBitmap = Glide.with(getActivity())
                         .asBitmap()
-                        .load(targetBitmap)
+                        .load(editedBitmap)
                         .apply(RequestOptions().format(format))
                         .override(
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) 1800 else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) 1500 else 600,
@@ -4270,8 +4265,8 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
                     }
                     bitmap = loadedBitmap
                 }
-            } catch (out: OutOfMemoryError) {
-                out.printStackTrace()
+            } catch (oom: OutOfMemoryError) {
+                oom.printStackTrace()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -4288,20 +4283,20 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
             try {
                 // A negative position skips the adapter selection but still applies the bitmap.
                 if (position>=0) {
-                    filterAdapter2?.setSelection(position, true)
+                    filterSelection?.setSelection(position, true)
                 }
                 if (bitmap != null) {
 
 
-                    // isLoading is cleared by the first non-null filter result.
-                    if (isLoading) {
+                    // isReapplyingFilter is cleared by the first non-null filter result.
+                    if (isReapplyingFilter) {
                         originalBitmap = bitmap
-                        isLoading = false
+                        isReapplyingFilter = false
                     }
 
                     originalBitmap = bitmap
                     imageView.setImageBitmap(bitmap)
-                    currentCategoryName = filterName
+                    currentFilterName = filterName
                     // Position 0 also releases every TextArtView and clears the two StickerView
                     // flags.
                     if (position == 0) {
@@ -4367,7 +4362,7 @@ class EditImageActivity() :  BaseActivity(), View.OnClickListener, BottomNavigat
     /** Starts the chain that loads each background category's contents when the first has none yet. */
     fun loadDefaultBackgrounds() {
         if (AppConstants.favoriteCategories[0].contentList.isNullOrEmpty()) {
-            pageIndex = 0
+            favoriteIndex = 0
             loadSubcategories(this, AppConstants.favoriteCategories[0].id.toString())
         }
     }
