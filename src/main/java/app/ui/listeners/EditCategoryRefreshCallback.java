@@ -32,7 +32,7 @@ public final class EditCategoryRefreshCallback implements Callback<DataByCategor
             int position = this.activity.stickerCategoryIndex;
             // -1 means no category is selected, so the chain does not run.
             if (position != -1 && position < AppConstants.premiumCategories.size()) {
-                AppConstants.premiumCategories.get(this.activity.stickerCategoryIndex).setContentList((ArrayList) ((DataByCategory) response.body()).getData());
+                AppConstants.premiumCategories.get(this.activity.stickerCategoryIndex).setContentList((ArrayList) response.body().getData());
                 int nextPosition = this.activity.stickerCategoryIndex + 1;
                 EditActivity editActivity = this.activity;
                 editActivity.stickerCategoryIndex = nextPosition;

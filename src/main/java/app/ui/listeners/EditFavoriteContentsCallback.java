@@ -28,12 +28,12 @@ public final class EditFavoriteContentsCallback implements Callback<DataByCatego
                 Object body = response.body();
                 Boolean status = ((DataByCategory) body).getStatus();
                 if (status.booleanValue()) {
-                    if (((DataByCategory) response.body()).getData() != null) {
-                        if (((DataByCategory) response.body()).getData().size() > 0) {
-                            Boolean currentStatus = ((DataByCategory) response.body()).getStatus();
+                    if (response.body().getData() != null) {
+                        if (response.body().getData().size() > 0) {
+                            Boolean currentStatus = response.body().getStatus();
                             if (currentStatus.booleanValue()) {
                                 if (this.activity.favoriteIndex < AppConstants.favoriteCategories.size()) {
-                                    AppConstants.favoriteCategories.get(this.activity.favoriteIndex).setContentList((ArrayList) ((DataByCategory) response.body()).getData());
+                                    AppConstants.favoriteCategories.get(this.activity.favoriteIndex).setContentList((ArrayList) response.body().getData());
                                 }
                                 // The index moves forward even when it was out of range and
                                 // nothing was stored. The size check below then stops the chain.

@@ -27,7 +27,7 @@ public final class EditStickerCategoriesCallback implements Callback<Category> {
     @Override
     public void onResponse(Call<Category> call, Response<Category> response) {
         // An error status has no body and is ignored like a failure.
-        if (response.body() != null && ((Category) response.body()).getStatus()) {
+        if (response.body() != null && response.body().getStatus()) {
             EditActivity editActivity = this.activity;
             Object body = response.body();
             editActivity.setCategory((Category) body);

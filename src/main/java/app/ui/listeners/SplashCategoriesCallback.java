@@ -29,7 +29,7 @@ public final class SplashCategoriesCallback implements Callback<Category> {
             // A null body or a false status leaves the screen's categories and the shared list
             // unchanged.
             if (response.body() != null) {
-                if (((Category) response.body()).getStatus()) {
+                if (response.body().getStatus()) {
                     SplashActivity splashActivity = this.activity;
                     Object body = response.body();
                     splashActivity.setCategories((Category) body);

@@ -25,7 +25,7 @@ public final class SplashFavoriteContentsCallback implements Callback<DataByCate
         // An error status has no body and is ignored like a failure.
         Object body = response.body();
         if (body != null && ((DataByCategory) body).getStatus() && this.activity.favoriteCategoryIndex < AppConstants.favoriteCategories.size()) {
-            AppConstants.favoriteCategories.get(this.activity.favoriteCategoryIndex).setContentList((ArrayList) ((DataByCategory) response.body()).getData());
+            AppConstants.favoriteCategories.get(this.activity.favoriteCategoryIndex).setContentList((ArrayList) response.body().getData());
             int nextIndex = this.activity.favoriteCategoryIndex + 1;
             SplashActivity splashActivity = this.activity;
             splashActivity.favoriteCategoryIndex = nextIndex;

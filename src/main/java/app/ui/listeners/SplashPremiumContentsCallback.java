@@ -28,7 +28,7 @@ public final class SplashPremiumContentsCallback implements Callback<DataByCateg
             if (status.booleanValue()) {
                 // There is no range check on premiumCategoryIndex here. It relies on the caller starting the
                 // chain at a valid index.
-                AppConstants.premiumCategories.get(this.activity.premiumCategoryIndex).setContentList((ArrayList) ((DataByCategory) response.body()).getData());
+                AppConstants.premiumCategories.get(this.activity.premiumCategoryIndex).setContentList((ArrayList) response.body().getData());
                 int nextOffset = this.activity.premiumCategoryIndex + 1;
                 SplashActivity splashActivity = this.activity;
                 splashActivity.premiumCategoryIndex = nextOffset;

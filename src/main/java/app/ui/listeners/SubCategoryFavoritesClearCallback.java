@@ -23,12 +23,12 @@ public final class SubCategoryFavoritesClearCallback implements Callback<Categor
         try {
             // favoriteCategories is cleared on every response, whatever its status.
             AppConstants.favoriteCategories.clear();
-            if (((Category) response.body()).getStatus()) {
+            if (response.body().getStatus()) {
                 // A true status resets the list, so empty or null data leaves an empty list rather
                 // than stale entries.
                 AppConstants.categoryItems.get(this.position).setSubCategoriesList(new ArrayList<>());
-                if (((Category) response.body()).getData() != null) {
-                    if (((Category) response.body()).getData().size() > 0) {
+                if (response.body().getData() != null) {
+                    if (response.body().getData().size() > 0) {
                         ArrayList<Category.Data> subCategoriesList = AppConstants.categoryItems.get(this.position).getSubCategoriesList();
                         Object body = response.body();
                         subCategoriesList.addAll(((Category) body).getData());
