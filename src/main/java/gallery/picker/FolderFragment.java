@@ -287,7 +287,7 @@ public final class FolderFragment extends Fragment {
             requireArguments().getBoolean("isMultipleMode", false);
             requireArguments().getInt("maxSize", 1);
             if (((LinearLayoutCompat) findViewCached(R.id.loading_folders)) != null) {
-                ((LinearLayoutCompat) findViewCached(R.id.loading_folders)).setVisibility(View.VISIBLE);
+                findViewCached(R.id.loading_folders).setVisibility(View.VISIBLE);
             }
             // The loading text appears only if the load lasts more than 3 seconds.
             this.handler.postDelayed(this.loadingRunnable, 3000L);

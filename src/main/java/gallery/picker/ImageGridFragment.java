@@ -190,7 +190,7 @@ public final class ImageGridFragment extends Fragment {
         FragmentActivity hostActivity = requireActivity();
         this.activity = hostActivity;
         if (((LinearLayoutCompat) findViewCached(R.id.loading_images)) != null) {
-            ((LinearLayoutCompat) findViewCached(R.id.loading_images)).setVisibility(View.VISIBLE);
+            findViewCached(R.id.loading_images).setVisibility(View.VISIBLE);
         }
         // The loading text appears only if the load lasts more than 3 seconds.
         this.state = STATE_INITIAL;

@@ -83,7 +83,7 @@ public final class EditDeselectTouchListener implements View.OnTouchListener {
             boolean paidLayout = view.getVisibility() == View.VISIBLE;
             if (paidLayout) {
                 BitmapExtensionsKt.hideWithAnimation((ConstraintLayout) editActivity.findCachedView(R.id.paidlayout));
-                ((ConstraintLayout) editActivity.findCachedView(R.id.paidlayout)).setVisibility(View.GONE);
+                editActivity.findCachedView(R.id.paidlayout).setVisibility(View.GONE);
             }
             editActivity.clearToolSelection();
         }

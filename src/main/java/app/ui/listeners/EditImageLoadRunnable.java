@@ -67,11 +67,11 @@ public final class EditImageLoadRunnable implements Runnable {
             // progress of 25.
             float progress = (float) (editActivity.blurRadius * 5);
             ((AppCompatSeekBar) editActivity.findCachedView(R.id.seekbarBlur)).setProgress(Math.round(progress));
-            ((RoundedImageView) editActivity.findCachedView(R.id.imgRoundedBg)).setVisibility(View.VISIBLE);
-            ((ImageView) editActivity.findCachedView(R.id.canvasbitmap)).setVisibility(View.VISIBLE);
+            editActivity.findCachedView(R.id.imgRoundedBg).setVisibility(View.VISIBLE);
+            editActivity.findCachedView(R.id.canvasbitmap).setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ((ConstraintLayout) editActivity.findCachedView(R.id.progressBar1)).setVisibility(View.GONE);
+        editActivity.findCachedView(R.id.progressBar1).setVisibility(View.GONE);
     }
 }

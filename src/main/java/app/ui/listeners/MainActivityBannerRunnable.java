@@ -30,7 +30,7 @@ public final class MainActivityBannerRunnable implements Runnable {
 			boolean hidden;
 			// Hidden means visibility GONE (8) or INVISIBLE (4); VISIBLE leaves the banner alone.
 			visibilityCheck: {
-				if (((ConstraintLayout)mainActivity.findViewById(R.id.llup_itemBanner)).getVisibility() != View.GONE) {
+				if (mainActivity.findViewById(R.id.llup_itemBanner).getVisibility() != View.GONE) {
 					bannerLayout = (ConstraintLayout)mainActivity.findViewById(R.id.llup_itemBanner);
 					value = bannerLayout.getVisibility();
 					if (value != 4) {

@@ -46,7 +46,7 @@ public final class MirrorLoadRunnable implements Runnable {
 
             // A label containing "1" shows the panel and applies the layout with the span count.
             if (StringsKt.contains(mirrorActivity.selectedFunction, "1", false)) {
-                ((ConstraintLayout) mirrorActivity.findCachedView(R.id.clMirrorModes)).setVisibility(View.VISIBLE);
+                mirrorActivity.findCachedView(R.id.clMirrorModes).setVisibility(View.VISIBLE);
                 mirrorActivity.applyLayout(0, AppConstants.SPAN_COUNT);
             }
 
@@ -54,6 +54,6 @@ public final class MirrorLoadRunnable implements Runnable {
             exception.printStackTrace();
         }
 
-        ((ConstraintLayout) mirrorActivity.findCachedView(R.id.loaderLayout)).setVisibility(View.GONE);
+        mirrorActivity.findCachedView(R.id.loaderLayout).setVisibility(View.GONE);
     }
 }

@@ -155,7 +155,7 @@ public final class MirrorStickerListener implements StickerView.OnStickerOperati
         Intrinsics.checkNotNullExpressionValue(constraintLayout2, "paidlayout");
         if (constraintLayout2.getVisibility() == View.VISIBLE) {
             BitmapExtensionsKt.hideWithAnimation((ConstraintLayout) activity.findCachedView(R.id.paidlayout));
-            ((ConstraintLayout) activity.findCachedView(R.id.paidlayout)).setVisibility(View.GONE);
+            activity.findCachedView(R.id.paidlayout).setVisibility(View.GONE);
         }
         ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).showBorder = true;
         ((StickerView) activity.findCachedView(R.id.stickerView_Editscreen)).showIcons = true;

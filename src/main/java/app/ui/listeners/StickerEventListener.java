@@ -155,7 +155,7 @@ public final class StickerEventListener implements StickerView.OnStickerOperatio
             Intrinsics.checkNotNullExpressionValue(itemsLayout, "paidlayout");
             if (itemsLayout.getVisibility() == View.VISIBLE) {
                 BitmapExtensionsKt.hideWithAnimation((ConstraintLayout) editActivity.findCachedView(R.id.paidlayout));
-                ((ConstraintLayout) editActivity.findCachedView(R.id.paidlayout)).setVisibility(View.GONE);
+                editActivity.findCachedView(R.id.paidlayout).setVisibility(View.GONE);
             }
             ((StickerView) editActivity.findCachedView(R.id.stickerView_Editscreen)).showBorder = true;
             ((StickerView) editActivity.findCachedView(R.id.stickerView_Editscreen)).showIcons = true;

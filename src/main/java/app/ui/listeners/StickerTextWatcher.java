@@ -73,10 +73,10 @@ public final class StickerTextWatcher implements TextWatcher {
                 hasVisibleText ^= 1;
             }
             if (hasVisibleText != 0) {
-                ((ImageView) this.activity.findViewById(R.id.tick)).setVisibility(View.VISIBLE);
+                this.activity.findViewById(R.id.tick).setVisibility(View.VISIBLE);
                 return;
             }
         }
-        ((ImageView) this.activity.findViewById(R.id.tick)).setVisibility(View.INVISIBLE);
+        this.activity.findViewById(R.id.tick).setVisibility(View.INVISIBLE);
     }
 }

@@ -111,10 +111,10 @@ public final class MyCollectionActivity extends BaseActivity {
         ArrayList<UserDataModel> list = activity.images;
         // An empty result shows the error text instead of refreshing the adapter.
         if (list != null && list.size() == 0) {
-            ((TextView) activity.findCachedView(R.id.tv_error)).setVisibility(View.VISIBLE);
+            activity.findCachedView(R.id.tv_error).setVisibility(View.VISIBLE);
             activity.showEmptyMessage();
         } else {
-            ((TextView) activity.findCachedView(R.id.tv_error)).setVisibility(View.GONE);
+            activity.findCachedView(R.id.tv_error).setVisibility(View.GONE);
             activity.adapterSaved.notifyDataSetChanged();
         }
     }
@@ -276,10 +276,10 @@ public final class MyCollectionActivity extends BaseActivity {
                 }
                 try {
                     if (images.size() == 0) {
-                        ((TextView) this.findCachedView(R.id.tv_error)).setVisibility(View.VISIBLE);
+                        this.findCachedView(R.id.tv_error).setVisibility(View.VISIBLE);
                         ((TextView) this.findCachedView(R.id.tv_error)).setText(this.getString(R.string.no_saved_image_found));
                     } else {
-                        ((TextView) this.findCachedView(R.id.tv_error)).setVisibility(View.GONE);
+                        this.findCachedView(R.id.tv_error).setVisibility(View.GONE);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -360,10 +360,10 @@ public final class MyCollectionActivity extends BaseActivity {
                 }
 
                 if (this.images != null && this.images.size() == 0) {
-                    ((TextView) this.findCachedView(R.id.tv_error)).setVisibility(View.VISIBLE);
+                    this.findCachedView(R.id.tv_error).setVisibility(View.VISIBLE);
                     this.showEmptyMessage();
                 } else {
-                    ((TextView) this.findCachedView(R.id.tv_error)).setVisibility(View.GONE);
+                    this.findCachedView(R.id.tv_error).setVisibility(View.GONE);
                 }
 
                 ((RecyclerView) this.findCachedView(R.id.rv_saved)).postDelayed(new MyCollectionNotifyRunnable(this), 250L);
@@ -421,7 +421,7 @@ public final class MyCollectionActivity extends BaseActivity {
             this.manageStoragePermissions.requestPermissions();
         }
 
-        ((AppCompatImageView) this.findCachedView(R.id.iv_back)).setOnClickListener(new BackPressClickListener(this));
+        this.findCachedView(R.id.iv_back).setOnClickListener(new BackPressClickListener(this));
 
         this.adapterSaved.onItemClickListener = new SavedItemClickListener(this);
         this.adapterSaved.onItemLongClickListener = new MyCollectionLongClickListener(this);
@@ -720,10 +720,10 @@ public final class MyCollectionActivity extends BaseActivity {
                 if (loaded) {
                     MyCollectionActivity.updateImageList(MyCollectionActivity.this);
                 } else if (scannedImages != null && scannedImages.size() == 0) {
-                    ((TextView) findCachedView(R.id.tv_error)).setVisibility(View.VISIBLE);
+                    findCachedView(R.id.tv_error).setVisibility(View.VISIBLE);
                     MyCollectionActivity.this.showEmptyMessage();
                 } else {
-                    ((TextView) findCachedView(R.id.tv_error)).setVisibility(View.GONE);
+                    findCachedView(R.id.tv_error).setVisibility(View.GONE);
                     adapterSaved.notifyDataSetChanged();
                 }
             } catch (Exception e) {

@@ -440,11 +440,11 @@ public final class SavedImageDetailActivity extends BaseActivity implements View
         SavedImageDetailPageChangeListener savedImageDetailPageChangeListener = new SavedImageDetailPageChangeListener(this);
         // Passing this lets the listener read the activity state as pages change.
         viewPager2.registerOnPageChangeCallback(savedImageDetailPageChangeListener);
-        ((AppCompatImageView) findViewCached(R.id.share_detail_ig)).setOnClickListener(this);
-        ((AppCompatImageView) findViewCached(R.id.share_detail_insta)).setOnClickListener(this);
-        ((AppCompatImageView) findViewCached(R.id.share_detail_wp)).setOnClickListener(this);
-        ((AppCompatImageView) findViewCached(R.id.share_detail_fb)).setOnClickListener(this);
-        ((AppCompatImageView) findViewCached(R.id.btn_back_saved_img_detail)).setOnClickListener(this);
+        findViewCached(R.id.share_detail_ig).setOnClickListener(this);
+        findViewCached(R.id.share_detail_insta).setOnClickListener(this);
+        findViewCached(R.id.share_detail_wp).setOnClickListener(this);
+        findViewCached(R.id.share_detail_fb).setOnClickListener(this);
+        findViewCached(R.id.btn_back_saved_img_detail).setOnClickListener(this);
         ((AppCompatImageView) findViewCached(R.id.share_detail_ig)).postDelayed(new SavedDetailAllAnimTask(this), 0);
         ((AppCompatImageView) findViewCached(R.id.share_detail_wp)).postDelayed(new SavedDetailWpAnimTask(this), 100);
         ((AppCompatImageView) findViewCached(R.id.share_detail_fb)).postDelayed(new ShowFbShareButtonRunnable(this), 150);

@@ -274,9 +274,9 @@ public final class MediaActivity extends BaseActivity {
                 str = " (" + this.items.size() + "/" + this.maxSize + ")";
             }
             appCompatTextView.setText(str);
-            ((AppCompatTextView) findCachedView(R.id.doneButton)).setOnClickListener(new FinishClickListener(this));
+            findCachedView(R.id.doneButton).setOnClickListener(new FinishClickListener(this));
             this.cameraPermissionManager = new StoragePermissionManager(this, this.requiredPermissions, this.permissionRequestCode);
-            ((AppCompatImageView) findCachedView(R.id.btnCamera)).setOnClickListener(new CameraClickListener(this));
+            findCachedView(R.id.btnCamera).setOnClickListener(new CameraClickListener(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
