@@ -54,13 +54,7 @@ public final class TextSizer implements AutoResizeTextView.SizeTester {
         if (availableSPace.contains(this.textView.targetRect)) {
             return -1;
         }
-        RectF rectF = this.textView.targetRect;
-        // Shorter but wider than the space does not fit either.
-        if (rectF.bottom < availableSPace.bottom) {
-            if (rectF.right > availableSPace.right) {
-                return 1;
-            }
-        }
+        // Whatever the space does not contain is too large, also when shorter but wider.
         return 1;
     }
 }

@@ -116,7 +116,6 @@ import com.lorronex.model.Category;
 public class EditActivity extends BaseActivity {
 
     public static final int DEFAULT_INDEX = 0;
-    public static final int DEFAULT_ = 0;
 
     // The tool strip, in the order of the home features 0, 2, 3, 4, 5.
     private static final int TOOL_RATIO = 0;

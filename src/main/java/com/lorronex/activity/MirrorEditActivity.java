@@ -122,7 +122,6 @@ public class MirrorEditActivity extends BaseActivity implements MirrorAdapter.On
         MainToolsAdapter.OnToolSelectedListener, CategoryAdapter.OnCategorySelectedListener,
         StickerAdapter.StickerClickListener, TextStickerView.EditListener, TextStickerView.ViewChangeListener {
 
-    public static final int DEFAULT_TOOL_INDEX = 0;
     public static final int DEFAULT_INDEX = 0;
 
     // Tool strip positions, each with its bottom panel.

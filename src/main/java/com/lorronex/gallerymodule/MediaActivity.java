@@ -49,8 +49,6 @@ import java.util.Map;
 
 public final class MediaActivity extends BaseActivity {
 
-    public static final int ZERO = 0;
-
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
     public final ArrayList<ImageItem> items = new ArrayList<>();
