@@ -274,7 +274,7 @@ class MyCreationActivity : AppCompatActivity(),
             // List order, and with it every position and selection index, follows
             // ImageFileComparator.
             Arrays.sort(files, ImageFileComparator)
-            result.addAll(files!!.toList())
+            result.addAll(files.toList())
         }
         imageFiles.addAll(result)
         // The adapter reads these flags by position, so this array must be at least as long as
@@ -402,7 +402,7 @@ class MyCreationActivity : AppCompatActivity(),
             if (dir.exists()) {
                 val files = dir.listFiles(ImageFileFilter.INSTANCE) ?: emptyArray()
                 Arrays.sort(files, ImageFileComparator)
-                result.addAll(files!!.toList())
+                result.addAll(files.toList())
             }
             imageFiles.addAll(result)
             // The adapter holds imageFiles itself, so notifying it is enough here.
